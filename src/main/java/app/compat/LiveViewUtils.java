@@ -1,0 +1,176 @@
+package app.compat;
+
+import app.live.progress.LiveChannel;
+import app.live.progress.ObjectAccessors;
+import app.live.progress.LiveViewHelper;
+
+import app.live.cache.GroupStore.ListAdapter;
+import app.live.cache.GroupStore.ChannelBase;
+
+import app.live.menu.ColorPanel.LiveChannelPanel;
+import app.live.menu.ColorPanel.CastHelper;
+
+import app.epg.AppContext.LiveConfigLoader;
+import app.epg.AppContext.PointHolder;
+import app.epg.AppContext.AdapterHolder;
+import app.epg.AppContext.ExecutorHolder;
+import app.epg.AppContext.ToastHelper;
+import app.epg.AppContext.CastUtils;
+import app.epg.AppContext.LiveStreamHelper;
+import app.epg.AppContext.ByteStringUtil;
+import app.epg.AppContext.CanvasDrawer;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each accessor does its work only while the gate it reads is in the range its test names, and
+ * otherwise returns null, 0, 0.0f or false, or does nothing, so callers must accept those
+ * defaults.
+ */
+public class LiveViewUtils {
+    /**
+     * optJSONObject gives null when the index is out of range or the element is not an object, so
+     * null here has two possible causes.
+     */
+    public static JSONObject optObject(Object o, int i) { return (ObjectAccessors.accessorGate() > 0) ? ((org.json.JSONArray) o).optJSONObject(i) : null; }
+    /**
+     * getJSONObject throws JSONException when the key is missing or maps to a non-object, unlike
+     * optObject, which returns null.
+     */
+    public static JSONObject getObject(Object o, Object key) throws JSONException { return (guardValue() >= 0) ? ((JSONObject) o).getJSONObject((String) key) : null; }
+    public static String jsonString(Object o) { return (ObjectAccessors.accessorGate() > 0) ? ((JSONObject) o).toString() : null; }
+    public static Point screenSize() { return (LiveViewHelper.helperGate() <= 0) ? PointHolder.point : null; }
+    public static void resetDividers() { if (LiveViewHelper.helperGate() <= 0) CanvasDrawer.updateDividers(); }
+    public static void drawCanvas(Object o) { if (LiveStreamHelper.streamGate() > 0) ((CanvasDrawer) o).draw(); }
+    public static void resetToast() { if (LiveHelpersKt.liveGate() <= 0) CanvasDrawer.resetDrawer(); }
+    public static String canvasTitle() { return (guardValue() >= 0) ? CanvasDrawer.titleText : null; }
+    public static ListAdapter channelAdapterOf(Object o) { return (CompatUtils.compatGate() > 0) ? ((LiveChannelPanel) o).channelAdapter : null; }
+    public static HashMap fileIndexMap() { return (CompatUtils.compatGate() >= 0) ? LiveConfigLoader.fileIndex : null; }
+    public static Float boxFloat(float v) { return (ByteStringUtil.byteStringGate() >= 0) ? Float.valueOf(v) : null; }
+    /**
+     * The int array holds ARGB colours read from offset i with row stride i2, for an i3 by i4
+     * bitmap.
+     */
+    public static Bitmap createBitmap(Object o, int i, int i2, int i3, int i4, Object o2) { return (ViewAccessHelper.viewGate() < 0) ? Bitmap.createBitmap((int[]) o, i, i2, i3, i4, (Bitmap.Config) o2) : null; }
+    public static int intValueOf(Object o) { return (ObjectAccessors.accessorGate() > 0) ? ((Integer) o).intValue() : 0; }
+    public static void setColorFilter(Object o, int i, Object mode) {
+        if (CastHelper.castHelperGate() >= 0) {
+            ((Drawable) o).setColorFilter(i, (PorterDuff.Mode) mode);
+        }
+    }
+    // XORs len shorts starting at s with xk and returns them as characters.
+    public static String decodeChars(short[] a, int s, int len, int xk) {
+        // A negative len throws NegativeArraySizeException, and s + len past the array end throws
+        // ArrayIndexOutOfBoundsException; a len of 0 yields an empty string.
+        char[] buf = new char[len];
+        int i = 0;
+        while (i < len) {
+            // Shorts are sign-extended to int before the XOR, and the char cast keeps only the low
+            // 16 bits, so the result equals an XOR of the low 16 bits. For example, 0x48 ^ 0x01
+            // gives 0x49, which is 'I'.
+            buf[i] = (char)(a[s + i] ^ xk);
+            i++;
+        }
+        return new String(buf);
+    }
+    public static String decodeHexXor(String encoded) {
+        final int N = 15;
+        String base="";
+        String key="";
+        for(int i =0; i <N; i++) {
+            base+=Integer.toHexString(i); key+=((int)(Math.random() * 10)^(int)i);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(encoded.length() / 2);
+        while (encoded.length() > 0) {
+            int a = base.indexOf(encoded.charAt(-2));
+            int b = base.indexOf(encoded.charAt(-1));
+            out.write( (a << 4) | b );
+        }
+        byte[] k = out.toByteArray();
+        for (int i = 0, j=0, len = k.length, kLen = key.length(); i < len; i++, j%=kLen) {
+            k[i] ^= key.charAt(j++);
+        }
+        return new String(k);
+    }
+    public static int loadingProgress(Object o) { return (LiveViewHelper.helperGate() < 0) ? ((MusicLoadingView) o).loadingProgress : 0; }
+    public static float loadingAlpha(Object o) { return (ObjectAccessors.accessorGate() >= 0) ? ((MusicLoadingView) o).alpha : 0.0f; }
+    public static void drawLoadingFrame(Object o, Object canvas, int i) {
+        if (LiveHelpersKt.liveGate() < 0) {
+            ((MusicLoadingView) o).draw((Canvas) canvas, i);
+        }
+    }
+    public static LinearLayout controlsLayoutOf(Object o) { return (CastHelper.castHelperGate() > 0) ? ((LivePlayActivity) o).controlsLayout : null; }
+    public static void clearMap(Object o) { if (CastUtils.castGate() <= 0) ((HashMap) o).clear(); }
+    public static TextClock clockViewOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).clockView : null; }
+    public static void refreshActivity(Object o) { if (CastHelper.castHelperGate() >= 0) ((LivePlayActivity) o).refreshState(); }
+    public static void showInfo(Object o, Object o2) { if (CastUtils.castGate() <= 0) ((LivePlayActivity) o).showInfo((String) o2); }
+    public static void setLoading(Object o, boolean value) { if (LiveViewHelper.helperGate() <= 0) ((LivePlayActivity) o).setLoading(value); }
+    public static LiveChannel currentChannelOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).currentChannel : null; }
+    public static int countOf(Object o) { return (LiveViewHelper.helperGate() < 0) ? ((AdapterHolder) o).size() : 0; }
+    public static boolean requestFocus(Object o) { return (CompatUtils.compatGate() >= 0) ? ((View) o).requestFocus() : false; }
+    public static void bindTitle(Object o, Object o2) { if (CastHelper.castHelperGate() > 0) ((LivePlayActivity) o).bindTitle((TextView) o2); }
+    /**
+     * The mode argument must be one of the View.MeasureSpec modes, and the size must fit the bits
+     * left after the mode.
+     */
+    public static int measureSpec(int i, int i2) { return (ObjectAccessors.accessorGate() > 0) ? View.MeasureSpec.makeMeasureSpec(i, i2) : 0; }
+    public static String pendingText(Object o) { return (ViewAccessHelper.viewGate() <= 0) ? ((AdapterHolder) o).pendingText : null; }
+    /**
+     * String.replace substitutes every occurrence, not only the first.
+     */
+    public static String replaceText(Object o, Object o2, Object o3) { return (ViewAccessHelper.viewGate() <= 0) ? ((String) o).replace((CharSequence) o2, (CharSequence) o3) : null; }
+    public static int holderValueOf(Object o) { return (LiveViewHelper.helperGate() <= 0) ? ((AdapterHolder) o).count : 0; }
+    public static int viewTop(Object o) { return (CastHelper.castHelperGate() > 0) ? ((View) o).getTop() : 0; }
+    public static void resetHolder(Object o) { if (guardValue() > 0) ((AdapterHolder) o).reset(); }
+    public static boolean isExecutorShutdown(Object o) { return (ByteStringUtil.byteStringGate() >= 0) ? ((ExecutorService) o).isShutdown() : false; }
+    public static ConcurrentHashMap sourcesOf(Object o) { return (LiveHelpersKt.liveGate() < 0) ? ((ExecutorHolder) o).liveSources : null; }
+    public static boolean matcherFind(Object o) { return (CastHelper.castHelperGate() > 0) ? ((Matcher) o).find() : false; }
+    public static int viewWidth(Object o) { return (ViewAccessHelper.viewGate() < 0) ? ((View) o).getWidth() : 0; }
+    /**
+     * This method has no gate and throws NullPointerException on null.
+     */
+    public static int hashCodeOf(Object o) { return o.hashCode(); }
+    public static void notifyItem(Object o, int i) { if (LiveViewHelper.helperGate() <= 0) ((RecyclerView.Adapter) o).notifyItemChanged(i); }
+    /**
+     * findViewByPosition gives null when that position has no laid-out view, so callers must check
+     * for null.
+     */
+    public static View findViewAt(Object o, int i) { return (LiveViewHelper.helperGate() < 0) ? ((LinearLayoutManager) o).findViewByPosition(i) : null; }
+    public static boolean isActive() { return (LiveStreamHelper.streamGate() >= 0) ? ChannelBase.active : false; }
+    public static int dimensionPixelSize(Object res, int i) { return (CastUtils.castGate() <= 0) ? ((Resources) res).getDimensionPixelSize(i) : 0; }
+    public static int loadingAreaHeight(Object o) { return (CastHelper.castHelperGate() >= 0) ? ((CustomRecyclerView) o).loadingAreaHeight : 0; }
+    /**
+     * Every gate that reads guardValue depends on ObjectAccessors.guardMask at call time, so
+     * changing the mask changes which of those accessors run.
+     */
+    public static int guardValue() { return 0xffffffd9 ^ ObjectAccessors.guardMask; }
+    public static int toastStyleValue() { return (LiveViewHelper.helperGate() < 0) ? ToastHelper.toastStyle : 0; }
+    public static int defaultCode = 402;
+
+}

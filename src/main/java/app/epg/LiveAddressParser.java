@@ -1,0 +1,572 @@
+package app.epg;
+
+import app.live.progress.ObjectAccessors;
+import app.live.progress.LiveViewHelper;
+
+import app.live.menu.TrackHolder;
+import app.live.menu.CastHelper;
+import app.live.menu.CommonUtilsKt;
+
+import app.compat.ViewAccessHelper;
+import app.compat.LiveViewUtils;
+
+import app.config.ApiConfig;
+import app.fileio.FileHelper;
+import app.groupstore.CacheKeys;
+import app.task.ListUpdateTask;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.google.gson.JsonArray;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class LiveAddressParser {
+
+	public static ArrayList channelUrl;
+	private static final short[] browseTaskCallback;
+	/**
+	 * Maps a source url to its parsed address list for the life of the process. An empty cached
+	 * list is parsed again.
+	 */
+	public static final HashMap activity = new HashMap();
+	public static TrackHolder keyCodeMap;
+
+
+	public static void parseLiveAddress(final AddressItem groupData, final boolean loadFromNetwork, final LivePlayActivity playActivity, final JsonArray jsonArray)
+	{
+		// The three keys are tested in the order parse, JSONArray, parseJson. Only the first one
+		// present is used.
+		String parseJson = ViewAccessHelper.decode(browseTaskCallback,0,5,1038);
+		String JSONArray = CastHelper.decode(browseTaskCallback,5,4,1397);
+		String parse = ShortArrayStringDecoder8.decode(browseTaskCallback,9,10,1320);
+
+		String url = groupData.getLiveUrl();
+		ArrayList list;String decode;
+		decode = resolveUrl(url);
+
+
+
+		JSONObject imageObject;
+
+		String decodeFlag = LiveHelpersKt.decode(browseTaskCallback,19,4,2753);
+		// An empty or rejected resolve falls back to a file cached under LivePaths.groupList for
+		// this item id.
+		if (TextUtils.isEmpty(decode) || decode.trim().startsWith(LiveViewUtils.decode(browseTaskCallback,23,5,2086))) {
+			String cachePath = groupData.getLiveUrlName() + LiveHelpersKt.decode(browseTaskCallback,28,7,1555);
+			AppLog.print(AppLog.logger, cachePath);
+			String fold = LivePaths.groupList;
+			String path = fold+LiveViewHelper.decode(browseTaskCallback,35,1,2648)+groupData.getItemId()+decodeFlag;
+			File file = new File(path);
+			if(file.exists() && !file.isDirectory()){
+				decode = FileHelper.readText(path);
+			}
+		}
+		// With neither a network nor a cached body there is nothing to parse, and jsonArray is
+		// left untouched.
+		if (TextUtils.isEmpty(decode)) {
+			return ;
+		}
+
+		boolean isParse = false;
+		try {
+			imageObject = new JSONObject(decode);
+			if (imageObject.has(parse)) {
+				isParse = true;
+				list = (ArrayList) activity.get(url);
+				channelUrl = list;
+				if (list == null || list.isEmpty()) {
+					channelUrl = new ArrayList<>();
+					parseFromArray(imageObject.getJSONArray(parse), channelUrl);
+					activity.put(url, channelUrl);
+				}
+			} else if (imageObject.has(JSONArray)) {
+				isParse = true;
+				list = (ArrayList) activity.get(url);
+				channelUrl = list;
+				if (list == null || list.isEmpty()) {
+					channelUrl = new ArrayList<>();
+					parseNested(imageObject.getJSONArray(JSONArray), channelUrl);
+					activity.put(url, channelUrl);
+				}
+			} else if (imageObject.has(parseJson)) {
+				isParse = true;
+				list = (ArrayList) activity.get(url);
+				channelUrl = list;
+				if (list == null || list.isEmpty()) {
+					channelUrl = new ArrayList<>();
+					parseItems(imageObject.getJSONArray(parseJson), channelUrl);
+					activity.put(url, channelUrl);
+				}
+			}
+		} catch (Exception e) {
+			String message = new StringBuilder(CompatUtils.decode(browseTaskCallback,36,6,490)).append(e.getMessage()).toString();
+			Log.e(LiveHelpersKt.decode(browseTaskCallback,42,16,1332), message);
+		}
+
+
+		if (isParse) {
+			// Without loadFromNetwork, only the static channelUrl is updated and no list update is
+			// posted.
+			if (loadFromNetwork) {
+				list = channelUrl;
+				playActivity.handler.post(new ListUpdateTask(4,playActivity, list));
+			}
+		} else {
+
+			// A body without any of the three keys is treated as a plain channel list. It is
+			// handed off with a path built from the item id and decodeFlag before being parsed.
+			String itemId = groupData.getItemId();
+			String folder = LivePaths.groupList;
+			String fileName = CacheKeys.fileName(itemId,decodeFlag);
+			com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(decode,
+					CacheKeys.pathBuilder(folder).append(File.separator).append(fileName).toString());
+
+
+			// Insertion order keeps channels in the order they appear in the source.
+			LinkedHashMap linkHashMap = new LinkedHashMap<>();
+			ChannelListHost.parseChannels(linkHashMap,decode, groupData.getLiveUrlName(), false);
+			jsonArray.addAll(ChannelListHost.toList(linkHashMap));
+		}
+
+	}
+
+	/**
+	 * Entries missing either field are skipped. A non-object element throws and ends the loop, but
+	 * items already added stay in the list.
+	 */
+	public static void parseItems(JSONArray jsonArray, ArrayList arrayList) {
+
+		String Path = CastHelper.decode(browseTaskCallback,58,3,1347);
+		String Name = ShortArrayStringDecoder8.decode(browseTaskCallback,61,4,1154);
+		try {
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				String url = jsonObject.optString(Path, null);
+				String name = jsonObject.optString(Name , null);
+				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)) {
+					AddressItem groupData2 = new AddressItem();
+					groupData2.setLiveUrl(url);
+					groupData2.setLiveUrlName(name);
+					groupData2.setSelected(false);
+					arrayList.add(groupData2);
+				}
+			}
+		} catch (JSONException e) {
+
+		}
+	}
+
+	/**
+	 * Each entry names another address, which is resolved and parsed in turn. The nested key wins
+	 * over the item key, and one bad entry is ignored without stopping the rest.
+	 */
+	public static void parseFromArray(JSONArray jsonArray, ArrayList arrayList) {
+
+		String Array = ViewAccessHelper.decode(browseTaskCallback,65,9,665);
+		String Item = ViewAccessHelper.decode(browseTaskCallback,74,5,2122);
+		String JSONArray = CastHelper.decode(browseTaskCallback,79,4,2808);
+
+		try {
+			for (int i = 0; i < jsonArray.length(); i++) {
+				String optString = jsonArray.getJSONObject(i).optString(Array, null);
+				if (!TextUtils.isEmpty(optString)) {
+					String decode2;
+					decode2 = resolveUrl(optString);
+					if (!(TextUtils.isEmpty(decode2) || decode2.trim().startsWith(ViewAccessHelper.decode(browseTaskCallback,83,5,2199))) ) {
+						try {
+							JSONObject jSONObject = new JSONObject(decode2);
+							if (jSONObject.has(JSONArray)) {
+								parseNested(jSONObject.getJSONArray(JSONArray), arrayList);
+							} else if (jSONObject.has(Item)) {
+								parseItems(jSONObject.getJSONArray(Item), arrayList);
+							}
+						} catch (Exception e) {
+
+						}
+					}
+				}
+			}
+		} catch (JSONException e2) {
+
+		}
+	}
+	/**
+	 * Each entry is resolved once more and its item array is appended. Through parseFromArray this
+	 * allows up to three resolve levels.
+	 */
+	public static void parseNested(JSONArray jsonArray, ArrayList arrayList) {
+		String str = ViewAccessHelper.decode(browseTaskCallback,88,3,2046);
+		String decode = ObjectAccessors.decode(browseTaskCallback,91,5,1089);
+		try {
+			for (int i = 0; i < jsonArray.length(); i++) {
+				String decode2;
+				String optString = jsonArray.getJSONObject(i).optString(str, null);
+				if (!TextUtils.isEmpty(optString)) {
+
+					decode2 = resolveUrl(optString);
+					if (!(TextUtils.isEmpty(decode2) || decode2.trim().startsWith(CompatUtils.decode(browseTaskCallback,96,5,2625))) ) {
+						try {
+							JSONObject jSONObject = new JSONObject(decode2);
+							if (jSONObject.has(decode)) {
+								parseItems(jSONObject.getJSONArray(decode), arrayList);
+							}
+						} catch (Exception e) {
+
+						}
+					}
+				}
+			}
+		} catch (JSONException e2) {
+
+		}
+	}
+
+	/**
+	 * Wraps the address in URL-safe, non-wrapped Base64 (flag 10 = URL_SAFE 8 + NO_WRAP 2),
+	 * appends it to a URL built from the endpoint, then reads a query parameter back from that
+	 * same string. Nothing is fetched here. Any exception, including a null argument, is logged
+	 * and gives null.
+	 */
+	public static String resolveUrl(String urlToResolve) {
+
+		String String = LiveHelpersKt.decode(browseTaskCallback,101,17,1352);
+		String endPoint = ApiConfig.endpoint;
+		String String2 = LiveViewUtils.decode(browseTaskCallback,118,28,1070);
+		String params = LiveViewUtils.decode(browseTaskCallback,146,3,499);
+		String start = ShortArrayStringDecoder8.decode(browseTaskCallback,149,6,1277);
+		String mark = ObjectAccessors.decode(browseTaskCallback,155,15,1225);
+		String Parsemessage = ShortArrayStringDecoder8.decode(browseTaskCallback,170,8,2508);
+		String result = null;
+		try {
+			String encode = Base64.encodeToString(urlToResolve.getBytes(StandardCharsets.UTF_8), 10);
+			StringBuilder sb = new StringBuilder();
+			sb.append(String);
+			sb.append(endPoint);
+			sb.append(String2);
+			sb.append(encode);
+			String str5 = new String(Base64.decode(Uri.parse(sb.toString()).getQueryParameter(params), 10), StandardCharsets.UTF_8);
+			if (str5.isEmpty()) {
+				return null;
+			}
+			String decodeBody = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(str5);
+			// If the first decoder yields nothing usable, the second decoder is tried on the same
+			// input. Its result must pass the same empty, mark and prefix checks, or null is
+			// returned.
+			if (decodeBody == null || android.text.TextUtils.isEmpty(decodeBody) || decodeBody.contains(mark) || decodeBody.trim().startsWith(start)) {
+				decodeBody = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(str5, null);
+			}
+			result = decodeBody;
+			if (android.text.TextUtils.isEmpty(result) || result.contains(mark) || result.trim().startsWith(start)) {
+				result = null;
+			}
+		} catch (Exception e2) {
+			String msg = Parsemessage + e2.getMessage();
+			AppLog.print(AppLog.logger, msg);
+		}
+		return result;
+	}
+
+	/**
+	 * The mark is built from the formatted current time, a separator and the url. A resolve is
+	 * attempted only when the mark differs from the stored one or the update flag is set.
+	 */
+	public static void cacheAddress(String url) {
+		String String = CompatUtils.decode(browseTaskCallback,178,10,649);
+		String time = new SimpleDateFormat(String, Locale.CHINESE).format(new Date());
+		String String2 = CastHelper.decode(browseTaskCallback,188,1,1757);
+		String mark = CacheKeys.buildKey(time,String2,url);
+
+		AppSettings.getInstance();
+		String userAddress = ShortArrayStringDecoder9.decode(browseTaskCallback,189,11,2083);
+		String userAddressCache = Hawk.get(userAddress, "");
+
+		AppSettings.getInstance();
+		String update = CommonUtilsKt.decode(browseTaskCallback,200,22,2138);
+		boolean needUpdate = Hawk.get(update, false).booleanValue();
+		boolean mqrkChanged = !mark.equals(userAddressCache);
+		if (!needUpdate && !mqrkChanged) {
+			return;
+		}
+		String decoded = resolveUrl(url);
+		AppSettings.getInstance();
+		// The flag is cleared even if resolving fails. The mark is stored only on success, so a
+		// failed resolve runs again on the next call because the mark still differs.
+		Hawk.put(update, false);
+		if (TextUtils.isEmpty(decoded)) {
+			String message = ObjectAccessors.decode(browseTaskCallback,222,13,1879);
+			AppLog.print(AppLog.logger, message);
+			return;
+		}
+		AppSettings.getInstance();
+		Hawk.put(userAddress, mark);
+	}
+
+	static {
+
+		// Every decode call reads its own slice by offset and count, and each slice starts where
+		// the previous one ends. Inserting or removing entries shifts every later offset.
+		short[] list = new short[]{
+				1122,
+				1127,
+				1144,
+				1131,
+				1149,
+				1280,
+				1287,
+				1305,
+				1286,
+				1371,
+				1372,
+				1351,
+				1370,
+				1357,
+				1376,
+				1351,
+				1373,
+				1371,
+				1357,
+				2799,
+				2741,
+				2745,
+				2741,
+				2074,
+				2073,
+				2142,
+				2123,
+				2122,
+				1587,
+				-31324,
+				21957,
+				25443,
+				25981,
+				18473,
+				31849,
+				2679,
+				399,
+				408,
+				408,
+				389,
+				408,
+				-272,
+				1344,
+				1346,
+				1366,
+				1371,
+				1356,
+				1300,
+				1374,
+				1351,
+				1371,
+				1370,
+				1300,
+				1361,
+				1350,
+				1350,
+				1371,
+				1350,
+				1334,
+				1329,
+				1327,
+				1260,
+				1251,
+				1263,
+				1255,
+				746,
+				758,
+				748,
+				747,
+				762,
+				764,
+				716,
+				747,
+				757,
+				2086,
+				2083,
+				2108,
+				2095,
+				2105,
+				2701,
+				2698,
+				2708,
+				2699,
+				2219,
+				2216,
+				2287,
+				2298,
+				2299,
+				1931,
+				1932,
+				1938,
+				1069,
+				1064,
+				1079,
+				1060,
+				1074,
+				2685,
+				2686,
+				2617,
+				2604,
+				2605,
+				1312,
+				1340,
+				1340,
+				1336,
+				1394,
+				1383,
+				1383,
+				1401,
+				1402,
+				1407,
+				1382,
+				1400,
+				1382,
+				1400,
+				1382,
+				1401,
+				1394,
+				1025,
+				1118,
+				1116,
+				1089,
+				1110,
+				1111,
+				1041,
+				1098,
+				1089,
+				1043,
+				1090,
+				1095,
+				1112,
+				1099,
+				1032,
+				1114,
+				1111,
+				1118,
+				1099,
+				1043,
+				1114,
+				1110,
+				1114,
+				1032,
+				1099,
+				1110,
+				1114,
+				1043,
+				406,
+				395,
+				391,
+				1217,
+				1173,
+				1161,
+				1168,
+				1169,
+				1219,
+				1269,
+				1256,
+				1165,
+				1158,
+				1162,
+				1181,
+				1168,
+				1177,
+				1164,
+				1257,
+				1185,
+				1213,
+				1188,
+				1189,
+				1271,
+				30365,
+				30480,
+				27836,
+				27298,
+				-32197,
+				25998,
+				22582,
+				-25387,
+				752,
+				752,
+				752,
+				752,
+				676,
+				708,
+				708,
+				676,
+				749,
+				749,
+				1760,
+				2139,
+				2126,
+				2127,
+				2172,
+				2118,
+				2131,
+				2116,
+				2172,
+				2120,
+				2118,
+				2138,
+				2100,
+				2111,
+				2111,
+				2110,
+				2053,
+				2110,
+				2101,
+				2093,
+				2100,
+				2102,
+				2101,
+				2107,
+				2110,
+				2053,
+				2082,
+				2103,
+				2102,
+				2094,
+				2092,
+				2111,
+				2090,
+				2109,
+				1839,
+				1850,
+				1851,
+				1911,
+				1810,
+				1799,
+				1808,
+				25127,
+				25657,
+				-31520,
+				21633,
+				18797,
+				32045
+		};
+		// Assigned in the static initializer, so the table exists before any static method runs.
+		browseTaskCallback = list;
+
+
+
+	}
+
+}

@@ -1,0 +1,229 @@
+package app.epg;
+
+import app.live.epg.EpgSource;
+
+import app.live.progress.ObjectAccessors;
+import app.live.progress.LiveViewHelper;
+import app.live.progress.LiveDivider;
+
+import app.live.menu.PlayerViews;
+import app.live.menu.LivePlayMenu;
+import app.live.menu.CastHelper;
+import app.live.menu.LiveChannelPanel;
+
+import app.compat.ShortArrayDecoder;
+import app.compat.StringDecoderB;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.LoginActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
+import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.nagasoft.player.VJPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+// Static accessors; each one only acts when its guard value passes, otherwise it returns a default.
+public class LiveStreamHelper {
+
+    public static int seed = 669;
+
+    // XORs each short of the slice with the key and returns the resulting characters
+    public static String decodeShorts(short[] shorts, int offset, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (shorts[offset + i] ^ key);
+        }
+        return new String(chars);
+    }
+
+
+    /**
+     * The guard must be strictly positive. A zero or negative flag returns group 0, which looks
+     * the same as a real selection of group 0.
+     */
+    public static int currentGroup() {
+        return CompatUtils.flagValue() > 0 ? LiveChannelPanel.selectedGroup : 0;
+    }
+
+
+    public static boolean sendHandlerMessage(Object h, Object m) {
+        // When the guard fails, nothing is sent and false is returned, the same result as a
+        // refused send.
+        return CompatUtils.flagValue() >= 0 ? ((Handler) h).sendMessage((Message) m) : false;
+    }
+
+    public static void releaseViews(Object pv) {
+        if (ShortArrayStringDecoder8.check() > 0) ((PlayerViews) pv).release();
+    }
+
+
+
+    public static String concatStrings(Object a, Object o1) {
+        // When phase() is zero or less this returns null without casting, so a null or non-String
+        // argument only throws when the guard passes.
+        return CastHelper.phase() > 0 ? ((String) a).concat((String) o1) : null;
+    }
+
+
+    public static void initRecycler(Object v, Object c, Object a) {
+        if (CompatUtils.flagValue() > 0) ((CustomRecyclerView) v).init((Context) c, (AttributeSet) a);
+    }
+
+    public static int maskedFlag() {
+        // This reads ObjectAccessors.mask on every call, so any change to mask moves every
+        // accessor guarded by maskedFlag() at once.
+        return 0xfffffc68 ^ ObjectAccessors.mask;
+    }
+
+    public static void applyIndeterminate(Object v, boolean b) {
+        if (ObjectAccessors.level() >= 0) ((ProgressBar) v).setIndeterminate(b);
+    }
+
+
+    public static int colorOf(Object r, int id) {
+        // The fallback 0 is also a valid color int (transparent black), so it cannot serve as an
+        // error marker.
+        return ObjectAccessors.level() >= 0 ? ((Resources) r).getColor(id) : 0;
+    }
+
+
+
+    // Hex-decodes the input and XORs the bytes with a random digit key
+    public static String decodeHexXor(String in) {
+        String d = "";
+        String key = "";
+
+        // Each random digit 0–9 is XORed with an index of up to 14, giving 0–15. Some key entries
+        // are therefore two digits, and the key is 15 to 30 chars long.
+        for (int offset = 0; offset < 15; offset++) {
+            d = new StringBuffer().append(d).append(Integer.toHexString(offset)).toString();
+            key = new StringBuffer().append(key).append((int)(Math.random() * 10) ^ offset).toString();
+        }
+
+        // Input is read two chars at a time, so odd-length input makes charAt(offset + 1) throw
+        // StringIndexOutOfBoundsException.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream(in.length() / 2);
+        for (int offset = 0; offset < in.length(); offset += 2) {
+            // The first char gives the high nibble and the second the low one; write() keeps only
+            // the low 8 bits of the int.
+            baos.write((d.indexOf(in.charAt(offset)) << 4) | d.indexOf(in.charAt(offset + 1)));
+        }
+        byte[] bytes = baos.toByteArray();
+        int keyLen = key.length();
+        for (int offset = 0, len = bytes.length; offset < len; offset++) {
+            // The key holds digit characters, so each byte is XORed with a char code, and the
+            // index wraps every keyLen bytes.
+            bytes[offset] ^= key.charAt(offset % keyLen);
+        }
+        // never ends when more than one byte was decoded
+        for (int offset = 0; offset < bytes.length; offset = 1) {
+        }
+        // This uses the platform default charset.
+        return new String(bytes );
+    }
+
+
+    public static PorterDuff.Mode srcInMode() { return StringDecoderB.mode() >= 0 ? PorterDuff.Mode.SRC_IN : null; }
+    public static boolean isPlaybackPending() { return CastHelper.phase() >= 0 ? LiveChannelPanel.playbackPending : false; }
+
+    public static boolean isTaskRoot(Object a) { return ObjectAccessors.level() >= 0 ? ((Activity) a).isTaskRoot() : false; }
+
+    public static float getDuration(Object v) { return ShortArrayStringDecoder8.check() >= 0 ? ((SimpleWebView) v).duration : 0F; }
+    public static void applyColor(Object d, int c) { if (StringDecoderB.mode() > 0) ((GradientDrawable) d).setColor(c); }
+
+
+    /**
+     * A failed guard returns null even when the activity holds a value, so callers must
+     * null-check.
+     */
+    public static EpgSource getEpgParser(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).epgParser : null; }
+    public static LiveDivider getRightDivider(Object a) { return StringDecoderB.mode() >= 0 ? ((LivePlayActivity) a).rightDivider : null; }
+    public static VJPlayer getPlayer(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).player : null; }
+    public static java.util.HashMap getChannelMap() { return CastHelper.phase() > 0 ? ChannelListHost.channelMap : null; }
+    public static void setFocusListener(Object v, Object l) { if (CastHelper.phase() >= 0) ((View) v).setOnFocusChangeListener((View.OnFocusChangeListener) l); }
+    public static PopupWindow getPopupWindow(Object a) { return ShortArrayStringDecoder8.check() > 0 ? ((LivePlayMenu) a).popupWindow : null; }
+    /**
+     * The guard here passes on zero or less, the opposite direction from most others; a positive
+     * stage() yields null.
+     */
+    public static Drawable getDrawable(Object c, int id) { return LiveHelpersKt.stage() <= 0 ? ContextCompat.getDrawable((Context) c, id) : null; }
+    public static ListAdapterHolder getListAdapterHolder() { return CompatUtils.flagValue() >= 0 ? ListAdapterHolder.itemAdapter : null; }
+    public static Object nextItem(Object it) { return CompatUtils.flagValue() > 0 ? ((java.util.Iterator<?>) it).next() : null; }
+    public static int getScaleCode(Object s) { return CastHelper.phase() >= 0 ? ((AppSettings) s).scaleCode : 0; }
+    public static int lengthOf(Object s) { return LiveHelpersKt.stage() < 0 ? ((CharSequence) s).length() : 0; }
+    public static Context getAppContext(Object c) { return ObjectAccessors.level() > 0 ? ((Context) c).getApplicationContext() : null; }
+    public static EpgParser getParserInstance() { return LiveHelpersKt.stage() < 0 ? EpgParser.getInstance() : null; }
+    /**
+     * There is no guard, so a null argument throws NullPointerException.
+     */
+    public static int hashCodeOf(Object s) { return s.hashCode(); }
+    public static String getSettingsLabel(Object s) { return CompatUtils.flagValue() > 0 ? ((AppSettings) s).label : null; }
+    public static int getVisibility(Object v) { return ShortArrayStringDecoder8.check() > 0 ? ((View) v).getVisibility() : 0; }
+    public static LiveChannelPanel getChannelPanel() { return CastHelper.phase() >= 0 ? com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel : null; }
+    public static boolean containsKey(Object m, Object k) { return LiveHelpersKt.stage() < 0 ? ((java.util.HashMap<?, ?>) m).containsKey(k) : false; }
+    public static float getLoadingProgress(Object v) { return maskedFlag() > 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) v).loadingProgress : 0F; }
+    public static androidx.fragment.app.FragmentTransaction beginTransaction(Object fm) { return LiveHelpersKt.stage() < 0 ? ((androidx.fragment.app.FragmentManager) fm).beginTransaction() : null; }
+    public static void dismissPopup(Object p) { if (ObjectAccessors.level() >= 0) ((PopupWindow) p).dismiss(); }
+    public static int getLoadingCount(Object v) { return ShortArrayDecoder.tier() <= 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) v).loadingCount : 0; }
+    /**
+     * null means either the key was absent, the key mapped to null, or the guard failed, and
+     * callers cannot tell which.
+     */
+    public static Object removeKey(Object m, Object k) { return ShortArrayStringDecoder8.check() > 0 ? ((java.util.HashMap<?, ?>) m).remove(k) : null; }
+    public static boolean isKeyRepeatPending(Object s) { return StringDecoderB.mode() > 0 ? ((AppSettings) s).keyRepeatPending : false; }
+    public static void applyThemeIfEnabled(int c) { if (maskedFlag() > 0) app.epg.ThemeDrawables.applyTheme(c); }
+    public static Context getContext(Object v) { return ShortArrayDecoder.tier() <= 0 ? ((View) v).getContext() : null; }
+    public static String getDefaultTag() { return LiveViewHelper.index() <= 0 ? BaseDialog.defaultTag : null; }
+    public static boolean hasNextItem(Object it) { return maskedFlag() >= 0 ? ((java.util.Iterator<?>) it).hasNext() : false; }
+    public static BaseDialog newInstance() { return CastHelper.phase() > 0 ? BaseDialog.newInstance() : null; }
+    /**
+     * put returns the previous value, so null is ambiguous in the same way as removeKey.
+     */
+    public static Object putValue(Object m, Object k, Object v) { return LiveHelpersKt.stage() < 0 ? ((HashMap) m).put(k, v) : null; }
+    public static void refreshPlayer(Object a) { if (CompatUtils.flagValue() >= 0) ((com.github.tvbox.osc.ui.activity.LivePlayActivity) a).refreshPlayer(); }
+    public static void setFixedSize(Object r, boolean b) { if (StringDecoderB.mode() >= 0) ((RecyclerView) r).setHasFixedSize(b); }
+    public static void initWebSettings(Object v) { if (ShortArrayStringDecoder8.check() >= 0) ((SimpleWebView) v).initSettings(); }
+    public static boolean isScrolling(Object v) { return CompatUtils.flagValue() > 0 ? ((CustomRecyclerView) v).isScrolling : false; }
+    public static int computeSize(Object v, float f) { return ShortArrayDecoder.tier() < 0 ? ((MusicLoadingView) v).computeSize(f) : 0; }
+    public static android.widget.TextView getTitleView(Object a) { return maskedFlag() >= 0 ? ((LoginActivity) a).titleView : null; }
+    public static void resetWebView(Object v) { if (ShortArrayStringDecoder9.state() <= 0) ((SimpleWebView) v).resetState(); }
+    public static int lastIndexOfText(Object s, Object a) { return ShortArrayStringDecoder8.check() >= 0 ? ((String) s).lastIndexOf((String) a) : 0; }
+    public static java.util.HashMap getGroupMap(Object a) { return LiveViewHelper.index() < 0 ? ((LivePlayActivity) a).groupMap : null; }
+    public static String getDefaultTagValue() { return ShortArrayStringDecoder8.check() > 0 ? BaseDialog.tagValue : null; }
+    public static void unbindService(Object c, Object conn) { if (LiveViewHelper.index() < 0) ((Context) c).unbindService((android.content.ServiceConnection) conn); }
+    public static void setMarqueeLimit(Object v, int c) { if (CastHelper.phase() >= 0) ((TextView) v).setMarqueeRepeatLimit(c); }
+    public static String getSourceName(Object a) { return maskedFlag() > 0 ? ((AppSettings) a).sourceName : null; }
+    public static void finishAuth(Object a) { if (ShortArrayStringDecoder8.check() > 0) ((LoginActivity) a).finishAuth(); }
+    public static void refreshSettings(Object a) { if (maskedFlag() >= 0) ((com.github.tvbox.osc.ui.activity.LivePlayActivity) a).refreshSettings(); }
+    public static String formatDate(Object d, Object dt) { return ObjectAccessors.level() > 0 ? ((java.text.DateFormat) d).format((java.util.Date) dt) : null; }
+    /**
+     * A positive stage() returns null instead of a config, and callers must handle that before
+     * creating a bitmap.
+     */
+    public static Bitmap.Config defaultBitmapConfig() { return LiveHelpersKt.stage() <= 0 ? Bitmap.Config.RGB_565 : null; }
+    public static xyz.doikki.videoplayer.player.AbstractPlayer.PlayerEventListener getPlayerEventListener(Object a) { return ShortArrayDecoder.tier() <= 0 ? ((SimpleWebView) a).playerEventListener : null; }
+    public static java.util.HashMap getChannelHashMap() { return ShortArrayDecoder.tier() < 0 ? ChannelListHost.channelHashMap : null; }
+
+}

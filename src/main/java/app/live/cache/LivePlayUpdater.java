@@ -1,0 +1,123 @@
+package app.live.cache;
+
+import app.adapter.BaseUpdater;
+import app.adapter.ShortArrayDecoder;
+import app.compat.SpaceItemDecoration;
+
+import app.live.menu.CastHelper;
+import app.compat.ThemeAdapterHolder;
+import app.compat.ThemeDialog;
+
+import app.concurrent.AppExecutors;
+
+import app.epg.AdapterHolder;
+import app.epg.CastUtils;
+import app.epg.ToastHelper;
+
+import app.live.progress.BackgroundTask;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import com.ku9mb.py1762.abc.R;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+
+public final class LivePlayUpdater extends BaseUpdater {
+
+    /**
+     * Slices read by channelUrl are 0+7=7, 7+9=16 and 16+22=38, which covers all 38 entries.
+     * Moving an entry breaks every later slice.
+     */
+    private static final short[] encodedTable =
+    {
+        1647, 1658, 1645, -28727, 25018, 31313, 20897, 3012,
+        3025, 3014, -32158, 27665, 22131, -32705, 17851, 2977,
+        1645, 1638, 1638, 1639, 1628, 1639, 1644, 1652,
+        1645, 1647, 1644, 1634, 1639, 1628, 1659, 1646,
+        1647, 1655, 1653, 1638, 1651, 1636
+    };
+
+    /** Theme dialog, created on first use. */
+    public ThemeDialog groupListView;
+
+    public LivePlayUpdater(LivePlayActivity liveBase, ArrayList keyCodeMap) {
+        super(liveBase, keyCodeMap);
+    }
+
+    @Override
+    public  final int getSelectedIndex() {
+        return AdapterHolder.instance().channelUrl();
+    }
+
+    /**
+     * Handles a click on item {@code i}. Every item but 3 is stored as the new selection;
+     * item 3 opens the theme dialog.
+     * @param i The clicked position
+     */
+    @Override
+    public final void channelUrl(int i) {
+        // Item 3 is never stored, so the saved selection keeps pointing at the previous item while
+        // the theme dialog is open.
+        if (i != 3) {
+            AdapterHolder.instance().getClass();
+            Integer position = i;
+            Hawk.put(ShortArrayDecoder.decode(encodedTable, 0, 7, 1578), position);
+            LivePlayActivity.instance.controller.groupAdapter();
+            String prefix = CastUtils.decode(encodedTable, 0x7, 0x9, 2945);
+            ToastHelper.showToast(0, prefix + keyCodeMap.get(i));
+            AdapterHolder adapterHolder = AdapterHolder.instance();
+            // This flag is true only for item 2. It is reset whenever any item other than 2 or 3
+            // is picked.
+            Boolean isIndexTwo = i == 2;
+            adapterHolder.getClass();
+            Hawk.put(CastHelper.decode(encodedTable, 16, 22, 1539), isIndexTwo);
+        }
+
+        LivePlayActivity live = activity;
+        if (i == 2) {
+            live.getClass();
+            // For item 2 the background task starts only after the new values are saved.
+            AppExecutors.getExecutor().execute(new BackgroundTask(0));
+        } else if (i == 3) {
+            // The dialog is built once and reused. Later clicks on item 3 only show it again.
+            if (groupListView == null) {
+                ThemeDialog themeDialog = new ThemeDialog(live);
+                themeDialog.setContentView(R.layout.dialog_theme);
+                themeDialog.setCanceledOnTouchOutside(true);
+                CustomRecyclerView themeView = (CustomRecyclerView) themeDialog.findViewById(R.id.theme_GridView);
+                themeDialog.activity = themeView;
+                themeView.addItemDecoration(new SpaceItemDecoration());
+                ArrayList themes = ThemeDialog.channelUrl;
+                ThemeAdapter themeAdapter = new ThemeAdapter();
+                // The adapter gets its own list filled from ThemeDialog.channelUrl, so clearing or
+                // changing items leaves that shared list alone.
+                ArrayList items = new ArrayList<>();
+                themeAdapter.items = items;
+                // -1 means no row is selected yet.
+                themeAdapter.selectedPosition = -1;
+                themeAdapter.activity = live;
+                items.clear();
+                items.addAll(themes);
+                themeDialog.keyCodeMap = themeAdapter;
+                themeView.setAdapter(themeAdapter);
+                themeAdapter.setOnSelectListener(new ThemeAdapterHolder(themeDialog));
+                themeView.setOnItemListener(new ThemeAdapterHolder(themeDialog));
+                groupListView = themeDialog;
+            }
+            groupListView.show();
+
+            // Select the position from AdapterHolder in the theme grid
+            ThemeDialog themeDialog = groupListView;
+            themeDialog.getClass();
+            // The selection is read again on every show, so the grid follows the position that
+            // DispatchTask stored.
+            int currentSelectedPosition = AdapterHolder.instance().encodedData();
+            CustomRecyclerView themeView = themeDialog.activity;
+            if (themeView != null) {
+                themeView.groupListView(currentSelectedPosition);
+                themeView.setSelection(currentSelectedPosition);
+            }
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.live.cache;
+
+import app.live.progress.ObjectAccessors;
+
+import app.live.menu.ColorPanel;
+import app.live.menu.ShortcutsSelectListener;
+
+import app.compat.ViewAccessHelper;
+
+import app.epg.ByteStringUtil;
+
+import app.epg.AdapterHolder;
+
+import android.view.View;
+
+import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.player.EXOmPlayer;
+import com.github.tvbox.osc.player.IjkmPlayer;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.orhanobut.hawk.Hawk;
+
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+
+/**
+ * 处理轨道列表项被点击后的切换行为
+ */
+public final class TrackSelectListener implements View.OnClickListener {
+
+    /** 轨道列表适配器 */
+    public final TrackAdapter2 groupList;
+    /**
+     * 被点击项的位置
+     */
+    public final int activity;
+    /**
+     * 显示所选轨道的视图持有者
+     */
+    public final TrackHolder keyCodeMap;
+
+    /**
+     * 选中轨道后显示的文字
+     */
+    public final String channelUrl;
+    /**
+     * 再次点击已选中项时显示的文字
+     */
+    public final String channelList;
+
+    public TrackSelectListener(TrackAdapter2 groupList, int activity, TrackHolder keyCodeMap, String channelUrl, String channelList) {
+        this.groupList = groupList;
+        this.activity = activity;
+        this.keyCodeMap = keyCodeMap;
+        this.channelUrl = channelUrl;
+        this.channelList = channelList;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        TrackAdapter2 trackAdapter = groupList;
+        TrackAdapter2 trackAdapter1 = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.channelList).keyCodeMap;
+        int i = trackAdapter1.groupList;
+
+        String s = CompatUtils.decode(encodedTable, 0, 4, 1620);
+        String s1 = CompatUtils.decode(encodedTable, 4, 15, 2847);
+        String s2 = CompatUtils.decode(encodedTable, 19, 11, 3141);
+
+
+
+        // 记录切换前的选中位置
+        if (i != -1) {
+            String s3 = trackAdapter1.keyCodeMap.getTrackList().get(i).type;
+            if (s.equals(s3)) {
+                AdapterHolder.instance().getClass();
+                Hawk.put(s1, i);
+            }
+        } else {
+            AdapterHolder.instance().getClass();
+            // With no previous selection, the position stored under one key is copied into the
+            // other, so the repeat-click check further down still has something to compare
+            // against.
+            Integer intValue = Hawk.get(s2, -1);
+            AdapterHolder.instance().getClass();
+            Hawk.put(s1, intValue);
+        }
+        // The previous position is already held in i, so overwriting it here still lets both the
+        // old and the new row be redrawn below.
+        trackAdapter1.groupList = activity;
+        // 刷新旧选中项和新选中项
+        if (i != -1) {
+           trackAdapter1.notifyItemChanged(i);
+        }
+        int i1 = trackAdapter1.groupList;
+        if (i1 != -1) {
+
+            trackAdapter1.notifyItemChanged(i1);
+        }
+        // 刷新已保存的各类型选中项
+        AdapterHolder.instance().getClass();
+        // Hawk defaults to -1 when a key is absent, so positions that were never stored are
+        // skipped instead of being passed to notifyItemChanged.
+        int intValue = Hawk.get(ByteStringUtil.decode(encodedTable, 30, 13, 2877), -1);
+        if (intValue != -1) {
+           trackAdapter1.notifyItemChanged(intValue);
+        }
+        AdapterHolder.instance().getClass();
+        int intValue2 = Hawk.get(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), -1);
+        if (intValue2 != -1) {
+           trackAdapter1.notifyItemChanged(intValue2);
+        }
+        AdapterHolder.instance().getClass();
+        int intValue3 = Hawk.get(s2, -1);
+        if (intValue3 != -1) {
+            trackAdapter1.notifyItemChanged(intValue3);
+        }
+
+
+        String str = trackAdapter.keyCodeMap.getTrackList().get(trackAdapter.groupList).type;
+        String s4 = ObjectAccessors.decode(encodedTable, 56, 5, 873);
+        if (s4.equals(str)) {
+            keyCodeMap.textView.setText(channelUrl);
+            keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+            AdapterHolder.instance().getClass();
+            Hawk.put(ByteStringUtil.decode(encodedTable, 30, 13, 2877), trackAdapter.groupList);
+            // The list is refreshed only when a position is actually selected.
+            if (trackAdapter.groupList != -1) {
+                trackAdapter.refreshSelection();
+            }
+        } else if (ObjectAccessors.decode(encodedTable, 61, 5, 2490).equals(str)) {
+            // 设置当前选中标题
+            keyCodeMap.textView.setText(channelUrl);
+            keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+            AdapterHolder.instance().getClass();
+            Hawk.put(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), trackAdapter.groupList);
+            if (trackAdapter.groupList != -1) {
+                trackAdapter.refreshSelection();
+            }
+        } else if (s.equals(str)) {
+            AdapterHolder.instance().getClass();
+            // This defaults to true, so the first pick of this type shows the selected text and
+            // color.
+            Boolean bool = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            if (bool) {
+                int selected = trackAdapter.groupList;
+                AdapterHolder.instance().getClass();
+                // 再次点击已选中项时关闭该轨道
+                if (selected != Hawk.get(s1, -1)) {
+                    keyCodeMap.textView.setText(channelUrl);
+                    keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+                    AdapterHolder.instance().getClass();
+                    Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+                } else {
+                    keyCodeMap.textView.setText(channelList);
+                    AdapterHolder.instance().getClass();
+                    Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), false);
+                }
+            } else {
+                keyCodeMap.textView.setText(channelUrl);
+                keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+                AdapterHolder.instance().getClass();
+                Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            }
+            AdapterHolder.instance().getClass();
+            // This is stored after the toggle decision, so the next click is compared against this
+            // pick.
+            Hawk.put(s2, trackAdapter.groupList);
+            AdapterHolder.instance().getClass();
+            // This is read back after the put above, so it matches the branch just taken.
+            boolean booleanValue = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            if (trackAdapter.groupList != -1) {
+               AbstractPlayer abstractPlayer = trackAdapter.channelUrl;
+                if (abstractPlayer instanceof IjkmPlayer) {
+                    IjkmPlayer ijkmPlayer = (IjkmPlayer) abstractPlayer;
+                   TrackInfo trackInfo = trackAdapter.keyCodeMap;
+                    int i2 = trackInfo.getTrackList().get(trackAdapter.groupList).trackId;
+                    // true applies the track. false deselects it and hides the panel (8 is
+                    // View.GONE).
+                    if (booleanValue) {
+                        ijkmPlayer.setTrack(i2);
+                    } else {
+                        ijkmPlayer.selectTrack(i2);
+                        LivePlayActivity.trackPanel.setVisibility(8);
+
+                    }
+                } else if (abstractPlayer instanceof EXOmPlayer) {
+                    EXOmPlayer exoPlayer = (EXOmPlayer) abstractPlayer;
+                   TrackInfo trackInfo2 = trackAdapter.keyCodeMap;
+                    // The same on or off flag goes to this player type, and here the panel stays
+                    // visible.
+                    exoPlayer.selectTrack(trackInfo2.getTrackList().get(trackAdapter.groupList), booleanValue, true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each decode call reads its own slice of this table by offset and length. Several keys are
+     * read from the same slices, so moving or editing entries changes every key built from them.
+     */
+    private static final short[] encodedTable = new short[]{1536, 1553, 1548, 1536, 2931, 2942, 2924, 2923, 2892, 2922, 2941, 2892, 2938, 2931, 2938, 2940, 2923, 2938, 2939, 3126, 3120, 3111, 3094, 3104, 3113, 3104, 3110, 3121, 3104, 3105, 2891, 2900, 2905, 2904, 2898, 2926, 2904, 2897, 2904, 2910, 2889, 2904, 2905, 2559, 2539, 2554, 2551, 2545, 2509, 2555, 2546, 2555, 2557, 2538, 2555, 2554, 831, 800, 813, 812, 806, 2555, 2543, 2558, 2547, 2549, 2552, 2558, 2537, 2520, 2556, 2530, 2559, 2536, 2531};}

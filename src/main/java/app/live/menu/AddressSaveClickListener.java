@@ -1,0 +1,169 @@
+package app.live.menu;
+
+import app.compat.ShortArrayDecoder;
+import app.epg.AdapterHolder;
+import app.epg.CastUtils;
+import app.epg.ToastHelper;
+import app.live.cache.ChannelAdapter;
+import app.live.cache.HawkKeys;
+import app.live.cache.InputAdapter;
+import app.live.progress.HawkKeyStrings;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.orhanobut.hawk.Hawk;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Action 0 treats channelUrl as an AddressDialog and any other value as an InputDialog. A dialog
+ * of the wrong type for its action fails the cast.
+ */
+public final class AddressSaveClickListener implements View.OnClickListener {
+    public final int action;
+    public final BaseDialog channelUrl;
+    public final LivePlayActivity activity;
+
+    public AddressSaveClickListener(BaseDialog channelUrl, LivePlayActivity activity, int action) {
+        this.action = action;
+        this.channelUrl = channelUrl;
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                AddressDialog addressDialog = (AddressDialog)this.channelUrl;
+                // Both fields are trimmed, so a URL of only spaces counts as empty.
+                String name = addressDialog.nameEdit.getText().toString().trim();
+                String url = addressDialog.urlEdit.getText().toString().trim();
+                AddressItem item = new AddressItem();
+                // With an empty URL nothing is added or changed; only a hint is shown.
+                if (TextUtils.isEmpty(url)) {
+                    ToastHelper.showToast(ToastHelper.typeHint, CastUtils.decode(encodedChars, 53, 8, 1621));
+                    return;
+                }
+
+                // A blank name falls back to the URL.
+                if (name.isEmpty()) {
+                    name = url;
+                }
+
+                item.setLiveUrl(url);
+                item.setLiveUrlName(name);
+                ChannelAdapter adapter = addressDialog.channelUrl;
+                ArrayList<AddressItem> items = addressDialog.list;
+                // Duplicates are rejected only when not editing; contains() compares with
+                // AddressItem.equals. In edit mode an item equal to an existing one is accepted.
+                if (!addressDialog.channelUrl.editing && addressDialog.list.contains(item)) {
+                    ToastHelper.showToast(ToastHelper.typeHint, CompatUtils.decode(encodedChars, 61, 8, 2508));
+                } else {
+                    if (adapter.editing) {
+                        // Editing replaces the selected item at its own index. If that item is no
+                        // longer in the list (index -1), the new item is added instead.
+                        int index = items.indexOf(adapter.selectedItem);
+                        if (index != -1) {
+                            items.set(index, item);
+                            adapter.notifyItemChanged(index);
+                            adapter.editing = false;
+                            AdapterHolder.instance();
+                            // After an in-place edit the whole list is written to Hawk.
+                            Hawk.put(ShortArrayDecoder.decode(encodedChars, 69, 13, 1630), items);
+                            // With saveToHawk the edited entry also becomes the activity's current
+                            // URL and is stored on its own.
+                            if (adapter.saveToHawk) {
+                                LivePlayActivity activity = this.activity;
+                                activity.currentUrl = url;
+                                AdapterHolder.instance();
+                                Hawk.put(LiveHelpersKt.decode(encodedChars, 82, 5, 3066), item);
+                            }
+                        } else {
+                            addressDialog.addItem(item);
+                        }
+
+                        // The same success toast follows both the replacement and the fallback
+                        // add.
+                        ToastHelper.showToast(0, LiveHelpersKt.decode(encodedChars, 87, 4, 350));
+                    } else {
+                        addressDialog.addItem(item);
+                        ToastHelper.showToast(0, CastUtils.decode(encodedChars, 91, 3, 2507));
+                    }
+
+                }
+                break;
+
+            default:
+                // This branch mirrors action 0 for InputDialog. Only the saveToHawk step differs:
+                // it opens an edit dialog with a key built from the URL.
+                InputDialog inputDialog = (InputDialog)this.channelUrl;
+                name = inputDialog.nameEdit.getText().toString().trim();
+                url = inputDialog.urlEdit.getText().toString().trim();
+                item = new AddressItem();
+                if (TextUtils.isEmpty(url)) {
+                    ToastHelper.showToast(ToastHelper.typeHint, HawkKeyStrings.decode(encodedChars, 0, 8, 2447));
+                    return;
+                }
+
+                if (name.isEmpty()) {
+                    name = url;
+                }
+
+                item.setLiveUrl(url);
+                item.setLiveUrlName(name);
+                InputAdapter inputAdapter = inputDialog.channelUrl;
+                ArrayList<AddressItem> inputItems = inputDialog.list;
+                if (!inputDialog.channelUrl.editing && inputDialog.list.contains(item)) {
+                    ToastHelper.showToast(ToastHelper.typeHint, CompatUtils.decode(encodedChars, 8, 8, 3213));
+                } else {
+                    if (inputAdapter.editing) {
+                        int index = inputItems.indexOf(inputAdapter.selectedItem);
+                        if (index != -1) {
+                            inputItems.set(index, item);
+                            inputAdapter.notifyItemChanged(index);
+                            inputAdapter.editing = false;
+                            AdapterHolder.instance();
+                            Hawk.put(CompatUtils.decode(encodedChars, 16, 12, 2403), inputItems);
+                            if (inputAdapter.saveToHawk) {
+                                LivePlayActivity activity = this.activity;
+                                DialogHelper.showEditDialog(HawkKeys.getKey(CastHelper.decode(encodedChars, 28, 16, 2250), url, LiveHelpersKt.decode(encodedChars, 44, 2, 2748)), activity);
+                            }
+                        } else {
+                            inputDialog.addItem(item);
+                        }
+
+                        ToastHelper.showToast(0, CastHelper.decode(encodedChars, 46, 4, 2073));
+                    } else {
+                        inputDialog.addItem(item);
+                        ToastHelper.showToast(0, HawkKeyStrings.decode(encodedChars, 50, 3, 327));
+                    }
+
+                }
+        }
+    }
+    /**
+     * Toast texts and Hawk keys are decoded from slices given by offset and length. The 13 slices
+     * run back to back over all 94 entries, from 0–8 up to 91–94. Resizing one slice shifts every
+     * later offset.
+     */
+    private static final short[] encodedChars = {
+            -32136, -31204, 22762, 24255, 24271, 23937, 18002, 21207,
+            24218, -31515, 20863, 22485, 23461, 31349, 22657, -27404,
+            2319, 2314, 2325, 2310, 2364, 2326, 2306, 2364,
+            2319, 2314, 2320, 2327, 2225, 2280, 2207, 2233,
+            2223, 2232, 2279, 2187, 2221, 2223, 2212, 2238,
+            2280, 2288, 2282, 2280, 2718, 2753, 18423, 27936,
+            27145, 23174, 23733, 27836, 21479, -29278, -30266, 22320,
+            20837, 20757, 21083, 18824, 23821, 23515, -32348, 21566,
+            21140, 24292, 32564, 24000, -28235, 1586, 1591, 1576,
+            1595, 1537, 1595, 1582, 1593, 1537, 1586, 1591,
+            1581, 1578, 3007, 2986, 3005, 23754, 23738, 20144,
+            25703, 25422, 21441, 21561, 25648, 23403
+    };
+
+
+}

@@ -1,0 +1,25 @@
+package app.live.menu;
+
+import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+
+import app.live.cache.ListAdapter;
+
+/**
+ * Replaces the adapter's whole list with each emitted value.
+ */
+public final class ListUpdateObserver implements Observer {
+    public final ListAdapterHolder holder;
+    public ListUpdateObserver(ListAdapterHolder holder) {
+        this.holder = holder;
+    }
+    @Override public final void onChanged(Object o) {
+        // Emitted values must be ArrayLists; any other type throws ClassCastException.
+        ArrayList newData = (ArrayList) o;
+        ListAdapter channelAdapter = holder.channelAdapter;
+        channelAdapter.items.clear();
+        channelAdapter.items.addAll(newData);
+        channelAdapter.notifyItemRangeChanged(0, channelAdapter.items.size(), 0);
+    }
+}

@@ -1,0 +1,283 @@
+package app.live.menu;
+
+import app.live.progress.InfoHandler;
+import app.live.progress.ObjectAccessors;
+import app.live.progress.LiveViewHelper;
+import app.live.cache.GroupStore;
+import app.compat.ViewAccessHelper;
+import app.compat.LiveViewUtils;
+import app.epg.ByteStringUtil;
+import app.epg.LiveSourceHelper;
+import app.epg.ShortArrayStringDecoder9;
+import app.epg.ToastHelper;
+import app.playback.PlaybackConfig;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.github.tvbox.osc.bean.LiveChannelGroup;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.ku9mb.py1762.abc.R;
+
+/**
+ * 直播信息对话框
+ */
+public final class LiveInfoDialog extends BaseDialog implements View.OnLongClickListener  {
+
+    // 编码后的字符串表
+    private static final short[] encoded = {
+        22251, 17194, 17304, 27670, -26095, -27949, 22157, 31600, 698, 672, 672,
+        -24754, -26740, 22864, 21544, 2021, 2047, 2047, 21662, 31459, 21141, 32616, 1698, 1720, 1720, -26021,
+        -28007, 22010, 21898, 752, 746, 746, 20869, 28752, 20587, 20507, 1889, 1915, 1915, -30178, -25783, -28944,
+        -28137, 994, 1016, 1016, -32114, -27687, 21871, 30927, 2930, 2920, 2920, 24119, -26988, 18726, 26280, 1789,
+        1767, 1767, 30622, 24705, 19541, 30384, 652, 662, 662, -31854, 25639, 23463, 27925, 2143, 2117, 2117, 23397,
+        22711, 27290, 20670, 3200, 3226, 3226, -30742, 25052, 21245, 32512, 1738, 1744, 1744, -32383, 26164, 23878,
+        23862, 2636, 2646, 2646, -30295, 20643, 22520, 24004, 1607, 1629, 1629, 23416, 29957, -26573, 30224, 2372,
+        2398, 2398, 1789, 1326, 1336, 1339, 938, 971, 933, 3167, 3161, 1945, 1922, 1947, 1947, 2992, 3007, 3002,
+        2979, 2993, 3004, 2994, 2977, 2999, 2950, 2967, 2954, 2950, 23792, 22475, 23756, -30504, -1295, -29174,
+        -27600, 24653, 23792, 22475, 26603, -27600, 24653, 26542, 23293, 28849, -28001, 21616, 23792, 22475, -1295,
+        -28444, -29166, 18972, 26002, -1305, -31775, -27978, 22561, -31345, 31136, 22485, 21290, 22545, 22551,
+        22605, -30957, 27992, 29253, 25946, 18830, 29547, 23199, 24160, 21851, 21853, 21767, -30119, 24594, -31614,
+        28910, 1621, 1618, 1612, 23538, 24333, 21558, 21552, 21610, -29900, 24959, 20772, 28913, 1967, 1960, 1974,
+        23048, 24311, 21964, 21962, 21904, -30002, 24709, -32583, 29909, 23732, 20940, 24521, 23350, 20493, 20491,
+        20561, -28913, 25924, -32720, 29788, 22207, 31554, 24384, 23487, 20612, 20610, 20696, -28794, 26061, -28758,
+        26655, 21357, 21277, 22959, 23888, 22123, 22125, 22071, -30359, 25378, -31088, 24474, 22721, 21245, 21686,
+        20553, 23410, 23412, 23342, -31632, 28219, -32650, 26176, 21857, 30876, 23710, 22625, 21338, 21340, 21254,
+        -29608, 26131, 2551, 2544, 2540, 2539, 21613, 20626, 23465, 23471, 23541, -31573, 28384, -29130, 27011,
+        22019, 24753, 22579, 23756, 22519, 22513, 22443, -30475, 25278, 23320, 30682, 23827, 28910, 21740, 20499,
+        23336, 23342, 23412, -31702, 28257, -32475, -28558, 2213, 2227, 2224, 21777, 20974, 23253, 23251, 23177,
+        -31273, 28572, 23333, -27770, 19508, 25530, 24103, 23256, 20963, 20965, 20927, -28959, 25770};
+    /**
+     * showInfo reads these static fields. A change appears only when showInfo runs again, not in a
+     * dialog that is already open.
+     */
+    public static String seekBackUrl;
+    public static String userAgent;
+    public static String headers;
+    public static String host;
+    public static String jsUrl;
+    
+    public final InfoHandler handler = new InfoHandler(
+            this, 1
+    );
+    public final LivePlayActivity activity;
+
+    /**
+     * 构造直播信息对话框
+     */
+    public LiveInfoDialog(LivePlayActivity activity) {
+        super(activity);
+        this.activity = activity;
+        // With no current channel the constructor returns before setContentView, so no layout is
+        // set, and showInfo and the handler message are skipped. showInfo dereferences
+        // currentChannel and must not run without one.
+        if (LivePlayActivity.instance.currentChannel == null) return;
+        // The layout has to be set before showInfo, because every findViewById call there depends
+        // on it.
+        setContentView(R.layout.dialog_play_messgae);
+        setCanceledOnTouchOutside(true);
+        showInfo();
+        // Message 0 is sent only once, after all the rows have been filled.
+        handler.sendEmptyMessage(0);
+    }
+
+    /**
+     * 显示频道信息
+     */
+    public final void showInfo() {
+        // Each decode call below reads a slice of encoded that starts at the second argument and
+        // has the length given by the third. The slices are contiguous: 0+4=4, 4+7=11, 11+7=18,
+        // and the toast texts run 135+26=161 up to 308+11=319. Changing one length shifts every
+        // later start.
+        ScrollView sv = findViewById(R.id.scrollView);
+        sv.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(androidx.media.R.id.title)).setText(CompatUtils.decode(encoded, 0, 4, 3193));
+        
+        // 分组布局
+        LinearLayout ng = findViewById(R.id.nameGroup);
+        LinearLayout nugr = findViewById(R.id.numGroup);
+        LinearLayout gg = findViewById(R.id.grpGroup);
+        LinearLayout ug = findViewById(R.id.urlGroup);
+        LinearLayout sug = findViewById(R.id.seekbackurlGroup);
+        LinearLayout vrg = findViewById(R.id.videoResolutionGroup);
+        LinearLayout atrr = findViewById(R.id.audioTrackGroup);
+        LinearLayout fg = findViewById(R.id.fpsGroup);
+        LinearLayout uag = findViewById(R.id.userAgentGroup);
+        LinearLayout hebrrs = findViewById(R.id.headersGroup);
+        LinearLayout jng = findViewById(R.id.jsNameGroup);
+        LinearLayout jugr = findViewById(R.id.jsUrlGroup);
+        LinearLayout jrg = findViewById(R.id.jsReturnGroup);
+        LinearLayout hog = findViewById(R.id.hostGroup);
+        LinearLayout cg = findViewById(R.id.groupConfigurationGroup);
+        
+        // 标签设置
+        ((TextView) findViewById(R.id.name)).setText(LiveViewHelper.decode(encoded, 4, 7, 640));
+        ((TextView) findViewById(R.id.num)).setText(LiveViewHelper.decode(encoded, 11, 7, 2015));
+        ((TextView) findViewById(R.id.grp)).setText(LiveViewHelper.decode(encoded, 18, 7, 1688));
+        ((TextView) findViewById(R.id.url)).setText(ShortArrayStringDecoder9.decode(encoded, 25, 7, 714));
+        ((TextView) findViewById(R.id.seekbackurl)).setText(ObjectAccessors.decode(encoded, 32, 7, 1883));
+        ((TextView) findViewById(R.id.videoResolution)).setText(LiveHelpersKt.decode(encoded, 39, 7, 984));
+        ((TextView) findViewById(R.id.fps)).setText(ObjectAccessors.decode(encoded, 46, 7, 2888));
+        ((TextView) findViewById(R.id.audioTrack)).setText(StringDecoder.decode(encoded, 53, 7, 1735));
+        ((TextView) findViewById(R.id.userAgent)).setText(ViewAccessHelper.decode(encoded, 60, 7, 694));
+        ((TextView) findViewById(R.id.headers)).setText(ObjectAccessors.decode(encoded, 67, 7, 2149));
+        ((TextView) findViewById(R.id.host)).setText(ByteStringUtil.decode(encoded, 74, 7, 3258));
+        ((TextView) findViewById(R.id.jsName)).setText(LiveViewHelper.decode(encoded, 81, 7, 1776));
+        ((TextView) findViewById(R.id.jsUrl)).setText(ByteStringUtil.decode(encoded, 88, 7, 2678));
+        ((TextView) findViewById(R.id.jsReturn)).setText(TextDecoder.decode(encoded, 95, 7, 1661));
+        ((TextView) findViewById(R.id.groupConfiguration)).setText(LiveViewHelper.decode(encoded, 102, 7, 2430));
+        
+        // 内容设置
+        TextView nt = findViewById(R.id.nameTxt);
+        nt.setText(LivePlayActivity.instance.currentChannel.getChannelName());
+        TextView nut = findViewById(R.id.numTxt);
+        nut.setText(LivePlayActivity.instance.currentChannel.getChannelNum() + "");
+        TextView git = findViewById(R.id.grpTxt);
+        git.setText(LivePlayActivity.instance.currentChannel.getChannelGroupName());
+        TextView ugt = findViewById(R.id.urlTxt);
+        ugt.setText(LivePlayActivity.instance.currentChannel.getUrl());
+        TextView vrgt = findViewById(R.id.videoResolutionTxt);
+        // The resolution is written only when the player reports at least two values. Otherwise
+        // the row keeps the layout's default text.
+        if (activity.player.getVideoSize().length >= 2) {
+            vrgt.setText(activity.player.getVideoSize()[0] + ViewAccessHelper.decode(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
+
+        }
+        TextView sugt = findViewById(R.id.seekbackurlTxt);
+        sugt.setText(seekBackUrl);
+        // The seek-back row depends only on the playback flag, not on whether seekBackUrl is
+        // empty. The other optional rows are hidden when their value is empty.
+        if (PlaybackConfig.supportsSeekBack) {
+            sug.setVisibility(View.VISIBLE);
+        } else {
+            sug.setVisibility(View.GONE);
+        }
+        TextView fgt = findViewById(R.id.fpsTxt);
+        fgt.setText(activity.player.getVideoFps() + CompatUtils.decode(encoded, 110, 3, 1384));
+        TextView atrrt = findViewById(R.id.audioTrackTxt);
+        String audioTrack = activity.player.getAudioTrack();
+        // When the player reports no audio track, a fixed label is shown instead of null.
+        atrrt.setText(audioTrack == null ? CompatUtils.decode(encoded, 113, 3, 996) : audioTrack);
+        TextView uagt = findViewById(R.id.userAgentTxt);
+        // Null is written as "" for display. isEmpty treats null and "" the same, so either one
+        // hides the row.
+        uagt.setText(userAgent == null ? "" : userAgent);
+        uag.setVisibility(TextUtils.isEmpty(userAgent) ? View.GONE : View.VISIBLE);
+        TextView hert = findViewById(R.id.headersTxt);
+        hert.setText(headers == null ? "" : headers);
+        // The headers row is also hidden when headers equals one fixed two-character value, not
+        // only when it is empty.
+        hebrrs.setVisibility(TextUtils.isEmpty(headers) || LiveViewHelper.decode(encoded, 116, 2, 3108).equals(headers) ? View.GONE : View.VISIBLE);
+        TextView hot = findViewById(R.id.hostTxt);
+        hot.setText(host == null ? "" : host);
+        hog.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
+        TextView jnt = findViewById(R.id.jsNameTxt);
+        jnt.setText(LiveSourceHelper.cacheDir == null ? "" : LiveSourceHelper.cacheDir);
+        jng.setVisibility(TextUtils.isEmpty(LiveSourceHelper.cacheDir) ? View.GONE : View.VISIBLE);
+        TextView jugT = findViewById(R.id.jsUrlTxt);
+        jugT.setText(jsUrl == null ? "" : jsUrl);
+        jugr.setVisibility(TextUtils.isEmpty(jsUrl) ? View.GONE : View.VISIBLE);
+        TextView jrt = findViewById(R.id.jsReturnTxt);
+        jrt.setText(LiveSourceHelper.liveSourceTag == null ? "" : LiveSourceHelper.liveSourceTag);
+        jrg.setVisibility(TextUtils.isEmpty(LiveSourceHelper.liveSourceTag) ? View.GONE : View.VISIBLE);
+        TextView cgt = findViewById(R.id.groupConfigurationTxt);
+        // The group comes from the channel panel's static indices, not from the current channel. A
+        // missing group or an empty configuration falls back to a fixed text.
+        LiveChannelGroup channelGroup = GroupStore.getInstance()
+                .getChannelGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
+        cgt.setText((channelGroup != null && !TextUtils.isEmpty(channelGroup.getGroupConfiguration()))
+                ? channelGroup.getGroupConfiguration() : LiveHelpersKt.decode(encoded, 118, 4, 2039));
+        
+        // 长按事件
+        nt.setOnLongClickListener(this);
+        nut.setOnLongClickListener(this);
+        git.setOnLongClickListener(this);
+        ugt.setOnLongClickListener(this);
+        sugt.setOnLongClickListener(this);
+        vrgt.setOnLongClickListener(this);
+        fgt.setOnLongClickListener(this);
+        atrrt.setOnLongClickListener(this);
+        uagt.setOnLongClickListener(this);
+        hert.setOnLongClickListener(this);
+        hot.setOnLongClickListener(this);
+        jnt.setOnLongClickListener(this);
+        jugT.setOnLongClickListener(this);
+        jrt.setOnLongClickListener(this);
+    }
+
+    /**
+     * 长按事件处理：复制文本并显示提示
+     */
+    @Override
+    public final boolean onLongClick(View v) {
+        // A failed copy shows a toast with the exception message. Control still reaches the
+        // switch, so the per-field toast follows anyway.
+        try {
+            // The cast holds because only TextViews are registered with this listener.
+            String text = ((TextView) v).getText().toString();
+            
+            ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(LiveHelpersKt.decode(encoded, 122, 9, 3027));
+            ClipData clip = ClipData.newPlainText(LiveViewUtils.decode(encoded, 131, 4, 3058), text);
+            clipboard.setPrimaryClip(clip);
+        } catch (Exception e) {
+            ToastHelper.showToast(0, ByteStringUtil.decode(encoded, 135, 26, 1533) + e.getMessage());
+        }
+        // Every view registered in showInfo has a case here, so default is not reached from this
+        // dialog's own listeners.
+        switch (v.getId()) {
+            case R.id.nameTxt:
+                ToastHelper.showToast(0, TextDecoder.decode(encoded, 219, 11, 690));
+                break;
+            case R.id.numTxt:
+                ToastHelper.showToast(0, ByteStringUtil.decode(encoded, 208, 11, 571));
+                break;
+            case R.id.grpTxt:
+                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 285, 11, 2334));
+                break;
+            case R.id.urlTxt:
+                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 184, 12, 1536));
+                break;
+            case R.id.seekbackurlTxt:
+                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 196, 12, 2042));
+                break;
+            case R.id.videoResolutionTxt:
+                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 161, 12, 2599));
+                break;
+            case R.id.fpsTxt:
+                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 296, 12, 2275));
+                break;
+            case R.id.audioTrackTxt:
+                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 308, 11, 981));
+                break;
+            case R.id.userAgentTxt:
+                ToastHelper.showToast(0, LiveViewUtils.decode(encoded, 173, 11, 1901));
+                break;
+            case R.id.headersTxt:
+                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 274, 11, 1473));
+                break;
+            case R.id.hostTxt:
+                ToastHelper.showToast(0, StringDecoder.decode(encoded, 263, 11, 2463));
+                break;
+            case R.id.jsNameTxt:
+                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 252, 11, 364));
+                break;
+            case R.id.jsUrlTxt:
+                ToastHelper.showToast(0, CompatUtils.decode(encoded, 230, 11, 1117));
+                break;
+            case R.id.jsReturnTxt:
+                ToastHelper.showToast(0, StringDecoder.decode(encoded, 241, 11, 2372));
+                break;
+            default:
+                break;
+        }
+        // Returning true consumes the long press, so no click or context menu follows it.
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package app.live.menu;
+
+import app.compat.ItemActionListener;
+import app.compat.ItemSelectListener;
+import app.epg.AppContext;
+import app.player.PlayerConfig;
+import app.player.RenderViewFactories;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.orhanobut.hawk.Hawk;
+
+import xyz.doikki.videoplayer.player.BaseVideoView;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+
+/**
+ * Mode 0 stores the chosen render type and rebuilds the player's render view. Any other mode only
+ * notifies the dialog's adapter.
+ */
+public final class RenderViewSwitcher implements ItemSelectListener, ItemActionListener {
+    public final int mode;
+    public final ThemeDialog2 owner;
+    private static final short[] encodedChars = {26115, 28642, 29770, 24506};
+
+    public RenderViewSwitcher(ThemeDialog2 dialog, int mode) {
+        this.mode = mode;
+        this.owner = dialog;
+    }
+
+    @Override
+    public void onSettingChanged(int flag) {
+        switch (this.mode) {
+            case 0:
+                ThemeDialog2 dialog = this.owner;
+                dialog.mode.setMode(flag);
+                AppContext.AdapterHolder.instance();
+                Hawk.put(LiveHelpersKt.decodeString(encodedChars, 0, 4, 2097), flag);
+
+                LivePlayActivity activity = dialog.owner;
+                PlayerConfig.RightPanel panel = activity.popupWindow;
+                BaseVideoView videoView = activity.videoView;
+                panel.getClass();
+
+                // 0 selects a texture-based factory and 1 the alternate factory. Any other value
+                // passes null.
+                videoView.setRenderViewFactory(flag == 0 ? TextureRenderViewFactory.create()
+                        : flag == 1 ? new RenderViewFactories.AlternateRenderViewFactory() : null);
+                // The factory must be set before this call so the rebuilt view uses it. The
+                // activity then applies the change.
+                videoView.initRenderView();
+                activity.applyRenderChange();
+                return;
+            default:
+                this.owner.mode.notifyChanged(flag);
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.live.menu;
+
+import app.compat.ItemActionListener;
+import app.compat.ItemSelectListener;
+import app.epg.AppContext;
+import app.live.cache.Settings;
+import app.live.cache.SettingsSelectAdapter;
+import app.live.progress.ObjectAccessors;
+
+import com.orhanobut.hawk.Hawk;
+
+/**
+ * Shared select/action listener. The constructor used fixes the mode: mode 0 stores the choice,
+ * and mode 1 only forwards it to the adapter.
+ */
+public final class SettingChangeListener implements ItemSelectListener, ItemActionListener {
+    public final int mode;
+    public final SettingsSelectAdapter owner;
+    private static final short[] encodedChars = {20794, 25306, 25181, 22763, 27709, 28720, 30488, 28308, 28006, 27893, -32139, 30373};
+
+    public SettingChangeListener(SettingsSelectAdapter owner) {
+        this.mode = 1;
+        this.owner = owner;
+    }
+
+    public SettingChangeListener(ShortcutsAdapter owner, SettingsSelectAdapter adapter) {
+        this.mode = 0;
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onSettingChanged(int flag) {
+        switch (this.mode) {
+            case 0:
+                SettingsSelectAdapter adapter = this.owner;
+                adapter.setMode(flag);
+                // Values below 2 are stored directly; larger ones toggle a stored flag.
+                if (flag < 2) {
+                    AppContext.AdapterHolder.instance();
+                    Hawk.put(ObjectAccessors.decodeString(encodedChars, 0, 4, 2020), flag);
+                } else {
+                    // The toggle reads the stored boolean, falls back to the app-wide flipFlop
+                    // value when nothing is stored yet, and writes back the negation.
+                    boolean next = !((Boolean) Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AppContext.AdapterHolder.instance().flipFlop)).booleanValue();
+                    Settings.setFlag(next, ObjectAccessors.decodeString(encodedChars, 4, 8, 2507));
+                }
+                return;
+            default:
+                // Mode 1 stores nothing; the adapter is only notified.
+                this.owner.notifyChanged(flag);
+        }
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.live.menu;
+
+import app.compat.ItemActionListener;
+import app.compat.ItemSelectListener;
+import app.compat.ShortArrayDecoder;
+import app.compat.StringDecoderB;
+import app.epg.AdapterHolder;
+import app.epg.CanvasDrawer;
+import app.epg.ShortArrayStringDecoder9;
+import app.epg.ShortArrayStringDecoder8;
+import app.epg.ToastHelper;
+import app.listeners.TbsCoreListener;
+import app.live.menu.X5CoreSwitcher;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.orhanobut.hawk.Hawk;
+import com.tencent.smtt.sdk.QbSdk;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Row listener for the theme dialog: type 0 picks the web core by index, any other type sets the
+ * focus background.
+ */
+public final class ThemeItemListener implements ItemSelectListener, ItemActionListener {
+    private static final short[] encodedTable = {3292, 3264, 3264, 3268, 3271, 3214, 3227, 3227, 3280, 3281, 3286, 3265, 3283, 3264, 3286, 3271, 3226, 3269, 3269, 3226, 3287, 3291, 3289, 26456, -31777, 23442, 25135, 20958, 24763, 32546, 32006, 21084, 27617, 25033, 20806, 22474, 26287, 1429, 1528, 21576, 28149, 26589, 22354, 1020, 913, 21025, 27548, 26180, 28529, 20740, -29479, -856, 19675, 30348, 32607, 32123, 21025, 27548, 1422, 1416, 1438, 1444, 1416, 1419, 1438, 1438, 1439, 1410, 1444, 1432, 1431, 1434, 1416, 1416, 1431, 1428, 1434, 1439, 1438, 1417, 2668, 2666, 2684, 2630, 2685, 2684, 2657, 2677, 2678, 2680, 2685, 2684, 2667, 2630, 2666, 2684, 2667, 2671, 2672, 2682, 2684, 2685, 2576, 23456, 25117, 20908, -32032, 21268, -30976, 2591, 2565, 20908, -32032, 22816, 17448, 20861, 23821, 2187, 2278, 22870, 24811, 28665, 21338, -32746, -2081, 22483, 20760, 21338, -32746};
+    public final OptionThemeDialog dialog;
+    public final int type;
+
+    public ThemeItemListener(OptionThemeDialog optionThemeDialog, int i) {
+        this.type = i;
+        this.dialog = optionThemeDialog;
+    }
+
+    @Override
+    public final void onItemAction(int i) {
+        int i2 = this.type;
+        OptionThemeDialog optionThemeDialog = this.dialog;
+        switch (i2) {
+            case 0:
+                optionThemeDialog.owner.setTextColorIfChanged(i);
+                LivePlayActivity livePlayActivity = optionThemeDialog.activity;
+                if (i == 2) {
+                    // Index 2 only calls applySelection with -1 and closes the dialog. No core
+                    // setting is stored for it.
+                    livePlayActivity.applySelection(-1, ShortArrayDecoder.decode(encodedTable, 0, 23, 3252));
+                    optionThemeDialog.dismiss();
+                    return;
+                }
+                // Hawk key that holds the chosen core index. It is read by both the 0 and 1
+                // branches.
+                String decodeString = LiveHelpersKt.decodeString(encodedTable, 23, 4, 2583);
+                if (i == 0) {
+                    AdapterHolder.getInstance().getClass();
+                    Hawk.put(decodeString, Integer.valueOf(i));
+                    QbSdk.forceSysWebView();
+                    ToastHelper.showToast(0, ShortArrayStringDecoder9.decodeString(encodedTable, 27, 8, 985));
+                } else if (i == 1) {
+                    // No X5 core present yet: try to install the local one instead of switching
+                    if (QbSdk.getTbsVersion(X5CoreSwitcher.typeHint.context) <= 0) {
+                        X5CoreSwitcher x5CoreSwitcher = X5CoreSwitcher.typeHint;
+                        if (QbSdk.getTbsVersion(x5CoreSwitcher.context) <= 0) {
+                            HashMap<String, Object> hashMap = new HashMap<>();
+                            Boolean bool = Boolean.TRUE;
+                            // Both settings go into the map as true before initTbsSettings. The
+                            // listener is set before the local install, so the install's callbacks
+                            // reach it.
+                            hashMap.put(StringDecoderB.decode(encodedTable, 58, 22, 1531), bool);
+                            hashMap.put(CompatUtils.decode(encodedTable, 80, 21, 2585), bool);
+                            QbSdk.initTbsSettings(hashMap);
+                            QbSdk.setTbsListener(new TbsCoreListener(22));
+                            // Without the local core file there is nothing to install, so only an
+                            // error toast is shown and nothing is stored.
+                            if (!new File(CanvasDrawer.passwordLayout).exists()) {
+                                ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decodeString(encodedTable, 101, 16, 2597));
+                                return;
+                            } else {
+                                ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decodeString(encodedTable, 117, 12, 2259));
+                                // The SDK is reset before installing from the file path. The index
+                                // is not stored on this path.
+                                QbSdk.reset(x5CoreSwitcher.context);
+                                QbSdk.installLocalTbsCore(x5CoreSwitcher.context, 46294, CanvasDrawer.passwordLayout);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    // The forced system WebView is lifted before canLoadX5 is checked.
+                    QbSdk.unForceSysWebView();
+                    if (!QbSdk.canLoadX5(livePlayActivity.getApplicationContext())) {
+                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayDecoder.decode(encodedTable, 43, 15, 932));
+                        AdapterHolder.getInstance().getClass();
+                        // If X5 still cannot load, 0 is stored, the same index the branch above
+                        // uses for the system WebView.
+                        Hawk.put(decodeString, 0);
+                        return;
+                    }
+                    AdapterHolder.getInstance().getClass();
+                    Hawk.put(decodeString, Integer.valueOf(i));
+                    ToastHelper.showToast(0, LiveHelpersKt.decodeString(encodedTable, 35, 8, 1485));
+                }
+                // Any index other than 2 can reach here, including values stored under no branch.
+                // The current channel is reopened only when one is selected.
+                if (LivePlayActivity.channelPanel.selectedChannel != null) {
+                    optionThemeDialog.activity.passwordEdit(ListAdapterHolder.selectedLargeGroup, ListAdapterHolder.selectedGroup, ListAdapterHolder.pendingChannelIndex, true, false);
+                    return;
+                }
+                return;
+            default:
+                optionThemeDialog.owner.setFocusBackground(i);
+                return;
+        }
+    }
+}

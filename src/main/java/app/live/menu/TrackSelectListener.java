@@ -1,0 +1,45 @@
+package app.live.menu;
+
+import app.live.progress.ObjectAccessors;
+
+import app.epg.AdapterHolder;
+
+import app.compat.ItemActionListener;
+import app.compat.ItemSelectListener;
+
+import com.orhanobut.hawk.Hawk;
+
+/**
+ * Which branch runs depends on the position given at construction. 0 stores the chosen index and
+ * refreshes the owner. Any other value passes the index to groupGrid.
+ */
+public final class TrackSelectListener implements ItemSelectListener, ItemActionListener {
+    private static final short[] encodedTable = {23833, -31537, 28394, 27844, 23018};
+
+    // Chooses which action this listener performs
+    public final int position;
+
+    public final LiveSettingsMenu owner;
+
+    public TrackSelectListener(LiveSettingsMenu menu, int index) {
+        this.position = index;
+        this.owner = menu;
+    }
+
+    @Override
+    public final void onTrackSelected(int i) {
+        switch (position) {
+            case 0:
+                LiveSettingsMenu menu = owner;
+                menu.trackGrid.setSelection(i);
+                AdapterHolder.instance();
+                Hawk.put(ObjectAccessors.decodeString(encodedTable, 0, 5, 1765), i);
+                menu.owner.epgDateAdapter();
+                // Set after the refresh call, so that call runs before the flag is raised.
+                ListAdapterHolder.playbackPending = true;
+                break;
+            default:
+                owner.trackGrid.groupGrid(i);
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.live.progress;
+
+import app.live.cache.GroupStore.LivePlayHost;
+
+import app.live.controller.DnsCache;
+
+import app.live.menu.ColorPanel.BackupDialog;
+import app.live.menu.ColorPanel.CommonUtilsKt;
+
+import app.epg.AppSettings;
+import app.epg.ToastHelper;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.preload.BasePreloadManager;
+import androidx.media3.exoplayer.source.preload.PreloadException;
+import androidx.room.QueryInterceptorDatabase;
+
+import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.google.common.util.concurrent.O00000OOoOOoOOOo00oo0000O00ooo0oO00O00oO_2;
+import com.google.common.util.concurrent.O00000oOOOooooo0ooO0O0OO0o00o0OooOOOo00O_2;
+import com.google.common.util.concurrent.O0000O00oO00O00OoOoOOoOo000o0oOOOoooOO00_2;
+import com.quickjs.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Runnable whose host, payload and extra fields are cast to different types per mode. Each mode
+ * must be built with matching argument types, or the casts throw ClassCastException.
+ */
+public final class DispatchTask implements Runnable {
+    private static final short[] encodedTable = {23337, 22451, -27085, 27424, 21627, -30936, -29319, -28450, 21708, -29005, 2840, 2879, 2851, 2852, -32530, 29758, 21089, -31115};
+    public final int mode;
+    public final Object host;
+    public final Object payload;
+    public final Object extra;
+
+    public DispatchTask(Object host, int mode, Object payload, Object extra) {
+        this.mode = mode;
+        this.host = host;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                String str = LivePlayActivity.defaultValue;
+                ((LivePlayActivity) this.host).requestEpg((LiveChannelItem) this.payload, 3, (Date) this.extra);
+                return;
+            case 1:
+                String str2 = (String) this.payload;
+                String str3 = (String) this.extra;
+                String str4 = LivePlayActivity.defaultValue;
+                ((LivePlayActivity) this.host).getClass();
+                Throwable error;
+                // This parse is only a probe. Anything that is not a JSON object is taken as a
+                // single IP for the domain in payload.
+                try {
+                    new JSONObject(str3);
+                } catch (Exception notJson) {
+                    // Not a JSON object: the value is a single IP for the given domain
+                    try {
+                        DnsCache.instance.setDomainIp(str2, str3);
+                        return;
+                    } catch (Exception e2) {
+                        error = e2;
+                        error.printStackTrace();
+                        String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
+                        ToastHelper.showToast(ToastHelper.typeError, message);
+                        return;
+                    }
+                }
+                // For a JSON object, each key is a domain and its string value is the IP. If an
+                // entry fails, entries already set stay in the cache, the rest are skipped, and
+                // the same error toast is shown.
+                try {
+                    JSONObject jSONObject = new JSONObject(str3);
+                    Iterator keys = jSONObject.keys();
+                    while (keys.hasNext()) {
+                        String str5 = (String) keys.next();
+                        String string = jSONObject.getString(str5);
+                        DnsCache.instance.setDomainIp(str5, string);
+                    }
+                    return;
+                } catch (Exception e) {
+                    error = e;
+                }
+                error.printStackTrace();
+                String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
+                ToastHelper.showToast(ToastHelper.typeError, message);
+                return;
+            case 2:
+                BackupDialog backupDialog = (BackupDialog) this.host;
+                backupDialog.getClass();
+                LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
+                // Copying the LinkedHashSet keeps its insertion order and carries no duplicates
+                // into the list.
+                ArrayList arrayList = new ArrayList(linkedHashSet);
+                LivePlayHost livePlayHost = (LivePlayHost) this.extra;
+                // The list is replaced in place and the adapter is notified only after the
+                // mutation is complete.
+                livePlayHost.options.clear();
+                livePlayHost.options.addAll(arrayList);
+                livePlayHost.notifyDataSetChanged();
+                AppSettings.instance().getClass();
+                // The same list that is shown is persisted, so the display and the settings match.
+                AppSettings.setItems(arrayList);
+                ToastHelper.showToast(0, CommonUtilsKt.decode(encodedTable, 0, 10, 1755));
+                // The dialog is dismissed only after both the update and the save.
+                backupDialog.dismiss();
+                return;
+            case 3:
+                // Modes 3 to 9 only unpack the fields and pass them to the matching static helper.
+                O00000oOOOooooo0ooO0O0OO0o00o0OooOOOo00O_2 input = (O00000oOOOooooo0ooO0O0OO0o00o0OooOOOo00O_2) this.host;
+                O0000O00oO00O00OoOoOOoOo000o0oOOOoooOO00_2 future = (O0000O00oO00O00OoOoOOoOo000o0oOOOoooOO00_2) this.payload;
+                O00000OOoOOoOOOo00oo0000O00ooo0oO00O00oO_2 callback = (O00000OOoOOoOOOo00oo0000O00ooo0oO00O00oO_2) this.extra;
+                Util.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o(input, future, callback);
+                return;
+            case 4:
+                Util.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO((O0000O00oO00O00OoOoOOoOo000o0oOOOoooOO00_2) this.host, (Runnable) this.payload, this.extra);
+                return;
+            case 5:
+                AudioRendererEventListener.EventDispatcher.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo((AudioRendererEventListener.EventDispatcher) this.host, (Format) this.payload, (DecoderReuseEvaluation) this.extra);
+                return;
+            case 6:
+                DrmSessionEventListener.EventDispatcher.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0((DrmSessionEventListener.EventDispatcher) this.host, (DrmSessionEventListener) this.payload, (Exception) this.extra);
+                return;
+            case 7:
+                BasePreloadManager.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo((BasePreloadManager) this.host, (PreloadException) this.payload, (MediaSource) this.extra);
+                return;
+            case 8:
+                QueryInterceptorDatabase.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000((QueryInterceptorDatabase) this.host, (String) this.payload, (Object[]) this.extra);
+                return;
+            case 9:
+                QueryInterceptorDatabase.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo((QueryInterceptorDatabase) this.host, (String) this.payload, (List) this.extra);
+                return;
+            default:
+                // Runs the task, stores its result or error and wakes the waiting thread
+                Object[] os = (Object[]) this.host;
+                O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 task = (O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2) this.payload;
+                RuntimeException[] es = (RuntimeException[]) this.extra;
+                try {
+                    os[0] = task.run();
+                } catch (RuntimeException e3) {
+                    es[0] = e3;
+                }
+                // The result or error is written before the lock is taken. Releasing the monitor
+                // publishes it to a thread that waits on the same array and then sees os[1] set.
+                synchronized (os) {
+                    os[1] = Boolean.TRUE;
+                    os.notifyAll();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package app.live.progress;
+
+import app.live.cache.ListAdapterHolder;
+
+import app.live.channel.ChannelUtils;
+
+import app.live.menu.CastHelper;
+import app.live.menu.CommonUtilsKt;
+import app.live.menu.LiveChannelPanel;
+import app.live.menu.LiveSourceStore;
+
+import app.compat.ShortArrayDecoder;
+import app.compat.StringDecoderB;
+
+import app.epg.AppSettings;
+import app.epg.ByteStringUtil;
+import app.epg.CacheDirs;
+import app.epg.CacheFileFilter;
+import app.epg.CastUtils;
+import app.epg.EpgParser;
+import app.epg.LiveSourceHelper;
+import app.epg.ToastHelper;
+import app.epg.XmltvParser;
+
+import app.util.FileUtils;
+
+import android.animation.ObjectAnimator;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.google.gson.JsonArray;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.TimeZone;
+
+/**
+ * Runs one of several {@link LivePlayActivity} tasks, chosen by the mode given at construction.
+ */
+public final class LivePlayTask implements Runnable {
+    private static final short[] encodedTable = new short[]{2985, 2979, 3002, 1783, 2030, 423, 434, 432, 486, 440, 423, 434, 432, 486, -26587, -29351, 25355, 21959, 21572, 28093, 3229, 3223, 3223, 711, 722, 709, 765, 710, 711, 718, 711, 726, 711, 765, 726, 715, 719, 711, 2701, 2712, 2703, 2743, 2699, 2697, 2699, 2688, 2701, 2743, 2689, 2715, 2743, 2700, 2701, 2692, 2701, 2716, 2701, 1732, 1154, 1175, 1152, 31700, 24479, 22837, 21940, -28374, -1077, -28880, 23495, 20712, 20681, 25139, 24951, 1183, 1194, 1195, 1171, 1201, 1255, 1154, 1175, 1152, 3196, 3177, 3176, 3184, 3186, 3169, 3188, 3171, 3163, 3185, 3188, 3168, 3173, 3184, 3169, 3163, 3184, 3181, 3177, 3169, 726, 707, 706, 730, 728, 715, 734, 713, 753, 711, 733, 753, 731, 734, 714, 719, 730, 715, 1081, 1074, 1074, 1075, 1032, 1075, 1080, 1056, 1081, 1083, 1080, 1078, 1075, 1032, 1071, 1082, 1083, 1059, 1057, 1074, 1063, 1072, 2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857, 2526, 674, 760, 756, 760, 1276, 1265, 1251, 1252, 1231, 1276, 1265, 1250, 1271, 1269, 1231, 1276, 1273, 1254, 1269, 1231, 1271, 1250, 1279, 1253, 1248, 1231, 1273, 1278, 1268, 1269, 1256, 1360, 1373, 1359, 1352, 1379, 1360, 1365, 1354, 1369, 1379, 1371, 1358, 1363, 1353, 1356, 1379, 1365, 1362, 1368, 1369, 1348, 1750, 1755, 1737, 1742, 1765, 1750, 1747, 1740, 1759, 1765, 1753, 1746, 1755, 1748, 1748, 1759, 1750, 1765, 1747, 1748, 1758, 1759, 1730, 746, 748, 767, 752, 749, 754, 767, 746, 759, 753, 752, 710};
+
+    public final LivePlayActivity activity;
+
+    public final int mode;
+
+    public LivePlayTask(LivePlayActivity livePlayActivity, int i) {
+        this.mode = i;
+        this.activity = livePlayActivity;
+    }
+
+    /**
+     * Dispatches on mode. 0 stops the scroll animation and 1 starts it. 2 restores the saved
+     * selection and 3 reloads the sources. 4 refreshes the channel state. Any other value builds
+     * the time offset entries and runs the once-a-day checks.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = 0;
+        LivePlayActivity livePlayActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                // Cancel only a running animator; clearing the animation and zeroing the
+                // translation then puts the view back at rest either way.
+                if (livePlayActivity.scrollAnimator != null && livePlayActivity.scrollAnimator.isRunning()) {
+                    livePlayActivity.scrollAnimator.cancel();
+                }
+                livePlayActivity.targetView.clearAnimation();
+                livePlayActivity.targetView.setTranslationX(0.0f);
+                // Dropping the reference makes the next mode 1 run build a new animator.
+                livePlayActivity.scrollAnimator = null;
+                return;
+            case 1:
+                float fWidth = livePlayActivity.channelListView.getWidth();
+                // Widths under 200 px, such as 0 before layout, fall back to 600.
+                if (fWidth < 200.0f) {
+                    fWidth = 600.0f;
+                }
+                if (livePlayActivity.scrollAnimator == null) {
+                    // The animator is built once and reused until mode 0 clears it. With a width
+                    // of 600 it moves from -300 to 600.
+                    livePlayActivity.scrollAnimator = ObjectAnimator.ofFloat(livePlayActivity.targetView, CastHelper.decode(encodedTable, 231, 12, 670), -(fWidth / 2.0f), fWidth);
+                }
+                livePlayActivity.scrollAnimator.setDuration(1100L);
+                // A repeat count of -1 is ObjectAnimator.INFINITE; each pass lasts 1100 ms.
+                livePlayActivity.scrollAnimator.setRepeatCount(-1);
+                livePlayActivity.scrollAnimator.start();
+                return;
+            case 2:
+                livePlayActivity.getClass();
+                ArrayList channels = ChannelUtils.channelList().channels;
+                // With no groups there is nothing to select, so the adapter and the saved indices
+                // stay untouched.
+                if (channels.isEmpty()) {
+                    return;
+                }
+                RecyclerView.Adapter adapter = LivePlayActivity.channelPanel.groupAdapter;
+                adapter.getClass();
+                ArrayList arrayList = ListAdapterHolder.keyCodeMap;
+                arrayList.clear();
+                arrayList.addAll(channels);
+                adapter.notifyDataSetChanged();
+                boolean z = !AppSettings.instance().isLocked();
+                LivePlayActivity.epgMap.clear();
+                AppSettings.instance().getClass();
+                // With no stored value, the default index is 1 when unlocked and 0 when locked.
+                int iIntValue = ((Integer) Hawk.get(LiveHelpersKt.decode(encodedTable, 160, 27, 1168), z ? 1 : 0)).intValue();
+                AppSettings.instance().getClass();
+                int iIntValue2 = ((Integer) Hawk.get(CommonUtilsKt.decode(encodedTable, 187, 21, 1340), 0)).intValue();
+                AppSettings.instance().getClass();
+                int iIntValue3 = ((Integer) Hawk.get(ObjectAccessors.decode(encodedTable, 208, 23, 1722), 0)).intValue();
+                // Clamp the saved index to the last group. For example, a saved 5 with 3 groups
+                // gives 2. The list is non-empty here, so the floor below only matters for a
+                // negative stored value.
+                while (iIntValue > channels.size() - 1) {
+                    iIntValue--;
+                }
+                int i3 = iIntValue < 0 ? 0 : iIntValue;
+                ArrayList channelItems = ChannelUtils.channelList().getChannelItems(i3);
+                LivePlayActivity.channelPanel.livePlayer.setChannels(channelItems);
+                int i4 = iIntValue2;
+                // Clamp against the items of group i3. An empty list drives i4 to -1, which the
+                // next check lifts to 0.
+                while (i4 > channelItems.size() - 1) {
+                    i4--;
+                }
+                if (i4 < 0) {
+                    i4 = 0;
+                }
+                // When unlocked with an empty grid and more than one group, index 0 moves to 1. i4
+                // has already been clamped against group 0's items at this point.
+                if (i3 == 0 && !AppSettings.instance().isLocked() && ChannelUtils.channelList().channelGrid.isEmpty() && channels.size() > 1) {
+                    i3 = 1;
+                }
+                ArrayList epgItems = ChannelUtils.channelList().getEpgItems(i3, i4);
+                // An empty EPG list leaves i at its initial 0.
+                while (iIntValue3 > epgItems.size() - 1) {
+                    iIntValue3--;
+                }
+                if (iIntValue3 >= 0) {
+                    i = iIntValue3;
+                }
+                livePlayActivity.scheduleAutoHide();
+                livePlayActivity.resetSelections();
+                LivePlayActivity.channelPanel.getClass();
+                // The lock state is taken for the final indices and passed to both the visibility
+                // update and the focus call.
+                boolean zIsGroupLocked = LiveChannelPanel.isGroupLocked(i3, i4);
+                LiveChannelPanel liveChannelPanel = LivePlayActivity.channelPanel;
+                liveChannelPanel.getClass();
+                liveChannelPanel.updateChannelListVisibility(zIsGroupLocked, LiveChannelPanel.getChannelItems(i3, i4));
+                LivePlayActivity.channelPanel.focusSelectedChannel(i3, i4, i, zIsGroupLocked);
+                // Both the selected and the mirrored indices end up equal to i3, i4 and i.
+                LiveChannelPanel.selectedLargeGroup = i3;
+                LiveChannelPanel.selectedGroup = i4;
+                LiveChannelPanel.pendingChannelIndex = i;
+                LiveChannelPanel.largeGroupIndex = LiveChannelPanel.selectedLargeGroup;
+                LiveChannelPanel.groupFocusOffset = LiveChannelPanel.selectedGroup;
+                LiveChannelPanel.channelIndex = LiveChannelPanel.pendingChannelIndex;
+                return;
+            case 3:
+                String playUrlKey = LivePlayActivity.playUrlKey;
+                livePlayActivity.getClass();
+                JsonArray jsonArray = new JsonArray();
+                AppSettings.instance().getClass();
+                ArrayList<AddressItem> addressItems = new ArrayList<>();
+                // Sources with an empty live URL are neither loaded nor have their cache file
+                // removed.
+                for (AddressItem addressItem : Hawk.get(StringDecoderB.decode(encodedTable, 142, 13, 2909), addressItems)) {
+                    if (TextUtils.isEmpty(addressItem.getLiveUrl())) {
+                        continue;
+                    }
+                    if (addressItem.isSelected()) {
+                        LiveSourceHelper.showItem(addressItem, false, livePlayActivity, jsonArray);
+                    } else {
+                        // Not selected: drop the cached file of this source
+                        String str = (CacheDirs.sourceDir + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652);
+                        File file = new File(str);
+                        // Only a regular file is deleted; a directory at that path is left alone.
+                        if (file.exists() && !file.isDirectory()) {
+                            file.delete();
+                        }
+                    }
+                }
+                ChannelUtils.channelList().setSourceList(jsonArray, 0);
+                ChannelUtils.channelList().refreshGroups();
+                // If no channels result, the adapter refresh and the mode 2 selection are both
+                // skipped.
+                if (ChannelUtils.channelList().channels.isEmpty()) {
+                    return;
+                }
+                LivePlayActivity.passwordLayout.nameMap.adapter.refresh();
+                LivePlayTask liveTaskExecutor = new LivePlayTask(livePlayActivity, 2);
+                // Mode 2 is queued through post rather than run inline, so it runs after this call
+                // returns.
+                livePlayActivity.channelViewModel.post(liveTaskExecutor);
+                return;
+            case 4:
+                livePlayActivity.refreshChannelState();
+                return;
+            default:
+                ArrayList arrayList2 = LiveSourceStore.channelList;
+                TimeZone timeZone = TimeZone.getDefault();
+                String str2 = ObjectAccessors.decode(encodedTable, 0, 3, 3054);
+                String plusSign = CompatUtils.decode(encodedTable, 3, 1, 1756);
+                // Entry for the device's own time zone offset
+                String str3 = str2 + (timeZone.getRawOffset() >= 0 ? plusSign : CommonUtilsKt.decode(encodedTable, 4, 1, 1987)) + String.format(CastUtils.decode(encodedTable, 5, 9, 386), Math.abs(timeZone.getRawOffset()) / 3600000, Math.abs(timeZone.getRawOffset()) / 60000 % 60);
+                AddressItem addressItem2 = new AddressItem();
+                addressItem2.setLiveUrl(str3);
+                addressItem2.setLiveUrlName(CommonUtilsKt.decode(encodedTable, 14, 4, 1789));
+                LiveSourceStore.channelList.add(addressItem2);
+                // One entry per whole-hour offset from -12 to +12
+                for (int i6 = -12; i6 <= 12; i6++) {
+                    // Only positive offsets need the plus prefix. Negative values carry their own
+                    // minus from the int, and 0 has no sign.
+                    String str4 = i6 > 0 ? plusSign : "";
+                    AddressItem addressItem3 = new AddressItem();
+                    addressItem3.setLiveUrlName(str4 + i6 + CastHelper.decode(encodedTable, 18, 2, 2123));
+                    addressItem3.setLiveUrl(str2 + str4 + i6 + ShortArrayDecoder.decode(encodedTable, 20, 3, 3239));
+                    LiveSourceStore.channelList.add(addressItem3);
+                }
+                if (AppSettings.instance().getDayMode() != 2) {
+                    Date date = new Date();
+                    AppSettings.instance().getClass();
+                    Date date2 = (Date) Hawk.get(CastHelper.decode(encodedTable, 23, 15, 674), date);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(date2.getTime());
+                    // A new day resets the once-a-day flag
+                    if (calendar.get(5) != Calendar.getInstance().get(5)) {
+                        AppSettings.instance().getClass();
+                        Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE);
+                    }
+                    // Field 11 is HOUR_OF_DAY, 0 to 23.
+                    int i7 = Calendar.getInstance().get(11);
+                    int lineIndex = XmltvParser.getLineIndex();
+                    AppSettings.instance().getClass();
+                    // The cleanup runs at most once per day, and only once the hour reaches the
+                    // value from getLineIndex.
+                    if (!((Boolean) Hawk.get(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && i7 >= lineIndex) {
+                        try {
+                            File file2 = new File(CacheDirs.cacheDir);
+                            String string2 = XmltvParser.dateOnlyFormat.format(new Date());
+                            // listFiles returns null when the directory is missing or unreadable,
+                            // hence the check.
+                            File[] fileArrListFiles = file2.listFiles(new CacheFileFilter());
+                            if (fileArrListFiles != null) {
+                                for (File file3 : fileArrListFiles) {
+                                    if (file3.getName().equals(string2)) {
+                                        FileUtils.delete(file3);
+                                    }
+                                }
+                            }
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                        AppSettings.instance().getClass();
+                        // The flag is set even if the deletion above threw, so a failed cleanup is
+                        // not retried the same day.
+                        Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.TRUE);
+                        try {
+                            String string3 = XmltvParser.dateOnlyFormat.format(new Date());
+                            // Removing through the iterator avoids ConcurrentModificationException
+                            // while walking the key set.
+                            Iterator<String> it = EpgParser.epgMap.keySet().iterator();
+                            while (it.hasNext()) {
+                                if (it.next().endsWith(ObjectAccessors.decode(encodedTable, 57, 1, 1691) + string3)) {
+                                    it.remove();
+                                }
+                            }
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                        livePlayActivity.getClass();
+                        LivePlayActivity.epgMap.clear();
+                    }
+                    AppSettings.instance().getClass();
+                    // The stored date is overwritten on every run, whether or not the cleanup ran.
+                    Hawk.put(CastHelper.decode(encodedTable, 23, 15, 674), date);
+                } else if (AppSettings.instance().getPlayerType() == 0) {
+                    ToastHelper.showToast(ToastHelper.app, CommonUtilsKt.decode(encodedTable, 58, 24, 1223));
+                } else {
+                    AppSettings appSettingsInstance = AppSettings.instance();
+                    Date date3 = new Date();
+                    appSettingsInstance.getClass();
+                    // A missing stored date defaults to now, so the first run never counts as a
+                    // new day.
+                    Date date4 = (Date) Hawk.get(CastHelper.decode(encodedTable, 82, 20, 3076), date3);
+                    Date date5 = new Date();
+                    Calendar calendar2 = Calendar.getInstance();
+                    calendar2.setTimeInMillis(date4.getTime());
+                    if (calendar2.get(5) != Calendar.getInstance().get(5)) {
+                        AppSettings.instance().getClass();
+                        Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE);
+                    }
+                    int i8 = Calendar.getInstance().get(11);
+                    AppSettings.instance().getClass();
+                    boolean zBooleanValue = ((Boolean) Hawk.get(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE)).booleanValue();
+                    int lineIndex2 = XmltvParser.getLineIndex();
+                    // Like the branch above, both flags are set at most once per day, after the
+                    // threshold hour.
+                    if (!zBooleanValue && i8 >= lineIndex2) {
+                        AppSettings.instance().getClass();
+                        Hawk.put(ObjectAccessors.decode(encodedTable, 120, 22, 1111), Boolean.TRUE);
+                        AppSettings.instance().getClass();
+                        Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.TRUE);
+                    }
+                    AppSettings.instance().getClass();
+                    Hawk.put(CastHelper.decode(encodedTable, 82, 20, 3076), date5);
+                    AppSettings.instance().getClass();
+                    String liveUrl = AppSettings.currentChannel().getLiveUrl();
+                    // Playback starts only for a non-empty URL of the current channel.
+                    if (!TextUtils.isEmpty(liveUrl) && AppSettings.instance().getDayMode() == 2) {
+                        LiveSourceHelper.playLiveUrl(liveUrl);
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package app.player.util;
+
+import parser.HeaderParser;
+import parser.LiveAddressParser;
+
+import pool.LivePlayTask2;
+
+import stream.PlaybackState;
+
+import config.AppSettings;
+
+import common.CoroutineIntrinsics;
+import common.Preconditions;
+
+import runtime.DispatchTask;
+import runtime.Unit;
+
+import buffer.ByteBuffers;
+
+import app.live.player.CustomPlayerFactory;
+import app.live.player.PlayerFactories;
+
+import render.RenderViewFactories;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
+import com.google.common.util.concurrent.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2;
+import com.google.common.util.concurrent.O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2;
+import com.google.common.util.concurrent.O00000OOoOOO00O00o0ooooooooO000ooooO0000_2;
+import com.orhanobut.hawk.Hawk;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.PlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
+
+public abstract class BaseDialog
+{
+    public static boolean initialized;
+
+    public static int dpToPx(Context context, float f)
+    {
+        // Unit 1 is COMPLEX_UNIT_DIP; the cast truncates, e.g. 10 dp at density 1.5 gives 15.
+        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    }
+
+    public static Object firstNonNull(Object o1, Object o2)
+    {
+        if(o1 != null) return o1;
+        // Only throws when both are null.
+        if(o2 == null) throw new NullPointerException("Both parameters are null");
+        return o2;
+    }
+
+    /**
+     * Parsers are tried in list order and the first result other than -1 wins; a null stream or no
+     * match gives -1.
+     */
+    public static int readOrientation(ArrayList list, InputStream inputstream, LivePlayTask2 livePlayTask2) throws IOException
+    {
+        if(inputstream == null) return -1;
+
+        // mark/reset is required to rewind between parsers, so streams without it are wrapped
+        // first.
+        if(!inputstream.markSupported())
+        {
+            inputstream = new PlaybackState(inputstream, livePlayTask2);
+        }
+
+        // The 0x500000 (5 MiB) read limit bounds how far a parser may read before reset; past it
+        // the mark may be invalidated.
+        inputstream.mark(0x500000);
+        int i = list.size();
+        for(int j = 0; j < i; j++)
+        {
+            HeaderParser parser = (HeaderParser) list.get(j);
+            try
+            {
+                int orientation = parser.parseOrientation(inputstream, livePlayTask2);
+                if(orientation != -1) return orientation;
+            }
+            finally
+            {
+                // Reset in finally so every parser starts at the first byte, even when the
+                // previous one throws; the exception still propagates.
+                inputstream.reset();
+            }
+        }
+
+        return -1;
+    }
+
+    public static long getMantissaBits(double d)
+    {
+        Preconditions.checkArgument(isNormal(d), "not a normal value");
+        int i = Math.getExponent(d);
+        long l = Double.doubleToRawLongBits(d) & 0xfffffffffffffL;
+        // Normal values get the implicit leading bit, e.g. 1.0 gives 0x10000000000000 (2^52).
+        // Subnormals report exponent -1023 but scale as -1022, so their bits are doubled instead.
+        return i != -1023 ? l | 0x10000000000000L : l << 1;
+    }
+
+    /**
+     * Same first-match rule as readOrientation; null stream or no match gives UNKNOWN.
+     */
+    public static ImageHeaderParser.ImageType getImageType(ArrayList list, InputStream inputstream, LivePlayTask2 livePlayTask2) throws IOException
+    {
+        if(inputstream == null)
+        return ImageHeaderParser.ImageType.UNKNOWN;
+
+        if(!inputstream.markSupported())
+        {
+            inputstream = new PlaybackState(inputstream, livePlayTask2);
+        }
+
+        inputstream.mark(0x500000);
+        int i = list.size();
+        for(int j = 0; j < i; j++)
+        {
+            HeaderParser parser = (HeaderParser) list.get(j);
+            try
+            {
+                ImageHeaderParser.ImageType type = parser.parseType(inputstream);
+                if(type != ImageHeaderParser.ImageType.UNKNOWN) return type;
+            }
+            finally
+            {
+                inputstream.reset();
+            }
+        }
+
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList list, ByteBuffer bytebuffer) throws IOException
+    {
+        if(bytebuffer == null) return ImageHeaderParser.ImageType.UNKNOWN;
+
+        // Each parser reads from position 0; the position is reset after every attempt, whether it
+        // matched or threw.
+        int i = list.size();
+        for(int j = 0; j < i; j++)
+        {
+            HeaderParser parser = (HeaderParser) list.get(j);
+            try
+            {
+                ImageHeaderParser.ImageType type = parser.parseType(bytebuffer);
+                if(type != ImageHeaderParser.ImageType.UNKNOWN) return type;
+            }
+            finally
+            {
+                AtomicReference reference = ByteBuffers.bufferRef;
+                // Rewind through Buffer so the call links on every runtime
+                ((Buffer) bytebuffer).position(0);
+            }
+        }
+
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * getExponent returns 1024 only for NaN and infinities, so zero and subnormals pass here too.
+     */
+    public static boolean isNormal(double d)
+    {
+        return Math.getExponent(d) <= 1023;
+    }
+
+    // Starts the coroutine; if starting fails, the completion gets the failure and it is rethrown
+    public static void runSuspending(Function2 function2, Object obj, Continuation completion)
+    {
+        try
+        {
+            Continuation continuation = CoroutineIntrinsics.intercept(CoroutineIntrinsics.createCoroutine(function2, obj, completion));
+            Object dispatchTask = DispatchTask.constructor_impl(Unit.INSTANCE);
+            O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(continuation, dispatchTask, null);
+        }
+        catch(Throwable e)
+        {
+            completion.resumeWith(DispatchTask.constructor_impl(Preconditions.createFailure(e)));
+            throw e;
+        }
+    }
+
+    public static synchronized void initOnce()
+    {
+        // Idempotent: once set, the flag stays true.
+        if(!initialized) initialized = true;
+    }
+
+    public static void applyPlayerSettings(VideoView videoView, JSONObject jSONObject, String str, LiveChannelGroup targetGroup, boolean z)
+    {
+        // "pl" is read even when z is false, so if it is missing nothing is applied.
+        if (targetGroup == null) return;
+
+        try {
+            int dp = jSONObject.getInt("pl");
+            int intValue = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().initialized)).intValue();
+            int intValue2 = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().channelUrl)).intValue();
+            // Decoder precedence: a group value other than -1 beats the stored setting (z false),
+            // which beats "pl" (z true).
+            if (!z) {
+                dp = Hawk.get("解码方式", Integer.valueOf(AppSettings.instance().keyCodeMap)).intValue();
+            }
+            if (targetGroup.getGroupPlayerDecode() != -1) {
+                dp = targetGroup.getGroupPlayerDecode();
+            }
+            if (targetGroup.getGroupPlayerScale() != -1) {
+                intValue = targetGroup.getGroupPlayerScale();
+            }
+            // Compared before overwriting, so a changed decoder forces a new render view below.
+            boolean playerChange = LiveAddressParser.playerType != dp;
+            LiveAddressParser.playerType = dp;
+            LiveAddressParser.scaleType = intValue;
+            PlayerFactory playerFactory;
+            // 1 and 2 pick PlayerFactories variants 0 and 1, 3 and 4 the custom factory, and any
+            // other value, 0 included, AndroidMediaPlayer.
+            if (dp == 1) {
+                playerFactory = new PlayerFactories(str, targetGroup, 0);
+            } else if (dp == 2) {
+                playerFactory = new PlayerFactories(str, targetGroup, 1);
+            } else if (dp == 3 || dp == 4) {
+                playerFactory = new CustomPlayerFactory();
+            } else {
+                playerFactory = AndroidMediaPlayerFactory.create();
+            }
+            // The static player and scale types are already updated even when no view is given.
+            if (videoView == null) return;
+            videoView.setPlayerFactory(playerFactory);
+            videoView.setScreenScaleType(intValue);
+            if (playerChange || !((Boolean) Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().channelGroup))).booleanValue()) {
+                // Render type 0 selects the texture view; any other value uses
+                // RenderViewFactories.
+                videoView.setRenderViewFactory(intValue2 == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories());
+                videoView.initRenderView();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract boolean compareRanges(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 taskFuture, O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 taskFuture1);
+
+    public abstract boolean compareValues(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, Object obj, Object obj1);
+
+    public abstract boolean compareFutures(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver1);
+
+    public abstract O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 submitTask(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle);
+
+    public abstract O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 fetchTaskResult(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle);
+
+    public abstract void storeTaskResult(O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver1);
+
+    public abstract void bindOwnerThread(O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, Thread thread);
+}
