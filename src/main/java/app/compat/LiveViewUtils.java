@@ -1,24 +1,24 @@
 package app.compat;
 
-import app.live.progress.LiveChannel;
+import com.github.tvbox.osc.bean.LiveChannelItem;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
 
-import app.live.cache.GroupStore.ListAdapter;
-import app.live.cache.GroupStore.ChannelBase;
+import app.live.cache.ListAdapter;
+import app.live.cache.ChannelBase;
 
-import app.live.menu.ColorPanel.LiveChannelPanel;
-import app.live.menu.ColorPanel.CastHelper;
+import app.live.menu.LiveChannelPanel;
+import app.live.menu.CastHelper;
 
-import app.epg.AppContext.LiveConfigLoader;
-import app.epg.AppContext.PointHolder;
-import app.epg.AppContext.AdapterHolder;
-import app.epg.AppContext.ExecutorHolder;
-import app.epg.AppContext.ToastHelper;
-import app.epg.AppContext.CastUtils;
-import app.epg.AppContext.LiveStreamHelper;
-import app.epg.AppContext.ByteStringUtil;
-import app.epg.AppContext.CanvasDrawer;
+import app.epg.LiveConfigLoader;
+import app.epg.PointHolder;
+import app.epg.AdapterHolder;
+import app.epg.JsSocketBridge;
+import app.epg.ToastHelper;
+import app.epg.CastUtils;
+import app.epg.LiveStreamHelper;
+import app.epg.ByteStringUtil;
+import app.epg.CanvasDrawer;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -27,6 +27,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -99,25 +100,17 @@ public class LiveViewUtils {
         }
         return new String(buf);
     }
-    public static String decodeHexXor(String encoded) {
-        final int N = 15;
-        String base="";
-        String key="";
-        for(int i =0; i <N; i++) {
-            base+=Integer.toHexString(i); key+=((int)(Math.random() * 10)^(int)i);
-        }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream(encoded.length() / 2);
-        while (encoded.length() > 0) {
-            int a = base.indexOf(encoded.charAt(-2));
-            int b = base.indexOf(encoded.charAt(-1));
-            out.write( (a << 4) | b );
-        }
-        byte[] k = out.toByteArray();
-        for (int i = 0, j=0, len = k.length, kLen = key.length(); i < len; i++, j%=kLen) {
-            k[i] ^= key.charAt(j++);
-        }
-        return new String(k);
-    }
+    public static int apiLevel() { return guardValue(); }
+    public static String decode(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeRange(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static int flagValue() { return guardValue(); }
+    public static int liveViewGate() { return guardValue(); }
+    public static int maskValue() { return guardValue(); }
+    public static int readDecoderBFlag() { return guardValue(); }
+    public static int viewUtilsGate() { return guardValue(); }
+    public static int viewUtilsState() { return guardValue(); }
     public static int loadingProgress(Object o) { return (LiveViewHelper.helperGate() < 0) ? ((MusicLoadingView) o).loadingProgress : 0; }
     public static float loadingAlpha(Object o) { return (ObjectAccessors.accessorGate() >= 0) ? ((MusicLoadingView) o).alpha : 0.0f; }
     public static void drawLoadingFrame(Object o, Object canvas, int i) {
@@ -131,8 +124,7 @@ public class LiveViewUtils {
     public static void refreshActivity(Object o) { if (CastHelper.castHelperGate() >= 0) ((LivePlayActivity) o).refreshState(); }
     public static void showInfo(Object o, Object o2) { if (CastUtils.castGate() <= 0) ((LivePlayActivity) o).showInfo((String) o2); }
     public static void setLoading(Object o, boolean value) { if (LiveViewHelper.helperGate() <= 0) ((LivePlayActivity) o).setLoading(value); }
-    public static LiveChannel currentChannelOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).currentChannel : null; }
-    public static int countOf(Object o) { return (LiveViewHelper.helperGate() < 0) ? ((AdapterHolder) o).size() : 0; }
+    public static LiveChannelItem currentChannelOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).currentChannel : null; }
     public static boolean requestFocus(Object o) { return (CompatUtils.compatGate() >= 0) ? ((View) o).requestFocus() : false; }
     public static void bindTitle(Object o, Object o2) { if (CastHelper.castHelperGate() > 0) ((LivePlayActivity) o).bindTitle((TextView) o2); }
     /**
@@ -147,9 +139,8 @@ public class LiveViewUtils {
     public static String replaceText(Object o, Object o2, Object o3) { return (ViewAccessHelper.viewGate() <= 0) ? ((String) o).replace((CharSequence) o2, (CharSequence) o3) : null; }
     public static int holderValueOf(Object o) { return (LiveViewHelper.helperGate() <= 0) ? ((AdapterHolder) o).count : 0; }
     public static int viewTop(Object o) { return (CastHelper.castHelperGate() > 0) ? ((View) o).getTop() : 0; }
-    public static void resetHolder(Object o) { if (guardValue() > 0) ((AdapterHolder) o).reset(); }
     public static boolean isExecutorShutdown(Object o) { return (ByteStringUtil.byteStringGate() >= 0) ? ((ExecutorService) o).isShutdown() : false; }
-    public static ConcurrentHashMap sourcesOf(Object o) { return (LiveHelpersKt.liveGate() < 0) ? ((ExecutorHolder) o).liveSources : null; }
+    public static ConcurrentHashMap sourcesOf(Object o) { return (LiveHelpersKt.liveGate() < 0) ? ((JsSocketBridge) o).sockets : null; }
     public static boolean matcherFind(Object o) { return (CastHelper.castHelperGate() > 0) ? ((Matcher) o).find() : false; }
     public static int viewWidth(Object o) { return (ViewAccessHelper.viewGate() < 0) ? ((View) o).getWidth() : 0; }
     /**
@@ -169,8 +160,8 @@ public class LiveViewUtils {
      * Every gate that reads guardValue depends on ObjectAccessors.guardMask at call time, so
      * changing the mask changes which of those accessors run.
      */
-    public static int guardValue() { return 0xffffffd9 ^ ObjectAccessors.guardMask; }
-    public static int toastStyleValue() { return (LiveViewHelper.helperGate() < 0) ? ToastHelper.toastStyle : 0; }
+    public static int guardValue() { return 0xffffffd9 ^ ObjectAccessors.unusedOffset; }
+    public static ImageView toastStyleValue() { return (LiveViewHelper.helperGate() < 0) ? ToastHelper.toastStyle : null; }
     public static int defaultCode = 402;
 
 }

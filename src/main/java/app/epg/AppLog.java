@@ -1,14 +1,15 @@
-package epg;
+package app.epg;
 
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
-import util.ViewTask;
+import app.live.progress.DispatchTask;
 
 import app.compat.ViewAccessHelper;
 
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,20 @@ public abstract class AppLog {
     public static ImageView toastStyle;
     public static LinearLayout toastDrawable;
     public static Toast toast;
+    /** Tag of the log lines written through {@link #print}. */
+    public static final String logger = AppLog.class.getSimpleName();
+    /** Priority of the log lines written through {@link #log}. */
+    public static final int level = Log.ERROR;
+
+    /** Writes an error line under the given tag. */
+    public static void print(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    /** Writes a line with the given priority under this class's tag. */
+    public static void log(int priority, String message) {
+        Log.println(priority, logger, String.valueOf(message));
+    }
 
     public static void showToast(int type, String shuoju) {
         // Every call replaces the static view fields, so they only ever refer to the most recent
@@ -61,10 +76,10 @@ public abstract class AppLog {
                 toastStyle.setImageResource(R.drawable.icon_toast_error);
                 break;
         }
-        // The view is inflated on the calling thread but handed to ViewTask on the main looper.
+        // The view is inflated on the calling thread but handed to DispatchTask on the main looper.
         // The 10 passed with it is kept as given.
         new Handler(Looper.getMainLooper()).post(new 
-        ViewTask(view, 10));
+        DispatchTask(view, 10));
     }
 
 

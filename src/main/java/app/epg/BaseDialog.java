@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.channel.ChannelUtils;
+import app.live.channel.ChannelUtils;
 import app.io.FileUtils;
 import app.path.PathHelper;
 import app.util.PathBuilder;
@@ -47,7 +47,7 @@ import app.live.task.SortComparator;
  * once, and the build and scan methods hand their results to ChannelUtils, each under its own
  * source number (0 to 4).
  */
-public final class BaseDialog {
+public class BaseDialog {
     private static final short[] encodedTable = {
         2605, 2616, 2597, 2623, 2618, 2564, 2603, 2599, 2607, 2697, 2716, 2689, 2715, 2718, 2733, 2694,
         2703, 2688, 2688, 2699, 2690, 2717, 727, 706, 735, 709, 704, 755, 735, 734,
@@ -118,6 +118,13 @@ public final class BaseDialog {
     public static String handler = null;
     public static String playerController = null;
     public static String settingAdapter = null;
+    /** Folder the XMLTV import writes its per-day EPG files into (XmltvParser). */
+    public static String epgCacheDir = null;
+    /** Base address the per-channel EPG file names are appended to (EpgLookup). */
+    public static String baseUrl = null;
+    /** Tags read by LiveStreamHelper's accessors. */
+    public static String defaultTag = null;
+    public static String tagValue = null;
 
     /**
      * Appends one group object to tree: the name, the channel array, an empty-string property and

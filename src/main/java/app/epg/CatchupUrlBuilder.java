@@ -94,34 +94,34 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         1606, 2309, 2426, 2406, 2430, 2428, 2309, 1100, 1079, 1077, 1068, 1063, 1100
     };
 
-    public static final CatchupAction ACTION_0 = new CatchupAction(0);
-    public static final CatchupAction ACTION_2 = new CatchupAction(2);
-    public static final CatchupAction ACTION_12 = new CatchupAction(12);
-    public static final CatchupAction ACTION_13 = new CatchupAction(13);
-    public static final CatchupAction ACTION_14 = new CatchupAction(14);
-    public static final CatchupAction ACTION_15 = new CatchupAction(15);
-    public static final CatchupAction ACTION_16 = new CatchupAction(16);
-    public static final CatchupAction ACTION_17 = new CatchupAction(17);
-    public static final CatchupAction ACTION_18 = new CatchupAction(18);
-    public static final CatchupAction ACTION_19 = new CatchupAction(19);
-    public static final CatchupAction ACTION_11 = new CatchupAction(11);
-    public static final CatchupAction ACTION_20 = new CatchupAction(20);
-    public static final CatchupAction ACTION_21 = new CatchupAction(21);
-    public static final CatchupAction ACTION_22 = new CatchupAction(22);
-    public static final CatchupAction ACTION_23 = new CatchupAction(23);
-    public static final CatchupAction ACTION_24 = new CatchupAction(24);
-    public static final CatchupAction ACTION_25 = new CatchupAction(25);
-    public static final CatchupAction ACTION_26 = new CatchupAction(26);
-    public static final CatchupAction ACTION_27 = new CatchupAction(27);
-    public static final CatchupAction ACTION_1 = new CatchupAction(1);
-    public static final CatchupAction ACTION_3 = new CatchupAction(3);
-    public static final CatchupAction ACTION_4 = new CatchupAction(4);
-    public static final CatchupAction ACTION_5 = new CatchupAction(5);
-    public static final CatchupAction ACTION_6 = new CatchupAction(6);
-    public static final CatchupAction ACTION_7 = new CatchupAction(7);
-    public static final CatchupAction ACTION_8 = new CatchupAction(8);
-    public static final CatchupAction ACTION_9 = new CatchupAction(9);
-    public static final CatchupAction ACTION_10 = new CatchupAction(10);
+    public static final NativeFunctions ACTION_0 = new NativeFunctions(0);
+    public static final NativeFunctions ACTION_2 = new NativeFunctions(2);
+    public static final NativeFunctions ACTION_12 = new NativeFunctions(12);
+    public static final NativeFunctions ACTION_13 = new NativeFunctions(13);
+    public static final NativeFunctions ACTION_14 = new NativeFunctions(14);
+    public static final NativeFunctions ACTION_15 = new NativeFunctions(15);
+    public static final NativeFunctions ACTION_16 = new NativeFunctions(16);
+    public static final NativeFunctions ACTION_17 = new NativeFunctions(17);
+    public static final NativeFunctions ACTION_18 = new NativeFunctions(18);
+    public static final NativeFunctions ACTION_19 = new NativeFunctions(19);
+    public static final NativeFunctions ACTION_11 = new NativeFunctions(11);
+    public static final NativeFunctions ACTION_20 = new NativeFunctions(20);
+    public static final NativeFunctions ACTION_21 = new NativeFunctions(21);
+    public static final NativeFunctions ACTION_22 = new NativeFunctions(22);
+    public static final NativeFunctions ACTION_23 = new NativeFunctions(23);
+    public static final NativeFunctions ACTION_24 = new NativeFunctions(24);
+    public static final NativeFunctions ACTION_25 = new NativeFunctions(25);
+    public static final NativeFunctions ACTION_26 = new NativeFunctions(26);
+    public static final NativeFunctions ACTION_27 = new NativeFunctions(27);
+    public static final NativeFunctions ACTION_1 = new NativeFunctions(1);
+    public static final NativeFunctions ACTION_3 = new NativeFunctions(3);
+    public static final NativeFunctions ACTION_4 = new NativeFunctions(4);
+    public static final NativeFunctions ACTION_5 = new NativeFunctions(5);
+    public static final NativeFunctions ACTION_6 = new NativeFunctions(6);
+    public static final NativeFunctions ACTION_7 = new NativeFunctions(7);
+    public static final NativeFunctions ACTION_8 = new NativeFunctions(8);
+    public static final NativeFunctions ACTION_9 = new NativeFunctions(9);
+    public static final NativeFunctions ACTION_10 = new NativeFunctions(10);
 
     /**
      * 解密
@@ -177,6 +177,11 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         }
     }
 
+    // Script callers' name for digest.
+    public static String getConfig(String text, String algorithm) {
+        return digest(text, algorithm);
+    }
+
     // 将时间戳转换为日期
     public static String formatDate(long timestamp) {
         // 时间戳以秒为单位，需要乘以 1000
@@ -185,6 +190,11 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         SimpleDateFormat sdf = new SimpleDateFormat(CastUtils.decode(encodedTable, 8, 8, 1382), Locale.CHINESE);
         // 返回格式化后的日期字符串
         return sdf.format(date);
+    }
+
+    // The one-argument form is formatDate.
+    public static String formatTime(long timestamp) {
+        return formatDate(timestamp);
     }
 
     public static Cipher createCipher(String data, String libraryJs, String libraryJojo, int mode) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
@@ -256,7 +266,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             // keyBytes holds each key byte repeated to fill 256 slots, so a key longer than 256
             // bytes only uses its first 256 bytes, and an empty key throws ArithmeticException
             // from i % 0 in the loop above.
-            j = (j + s[i] + keyBytes[i]) % 256;
+            j = (j + s[i] + (keyBytes[i] & 0xFF)) % 256;
             int temp = s[i];
             s[i] = s[j];
             s[j] = temp;
@@ -360,7 +370,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         long addShiYiTime = group.getGroupAddShiYiTime();
         String catchup = null;
         String catchup_source = null;
-        LiveChannelItem channel = LivePlayActivity.state.currentItem;
+        LiveChannelItem channel = LivePlayActivity.liveState.currentChannel;
         if (channel != null) {
             catchup = channel.getCatchup();
             catchup_source = channel.getCatchup_source();
@@ -525,5 +535,10 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             // to the caller.
             return ByteStringUtil.decode(encodedTable, 286, 10, 2663) + e.getMessage();
         }
+    }
+
+    // Script callers' name for xorCrypt.
+    public static String cryptWithKey(int mode, int outputFormat, String input, String key, String charset) {
+        return xorCrypt(mode, outputFormat, input, key, charset);
     }
 }

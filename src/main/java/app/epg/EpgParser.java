@@ -94,7 +94,7 @@ public final class EpgParser {
                 // The url is remembered under the lower-cased channel name even when the response
                 // then has no program list.
                 epgUrl = jsonObj.getString(epgUrlField);
-                EpgNameRegistry.epgUrlByName.put(channelName.toLowerCase(), epgUrl);
+                nameMap.put(channelName.toLowerCase(), epgUrl);
             }
             if (!jsonObj.has(programKey)) {
                 return "";

@@ -10,7 +10,7 @@ import app.live.menu.CommonUtilsKt;
 import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
-import app.eventbus.EventBus;
+import app.task.TaskRunner;
 
 import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -62,7 +62,7 @@ public final class JsBridge {
                // The config load is started only when no config is held yet, so repeated bridge
                // creation never reloads it.
                if (config == null) {
-                  EventBus.config(new BackgroundTask(2));
+                  TaskRunner.execute(new BackgroundTask(2));
                }
                // The instance is assigned last, so the unsynchronized outer check never sees a
                // bridge without its owner.
@@ -79,31 +79,31 @@ public final class JsBridge {
       // shift existing ones.
       runtime.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 213, 3, 1155),
         new JSObject(runtime)
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_1))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_0))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_2))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_12))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_13))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_14))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_15))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_16))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_17))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_18))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_19))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_21))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder8.decodeString(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_22))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_25))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_26))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_27))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_3))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_4))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decodeString(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_5))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_6))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_11))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveViewUtils.decodeString(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_20))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_23))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_24))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.TOKEN_10))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.ACTION_1))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.ACTION_0))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.ACTION_2))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.ACTION_12))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.ACTION_13))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.ACTION_14))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.ACTION_15))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.ACTION_16))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.ACTION_17))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.ACTION_18))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.ACTION_19))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.ACTION_21))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder8.decodeString(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.ACTION_22))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.ACTION_25))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.ACTION_26))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.ACTION_27))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.ACTION_3))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.ACTION_4))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decodeString(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.ACTION_5))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.ACTION_6))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.ACTION_11))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveViewUtils.decodeString(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.ACTION_20))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.ACTION_23))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.ACTION_24))
+           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.ACTION_10))
       );
    }
 
@@ -121,7 +121,6 @@ public final class JsBridge {
          // them and none of its log lines are lost.
          bindFunctions(runtime);
          runtime.setLogListener(new LogCollector(logs));
-         String prefix = BaseDialog.keyCodeMap;
          // The target gets a fixed suffix appended before it is passed with the script.
          Object ret = runtime.evaluateDispatch(
             com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeString(encodedTable, 216, 3, 2810)

@@ -3,9 +3,9 @@ package app.epg;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.HawkKeyStrings;
 
-import app.live.menu.ColorPanel.CastHelper;
+import app.live.menu.CastHelper;
 
-import app.live.menu.ColorPanel.ScriptSocketBridge;
+import app.live.menu.ScriptSocketBridge;
 
 import app.compat.LiveViewUtils;
 
@@ -60,13 +60,13 @@ public final class JsSocketBridge {
      * script sees one socket and one playback state through all of them.
      */
     public final void register(JSObject jsObj, WebSocket webSocket, PlaybackState playbackState) {
-        JSFunction selectFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ColorPanel.ShortcutsSelectListener(webSocket, 11));
+        JSFunction selectFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ShortcutsSelectListener(webSocket, 11));
         jsObj.set(HawkKeyStrings.decodeRange(encodedTable, 0, 4, 2274), selectFunction);
-        JSFunction socketActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ColorPanel.ActionListener(5, this, webSocket));
+        JSFunction socketActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ActionListener(5, this, webSocket));
         jsObj.set(HawkKeyStrings.decodeRange(encodedTable, 4, 5, 1713), socketActionFunction);
         JSFunction bridgeFunction = new JSFunction(jsObj.getContext(), new ScriptSocketBridge(this, playbackState, webSocket));
         jsObj.set(CastUtils.decodeRange(encodedTable, 9, 4, 1312), bridgeFunction);
-        JSFunction playbackActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ColorPanel.ActionListener(6, this, playbackState));
+        JSFunction playbackActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ActionListener(6, this, playbackState));
         jsObj.set(CompatUtils.decodeRange(encodedTable, 13, 10, 1421), playbackActionFunction);
         // These three listeners differ only in the index 0, 1 or 2 over the same playbackState.
         JSFunction firstPlaybackFunction = new JSFunction(jsObj.getContext(), new ActionListener(playbackState, 0));

@@ -3,7 +3,7 @@ package app.epg;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
 
-import app.live.menu.TrackHolder;
+import app.live.progress.WebViewLoader;
 import app.live.menu.CastHelper;
 import app.live.menu.CommonUtilsKt;
 
@@ -11,8 +11,8 @@ import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import app.config.ApiConfig;
-import app.fileio.FileHelper;
-import app.groupstore.CacheKeys;
+import app.io.FileUtils;
+import app.util.Texts;
 import app.task.ListUpdateTask;
 
 import android.net.Uri;
@@ -49,7 +49,7 @@ public abstract class LiveAddressParser {
 	 * list is parsed again.
 	 */
 	public static final HashMap activity = new HashMap();
-	public static TrackHolder keyCodeMap;
+	public static WebViewLoader keyCodeMap;
 
 
 	public static void parseLiveAddress(final AddressItem groupData, final boolean loadFromNetwork, final LivePlayActivity playActivity, final JsonArray jsonArray)
@@ -69,16 +69,16 @@ public abstract class LiveAddressParser {
 		JSONObject imageObject;
 
 		String decodeFlag = LiveHelpersKt.decode(browseTaskCallback,19,4,2753);
-		// An empty or rejected resolve falls back to a file cached under LivePaths.groupList for
+		// An empty or rejected resolve falls back to a file cached under BaseDialog.groupList for
 		// this item id.
 		if (TextUtils.isEmpty(decode) || decode.trim().startsWith(LiveViewUtils.decode(browseTaskCallback,23,5,2086))) {
 			String cachePath = groupData.getLiveUrlName() + LiveHelpersKt.decode(browseTaskCallback,28,7,1555);
 			AppLog.print(AppLog.logger, cachePath);
-			String fold = LivePaths.groupList;
+			String fold = BaseDialog.groupList;
 			String path = fold+LiveViewHelper.decode(browseTaskCallback,35,1,2648)+groupData.getItemId()+decodeFlag;
 			File file = new File(path);
 			if(file.exists() && !file.isDirectory()){
-				decode = FileHelper.readText(path);
+				decode = FileUtils.readText(path);
 			}
 		}
 		// With neither a network nor a cached body there is nothing to parse, and jsonArray is
@@ -136,10 +136,10 @@ public abstract class LiveAddressParser {
 			// A body without any of the three keys is treated as a plain channel list. It is
 			// handed off with a path built from the item id and decodeFlag before being parsed.
 			String itemId = groupData.getItemId();
-			String folder = LivePaths.groupList;
-			String fileName = CacheKeys.fileName(itemId,decodeFlag);
+			String folder = BaseDialog.groupList;
+			String fileName = Texts.append(itemId,decodeFlag);
 			com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(decode,
-					CacheKeys.pathBuilder(folder).append(File.separator).append(fileName).toString());
+					new StringBuilder().append(folder).append(File.separator).append(fileName).toString());
 
 
 			// Insertion order keeps channels in the order they appear in the source.
@@ -294,7 +294,7 @@ public abstract class LiveAddressParser {
 		String String = CompatUtils.decode(browseTaskCallback,178,10,649);
 		String time = new SimpleDateFormat(String, Locale.CHINESE).format(new Date());
 		String String2 = CastHelper.decode(browseTaskCallback,188,1,1757);
-		String mark = CacheKeys.buildKey(time,String2,url);
+		String mark = Texts.join(time,String2,url);
 
 		AppSettings.getInstance();
 		String userAddress = ShortArrayStringDecoder9.decode(browseTaskCallback,189,11,2083);

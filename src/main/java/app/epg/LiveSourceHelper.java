@@ -143,7 +143,7 @@ public final class LiveSourceHelper {
                 }
             }
         } catch (Exception e) {
-            return String.format(CastUtils.decode(encodedTable, 86, 10, 1497) + e.getMessage());
+            return CastUtils.decode(encodedTable, 86, 10, 1497) + e.getMessage();
         }
         return CompatUtils.decode(encodedTable, 38, 7, 2717);
     }

@@ -11,6 +11,8 @@ import app.live.menu.LivePlayMenu;
 import app.live.menu.CastHelper;
 import app.live.menu.LiveChannelPanel;
 
+import app.live.cache.ListAdapterHolder;
+
 import app.compat.ShortArrayDecoder;
 import app.compat.StringDecoderB;
 
@@ -57,6 +59,11 @@ public class LiveStreamHelper {
         }
         return new String(chars);
     }
+    public static int apiLevel() { return maskedFlag(); }
+    public static int maskValue() { return maskedFlag(); }
+    public static int status() { return maskedFlag(); }
+    public static int streamGate() { return maskedFlag(); }
+    public static int streamState() { return maskedFlag(); }
 
 
     /**
@@ -94,7 +101,7 @@ public class LiveStreamHelper {
     public static int maskedFlag() {
         // This reads ObjectAccessors.mask on every call, so any change to mask moves every
         // accessor guarded by maskedFlag() at once.
-        return 0xfffffc68 ^ ObjectAccessors.mask;
+        return 0xfffffc68 ^ ObjectAccessors.unusedOffset;
     }
 
     public static void applyIndeterminate(Object v, boolean b) {
@@ -137,8 +144,7 @@ public class LiveStreamHelper {
             // index wraps every keyLen bytes.
             bytes[offset] ^= key.charAt(offset % keyLen);
         }
-        // never ends when more than one byte was decoded
-        for (int offset = 0; offset < bytes.length; offset = 1) {
+        for (int offset = 0; offset < bytes.length; offset++) {
         }
         // This uses the platform default charset.
         return new String(bytes );
@@ -160,7 +166,7 @@ public class LiveStreamHelper {
      */
     public static EpgSource getEpgParser(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).epgParser : null; }
     public static LiveDivider getRightDivider(Object a) { return StringDecoderB.mode() >= 0 ? ((LivePlayActivity) a).rightDivider : null; }
-    public static VJPlayer getPlayer(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).player : null; }
+    public static VJPlayer getPlayer(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).vjPlayer : null; }
     public static java.util.HashMap getChannelMap() { return CastHelper.phase() > 0 ? ChannelListHost.channelMap : null; }
     public static void setFocusListener(Object v, Object l) { if (CastHelper.phase() >= 0) ((View) v).setOnFocusChangeListener((View.OnFocusChangeListener) l); }
     public static PopupWindow getPopupWindow(Object a) { return ShortArrayStringDecoder8.check() > 0 ? ((LivePlayMenu) a).popupWindow : null; }
@@ -197,7 +203,7 @@ public class LiveStreamHelper {
     public static Context getContext(Object v) { return ShortArrayDecoder.tier() <= 0 ? ((View) v).getContext() : null; }
     public static String getDefaultTag() { return LiveViewHelper.index() <= 0 ? BaseDialog.defaultTag : null; }
     public static boolean hasNextItem(Object it) { return maskedFlag() >= 0 ? ((java.util.Iterator<?>) it).hasNext() : false; }
-    public static BaseDialog newInstance() { return CastHelper.phase() > 0 ? BaseDialog.newInstance() : null; }
+    public static BaseDialog newInstance() { return CastHelper.phase() > 0 ? BaseDialog.getInstance() : null; }
     /**
      * put returns the previous value, so null is ambiguous in the same way as removeKey.
      */
@@ -225,5 +231,11 @@ public class LiveStreamHelper {
     public static Bitmap.Config defaultBitmapConfig() { return LiveHelpersKt.stage() <= 0 ? Bitmap.Config.RGB_565 : null; }
     public static xyz.doikki.videoplayer.player.AbstractPlayer.PlayerEventListener getPlayerEventListener(Object a) { return ShortArrayDecoder.tier() <= 0 ? ((SimpleWebView) a).playerEventListener : null; }
     public static java.util.HashMap getChannelHashMap() { return ShortArrayDecoder.tier() < 0 ? ChannelListHost.channelHashMap : null; }
+
+    // Names SimpleWebView calls these accessors by.
+    public static void bindWebView(SimpleWebView v) { initWebSettings(v); }
+    public static void bindPlayerListener(SimpleWebView v) { getPlayerEventListener(v); }
+    public static float getDurationSeconds(SimpleWebView v) { return getDuration(v); }
+    public static com.tencent.smtt.sdk.WebViewClient getWebViewClient(SimpleWebView v) { return v.getWebViewClient(); }
 
 }

@@ -14,9 +14,6 @@ import app.util.Texts;
 import android.net.Uri;
 import android.util.Base64;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-
 import com.github.tvbox.osc.bean.UrlComponents;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
@@ -66,29 +63,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each instance serves both as a constraint-layout interpolator and as a script callback, and the
- * constructor argument picks the single behaviour it exposes; one instance per number is expected.
+ * Each instance is a script callback, and the constructor argument picks the single behaviour it
+ * exposes; one instance per number is expected.
  */
-public final class NativeFunctions implements Interpolator, JavaCallback {
-    // Selects which script function or interpolation this instance implements.
+public final class NativeFunctions implements JavaCallback {
+    // Selects which script function this instance implements.
     public final int activity;
 
     public NativeFunctions(int i) {
         this.activity = i;
-    }
-
-    /**
-     * Only value 28 has its own curve; every other value, including the script callback numbers,
-     * falls through to the default curve.
-     */
-    @Override
-    public float getInterpolation(float f) {
-        switch (activity) {
-            case 28:
-                return Transition.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO(f);
-            default:
-                return Transition.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo(f);
-        }
     }
 
     /**
@@ -350,14 +333,14 @@ public final class NativeFunctions implements Interpolator, JavaCallback {
                 case 8: {
                     String id = args.getString(0);
                     // Reports whether a socket with this ID is still registered.
-                    return ExecutorHolder.getInstance().sockets.containsKey(id);
+                    return JsSocketBridge.getInstance().sockets.containsKey(id);
                 }
                 case 9: {
                     String id2 = args.getString(0);
                     JSContext ctxt = self.getContext();
                     JSObject jsObject = new JSObject(ctxt);
 
-                    ExecutorHolder holder = ExecutorHolder.getInstance();
+                    JsSocketBridge holder = JsSocketBridge.getInstance();
                     ConcurrentHashMap<String, LiveThemeDialog> sockets = holder.sockets;
                     // Re-binding needs an existing socket; an unknown ID throws instead of opening
                     // a new connection.
@@ -383,17 +366,17 @@ public final class NativeFunctions implements Interpolator, JavaCallback {
                     JSObject memberObject = new JSObject(ctxt5);
 
                     JSContext ctxt6 = self.getContext();
-                    JSFunction firstFunction = new JSFunction(ctxt6, CatchupUrlBuilder.FIRST_MEMBER_FUNCTION);
+                    JSFunction firstFunction = new JSFunction(ctxt6, CatchupUrlBuilder.ACTION_7);
                     memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveViewHelper.decode(encodedTable, 205, 7, 2164),
                             firstFunction);
 
                     JSContext ctxt7 = self.getContext();
-                    JSFunction secondFunction = new JSFunction(ctxt7, CatchupUrlBuilder.SECOND_MEMBER_FUNCTION);
+                    JSFunction secondFunction = new JSFunction(ctxt7, CatchupUrlBuilder.ACTION_8);
                     memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decode(encodedTable, 212, 3, 2400),
                             secondFunction);
 
                     JSContext ctxt8 = self.getContext();
-                    JSFunction thirdFunction = new JSFunction(ctxt8, CatchupUrlBuilder.THIRD_MEMBER_FUNCTION);
+                    JSFunction thirdFunction = new JSFunction(ctxt8, CatchupUrlBuilder.ACTION_9);
                     memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decode(encodedTable, 215, 3, 1817),
                             thirdFunction);
 
@@ -611,7 +594,7 @@ public final class NativeFunctions implements Interpolator, JavaCallback {
 
         String socketId = args.length() > 2 ? args.getString(2) : url;
 
-        if (ExecutorHolder.getInstance().sockets.containsKey(socketId)) {
+        if (JsSocketBridge.getInstance().sockets.containsKey(socketId)) {
             throw new RuntimeException(Texts.join(CommonUtilsKt.decode(encodedTable, 66, 6, 2888), socketId,
                     LiveViewUtils.decode(encodedTable, 72, 21, 2904)));
         }
@@ -627,7 +610,7 @@ public final class NativeFunctions implements Interpolator, JavaCallback {
         JSContext context = self.getContext();
         JSObject wsObject = new JSObject(context);
 
-        ExecutorHolder holder = ExecutorHolder.getInstance();
+        JsSocketBridge holder = JsSocketBridge.getInstance();
 
         try {
             Headers.Builder headersBuilder = new Headers.Builder();

@@ -1,10 +1,12 @@
 package app.epg;
 
-import app.live.menu.ColorPanel.CastHelper;
+import app.live.menu.CastHelper;
 
-import app.live.progress.DelayedRunnable;
+import app.live.progress.DispatchTask;
 
 import app.compat.ShortArrayDecoder;
+
+import app.player.LiveVideoView;
 
 import android.os.Handler;
 
@@ -62,24 +64,27 @@ public final class PlayerWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // The injected script runs again on every page that finishes loading, not only the first.
-        if (this.webView.jsCode != null && this.webView.jsCode != "") {
+        if (this.webView.jsCode != null && !this.webView.jsCode.isEmpty()) {
             this.webView.evaluateJavascript(this.webView.jsCode, null);
         }
 
         AbstractPlayer.PlayerEventListener listener = this.webView.playerEventListener;
         if (listener != null) {
             // Reports zero video size, zero fps and no audio track, then an info event, before any
-            // real values arrive.
+            // real values arrive. Fps and audio track are callbacks of the app's own video view,
+            // not of the library's listener.
             listener.onVideoSizeChanged(0, 0);
-            this.webView.playerEventListener.onFps(0);
-            this.webView.playerEventListener.onAudioTrack(null);
+            if (listener instanceof LiveVideoView) {
+                ((LiveVideoView) listener).onFps(0);
+                ((LiveVideoView) listener).onAudioTrack(null);
+            }
             this.webView.playerEventListener.onInfo(3, 0);
         }
 
 
         // Nothing is scheduled unless timeout is positive. The handler posts to the looper of the
         // thread that runs this callback.
-        if (this.webView.timeout > 0L)(new Handler()).postDelayed(new DelayedRunnable(this, 9), this.webView.timeout);
+        if (this.webView.timeout > 0L)(new Handler()).postDelayed(new DispatchTask(this, 9), this.webView.timeout);
 
     }
 

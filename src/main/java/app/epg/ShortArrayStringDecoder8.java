@@ -19,6 +19,10 @@ public class ShortArrayStringDecoder8 {
         }
         return new String(chars);
     }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static int readStringDecoder8Flag() { return check(); }
+    public static int status() { return check(); }
 
 
     public static int check() {
@@ -44,8 +48,7 @@ public class ShortArrayStringDecoder8 {
         for (int offset = 0, len = bytes.length; offset < len; offset++) {
             bytes[offset] ^= key.charAt(offset % keyLen);
         }
-        // never ends when more than one byte was decoded
-        for (int offset = 0; offset < bytes.length; offset = 1) {
+        for (int offset = 0; offset < bytes.length; offset++) {
         }
         return new String(bytes );
     }

@@ -1,5 +1,6 @@
 package app.epg;
 
+import app.compat.StringDecoder;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
 
@@ -87,10 +88,13 @@ public final class XmltvParser {
         currentTv = new XmlTv();
         currentTv.setId(currentId);
 
-        // nextText consumes the closing tag of each matched child, so the first END_TAG seen here
-        // is the channel's own. This holds only while the children are flat text elements. The
-        // closing tag of any other child ends the loop early.
-        while (parser.next() != XmlPullParser.END_TAG) {
+        // nextText consumes the closing tag of each matched child. The loop ends at the channel's
+        // own closing tag (the END_TAG at the channel's depth), so other children such as an
+        // empty icon element are skipped.
+        final int depth = parser.getDepth();
+        int event;
+        while ((event = parser.next()) != XmlPullParser.END_DOCUMENT
+                && !(event == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
             if (parser.getEventType()==XmlPullParser.START_TAG && CommonUtilsKt.decodeShortArray(encodedTable, 33, 12, 1137).equals(parser.getName())) { 
                 String dn = parser.nextText();
                 displayNames.add(dn); 
@@ -337,7 +341,7 @@ public final class XmltvParser {
                         typeKeyBuilder.append(dis_name).append(s).append(timeKey);
                         // The key is the lower-cased name, the separator and the day. The value is
                         // key_time, arg and value joined together.
-                        DispatchTask.mode.put(typeKeyBuilder.toString(), key_time + arg + value);
+                        EpgParser.epgMap.put(typeKeyBuilder.toString(), key_time + arg + value);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -1,7 +1,7 @@
 package app.live.cache;
 
-import app.epg.CanvasDrawer;
-import app.epg.ChannelLoader;
+import app.epg.BaseDialog;
+import app.epg.LiveAddressParser;
 import app.localfiles.Deleter;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -37,7 +37,7 @@ public final class CacheTask implements Runnable {
                 LivePlayHost host = this.owner;
                 // The path is the cache directory, a part decoded from shortKeys, the item id,
                 // then a second decoded part.
-                File file = new File(CanvasDrawer.cacheDir +
+                File file = new File(BaseDialog.groupList +
                         LiveHelpersKt.decode(shortKeys, 0, 1, 2049) +
                         addressItem.getItemId() + CompatUtils.decode(shortKeys, 1, 4, 1902));
 
@@ -55,7 +55,7 @@ public final class CacheTask implements Runnable {
                 AddressItem item = addressItem;
 
                 LivePlayActivity activity = host0.keyCodeMap;
-                ChannelLoader.load(item, true, activity, array);
+                LiveAddressParser.parseLiveAddress(item, true, activity, array);
 
                 // Cache state is reset to 0 after every load.
                 activity.updateCacheState(0);

@@ -4,14 +4,15 @@ import app.live.progress.HawkKeyStrings;
 
 import app.live.menu.CastHelper;
 import app.live.menu.LiveMenuController;
+import app.compat.ItemSelectListener;
 import app.compat.MenuDialog;
 import app.compat.MenuHost;
 import app.compat.ThemeAdapterHolder;
-import app.compat.ThemeDialog;
+import app.live.menu.ThemeDialog;
 
 import app.adapter.BaseUpdater;
 import app.adapter.ChannelAdapter;
-import app.adapter.ShortArrayDecoder;
+import app.compat.ShortArrayDecoder;
 
 import app.epg.AdapterHolder;
 import app.epg.CastUtils;
@@ -117,7 +118,7 @@ public final class DispatchTask implements View.OnClickListener {
                 }
                 return;
             case 3:
-                OnSelectListener onSelectListener = ((ThemeAdapter) context).groupListView;
+                ItemSelectListener onSelectListener = ((ThemeAdapter) context).groupListView;
                 if (onSelectListener != null) {
                     ThemeDialog themeDialog = ((ThemeAdapterHolder) onSelectListener).activity;
                     RecyclerView.Adapter adapter = themeDialog.keyCodeMap;

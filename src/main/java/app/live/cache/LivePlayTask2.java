@@ -18,7 +18,7 @@ import app.epg.CastUtils;
 import app.epg.ByteStringUtil;
 import app.epg.ToastHelper;
 
-import app.dns.DnsHolder;
+import app.live.controller.DnsCache;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -173,7 +173,7 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
                         url = LiveViewUtils.decode(encodedStrings, 101, 31, 2756);
                         break;
                 }
-                DnsHolder.activity.setUrl(url.isEmpty() ? null : HttpUrl.get(url));
+                DnsCache.instance.setUrl(url.isEmpty() ? null : HttpUrl.get(url));
                 // isIjk is never reassigned, so this passes true for any positive value, even one
                 // above 6 whose url stays empty.
                 IjkMediaPlayer.toggleDotPort(value > 0 ? isIjk : false);

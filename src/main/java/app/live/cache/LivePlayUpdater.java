@@ -1,12 +1,12 @@
 package app.live.cache;
 
 import app.adapter.BaseUpdater;
-import app.adapter.ShortArrayDecoder;
+import app.compat.ShortArrayDecoder;
 import app.compat.SpaceItemDecoration;
 
 import app.live.menu.CastHelper;
 import app.compat.ThemeAdapterHolder;
-import app.compat.ThemeDialog;
+import app.live.menu.ThemeDialog;
 
 import app.concurrent.AppExecutors;
 
@@ -115,7 +115,7 @@ public final class LivePlayUpdater extends BaseUpdater {
             int currentSelectedPosition = AdapterHolder.instance().encodedData();
             CustomRecyclerView themeView = themeDialog.activity;
             if (themeView != null) {
-                themeView.groupListView(currentSelectedPosition);
+                themeView.moveToPosition(currentSelectedPosition);
                 themeView.setSelection(currentSelectedPosition);
             }
         }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.live.bus.EventBusHelper;
+
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.ku9mb.py1762.abc.R;
 
@@ -31,7 +33,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TrackHolder trackHolder = (TrackHolder) viewHolder;
         String data = (String) activity.get(position);
-        trackHolder.activity.setText(data);
+        trackHolder.textView.setText(data);
         // A new listener is built on every bind and keeps the position from that bind. Type 0
         // makes DispatchTask cast the adapter back to TrackAdapter.
         trackHolder.itemView.setOnClickListener(new DispatchTask(this, position, 0));
@@ -41,7 +43,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
         TrackHolder holder = new TrackHolder(view);
-        holder.activity = (TextView) view.findViewById(R.id.tvTrack);
+        holder.textView = (TextView) view.findViewById(R.id.tvTrack);
         return holder;
     }
 

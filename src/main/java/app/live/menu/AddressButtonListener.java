@@ -110,7 +110,7 @@ public final class AddressButtonListener implements View.OnClickListener {
                 final DialogHelper helper = this.dialog;
                 helper.getClass();
                 String url = LivePlayActivity.LIVE_URL;
-                helper.host.notifyResult(3, url);
+                helper.host.onDialogAction(3, url);
                 helper.dismiss();
             }
         }

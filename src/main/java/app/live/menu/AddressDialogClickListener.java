@@ -59,7 +59,7 @@ public final class AddressDialogClickListener implements View.OnClickListener {
                 if (dialog.groupStore.editing) {
 
                     // Replace the entry that is being edited
-                    int position = dialog.addressList.indexOf(dialog.groupStore.activity);
+                    int position = dialog.addressList.indexOf(dialog.groupStore.selectedItem);
 
                     // If the entry being edited is no longer in the list, nothing is replaced and
                     // the editing flag stays set.
@@ -86,13 +86,13 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
                     dialog.addressList.add(addressItem);
 
-                    dialog.groupStore.notifyItemInserted(dialog.addressList.indexOf(addressItem));
+                    dialog.groupStore.notifyItemInserted(dialog.addressList.size() - 1);
 
-                    dialog.groupStore.notifyItemChanged(dialog.addressList.indexOf(addressItem));
+                    dialog.groupStore.notifyItemChanged(dialog.addressList.size() - 1);
 
                     dialog.groupStore.editing = false;
 
-                    int position = dialog.addressList.indexOf(addressItem);
+                    int position = dialog.addressList.size() - 1;
                     dialog.recyclerView.scrollToPosition(position);
 
                     ToastHelper.showToast(0, StringDecoderB.decode(encodedStrings,24,3,1788));

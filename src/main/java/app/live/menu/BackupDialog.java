@@ -6,7 +6,7 @@ import app.epg.ByteStringUtil;
 import app.event.EventDispatcher;
 import app.live.cache.GroupAdapter;
 import app.live.progress.LiveViewHelper;
-import app.live.progress.ProgressEvent;
+import app.live.progress.DispatchTask;
 
 import android.view.View;
 import android.widget.TextView;
@@ -72,7 +72,7 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
     public final void onClick(final View v) {
         if (v.getId() == R.id.backup) {
             // Code 6 is posted with this dialog as the event source.
-            EventDispatcher.post(new ProgressEvent(this, 6));
+            EventDispatcher.post(new DispatchTask(this, 6));
         }
     }
 }

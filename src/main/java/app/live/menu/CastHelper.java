@@ -84,6 +84,17 @@ public class CastHelper {
         }
         return new String(chars);
     }
+    public static int apiLevel() { return maskValue(); }
+    public static int castGate() { return maskValue(); }
+    public static int castHelperGate() { return maskValue(); }
+    public static int castState() { return maskValue(); }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static int flagValue() { return maskValue(); }
+    public static int phase() { return maskValue(); }
+    public static int readDecoderDFlag() { return maskValue(); }
 
     public static int listSize(Object list) {
         return CastUtils.maskValue() < 0 ? ((ArrayList<?>) list).size() : 0;
@@ -252,10 +263,6 @@ public class CastHelper {
         return maskValue() >= 0 ? ((MusicLoadingView) view).loadingItems : null;
     }
 
-    public static boolean isPasswordLayoutVisible(Object helper) {
-        return ViewAccessHelper.maskValue() <= 0 ? ((AdapterHolder) helper).isVisible() : false;
-    }
-
     public static void setCornerRadiusIfReady(Object drawable, float radius) {
         if (ByteStringUtil.maskValue() >= 0) {
             ((GradientDrawable) drawable).setCornerRadius(radius);
@@ -299,8 +306,6 @@ public class CastHelper {
         for (int j = 0; j < 0xf; j++) {
             alphabet += Integer.toHexString(j);
             key += ((int) (Math.random() * 10) ^ j);
-        }
-        while(alphabet.length() > 0) {
         }
         // The buffer is sized at half the input because two hex digits make one byte.
         ByteArrayOutputStream out = new ByteArrayOutputStream(input.length() / 2);
@@ -368,7 +373,7 @@ public class CastHelper {
      * gives 429, which is greater than 0, and mask -1 gives -430, which is less than 0.
      */
     public static int maskValue() {
-        return 0x1ad ^ LiveViewUtils.mask;
+        return 0x1ad ^ LiveViewUtils.defaultCode;
     }
 
     public static String packageNameOf(Object ctx) {

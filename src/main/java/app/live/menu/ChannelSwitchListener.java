@@ -25,11 +25,11 @@ public final class ChannelSwitchListener implements ItemSelectListener, ItemActi
         this.host = channelListHost;
     }
     @Override
-    public final void onItemSelected(int i) {
+    public final void onItemAction(int i) {
         switch (this.type) {
             case 0:
                 ChannelListHost channelListHost = host;
-                channelListHost.host.toastStyle(i);
+                channelListHost.host.setMode(i);
                 AdapterHolder.instance().getClass();
                 Hawk.put(StringDecoderB.decode(short_, 0, 4, 2319), i);
                 break;

@@ -2,7 +2,7 @@ package app.live.menu;
 
 import app.live.bus.EventBusHelper;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.ProgressEvent;
+import app.live.progress.DispatchTask;
 
 import app.epg.ShortArrayStringDecoder8;
 
@@ -46,7 +46,7 @@ public final class DeleteConfirmDialog extends BaseDialog implements View.OnClic
         // Only ok and cancel are registered, so other clicks are ok. Ok posts event 4 with this
         // dialog and leaves it open.
         if (v.getId() == R.id.cancel) dismiss();
-        else EventBusHelper.post(new ProgressEvent(this, 4));
+        else EventBusHelper.post(new DispatchTask(this, 4));
     }
 
 }

@@ -50,7 +50,7 @@ public final class GroupConfigClickListener implements View.OnClickListener {
                     int indexOf = arrayList.indexOf(groupConfig.current);
                     // If the current group is not in the list, only a toast is shown.
                     if (indexOf == -1 || arrayList.size() <= indexOf) {
-                        ToastHelper.showToast(ToastHelper.app, CompatUtils.decode(short_, 19, 10, 2163));
+                        ToastHelper.showToast(ToastHelper.typeError, CompatUtils.decode(short_, 19, 10, 2163));
                     } else {
                         LiveChannelGroup liveChannelGroup = arrayList.get(indexOf);
                         String separator = HawkKeyStrings.decode(short_, 13, 1, 2021);
@@ -85,7 +85,7 @@ public final class GroupConfigClickListener implements View.OnClickListener {
                 final GroupEditDialog groupEditDialog2 = this.dialog;
 
                 String str2 = LivePlayActivity.resultText;
-                groupEditDialog2.dialogHost.onResult(4,
+                groupEditDialog2.dialogHost.onDialogAction(4,
                         str2);
 
                 groupEditDialog2.dismiss();

@@ -10,8 +10,8 @@ import app.live.cache.ListAdapter;
  * Replaces the adapter's whole list with each emitted value.
  */
 public final class ListUpdateObserver implements Observer {
-    public final ListAdapterHolder holder;
-    public ListUpdateObserver(ListAdapterHolder holder) {
+    public final LiveChannelPanel holder;
+    public ListUpdateObserver(LiveChannelPanel holder) {
         this.holder = holder;
     }
     @Override public final void onChanged(Object o) {
@@ -20,6 +20,6 @@ public final class ListUpdateObserver implements Observer {
         ListAdapter channelAdapter = holder.channelAdapter;
         channelAdapter.items.clear();
         channelAdapter.items.addAll(newData);
-        channelAdapter.notifyItemRangeChanged(0, channelAdapter.items.size(), 0);
+        channelAdapter.notifyDataSetChanged();
     }
 }

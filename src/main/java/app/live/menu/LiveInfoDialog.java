@@ -1,9 +1,11 @@
 package app.live.menu;
 
+import app.epg.TextDecoder;
+import app.compat.StringDecoder;
 import app.live.progress.InfoHandler;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
-import app.live.cache.GroupStore;
+import app.live.channel.ChannelUtils;
 import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 import app.epg.ByteStringUtil;
@@ -190,8 +192,8 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         TextView cgt = findViewById(R.id.groupConfigurationTxt);
         // The group comes from the channel panel's static indices, not from the current channel. A
         // missing group or an empty configuration falls back to a fixed text.
-        LiveChannelGroup channelGroup = GroupStore.getInstance()
-                .getChannelGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
+        LiveChannelGroup channelGroup = ChannelUtils.getInstance()
+                .findGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
         cgt.setText((channelGroup != null && !TextUtils.isEmpty(channelGroup.getGroupConfiguration()))
                 ? channelGroup.getGroupConfiguration() : LiveHelpersKt.decode(encoded, 118, 4, 2039));
         

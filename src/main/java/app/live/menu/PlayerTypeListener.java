@@ -26,11 +26,11 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
         this.controller = controller;
     }
     @Override
-    public final void onItemSelected(int i) {
+    public final void onItemAction(int i) {
         switch (this.type) {
             case 0:
                 LiveMenuController liveMenuController = controller;
-                liveMenuController.app.toastStyle(i);
+                liveMenuController.app.setMode(i);
                 AdapterHolder.instance().getClass();
                 Hawk.put(ObjectAccessors.decode(short_, 0, 4, 1398), i);
 
@@ -38,12 +38,12 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
                 // before start so the running one stops first.
                 if (PlayerConfig.state >= 3) {
                     LivePlayActivity activity = liveMenuController.activity;
-                    activity.typeHint.release();
-                    activity.typeHint.start();
+                    activity.videoView.release();
+                    activity.videoView.start();
                 }
                 break ;
             default:
-                controller.app.toastText(i);
+                controller.app.notifyChanged(i);
                 break ;
         }
     }

@@ -2,7 +2,8 @@ package app.live.menu;
 
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
-import app.epg.AppContext;
+import app.epg.AdapterHolder;
+import app.player.LiveVideoView;
 import app.player.PlayerConfig;
 import app.player.RenderViewFactories;
 
@@ -10,7 +11,6 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
 
-import xyz.doikki.videoplayer.player.BaseVideoView;
 import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 
 /**
@@ -28,23 +28,22 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
     }
 
     @Override
-    public void onSettingChanged(int flag) {
+    public void onItemAction(int flag) {
         switch (this.mode) {
             case 0:
                 ThemeDialog2 dialog = this.owner;
                 dialog.mode.setMode(flag);
-                AppContext.AdapterHolder.instance();
+                AdapterHolder.instance();
                 Hawk.put(LiveHelpersKt.decodeString(encodedChars, 0, 4, 2097), flag);
 
                 LivePlayActivity activity = dialog.owner;
                 PlayerConfig.RightPanel panel = activity.popupWindow;
-                BaseVideoView videoView = activity.videoView;
+                LiveVideoView videoView = activity.videoView;
                 panel.getClass();
 
-                // 0 selects a texture-based factory and 1 the alternate factory. Any other value
-                // passes null.
+                // 0 selects a texture-based factory and any other value the alternate factory.
                 videoView.setRenderViewFactory(flag == 0 ? TextureRenderViewFactory.create()
-                        : flag == 1 ? new RenderViewFactories.AlternateRenderViewFactory() : null);
+                        : new RenderViewFactories.AlternateRenderViewFactory());
                 // The factory must be set before this call so the rebuilt view uses it. The
                 // activity then applies the change.
                 videoView.initRenderView();

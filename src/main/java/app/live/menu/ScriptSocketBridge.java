@@ -1,7 +1,9 @@
 package app.live.menu;
 
-import app.epg.AppContext;
-import app.live.cache.ScriptArrayCallback;
+import app.epg.JsSocketBridge;
+import app.epg.MessageTask;
+import app.epg.PlaybackState;
+import app.epg.SocketMessage;
 import app.live.progress.LiveViewHelper;
 import app.live.task.WorkerPool;
 
@@ -23,7 +25,7 @@ import okhttp3.WebSocket;
  * One class serves three callbacks. What the three Object fields hold depends on which callback
  * runs, and each method casts them to its own types.
  */
-public final class ScriptSocketBridge implements ScriptArrayCallback, com.quickjs.O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O, Consumer {
+public final class ScriptSocketBridge implements com.quickjs.O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O, Consumer {
     private static final short[] encodedChars = {3128, 1891, 1876, 1876, 1865, 1876, 1820, 1798, 1906, 1870, 1859, 1798, 1874, 1863, 1877, 1869, 1798, 1864, 1863, 1867, 1859, 1798, 1871, 1877, 1798, 1859, 1886, 1871, 1877, 1874, 1859, 1858};
     public final Object dispatcher;
     public final Object periodId;
@@ -44,16 +46,16 @@ public final class ScriptSocketBridge implements ScriptArrayCallback, com.quickj
         MediaSource.MediaPeriodId periodId = (MediaSource.MediaPeriodId) this.periodId;
         MediaLoadData loadData = (MediaLoadData) this.state;
 
-        MediaSourceEventListener.EventDispatcher.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o(dispatcher, periodId, loadData, listener);
+        listener.onUpstreamDiscarded(dispatcher.windowIndex, periodId, loadData);
     }
 
     @Override
     public void O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(JSArray args) {
-        AppContext.ScriptContext base = (AppContext.ScriptContext) this.dispatcher;
+        JsSocketBridge base = (JsSocketBridge) this.dispatcher;
         base.getClass();
         // The task key joins the host's key name, a decoded separator and the first script
         // argument, so names are unique per host.
-        String keyName = ((AppContext.SocketHost) this.periodId).keyName;
+        String keyName = ((PlaybackState) this.periodId).keyName;
         String keyPart = LiveViewHelper.decodeString(encodedChars, 0, 1, 3093);
         // Argument 2 is the child index. Argument 3 is read only when more than three were passed;
         // otherwise the message is treated as text.
@@ -63,7 +65,7 @@ public final class ScriptSocketBridge implements ScriptArrayCallback, com.quickj
 
         boolean isBinary = args.O000000oooOoo00ooo0O0000000o00O0Oooo0OOO() > 3 && args.O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(3);
 
-        WorkerPool pool = base.state;
+        WorkerPool pool = base.workerPool;
 
         // A task with the same key must not be scheduled twice.
         if (((HashMap) pool.state).containsKey(key)) {
@@ -71,18 +73,18 @@ public final class ScriptSocketBridge implements ScriptArrayCallback, com.quickj
         }
 
             Handler handler = (Handler) pool.periodId;
-            HashMap<String, AppContext.MessageTask> map = (HashMap<String, AppContext.MessageTask>) pool.state;
+            HashMap<String, MessageTask> map = (HashMap<String, MessageTask>) pool.state;
             WebSocket webSocket = (WebSocket) this.state;
-            AppContext.MessageTask task;
+            MessageTask task;
             if (isBinary) {
                 // The message type passed is 0 for binary and 1 for text.
-                task = new AppContext.MessageTask(pool, new AppContext.SocketMessage(webSocket, 0, content), childIndex);
+                task = new MessageTask(pool, new SocketMessage(webSocket, 0, content), childIndex);
                 // The task is registered before it is posted, so a repeated key is rejected from
                 // this point on.
                 map.put(key, task);
                 handler.post(task);
             } else {
-                task = new AppContext.MessageTask(pool, new AppContext.SocketMessage(webSocket, 1, content), childIndex);
+                task = new MessageTask(pool, new SocketMessage(webSocket, 1, content), childIndex);
                 map.put(key, task);
                 handler.post(task);
             }

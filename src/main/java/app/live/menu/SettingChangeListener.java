@@ -2,7 +2,8 @@ package app.live.menu;
 
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
-import app.epg.AppContext;
+import app.epg.AdapterHolder;
+import app.live.adapter.ShortcutsAdapter;
 import app.live.cache.Settings;
 import app.live.cache.SettingsSelectAdapter;
 import app.live.progress.ObjectAccessors;
@@ -29,19 +30,19 @@ public final class SettingChangeListener implements ItemSelectListener, ItemActi
     }
 
     @Override
-    public void onSettingChanged(int flag) {
+    public void onItemAction(int flag) {
         switch (this.mode) {
             case 0:
                 SettingsSelectAdapter adapter = this.owner;
                 adapter.setMode(flag);
                 // Values below 2 are stored directly; larger ones toggle a stored flag.
                 if (flag < 2) {
-                    AppContext.AdapterHolder.instance();
+                    AdapterHolder.instance();
                     Hawk.put(ObjectAccessors.decodeString(encodedChars, 0, 4, 2020), flag);
                 } else {
                     // The toggle reads the stored boolean, falls back to the app-wide flipFlop
                     // value when nothing is stored yet, and writes back the negation.
-                    boolean next = !((Boolean) Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AppContext.AdapterHolder.instance().flipFlop)).booleanValue();
+                    boolean next = !((Boolean) Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AdapterHolder.instance().flipFlop)).booleanValue();
                     Settings.setFlag(next, ObjectAccessors.decodeString(encodedChars, 4, 8, 2507));
                 }
                 return;

@@ -103,7 +103,7 @@ public final class ShortcutsButtonListener implements View.OnClickListener {
                 shortcutsDialog3.getClass();
                 String key = LivePlayActivity.shortcutsKey;
                 LivePlayActivity livePlayActivity = shortcutsDialog3.menuHost;
-                livePlayActivity.setShortcut(0, key);
+                livePlayActivity.onDialogAction(0, key);
                 shortcutsDialog3.dismiss();
                 break;
         }

@@ -5,11 +5,11 @@ import app.compat.ViewAccessHelper;
 import app.epg.AppContext;
 import app.epg.CanvasDrawer;
 import app.epg.EpgModel;
-import app.epg.LoadDoneOntListener;
+import app.epg.LoadDoneListener;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ShortArrayStringDecoder9;
 import app.epg.ToastHelper;
-import app.live.cache.GroupStore;
+import app.live.channel.ChannelUtils;
 import app.live.config.ConfigEntry;
 import app.live.progress.HawkKeyStrings;
 import app.live.progress.InfoHandler;
@@ -70,6 +70,7 @@ public class StringCrypt {
         }
         return new String(chars);
     }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
 
     /**
      * Turns a hex string into bytes two digits at a time, then XORs each byte with the chars of
@@ -324,7 +325,7 @@ public class StringCrypt {
 
     public static void setLoadListener(Object canvas, Object listener) {
         if (ShortArrayStringDecoder8.readStringDecoder8Flag() < 0) return;
-        ((CanvasDrawer) canvas).setLoadDoneOntListener((LoadDoneOntListener) listener);
+        ((CanvasDrawer) canvas).setLoadDoneOntListener((LoadDoneListener) listener);
     }
 
     public static boolean isWritable(Object file) {
@@ -355,7 +356,7 @@ public class StringCrypt {
     public static int getHawkKey() {
         // XOR with a fixed mask is its own inverse, so applying the same mask to the result gives
         // back hawkMask.
-        return HawkKeyStrings.hawkMask ^ 0xFFFFFCCC;
+        return HawkKeyStrings.dimension ^ 0xFFFFFCCC;
     }
 
     public static SourceItem getSourceItem(Object holder) {
@@ -400,7 +401,7 @@ public class StringCrypt {
         return false;
     }
 
-    public static GroupStore getGroupStore(Object activity) {
+    public static ChannelUtils getGroupStore(Object activity) {
         if (CompatUtils.readCompatFlag() >= 0) return ((LivePlayActivity) activity).groupStore;
         return null;
     }

@@ -43,7 +43,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 // Both listeners share one adapter, so selection and item events act on the same
                 // list the grid shows.
                 adapter.setOnSelectListener(new ThemeSelectListener(1, themeDialog, adapter));
-                gridView.setOnItemListener(new ThemeItemListener(adapter, 1));
+                gridView.setOnItemListener(new ThemeSelectListener(1, themeDialog, adapter));
                 themeDialog.show();
                 // The saved index is applied only after show(). The grid first scrolls to it, then
                 // selects it.
@@ -81,7 +81,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 return;
             default: // 关闭
                 // The activity is told with status 1 before the dialog is dismissed.
-                addressDialog.activity.notifyStatus(1, LivePlayActivity.ADD_ADDRESS_TAG);
+                addressDialog.activity.onDialogAction(1, LivePlayActivity.ADD_ADDRESS_TAG);
                 addressDialog.dismiss();
                 return;
         }

@@ -46,7 +46,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 if (i == 2) {
                     // Index 2 only calls applySelection with -1 and closes the dialog. No core
                     // setting is stored for it.
-                    livePlayActivity.applySelection(-1, ShortArrayDecoder.decode(encodedTable, 0, 23, 3252));
+                    livePlayActivity.onDialogAction(-1, ShortArrayDecoder.decode(encodedTable, 0, 23, 3252));
                     optionThemeDialog.dismiss();
                     return;
                 }
@@ -105,7 +105,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 // Any index other than 2 can reach here, including values stored under no branch.
                 // The current channel is reopened only when one is selected.
                 if (LivePlayActivity.channelPanel.selectedChannel != null) {
-                    optionThemeDialog.activity.passwordEdit(ListAdapterHolder.selectedLargeGroup, ListAdapterHolder.selectedGroup, ListAdapterHolder.pendingChannelIndex, true, false);
+                    optionThemeDialog.activity.switchChannel(LiveChannelPanel.selectedLargeGroup, LiveChannelPanel.selectedGroup, LiveChannelPanel.pendingChannelIndex, true, false);
                     return;
                 }
                 return;

@@ -9,26 +9,26 @@ import app.epg.ToastHelper;
 
 import app.compat.SpaceItemDecoration;
 
-import app.live.cache.TrackAdapter;
+import app.live.cache.TrackAdapter2;
 
 import com.github.tvbox.osc.bean.TrackInfo;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import app.player.LiveVideoView;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
-import xyz.doikki.videoplayer.player.VideoView;
 
 public final class TrackSelectDialog extends BaseDialog {
     private static final short[] encodedTable = {26695, 21516, -32621, 20722, -29620, -27785, 19653, 25419, 24882, 19753, 26123, 24613, 26688, -30009, 31525, 3054, 3048, 3071, 3022, 3050, 3060, 3049, 3070, 3061, 1784, 1790, 1769, 1752, 1774, 1767, 1774, 1768, 1791, 1774, 1775, 1137, 1125, 1140, 1145, 1151, 1091, 1141, 1148, 1141, 1139, 1124, 1141, 1140, 790, 777, 772, 773, 783, 819, 773, 780, 773, 771, 788, 773, 772};
 
     public final CustomRecyclerView trackGrid;
 
-    public TrackSelectDialog(LivePlayActivity activity, VideoView videoView) {
+    public TrackSelectDialog(LivePlayActivity activity, LiveVideoView videoView) {
         super(activity);
         setContentView(R.layout.dialog_track);
         setCanceledOnTouchOutside(true);
@@ -39,16 +39,16 @@ public final class TrackSelectDialog extends BaseDialog {
         // show() is never called.
         if (trackInfo == null) {
             String str = LiveHelpersKt.decodeString(encodedTable, 0, 15, 804);
-            ToastHelper.showToast(ToastHelper.appContext, str);
+            ToastHelper.showToast(ToastHelper.typeHint, str);
             return;
         }
-        TrackAdapter adapter = new TrackAdapter();
-        adapter.channelGrid = -1;
+        TrackAdapter2 adapter = new TrackAdapter2();
+        adapter.groupList = -1;
         adapter.epgDateGrid = -1;
         adapter.activity = activity;
-        adapter.trackData = trackInfo;
+        adapter.keyCodeMap = trackInfo;
         AbstractPlayer mediaPlayer = videoView.getMediaPlayer();
-        adapter.firstGroupGrid = mediaPlayer;
+        adapter.channelUrl = mediaPlayer;
         // Only Ijk and Exo players sync stored track settings. Any other player type goes straight
         // to displaying the list.
         boolean isIjkPlayer = mediaPlayer instanceof IjkmPlayer;
@@ -116,7 +116,7 @@ public final class TrackSelectDialog extends BaseDialog {
         // The first row is selected only after show(), once the grid holds the adapter's items.
         this.trackGrid.setSelection(0);
         // Listeners are attached last, after the initial selection has been applied.
-        this.trackGrid.setOnItemListener(new titleView(4, this, adapter));
-        adapter.setOnTrackItemClickListener(new TrackItemClickListener(adapter, 10));
+        this.trackGrid.setOnItemListener(new TrackGridListener(4, this, adapter));
+        adapter.setOnTrackItemClickListener(new ShortcutsSelectListener(adapter, 10));
     }
 }

@@ -27,19 +27,19 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
     }
 
     @Override
-    public final void onTrackSelected(int i) {
+    public final void onItemAction(int i) {
         switch (position) {
             case 0:
                 LiveSettingsMenu menu = owner;
-                menu.trackGrid.setSelection(i);
+                menu.trackGrid.setMode(i);
                 AdapterHolder.instance();
                 Hawk.put(ObjectAccessors.decodeString(encodedTable, 0, 5, 1765), i);
                 menu.owner.epgDateAdapter();
                 // Set after the refresh call, so that call runs before the flag is raised.
-                ListAdapterHolder.playbackPending = true;
+                LiveChannelPanel.playbackPending = true;
                 break;
             default:
-                owner.trackGrid.groupGrid(i);
+                owner.trackGrid.notifyChanged(i);
         }
     }
 }

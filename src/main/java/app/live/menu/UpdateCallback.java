@@ -24,7 +24,7 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
 
     // Type 0 stores the selected position; any other type posts an update task.
     @Override
-    public final void onItemSelected(int index) {
+    public final void onItemAction(int index) {
         switch (type) {
             case 0: {
                 adapter.items.setPosition(index);

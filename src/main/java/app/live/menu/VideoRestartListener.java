@@ -2,7 +2,7 @@ package app.live.menu;
 
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
-import app.epg.AppContext;
+import app.epg.AdapterHolder;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -23,12 +23,12 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
      * resumes on a freshly released player.
      */
     @Override
-    public void onSettingChanged(int restartType) {
+    public void onItemAction(int restartType) {
         switch(this.mode) {
             case 0:
                 ScriptCallback callback = this.owner;
                 callback.mode.setMode(restartType);
-                AppContext.AdapterHolder.instance();
+                AdapterHolder.instance();
                 Hawk.put(CastHelper.decodeString(encodedChars, 0, 6, 1850), restartType);
                 LivePlayActivity activity = callback.owner;
                 activity.videoView.release();

@@ -1,7 +1,5 @@
 package app.live.progress;
 
-import app.util.Util;
-
 import app.live.menu.CommonUtilsKt;
 
 import app.epg.AdapterHolder;
@@ -44,7 +42,7 @@ public final class BackgroundTask implements Runnable {
                 // Only live type 2 with a non-empty URL is parsed; every other combination does
                 // nothing.
                 if (!TextUtils.isEmpty(liveUrl) && AdapterHolder.instance().getLiveType() == 2) {
-                    LiveAddressParser.parse(liveUrl);
+                    LiveAddressParser.cacheAddress(liveUrl);
                     return;
                 }
                 return;
@@ -52,14 +50,13 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 String tag = LivePlayActivity.TAG;
                 Glide glide = Glide.get(App.instance);
-                char[] chars = Util.CHARS;
                 // 只能在非主线程清空 Glide 缓存
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // This fails fast instead of clearing, so action 1 must be run from a worker
                     // thread, never posted to the main looper.
                     throw new IllegalArgumentException(LiveHelpersKt.decode(encodedTable, 15, 48, 781));
                 }
-                glide.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO().clear();
+                glide.clearDiskCache();
                 return;
             }
             

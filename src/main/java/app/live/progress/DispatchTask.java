@@ -1,32 +1,33 @@
 package app.live.progress;
 
+import app.epg.EncodedStrings;
 import app.live.cache.ChannelBase;
 import app.live.cache.LivePlayHost;
 
 import app.live.menu.LiveChannelPanel;
-import app.live.menu.ClearCacheDialog;
+import app.live.menu.DeleteConfirmDialog;
 import app.live.menu.ChannelSearchPanel;
 import app.live.menu.BackupDialog;
 import app.live.menu.MenuStrings;
 import app.live.menu.StringCrypt;
 
+import app.compat.LiveViewUtils;
 import app.compat.ShortArrayDecoder;
 import app.compat.StringDecoder;
 
 import app.epg.LiveSourceHelper;
 import app.epg.AdapterHolder;
 import app.epg.AppContext;
-import app.epg.BaseActivity;
-import app.epg.EpgAdapter;
-import app.epg.EpgCache;
+import app.epg.EpgParser;
+import app.epg.PlayerWebViewClient;
 import app.epg.PythonBridge;
 import app.epg.ToastHelper;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ShortArrayStringDecoder9;
 
-import app.data.LiveDataManager;
+import app.live.channel.ChannelUtils;
 import app.message.MessageHelper;
-import app.python.PythonSpider;
+import app.holder.PyObjectWrapper;
 import app.live.task.LiveM3u8Handler;
 import app.server.ServerManager;
 import app.server.ServerUtils;
@@ -40,15 +41,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
-import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
-import androidx.room.InvalidationTracker;
-
 import com.chaquo.python.PyObject;
 import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.base.BaseActivity;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -73,7 +68,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several unrelated jobs, chosen by mode. The type that host is cast to depends on
  * mode. A host of the wrong type for its mode throws ClassCastException when run. Any mode outside
- * 0 to 16 falls to the default branch.
+ * 0 to 11 does nothing.
  */
 public final class DispatchTask implements Runnable {
     /**
@@ -172,7 +167,7 @@ public final class DispatchTask implements Runnable {
             }
 
             case 1: {
-                PythonSpider spider = ((PythonBridge) this.host).spider;
+                PyObjectWrapper spider = ((PythonBridge) this.host).pyModule;
                 // With no spider there is nothing to call. The call passes an empty argument list.
                 if (spider != null) {
                     Object[] objArr = new Object[0];
@@ -202,9 +197,9 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 4: {
-                ClearCacheDialog dialog = (ClearCacheDialog) this.host;
+                DeleteConfirmDialog dialog = (DeleteConfirmDialog) this.host;
                 LivePlayActivity activity = dialog.activity;
-                int i4 = dialog.mode;
+                int i4 = dialog.position;
                 // Dialog modes 0 to 3 each delete one cache path. The dialog is dismissed only
                 // when the path exists. A missing path shows a hint toast and leaves the dialog
                 // open. Other values do nothing.
@@ -239,7 +234,7 @@ public final class DispatchTask implements Runnable {
                         ToastHelper.showToast(0, LiveViewUtils.decode(encodedTable, 361, 8, 421));
                         // Deleting the EPG files also clears the in-memory EPG map and history
                         // list, so neither keeps serving entries from the deleted files.
-                        EpgCache.epgMap.clear();
+                        EpgParser.epgMap.clear();
                         activity.getClass();
                         LivePlayActivity.historyList.clear();
                     } else {
@@ -261,7 +256,7 @@ public final class DispatchTask implements Runnable {
                     // refreshes the whole activity. The dialog is dismissed before deleting,
                     // whatever is found.
                     ArrayList<File> arrayListOf = new ArrayList<>();
-                    Context context = App.context;
+                    Context context = App.instance;
                     arrayListOf.add(context.getExternalCacheDir());
                     arrayListOf.add(context.getCacheDir());
                     dialog.dismiss();
@@ -287,7 +282,7 @@ public final class DispatchTask implements Runnable {
                 // group, group and channel.
                 if (ChannelSearchPanel.searchList.isEmpty()) {
                     searchPanel.searching = true;
-                    ArrayList<LargeLiveGroup> largeGroups = LiveDataManager.getInstance().largeGroups;
+                    ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.channelList().channels;
                     for (LargeLiveGroup largeGroup : largeGroups) {
                         Iterator<LiveChannelGroup> it = largeGroup.getLiveChannelGroups().iterator();
                         while (it.hasNext()) {
@@ -315,8 +310,8 @@ public final class DispatchTask implements Runnable {
                 // The linked set keeps the current addresses in their order and drops restored
                 // items equal to one already present. Only newly added items get a fresh id from
                 // the current time in milliseconds.
-                Set<AddressItem> addressSet = new LinkedHashSet<>(addressHost.addresses);
-                Iterator<AddressItem> it2 = backupDialog.restore.items.iterator();
+                Set<AddressItem> addressSet = new LinkedHashSet<>(addressHost.options);
+                Iterator<AddressItem> it2 = backupDialog.adapter.items.iterator();
                 while (it2.hasNext()) {
                     AddressItem address = it2.next();
                     if (!addressSet.contains(address)) {
@@ -326,7 +321,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The merged set is handed to the host's handler rather than applied on this
                 // thread.
-                addressHost.host.handler.post(new EpgSeekEvent(backupDialog, 2, addressSet, addressHost));
+                addressHost.keyCodeMap.handler.post(new EpgLoadTask(backupDialog, 2, addressSet, addressHost));
                 return;
             }
 
@@ -367,25 +362,25 @@ public final class DispatchTask implements Runnable {
                     // Snapshot of progress, used after the slow fetch to detect that this load has
                     // been superseded.
                     int i4 = loader.activity.progress;
-                    String localPath = loader.host;
+                    String localPath = loader.sourceKey;
                     // A non-empty host path wins: the source name is the text after the last
                     // occurrence of the first marker, cut before the last occurrence of the second
                     // marker when that marker is present.
                     if (localPath != null && !localPath.isEmpty()) {
-                        int index = loader.host.lastIndexOf(ShortArrayStringDecoder8.decode(encodedTable, 26, 1, 785));
+                        int index = loader.sourceKey.lastIndexOf(ShortArrayStringDecoder8.decode(encodedTable, 26, 1, 785));
                         if (index != -1) {
-                            String tail = loader.host.substring(index + 1);
+                            String tail = loader.sourceKey.substring(index + 1);
                             int endIndex = tail.lastIndexOf(ShortArrayStringDecoder9.decode(encodedTable, 27, 1, 1989));
                             if (endIndex != -1) {
-                                LiveSourceHelper.sourceName = tail.substring(0, endIndex);
+                                LiveSourceHelper.cacheDir = tail.substring(0, endIndex);
                             } else {
-                                LiveSourceHelper.sourceName = tail;
+                                LiveSourceHelper.cacheDir = tail;
                             }
                         }
                     } else if (LiveSourceHelper.liveSourceRoot.contains(EncodedStrings.decode(encodedTable, 28, 8, 3030)) || LiveSourceHelper.liveSourceRoot.contains(MenuStrings.decode(encodedTable, 36, 7, 1478))) {
                         String part = LiveSourceHelper.liveSourceRoot.split(ShortArrayStringDecoder8.decode(encodedTable, 43, 16, 1305))[1];
                         int indexOf3 = part.indexOf(MenuStrings.decode(encodedTable, 59, 1, 2459));
-                        LiveSourceHelper.sourceName = indexOf3 != -1 ? part.substring(0, indexOf3) : null;
+                        LiveSourceHelper.cacheDir = indexOf3 != -1 ? part.substring(0, indexOf3) : null;
                         String store = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decode(encodedTable, 67, 3, 602) : ShortArrayDecoder.decode(encodedTable, 70, 3, 1622);
                         String cacheDir2 = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
                         if (LiveSourceHelper.liveSourceRoot.contains(StringDecoder.decode(encodedTable, 80, 7, 2561))) {
@@ -393,27 +388,27 @@ public final class DispatchTask implements Runnable {
                             int indexOf3i2 = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decode(encodedTable, 87, 7, 1780));
                             sb.append(indexOf3i2 != -1 ? LiveSourceHelper.liveSourceRoot.substring(0, indexOf3i2) : null);
                             sb.append(ShortArrayStringDecoder9.decode(encodedTable, 94, 1, 1598));
-                            sb.append(LiveSourceHelper.sourceName);
+                            sb.append(LiveSourceHelper.cacheDir);
                             sb.append(store);
-                            loader.host = sb.toString();
+                            loader.sourceKey = sb.toString();
                         } else {
                             // For a root that is not remote, the named file must already exist in
                             // the chosen source directory. Otherwise an error toast ends the load
                             // before anything is fetched.
-                            File file = new File(cacheDir2, LiveSourceHelper.sourceName + store);
+                            File file = new File(cacheDir2, LiveSourceHelper.cacheDir + store);
                             if (!file.exists() || !file.isFile()) {
-                                String str2 = decode + LiveSourceHelper.sourceName + store + StringCrypt.decode(encodedTable, 318, 4, 1951);
+                                String str2 = decode + LiveSourceHelper.cacheDir + store + StringCrypt.decode(encodedTable, 318, 4, 1951);
                                 ToastHelper.showToast(ToastHelper.typeError, str2);
                                 return;
                             }
-                            loader.host = decode4 + cacheDir2 + CompatUtils.decode(encodedTable, 95, 1, 2442) + LiveSourceHelper.sourceName + store;
+                            loader.sourceKey = decode4 + cacheDir2 + CompatUtils.decode(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + store;
                         }
                     }
                     String epgTitle = "";
                     String str3 = "";
                     if (LiveSourceHelper.liveSourceRoot.startsWith(LiveViewUtils.decode(encodedTable, 96, 11, 1946))) {
                         str = LiveSourceHelper.liveSourceRoot.replace(EncodedStrings.decode(encodedTable, 107, 11, 2288), "");
-                    } else if (!LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decode(encodedTable, 118, 10, 1781)) || loader.host != null) {
+                    } else if (!LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decode(encodedTable, 118, 10, 1781)) || loader.sourceKey != null) {
                         if (!LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decode(encodedTable, 138, 7, 1379)) && !loader.useCache) {
                             String liveSource3 = LiveSourceHelper.liveSourceRoot;
                             String fetchUrl = loader.fetchUrl(liveSource3);
@@ -421,7 +416,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             String sourceUrl = LiveSourceHelper.liveSourceRoot;
                             try {
-                                str = PythonBridge.instance.fetchContent(loader.host, sourceUrl);
+                                str = PythonBridge.instance.runPython(loader.sourceKey, sourceUrl);
                             } catch (Exception e2) {
                                 String msg2 = ShortArrayStringDecoder8.decode(encodedTable, 145, 12, 655) + e2.getMessage();
                                 ToastHelper.showToast(ToastHelper.typeError, msg2);
@@ -437,8 +432,8 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     // Stored before the null and empty check, so a failed fetch leaves
-                    // sourceContent null or empty.
-                    LiveSourceHelper.sourceContent = str;
+                    // liveSourceTag null or empty.
+                    LiveSourceHelper.liveSourceTag = str;
                     // The progress value was captured before any fetch. If the activity's progress
                     // has moved past it since, a newer load has started and this result is
                     // dropped. A null or empty fetch result also ends the load quietly, because
@@ -476,7 +471,7 @@ public final class DispatchTask implements Runnable {
                         // With no resolvable host, a fixed decoded host is used instead.
                         String str4 = resolvedHost == null ? StringCrypt.decode(encodedTable, 199, 9, 1165) : resolvedHost;
                         int indexOf7 = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decode(encodedTable, 208, 8, 2613));
-                        String path = indexOf7 != -1 ? LiveSourceHelper.liveSourceRoot.substring(indexOf7) : decode3 + LiveSourceHelper.sourceName + StringDecoder.decode(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decode(encodedTable, 225, 2, 2125));
+                        String path = indexOf7 != -1 ? LiveSourceHelper.liveSourceRoot.substring(indexOf7) : decode3 + LiveSourceHelper.cacheDir + StringDecoder.decode(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decode(encodedTable, 225, 2, 2125));
                         string = decode2 + str4 + ShortArrayStringDecoder8.decode(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
                         string = string.replace(EncodedStrings.decode(encodedTable, 228, 8, 2315), LiveViewUtils.decode(encodedTable, 236, 11, 451));
                         string2 = "";
@@ -488,7 +483,7 @@ public final class DispatchTask implements Runnable {
                         ToastHelper.showToast(ToastHelper.typeError, str5);
                         return;
                     }
-                    loader.setObject(sourceJson);
+                    loader.applyConfig(sourceJson);
                     // The local server is only started when the third shape produced a title and
                     // the address points at the marked location.
                     if (!TextUtils.isEmpty(epgTitle) && string.contains(LiveHelpersKt.decode(encodedTable, 292, 11, 3235))) {
@@ -498,9 +493,9 @@ public final class DispatchTask implements Runnable {
                         // All three handler fields are written under the handler's own lock, so a
                         // reader holding that lock never sees a new title paired with an old host.
                         synchronized (m3u8Handler) {
-                            m3u8Handler.needsRefresh = true;
-                            m3u8Handler.epgTitle = epgTitle;
-                            m3u8Handler.channelHost = loader;
+                            m3u8Handler.useCachedUrl = true;
+                            m3u8Handler.m3u8Url = epgTitle;
+                            m3u8Handler.helper = loader;
                         }
                     }
                     LivePlayActivity.isPlaying = true;
@@ -510,7 +505,7 @@ public final class DispatchTask implements Runnable {
                         LivePlayActivity playActivity = loader.activity;
                         HashMap map2 = playActivity.historyMap;
                         playActivity.loadSource(string);
-                        TrackHolder track = new TrackHolder(playActivity, string2, string, map2, 0);
+                        WebViewLoader track = new WebViewLoader(playActivity, string2, string, map2, 0);
                         playActivity.handler.post(track);
                         return;
                     }
@@ -524,10 +519,10 @@ public final class DispatchTask implements Runnable {
             }
 
             case 9: {
-                EpgAdapter epgAdapter = (EpgAdapter) this.host;
+                PlayerWebViewClient epgAdapter = (PlayerWebViewClient) this.host;
                 // Only touches the inner adapter, so the sole effect is a NullPointerException
                 // when it is null.
-                epgAdapter.adapter.getClass();
+                epgAdapter.webView.getClass();
                 return;
             }
 
@@ -552,30 +547,7 @@ public final class DispatchTask implements Runnable {
                 MessageHelper.show((String) this.host, null);
                 return;
 
-            // Modes 12 to 16 and the default each pass the host, cast to the class named, to a
-            // static method of that class.
-            case 12:
-                Carousel.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO((Carousel) this.host);
-                return;
-
-            case 13:
-                ProcessLifecycleOwner.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO((ProcessLifecycleOwner) this.host);
-                return;
-
-            case 14:
-                DefaultAnalyticsCollector.O0000O0ooOo0oo0o0OO0ooO00O0OooOoo000ooOo((DefaultAnalyticsCollector) this.host);
-                return;
-
-            case 15:
-                DefaultPreloadManager.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo((DefaultPreloadManager) this.host);
-                return;
-
-            case 16:
-                PlaybackVideoGraphWrapper.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO((PlaybackVideoGraphWrapper) this.host);
-                return;
-
             default:
-                InvalidationTracker.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO((InvalidationTracker) this.host);
                 return;
         }
     }

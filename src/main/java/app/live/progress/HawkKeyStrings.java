@@ -61,13 +61,17 @@ public class HawkKeyStrings {
         }
         return new String(sb);
     }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static int readHawkFlag() { return magicValue(); }
 
     /**
      * Takes the sign bit from key, so this is negative exactly when key is negative and zero only
      * when key equals 0x330.
      */
     public static int magicValue() {
-        return 0x330 ^ ShortArrayStringDecoder9.key;
+        return 0x330 ^ ShortArrayStringDecoder9.baseOffset;
     }
 
     public static void clearCanvasNow() {
@@ -299,13 +303,6 @@ public class HawkKeyStrings {
         for (; page < packed.length; page = "".length() + 1) {
         }
         return new String(packed);
-    }
-
-    public static boolean confirmPassword(Object holder) {
-        if (ShortArrayDecoder.status() >= 0) {
-            return false;
-        }
-        return ((AdapterHolder) holder).confirmPassword();
     }
 
     public static boolean isHolderReady(Object holder) {

@@ -13,12 +13,12 @@ import app.compat.ShortArrayDecoder;
 import app.compat.StringDecoderB;
 
 import app.epg.AppSettings;
+import app.epg.BaseDialog;
 import app.epg.ByteStringUtil;
-import app.epg.CacheDirs;
 import app.epg.CacheFileFilter;
 import app.epg.CastUtils;
 import app.epg.EpgParser;
-import app.epg.LiveSourceHelper;
+import app.epg.LiveAddressParser;
 import app.epg.ToastHelper;
 import app.epg.XmltvParser;
 
@@ -180,10 +180,10 @@ public final class LivePlayTask implements Runnable {
                         continue;
                     }
                     if (addressItem.isSelected()) {
-                        LiveSourceHelper.showItem(addressItem, false, livePlayActivity, jsonArray);
+                        LiveAddressParser.parseLiveAddress(addressItem, false, livePlayActivity, jsonArray);
                     } else {
                         // Not selected: drop the cached file of this source
-                        String str = (CacheDirs.sourceDir + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652);
+                        String str = (BaseDialog.groupList + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652);
                         File file = new File(str);
                         // Only a regular file is deleted; a directory at that path is left alone.
                         if (file.exists() && !file.isDirectory()) {
@@ -247,7 +247,7 @@ public final class LivePlayTask implements Runnable {
                     // value from getLineIndex.
                     if (!((Boolean) Hawk.get(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && i7 >= lineIndex) {
                         try {
-                            File file2 = new File(CacheDirs.cacheDir);
+                            File file2 = new File(BaseDialog.epgCacheDir);
                             String string2 = XmltvParser.dateOnlyFormat.format(new Date());
                             // listFiles returns null when the directory is missing or unreadable,
                             // hence the check.
@@ -286,7 +286,7 @@ public final class LivePlayTask implements Runnable {
                     // The stored date is overwritten on every run, whether or not the cleanup ran.
                     Hawk.put(CastHelper.decode(encodedTable, 23, 15, 674), date);
                 } else if (AppSettings.instance().getPlayerType() == 0) {
-                    ToastHelper.showToast(ToastHelper.app, CommonUtilsKt.decode(encodedTable, 58, 24, 1223));
+                    ToastHelper.showToast(ToastHelper.typeHint, CommonUtilsKt.decode(encodedTable, 58, 24, 1223));
                 } else {
                     AppSettings appSettingsInstance = AppSettings.instance();
                     Date date3 = new Date();
@@ -319,7 +319,7 @@ public final class LivePlayTask implements Runnable {
                     String liveUrl = AppSettings.currentChannel().getLiveUrl();
                     // Playback starts only for a non-empty URL of the current channel.
                     if (!TextUtils.isEmpty(liveUrl) && AppSettings.instance().getDayMode() == 2) {
-                        LiveSourceHelper.playLiveUrl(liveUrl);
+                        LiveAddressParser.cacheAddress(liveUrl);
                     }
                 }
                 return;

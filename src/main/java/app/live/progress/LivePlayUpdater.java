@@ -2,7 +2,7 @@ package app.live.progress;
 
 import app.live.cache.ChannelBase;
 
-import app.live.data.LiveGroupStore;
+import app.live.channel.ChannelUtils;
 
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.PlayerViews;
@@ -114,9 +114,9 @@ public final class LivePlayUpdater implements Runnable {
                 livePlayActivity.numberInputView.setText("");
                 boolean largeGroupSkipped = AdapterHolder.instance().isLargeGroupSkipped();
                 // Group 0 is left out of the numbering when large groups are not skipped and
-                // channelLists is non-empty; otherwise numbering starts at group 0.
-                int groupIndex = !largeGroupSkipped && !LiveGroupStore.getInstance().channelLists.isEmpty() ? 1 : 0;
-                ArrayList<LargeLiveGroup> groups = LiveGroupStore.getInstance().groups;
+                // channelGrid is non-empty; otherwise numbering starts at group 0.
+                int groupIndex = !largeGroupSkipped && !ChannelUtils.channelList().channelGrid.isEmpty() ? 1 : 0;
+                ArrayList<LargeLiveGroup> groups = ChannelUtils.channelList().channels;
                 // Map the typed channel number onto a group, sub-group and position
                 boolean found = false;
                 int foundGroup = 0;
@@ -154,14 +154,14 @@ public final class LivePlayUpdater implements Runnable {
                 // A typed 0 never matches, because numbering starts at 1, and falls through to the
                 // error toast.
                 if (typedNumber > 0 && typedNumber <= totalCount) {
-                    // Guards against channelsAt returning fewer items than getChannelItems
+                    // Guards against getEpgItems returning fewer items than getChannelItems
                     // counted.
-                    if (LiveGroupStore.getInstance().channelsAt(foundGroup, foundSubGroup).size() > channelIndex) {
+                    if (ChannelUtils.channelList().getEpgItems(foundGroup, foundSubGroup).size() > channelIndex) {
                         this.host.playChannel(foundGroup, foundSubGroup, channelIndex, false);
                     }
                 } else {
                     String decodeString2 = LiveViewUtils.decodeString(encodedTable, 28, 14, 1852);
-                    ToastHelper.showToast(ToastHelper.TYPE_ERROR, decodeString2);
+                    ToastHelper.showToast(ToastHelper.typeError, decodeString2);
                 }
                 // Cleared on both paths so the next digit starts a new number.
                 livePlayActivity.inputChannelNumber = 0;
@@ -203,11 +203,11 @@ public final class LivePlayUpdater implements Runnable {
                             LiveChannelPanel.epgProgress = LiveChannelPanel.epgEndSeconds - LiveChannelPanel.epgStartSeconds;
                         }
                         if (progressMode == 0) {
-                            LivePlayActivity.progressViews.currentTimeView.setText(CatchupUrlBuilder.formatTime(LiveChannelPanel.epgProgress + LiveChannelPanel.epgStartSeconds));
+                            LivePlayActivity.progressViews.currentTimeView.setText(CatchupUrlBuilder.formatDate(LiveChannelPanel.epgProgress + LiveChannelPanel.epgStartSeconds));
                             LivePlayActivity.progressViews.seekBar.setProgress(LiveChannelPanel.epgProgress);
                             return;
                         }
-                        LivePlayActivity.progressViews.currentTimeView.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                        LivePlayActivity.progressViews.currentTimeView.setText(PlayerUtils.stringForTime(currentPosition * 1000));
                         LivePlayActivity.progressViews.seekBar.setProgress(currentPosition);
                         return;
                     } else if (LivePlayActivity.liveState.currentChannel != null && LivePlayActivity.liveState.currentChannel.getCanShiYi() && AdapterHolder.instance().isTimeShiftEnabled()) {
@@ -217,8 +217,8 @@ public final class LivePlayUpdater implements Runnable {
                         if (seekSeconds > LiveChannelPanel.epgEndSeconds) {
                             seekSeconds = LiveChannelPanel.epgEndSeconds;
                         }
-                        LivePlayActivity.progressViews.currentTimeView.setText(CatchupUrlBuilder.formatTime(seekSeconds));
-                        LivePlayActivity.progressViews.totalTimeView.setText(CatchupUrlBuilder.formatTime(LiveChannelPanel.epgEndSeconds));
+                        LivePlayActivity.progressViews.currentTimeView.setText(CatchupUrlBuilder.formatDate(seekSeconds));
+                        LivePlayActivity.progressViews.totalTimeView.setText(CatchupUrlBuilder.formatDate(LiveChannelPanel.epgEndSeconds));
                         LivePlayActivity.progressViews.seekBar.setProgress(LiveChannelPanel.epgSpareMillis);
                         TextView titleView = PlayerViews.titleView;
                         ChannelBase channelBase = LivePlayActivity.liveState.channelBase;
@@ -250,7 +250,7 @@ public final class LivePlayUpdater implements Runnable {
                         PlayerViews.dateText.setText(new SimpleDateFormat(CompatUtils.decodeString(encodedTable, 19, 9, 3103), Locale.CHINESE).format(new Date(seekMillis)));
                         return;
                     } else {
-                        LivePlayActivity.progressViews.currentTimeView.setText(PlayerUtils.stringForTimeVod(currentPosition * 1000));
+                        LivePlayActivity.progressViews.currentTimeView.setText(PlayerUtils.stringForTime(currentPosition * 1000));
                         LivePlayActivity.progressViews.seekBar.setProgress(currentPosition);
                         return;
                     }
@@ -294,7 +294,7 @@ public final class LivePlayUpdater implements Runnable {
                     // source retry happens.
                     livePlayActivity.handler.post(livePlayActivity.fallbackRunnable);
                     String decodeString3 = ViewAccessHelper.decodeString(encodedTable, 10, 9, 1818);
-                    ToastHelper.showToast(ToastHelper.TYPE_ERROR, decodeString3);
+                    ToastHelper.showToast(ToastHelper.typeError, decodeString3);
                     return;
                 }
         }

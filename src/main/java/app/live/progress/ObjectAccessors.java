@@ -17,6 +17,7 @@ import app.epg.CanvasDrawer;
 import app.epg.CastUtils;
 import app.epg.EpgParser;
 import app.epg.LiveConfigLoader;
+import app.epg.NativeFunctions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -65,6 +66,19 @@ public class ObjectAccessors {
         }
         return new java.lang.String(_result);
     }
+    public static int accessorGate() { return flagValue(); }
+    public static String format(String template, Object[] args) { return formatString(template, args); }
+    public static int accessorState() { return flagValue(); }
+    public static int accessorsGate() { return flagValue(); }
+    public static int apiLevel() { return flagValue(); }
+    public static String decode(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeRange(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static String decodeText(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
+    public static int level() { return flagValue(); }
+    public static int maskValue() { return flagValue(); }
+    public static int readAccessorFlag() { return flagValue(); }
 
 
      public static int getShortcutsMenuContainer(Object v) {
@@ -264,10 +278,6 @@ public class ObjectAccessors {
 
      public static int getShortcutsMenuLayout(Object v) {
         return LiveViewUtils.flagValue() >= 0 ? ((MusicLoadingView) v).barWidth : 0;
-    }
-
-     public static int getGroupCount(Object v) {
-        return CastUtils.flagValue() < 0 ? ((AdapterHolder) v).getGroupCount() : 0;
     }
 
      public static float getFloatAttr(Object v, int i, float _defaultValue) {

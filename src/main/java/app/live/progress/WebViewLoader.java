@@ -2,7 +2,7 @@ package app.live.progress;
 
 import app.live.controller.WebViewHolder;
 
-import app.live.menu.ColorPanel.CastHelper;
+import app.live.menu.CastHelper;
 
 import app.compat.ShortArrayDecoder;
 
@@ -18,17 +18,12 @@ import java.util.Set;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
-import android.media.AudioTrack;
-import android.os.Handler;
 import android.util.Log;
-
-import androidx.media3.exoplayer.audio.AudioSink;
-import androidx.media3.exoplayer.audio.DefaultAudioSink;
 
 /**
  * Runnable whose four Object fields mean different things per mode. Mode 0 loads the URL held in
  * webView into the activity's web view, with extra as script code and options as a header map.
- * Every other mode forwards the fields to the audio sink helper.
+ * Every other mode does nothing.
  */
 public final class WebViewLoader implements Runnable {
     private static final short[] encodedTable = {2580, 2610, 2596, 2611, 2668, 2560, 2598, 2596, 2607, 2613, 1973, 1945, 1945, 1949, 1951, 1939, 882, 539, 572, 564, 561, 568, 569, 637, 553, 562, 637, 558, 568, 553, 637, 574, 562, 562, 566, 564, 568, 615, 637, 1759, 1765, 1761, 1788, 1760, 1769, 1755, 1769, 1774, 1754, 1765, 1769, 1787};
@@ -109,8 +104,6 @@ public final class WebViewLoader implements Runnable {
                 }
                 return;
             default:
-                Handler handler = (Handler) this.webView;
-                DefaultAudioSink.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o((AudioTrack) this.target, (AudioSink.Listener) this.extra, handler, (AudioSink.AudioTrackConfig) this.options);
                 return;
         }
     }

@@ -17,7 +17,6 @@ public final class LiveM3u8Handler extends NanoHTTPD {
      * and does not read this field.
      */
     public static int port = 9966;
-    public boolean needsRefresh;
     
     // 为 true 且 m3u8Url 不为空时，下一次请求直接返回 m3u8Url
     public boolean useCachedUrl; 
@@ -79,8 +78,8 @@ public final class LiveM3u8Handler extends NanoHTTPD {
     }
 
     @Override
-    public final void O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000() {
-        super.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000();
-        this.needsRefresh = false;
+    public final void stop() {
+        super.stop();
+        this.useCachedUrl = false;
     }
 }

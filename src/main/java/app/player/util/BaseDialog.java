@@ -1,35 +1,22 @@
 package app.player.util;
 
-import parser.HeaderParser;
-import parser.LiveAddressParser;
+import app.epg.AppSettings;
 
-import pool.LivePlayTask2;
-
-import stream.PlaybackState;
-
-import config.AppSettings;
-
-import common.CoroutineIntrinsics;
-import common.Preconditions;
-
-import runtime.DispatchTask;
-import runtime.Unit;
-
-import buffer.ByteBuffers;
-
+import app.live.menu.LiveMenuController;
 import app.live.player.CustomPlayerFactory;
-import app.live.player.PlayerFactories;
+import app.live.player.IjkmPlayerFactory;
 
-import render.RenderViewFactories;
+import app.player.LiveVideoView;
+import app.player.RenderViewFactories;
 
 import android.content.Context;
 import android.util.TypedValue;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
-import com.google.common.util.concurrent.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2;
-import com.google.common.util.concurrent.O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2;
-import com.google.common.util.concurrent.O00000OOoOOO00O00o0ooooooooO000ooooO0000_2;
+import com.google.common.base.Preconditions;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -37,19 +24,20 @@ import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.internal.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
 import xyz.doikki.videoplayer.player.PlayerFactory;
-import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 
 public abstract class BaseDialog
@@ -74,7 +62,7 @@ public abstract class BaseDialog
      * Parsers are tried in list order and the first result other than -1 wins; a null stream or no
      * match gives -1.
      */
-    public static int readOrientation(ArrayList list, InputStream inputstream, LivePlayTask2 livePlayTask2) throws IOException
+    public static int readOrientation(ArrayList list, InputStream inputstream, ArrayPool arrayPool) throws IOException
     {
         if(inputstream == null) return -1;
 
@@ -82,7 +70,7 @@ public abstract class BaseDialog
         // first.
         if(!inputstream.markSupported())
         {
-            inputstream = new PlaybackState(inputstream, livePlayTask2);
+            inputstream = new RecyclableBufferedInputStream(inputstream, arrayPool);
         }
 
         // The 0x500000 (5 MiB) read limit bounds how far a parser may read before reset; past it
@@ -91,10 +79,10 @@ public abstract class BaseDialog
         int i = list.size();
         for(int j = 0; j < i; j++)
         {
-            HeaderParser parser = (HeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
             try
             {
-                int orientation = parser.parseOrientation(inputstream, livePlayTask2);
+                int orientation = parser.getOrientation(inputstream, arrayPool);
                 if(orientation != -1) return orientation;
             }
             finally
@@ -121,24 +109,24 @@ public abstract class BaseDialog
     /**
      * Same first-match rule as readOrientation; null stream or no match gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType getImageType(ArrayList list, InputStream inputstream, LivePlayTask2 livePlayTask2) throws IOException
+    public static ImageHeaderParser.ImageType getImageType(ArrayList list, InputStream inputstream, ArrayPool arrayPool) throws IOException
     {
         if(inputstream == null)
         return ImageHeaderParser.ImageType.UNKNOWN;
 
         if(!inputstream.markSupported())
         {
-            inputstream = new PlaybackState(inputstream, livePlayTask2);
+            inputstream = new RecyclableBufferedInputStream(inputstream, arrayPool);
         }
 
         inputstream.mark(0x500000);
         int i = list.size();
         for(int j = 0; j < i; j++)
         {
-            HeaderParser parser = (HeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
             try
             {
-                ImageHeaderParser.ImageType type = parser.parseType(inputstream);
+                ImageHeaderParser.ImageType type = parser.getType(inputstream);
                 if(type != ImageHeaderParser.ImageType.UNKNOWN) return type;
             }
             finally
@@ -159,15 +147,14 @@ public abstract class BaseDialog
         int i = list.size();
         for(int j = 0; j < i; j++)
         {
-            HeaderParser parser = (HeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
             try
             {
-                ImageHeaderParser.ImageType type = parser.parseType(bytebuffer);
+                ImageHeaderParser.ImageType type = parser.getType(bytebuffer);
                 if(type != ImageHeaderParser.ImageType.UNKNOWN) return type;
             }
             finally
             {
-                AtomicReference reference = ByteBuffers.bufferRef;
                 // Rewind through Buffer so the call links on every runtime
                 ((Buffer) bytebuffer).position(0);
             }
@@ -189,13 +176,13 @@ public abstract class BaseDialog
     {
         try
         {
-            Continuation continuation = CoroutineIntrinsics.intercept(CoroutineIntrinsics.createCoroutine(function2, obj, completion));
-            Object dispatchTask = DispatchTask.constructor_impl(Unit.INSTANCE);
-            O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(continuation, dispatchTask, null);
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, obj, completion));
+            Object dispatchTask = Unit.INSTANCE;
+            DispatchedContinuationKt.resumeCancellableWith(continuation, dispatchTask, null);
         }
         catch(Throwable e)
         {
-            completion.resumeWith(DispatchTask.constructor_impl(Preconditions.createFailure(e)));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         }
     }
@@ -206,13 +193,12 @@ public abstract class BaseDialog
         if(!initialized) initialized = true;
     }
 
-    public static void applyPlayerSettings(VideoView videoView, JSONObject jSONObject, String str, LiveChannelGroup targetGroup, boolean z)
+    public static void applyPlayerSettings(LiveVideoView videoView, JSONObject jSONObject, String str, LiveChannelGroup targetGroup, boolean z)
     {
-        // "pl" is read even when z is false, so if it is missing nothing is applied.
         if (targetGroup == null) return;
 
         try {
-            int dp = jSONObject.getInt("pl");
+            int dp = z ? jSONObject.getInt("pl") : 0;
             int intValue = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().initialized)).intValue();
             int intValue2 = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().channelUrl)).intValue();
             // Decoder precedence: a group value other than -1 beats the stored setting (z false),
@@ -227,16 +213,16 @@ public abstract class BaseDialog
                 intValue = targetGroup.getGroupPlayerScale();
             }
             // Compared before overwriting, so a changed decoder forces a new render view below.
-            boolean playerChange = LiveAddressParser.playerType != dp;
-            LiveAddressParser.playerType = dp;
-            LiveAddressParser.scaleType = intValue;
+            boolean playerChange = LiveMenuController.playerType != dp;
+            LiveMenuController.playerType = dp;
+            LiveMenuController.scaleType = intValue;
             PlayerFactory playerFactory;
-            // 1 and 2 pick PlayerFactories variants 0 and 1, 3 and 4 the custom factory, and any
+            // 1 and 2 pick IjkmPlayerFactory types 0 and 1, 3 and 4 the custom factory, and any
             // other value, 0 included, AndroidMediaPlayer.
             if (dp == 1) {
-                playerFactory = new PlayerFactories(str, targetGroup, 0);
+                playerFactory = new IjkmPlayerFactory(str, targetGroup, 0);
             } else if (dp == 2) {
-                playerFactory = new PlayerFactories(str, targetGroup, 1);
+                playerFactory = new IjkmPlayerFactory(str, targetGroup, 1);
             } else if (dp == 3 || dp == 4) {
                 playerFactory = new CustomPlayerFactory();
             } else {
@@ -249,25 +235,11 @@ public abstract class BaseDialog
             if (playerChange || !((Boolean) Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().channelGroup))).booleanValue()) {
                 // Render type 0 selects the texture view; any other value uses
                 // RenderViewFactories.
-                videoView.setRenderViewFactory(intValue2 == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories());
+                videoView.setRenderViewFactory(intValue2 == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories.AlternateRenderViewFactory());
                 videoView.initRenderView();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
-
-    public abstract boolean compareRanges(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 taskFuture, O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 taskFuture1);
-
-    public abstract boolean compareValues(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, Object obj, Object obj1);
-
-    public abstract boolean compareFutures(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver1);
-
-    public abstract O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo_2 submitTask(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle);
-
-    public abstract O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 fetchTaskResult(O00000OOoOOO00O00o0ooooooooO000ooooO0000_2 taskHandle);
-
-    public abstract void storeTaskResult(O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver1);
-
-    public abstract void bindOwnerThread(O00000OO000O000Oo0000oOOo0OO0oOoo0o0oo00_2 listUpdateObserver, Thread thread);
 }

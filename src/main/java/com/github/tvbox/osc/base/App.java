@@ -1,22 +1,24 @@
 package com.github.tvbox.osc.base;
 
-import android.app.Application;
+import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 
 /**
- * The application: the code reads it as the app's Context through {@link #instance} and {@link #activity}.
+ * The application: the code reads it as the app's Context through {@link #instance}, {@link #activity} and {@link #context}.
  */
-public class App extends Application {
+public class App extends BaseContext {
     public static App instance;
     public static App activity;
+    public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         activity = this;
+        context = this;
         // Hawk's default encryption needs Facebook Conceal's native library, which the app does not ship.
         Hawk.init(this).setEncryption(new NoEncryption()).build();
     }

@@ -1,10 +1,10 @@
 package com.github.tvbox.osc.ui.activity;
 
-import progress.NativeFunctions;
+import app.live.progress.NativeFunctions;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
 
-import cache.LivePlayTask;
+import app.live.cache.LivePlayTask;
 import app.live.cache.ChannelBase;
 
 import app.live.menu.LiveChannelPanel;
@@ -16,8 +16,8 @@ import app.compat.LiveViewUtils;
 
 import app.epg.CanvasDrawer;
 import app.epg.AdapterHolder;
-import epg.LiveThemeDialog;
-import epg.ShortArrayStringDecoder9;
+import app.epg.LiveThemeDialog;
+import app.epg.ShortArrayStringDecoder9;
 import app.epg.LiveStreamHelper;
 import app.epg.ByteStringUtil;
 
@@ -70,6 +70,17 @@ public class CompatUtils {
         }
         return new String(result);
     }
+    public static int apiLevel() { return getGateValue(); }
+    public static int compatGate() { return getGateValue(); }
+    public static int compatState() { return getGateValue(); }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
+    public static int flagValue() { return getGateValue(); }
+    public static int maskValue() { return getGateValue(); }
+    public static int readCompatFlag() { return getGateValue(); }
+    public static int status() { return getGateValue(); }
 
     /**
      * 检查loading标志位
@@ -104,7 +115,7 @@ public class CompatUtils {
         // 0x120 has a clear sign bit, so the result is negative exactly when baseValue is
         // negative. It is zero only when baseValue equals 0x120, and then the "> 0" wrappers
         // return their defaults while the ">= 0" ones still run.
-        return 0x120 ^ LiveHelpersKt.baseValue;
+        return 0x120 ^ LiveHelpersKt.marker;
     }
 
     public static int getLayoutDimensionSafe(Object attrs, int index, int def) {
@@ -170,7 +181,7 @@ public class CompatUtils {
     }
 
     public static WebSocket getWebSocket(Object holder) {
-        return (ShortArrayStringDecoder9.decoderGate() < 0) ? ((LiveThemeDialog)holder).activity : null;
+        return (ShortArrayStringDecoder9.decoderGate() < 0) ? ((LiveThemeDialog)holder).socket : null;
     }
 
     public static TextView getTitleTextView(Object activity) {
@@ -320,10 +331,6 @@ public class CompatUtils {
 
     public static ChannelBase getEpgInfoAdapter(Object liveChannelPanel) {
         return (ByteStringUtil.callAwardFilter() > 0) ? ((LiveChannelPanel)liveChannelPanel).epgInfoAdapter : null;
-    }
-
-    public static boolean isOkEnabled(Object v) {
-        return (LiveViewUtils.viewUtilsGate() >= 0) ? ((AdapterHolder)v).titleView() : false;
     }
 
     /**

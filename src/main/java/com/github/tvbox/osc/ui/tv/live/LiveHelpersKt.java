@@ -77,6 +77,16 @@ public class LiveHelpersKt {
         }
         return new String(chars);
     }
+    public static int apiLevel() { return mask(); }
+    public static String decode(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
+    public static String decodeLabel(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
+    public static String decodeString(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
+    public static int helpersGate() { return mask(); }
+    public static int liveGate() { return mask(); }
+    public static int maskValue() { return mask(); }
+    public static int readLiveHelperFlag() { return mask(); }
+    public static int stage() { return mask(); }
+    public static int status() { return mask(); }
 
     /**
      * Every accessor below follows the same rule. When its state check fails, it returns null, 0
@@ -84,7 +94,6 @@ public class LiveHelpersKt {
      * passes, an argument of the wrong type throws ClassCastException and a null argument throws
      * NullPointerException.
      */
-    public static int countOf(Object holder) { return CastHelper.castState() >= 0 ? ((AdapterHolder) holder).itemCount() : 0; }
     public static void applyAntiAlias(Object paint, boolean value) { if (LiveStreamHelper.streamState() >= 0) ((Paint) paint).setAntiAlias(value); }
     public static void loadSourcesIfReady(Object file, Object source) { if (LiveStreamHelper.streamState() > 0) LiveConfigLoader.loadSources((File) file, (String) source); }
     /**
@@ -147,7 +156,7 @@ public class LiveHelpersKt {
      * Returns null both when the check fails and when the dialog has no view with this id.
      */
     public static View findViewOf(Object dialog, int id) { return CastHelper.castState() > 0 ? ((Dialog) dialog).findViewById(id) : null; }
-    public static boolean isCatchupEnabled() { return mask() <= 0 ? CatchupUrlBuilder.catchupEnabled : false; }
+    public static boolean isCatchupEnabled() { return mask() <= 0 ? CatchupUrlBuilder.enabled : false; }
     public static float dimensionOf(Object array, int index, float defValue) { return CompatUtils.compatState() > 0 ? ((TypedArray) array).getDimension(index, defValue) : 0.0F; }
     public static TextView titleViewOf(Object activity) { return LiveViewHelper.viewHelperState() < 0 ? ((LivePlayActivity) activity).titleView : null; }
 
@@ -185,7 +194,7 @@ public class LiveHelpersKt {
      * positive; for example, maskBits 0 gives -869. Callers only test the sign.
      */
     public static int mask() {
-        return 0xfffffc9b ^ LiveViewUtils.maskBits;
+        return 0xfffffc9b ^ LiveViewUtils.defaultCode;
     }
 
     public static void startActivityOf(Object context, Object intent) { if (ByteStringUtil.byteStringState() >= 0) ((Context) context).startActivity((Intent) intent); }

@@ -9,12 +9,13 @@ import app.live.menu.CommonUtilsKt;
 import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
-import epg.SnifferListener;
-import epg.PlayerWebViewClient;
-import epg.SnifferJsInterface;
+import app.epg.SnifferListener;
+import app.epg.PlayerWebViewClient;
+import app.epg.SnifferJsInterface;
 import app.epg.CastUtils;
 import app.epg.LiveStreamHelper;
 import app.epg.ByteStringUtil;
+import app.epg.ShortArrayStringDecoder9;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -110,11 +111,11 @@ public class SimpleWebView extends WebView {
             CastUtils.setVerticalScrollBarEnabled(this, false);
             CastUtils.setHorizontalScrollBarEnabled(this, false);
 
-            CompatUtils.setFocusable(this, false);
-            LiveHelpersKt.setFocusableInTouchMode(this, false);
+            CompatUtils.setFocusableSafe(this, false);
+            ObjectAccessors.setFocusableInTouch(this, false);
 
-            ObjectAccessors.setClickable(this, false);
-            ObjectAccessors.clearCache(this);
+            ShortArrayStringDecoder9.setClickableSafe(this, false);
+            clearCache(true);
 
             setBackgroundColor(this, Color.BLACK);
             final WebSettings webSettings = getSettings(this);

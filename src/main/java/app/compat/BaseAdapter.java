@@ -1,0 +1,47 @@
+package app.compat;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adapter that reports the row the user picks to one select listener.
+ */
+public abstract class BaseAdapter extends RecyclerView.Adapter {
+    /** Listener told about picked rows; null when none is set. */
+    public ItemSelectListener groupListView;
+    /** Selected row, -1 for none. */
+    public int selectedPosition = -1;
+    /** Focused row, -1 for none. */
+    public int focusedPosition = -1;
+
+    public void setOnSelectListener(ItemSelectListener listener) {
+        this.groupListView = listener;
+    }
+
+    /** Marks position as the selected row and redraws the old and the new one. */
+    public void setPosition(int position) {
+        int old = selectedPosition;
+        selectedPosition = position;
+        if (old != -1) {
+            notifyItemChanged(old);
+        }
+        if (position != -1) {
+            notifyItemChanged(position);
+        }
+    }
+
+    public void setTextColorIfChanged(int position) {
+        setPosition(position);
+    }
+
+    /** Marks position as the focused row and redraws the old and the new one. */
+    public void setFocusBackground(int position) {
+        int old = focusedPosition;
+        focusedPosition = position;
+        if (old != -1) {
+            notifyItemChanged(old);
+        }
+        if (position != -1) {
+            notifyItemChanged(position);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.epg;
+
+import java.util.ArrayList;
+
+/**
+ * The name some callers use for {@link BaseDialog}, the store of storage paths and channel
+ * sources: its path fields (topPanel, titleView, channelList, bottomPanel, ...) and
+ * setLoadDoneOntListener are reached through this name too. The members below are the ones only
+ * callers of this name read.
+ */
+public abstract class CanvasDrawer extends BaseDialog {
+    /** Folder of the JS plugins that script sources name. */
+    public static String pluginDir;
+    /** Argument handed to the Python module's init call. */
+    public static Object pythonArg;
+    /** File of the locally installed X5 web core. */
+    public static String passwordLayout;
+    public static String[] sourceProvider;
+    public static ArrayList items;
+    public static String titleText;
+    public static String canvasLabel;
+    public static String passwordText;
+    public static String popupText;
+    public static String channelGridName;
+    public static String menuName;
+
+    public String activityName;
+    public EpgHolder epgHolder;
+
+    public static void updateDividers() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public static void resetDrawer() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public static void clearCanvas() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public static void showChannelPanel() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public static void buildEpgDates() {
+        throw new UnsupportedOperationException("issue 6");
+    }
+
+    public void draw() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+}

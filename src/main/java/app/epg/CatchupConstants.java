@@ -1,0 +1,5 @@
+package app.epg;
+
+/** Marker interface of the catch-up URL builder. */
+public interface CatchupConstants {
+}

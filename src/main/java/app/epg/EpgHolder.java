@@ -1,0 +1,7 @@
+package app.epg;
+
+/**
+ * The EPG part a {@link CanvasDrawer} holds (read by CastHelper.epgHolderOf).
+ */
+public class EpgHolder {
+}

@@ -1,0 +1,11 @@
+package app.live.cache;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the group list that the channel panel's group adapter shows.
+ */
+public final class ListAdapterHolder {
+    public static final ArrayList keyCodeMap = new ArrayList();
+    public static ListAdapterHolder itemAdapter;
+}

@@ -1,0 +1,7 @@
+package app.live.cache;
+
+/**
+ * Marks a script callback that takes its arguments as an array.
+ */
+public interface ScriptArrayCallback {
+}

@@ -1,0 +1,37 @@
+package app.live.cache;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adapter of a settings list that marks one selected row and one focused row.
+ */
+public abstract class SettingsSelectAdapter extends RecyclerView.Adapter {
+    /** Selected row, -1 for none. */
+    public int selectedPosition = -1;
+    /** Focused row, -1 for none. */
+    public int focusedPosition = -1;
+
+    /** Marks position as the selected row and redraws the old and the new one. */
+    public void setMode(int position) {
+        int old = selectedPosition;
+        selectedPosition = position;
+        if (old != -1) {
+            notifyItemChanged(old);
+        }
+        if (position != -1) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /** Marks position as the focused row and redraws the old and the new one. */
+    public void notifyChanged(int position) {
+        int old = focusedPosition;
+        focusedPosition = position;
+        if (old != -1) {
+            notifyItemChanged(old);
+        }
+        if (position != -1) {
+            notifyItemChanged(position);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.live.cache;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.compat.ItemSelectListener;
+
+import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
+
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+
+/**
+ * Lists the tracks of the playing stream; a click goes to {@link TrackSelectListener}.
+ */
+public final class TrackAdapter2 extends RecyclerView.Adapter {
+    /** Listener set by setOnTrackItemClickListener. */
+    public ItemSelectListener channelList;
+    /** Selected row, -1 for none. */
+    public int groupList = -1;
+    /** Focused row, -1 for none. */
+    public int epgDateGrid = -1;
+    /** The tracks shown. */
+    public TrackInfo keyCodeMap;
+    public LivePlayActivity activity;
+    /** The player whose tracks these are. */
+    public AbstractPlayer channelUrl;
+
+    public void setOnTrackItemClickListener(ItemSelectListener listener) {
+        this.channelList = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return keyCodeMap == null ? 0 : keyCodeMap.getTrackList().size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
+        TrackHolder holder = new TrackHolder(view);
+        holder.textView = (TextView) view.findViewById(R.id.tvTrack);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    /** Applies the selected row's track to the player. */
+    public void refreshSelection() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+}

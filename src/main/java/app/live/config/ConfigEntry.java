@@ -1,0 +1,7 @@
+package app.live.config;
+
+/**
+ * One entry of a live source's configuration.
+ */
+public class ConfigEntry {
+}

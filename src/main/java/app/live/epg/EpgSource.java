@@ -1,0 +1,7 @@
+package app.live.epg;
+
+/**
+ * The EPG source the live screen uses (LivePlayActivity.epgParser).
+ */
+public class EpgSource {
+}

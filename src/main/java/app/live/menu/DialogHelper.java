@@ -1,0 +1,59 @@
+package app.live.menu;
+
+import android.widget.EditText;
+
+import app.live.cache.GroupAdapter;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog that edits the list of live-source addresses: a name field ({@link #activity}), a URL
+ * field ({@link #keyCodeMap}) and the address list.
+ */
+public final class DialogHelper extends BaseDialog {
+    /** The Hawk key of the stored address list (the same slice AddressButtonListener uses). */
+    private static final short[] encodedChars = {1719, 1714, 1709, 1726, 1668, 1715, 1726, 1722, 1727, 1726, 1705, 1704, 1668, 1719, 1714, 1704, 1711};
+
+    public final LivePlayActivity host;
+    /** The name field. */
+    public final EditText activity;
+    /** The URL field. */
+    public final EditText keyCodeMap;
+    public final GroupAdapter adapter;
+    public final ArrayList<AddressItem> addressList;
+
+    public DialogHelper(LivePlayActivity host) {
+        super(host);
+        this.host = host;
+        // Layout, stored list, adapter and button listeners.
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    /**
+     * Makes url the activity's current live address.
+     */
+    public static void saveUrl(String url, LivePlayActivity host) {
+        host.currentUrl = url;
+    }
+
+    /**
+     * Opens the editor for the stored entry under key.
+     */
+    public static void showEditDialog(String key, LivePlayActivity activity) {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    /**
+     * Appends an address, shows it in the list and stores the whole list.
+     */
+    public final void addItem(AddressItem item) {
+        addressList.add(item);
+        adapter.notifyItemInserted(addressList.indexOf(item));
+        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 17, 0x6DB), addressList);
+    }
+}

@@ -1,0 +1,48 @@
+package app.live.menu;
+
+import android.widget.EditText;
+
+import app.live.cache.InputAdapter;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog that edits a stored list of named URLs: a name and a URL field and the list.
+ *
+ * The click listeners name the same views two ways (nameEdit/nameInput, urlEdit/urlInput,
+ * channelUrl/groupStore); each pair refers to one object.
+ */
+public final class InputDialog extends BaseDialog {
+    /** The Hawk key of the stored list (the same slice AddressSaveClickListener uses). */
+    private static final short[] encodedChars = {2319, 2314, 2325, 2310, 2364, 2326, 2306, 2364, 2319, 2314, 2320, 2327};
+
+    public final LivePlayActivity activity;
+    public final EditText nameEdit;
+    public final EditText nameInput;
+    public final EditText urlEdit;
+    public final EditText urlInput;
+    public final InputAdapter channelUrl;
+    public final InputAdapter groupStore;
+    public final ArrayList<AddressItem> list;
+
+    public InputDialog(LivePlayActivity activity) {
+        super(activity);
+        this.activity = activity;
+        // Layout, stored list, adapter and button listeners.
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    /**
+     * Appends an entry, shows it in the list and stores the whole list.
+     */
+    public final void addItem(AddressItem item) {
+        list.add(item);
+        channelUrl.notifyItemInserted(list.indexOf(item));
+        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 12, 2403), list);
+    }
+}

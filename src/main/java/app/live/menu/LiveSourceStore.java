@@ -1,0 +1,15 @@
+package app.live.menu;
+
+import com.github.tvbox.osc.bean.AddressItem;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the time-zone entries offered as addresses, filled by LivePlayTask.
+ */
+public final class LiveSourceStore {
+    public static final ArrayList<AddressItem> channelList = new ArrayList<>();
+
+    private LiveSourceStore() {
+    }
+}

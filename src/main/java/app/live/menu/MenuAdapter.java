@@ -1,0 +1,20 @@
+package app.live.menu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.compat.BaseAdapter;
+
+/**
+ * A settings menu list: its row adapter and the list view that shows it.
+ */
+public final class MenuAdapter {
+    /** The adapter of the rows; it keeps the selected position. */
+    public final BaseAdapter items;
+    /** The list view; updates are posted to it. */
+    public final RecyclerView activity;
+
+    public MenuAdapter(BaseAdapter items, RecyclerView activity) {
+        this.items = items;
+        this.activity = activity;
+    }
+}

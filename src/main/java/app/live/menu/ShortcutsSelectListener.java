@@ -1,0 +1,41 @@
+package app.live.menu;
+
+import app.compat.ItemActionListener;
+import app.compat.ItemSelectListener;
+
+import com.quickjs.JSArray;
+import com.quickjs.JSObject;
+import com.quickjs.JavaCallback;
+
+/**
+ * One class serves several callbacks; mode picks the job and keyCodeMap holds its target: 7 the
+ * shortcuts menu dialog, 10 the track adapter, 11 a script's web socket.
+ */
+public final class ShortcutsSelectListener implements ItemSelectListener, ItemActionListener, JavaCallback {
+    public final Object keyCodeMap;
+    public final int mode;
+
+    public ShortcutsSelectListener(Object keyCodeMap, int mode) {
+        this.keyCodeMap = keyCodeMap;
+        this.mode = mode;
+    }
+
+    /**
+     * Mode 7: toggles a shortcut of the menu; mode 10: picks a track.
+     */
+    @Override
+    public void onItemAction(int position) {
+        if (mode == 10) {
+            throw new UnsupportedOperationException("issue 8");
+        }
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    /**
+     * Mode 11: the script function on the socket.
+     */
+    @Override
+    public Object invoke(JSObject receiver, JSArray args) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+}

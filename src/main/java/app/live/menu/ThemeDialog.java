@@ -1,0 +1,24 @@
+package app.live.menu;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+/**
+ * The theme picker opened from the address dialog; the opener sets its content.
+ */
+public class ThemeDialog extends BaseDialog {
+    /** The themes the grid offers. */
+    public static java.util.ArrayList channelUrl = new java.util.ArrayList();
+
+    /** The theme grid. */
+    public com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView activity;
+    /** The grid's adapter. */
+    public androidx.recyclerview.widget.RecyclerView.Adapter keyCodeMap;
+
+    public ThemeDialog(LivePlayActivity activity) {
+        super(activity);
+    }
+
+    public ThemeDialog(LivePlayActivity activity, int themeResId) {
+        super(activity, themeResId);
+    }
+}

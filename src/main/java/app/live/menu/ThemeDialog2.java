@@ -1,0 +1,18 @@
+package app.live.menu;
+
+import app.live.cache.SettingsSelectAdapter;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+/**
+ * The render-type settings list of the live menu.
+ */
+public class ThemeDialog2 {
+    public final SettingsSelectAdapter mode;
+    public final LivePlayActivity owner;
+
+    public ThemeDialog2(SettingsSelectAdapter mode, LivePlayActivity owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,130 @@
+package app.live.progress;
+
+import app.live.cache.LivePlayHost;
+
+import app.live.controller.DnsCache;
+
+import app.live.menu.BackupDialog;
+import app.live.menu.CommonUtilsKt;
+
+import app.epg.AppSettings;
+import app.epg.ToastHelper;
+
+import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.quickjs.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+import org.json.JSONObject;
+
+/**
+ * Runnable whose host, payload and extra fields are cast to different types per mode. Each mode
+ * must be built with matching argument types, or the casts throw ClassCastException.
+ */
+public final class EpgLoadTask implements Runnable {
+    private static final short[] encodedTable = {23337, 22451, -27085, 27424, 21627, -30936, -29319, -28450, 21708, -29005, 2840, 2879, 2851, 2852, -32530, 29758, 21089, -31115};
+    public final int mode;
+    public final Object host;
+    public final Object payload;
+    public final Object extra;
+
+    public EpgLoadTask(Object host, int mode, Object payload, Object extra) {
+        this.mode = mode;
+        this.host = host;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                String str = LivePlayActivity.defaultValue;
+                ((LivePlayActivity) this.host).requestEpg((LiveChannelItem) this.payload, 3, (Date) this.extra);
+                return;
+            case 1:
+                String str2 = (String) this.payload;
+                String str3 = (String) this.extra;
+                String str4 = LivePlayActivity.defaultValue;
+                ((LivePlayActivity) this.host).getClass();
+                Throwable error;
+                // This parse is only a probe. Anything that is not a JSON object is taken as a
+                // single IP for the domain in payload.
+                try {
+                    new JSONObject(str3);
+                } catch (Exception notJson) {
+                    // Not a JSON object: the value is a single IP for the given domain
+                    try {
+                        DnsCache.instance.setDomainIp(str2, str3);
+                        return;
+                    } catch (Exception e2) {
+                        error = e2;
+                        error.printStackTrace();
+                        String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
+                        ToastHelper.showToast(ToastHelper.typeError, message);
+                        return;
+                    }
+                }
+                // For a JSON object, each key is a domain and its string value is the IP. If an
+                // entry fails, entries already set stay in the cache, the rest are skipped, and
+                // the same error toast is shown.
+                try {
+                    JSONObject jSONObject = new JSONObject(str3);
+                    Iterator keys = jSONObject.keys();
+                    while (keys.hasNext()) {
+                        String str5 = (String) keys.next();
+                        String string = jSONObject.getString(str5);
+                        DnsCache.instance.setDomainIp(str5, string);
+                    }
+                    return;
+                } catch (Exception e) {
+                    error = e;
+                }
+                error.printStackTrace();
+                String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
+                ToastHelper.showToast(ToastHelper.typeError, message);
+                return;
+            case 2:
+                BackupDialog backupDialog = (BackupDialog) this.host;
+                backupDialog.getClass();
+                LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
+                // Copying the LinkedHashSet keeps its insertion order and carries no duplicates
+                // into the list.
+                ArrayList arrayList = new ArrayList(linkedHashSet);
+                LivePlayHost livePlayHost = (LivePlayHost) this.extra;
+                // The list is replaced in place and the adapter is notified only after the
+                // mutation is complete.
+                livePlayHost.options.clear();
+                livePlayHost.options.addAll(arrayList);
+                livePlayHost.notifyDataSetChanged();
+                AppSettings.instance().getClass();
+                // The same list that is shown is persisted, so the display and the settings match.
+                AppSettings.setItems(arrayList);
+                ToastHelper.showToast(0, CommonUtilsKt.decode(encodedTable, 0, 10, 1755));
+                // The dialog is dismissed only after both the update and the save.
+                backupDialog.dismiss();
+                return;
+            default:
+                // Runs the task, stores its result or error and wakes the waiting thread
+                Object[] os = (Object[]) this.host;
+                O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 task = (O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2) this.payload;
+                RuntimeException[] es = (RuntimeException[]) this.extra;
+                try {
+                    os[0] = task.run();
+                } catch (RuntimeException e3) {
+                    es[0] = e3;
+                }
+                // The result or error is written before the lock is taken. Releasing the monitor
+                // publishes it to a thread that waits on the same array and then sees os[1] set.
+                synchronized (os) {
+                    os[1] = Boolean.TRUE;
+                    os.notifyAll();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
+
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
+
+/**
+ * The live screen's video view: dkplayer's VideoView with the calls the menus need that the
+ * library keeps protected.
+ */
+public class LiveVideoView extends VideoView {
+
+    public LiveVideoView(Context context) {
+        super(context);
+    }
+
+    public LiveVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LiveVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Replaces the render view with one from the current render-view factory.
+     */
+    public void initRenderView() {
+        addDisplay();
+    }
+
+    /**
+     * The player behind this view, null before playback starts.
+     */
+    public AbstractPlayer getMediaPlayer() {
+        return mMediaPlayer;
+    }
+
+    /** The page player this view listens to, when a web page plays the channel. */
+    public SimpleWebView webView;
+
+    public void setWebView(SimpleWebView webView) {
+        this.webView = webView;
+    }
+
+    /** Frame rate and audio track last reported to this view as a player listener. */
+    public float videoFps;
+    public String audioTrack;
+
+    public void onFps(float fps) {
+        this.videoFps = fps;
+    }
+
+    public void onAudioTrack(String track) {
+        this.audioTrack = track;
+    }
+
+    public float getVideoFps() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    public String getAudioTrack() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    public TrackInfo getTrackData() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+}

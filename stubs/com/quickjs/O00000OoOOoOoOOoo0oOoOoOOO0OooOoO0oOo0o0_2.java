@@ -1,0 +1,7 @@
+// A stand-in for the value-type enum of the QuickJS Android binding, not the real library.
+package com.quickjs;
+
+/** The expected type of a script result. */
+public enum O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 {
+    UNKNOWN
+}

@@ -1,0 +1,19 @@
+// A stand-in for com.quickjs.QuickJS of the QuickJS Android binding, not the real library.
+package com.quickjs;
+
+import java.io.Closeable;
+
+/** An engine runtime; this stand-in holds no native engine. */
+public class QuickJS implements Closeable {
+    private boolean closed;
+
+    /** Creates a runtime. */
+    public static QuickJS O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO() {
+        return new QuickJS();
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+}
