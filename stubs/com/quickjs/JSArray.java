@@ -1,63 +1,61 @@
-// A stand-in for com.quickjs.JSArray of the QuickJS Android binding, not the real library:
-// a plain Java list, no script engine behind it.
+// A stand-in for com.quickjs.JSArray of the QuickJS Android binding, not the real library: it wraps an
+// array of the Mozilla Rhino engine (see Engine).
 package com.quickjs;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import org.json.JSONArray;
+import org.mozilla.javascript.ScriptRuntime;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
 /** A script array; the getters convert the element like the binding does. */
 public class JSArray extends JSObject {
-    protected final List<Object> items = new ArrayList<>();
-
     public JSArray(JSContext context, Object... values) {
-        super(context);
-        items.addAll(Arrays.asList(values));
+        super(context, (Scriptable) Engine.call(cx -> {
+            Object[] items = new Object[values.length];
+            for (int i = 0; i < values.length; i++) {
+                items[i] = Engine.toJs(context, values[i]);
+            }
+            return cx.newArray(context.js, items);
+        }));
     }
 
-    JSArray(JSContext context, JSONArray json) {
-        super(context);
-        for (int i = 0; i < json.length(); i++) {
-            items.add(fromJson(context, json.opt(i)));
-        }
+    JSArray(JSContext context, Scriptable js) {
+        super(context, js);
+    }
+
+    private Object element(int index) {
+        Object value = Engine.call(cx -> ScriptableObject.getProperty(js, index));
+        return value == Scriptable.NOT_FOUND ? null : value;
     }
 
     public int length() {
-        return items.size();
+        return Engine.call(cx -> ScriptRuntime.toInt32(ScriptableObject.getProperty(js, "length")));
     }
 
+    /** The element as text; null or undefined gives null. */
     public String getString(int index) {
-        Object value = items.get(index);
-        return value == null ? null : value.toString();
+        Object value = Engine.toJava(context, element(index));
+        if (value == null || value instanceof String) {
+            return (String) value;
+        }
+        return Engine.call(cx -> ScriptRuntime.toString(element(index)));
     }
 
     /** The element if it is an object, else null. */
     public JSObject getObject(int index) {
-        Object value = items.get(index);
+        Object value = Engine.toJava(context, element(index));
         return value instanceof JSObject ? (JSObject) value : null;
     }
 
     public boolean getBoolean(int index) {
-        Object value = items.get(index);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue() != 0;
-        }
-        return value instanceof String && !((String) value).isEmpty();
+        return ScriptRuntime.toBoolean(element(index));
     }
 
     public int getInteger(int index) {
-        Object value = items.get(index);
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+        return ScriptRuntime.toInt32(element(index));
     }
 
     public double getDouble(int index) {
-        Object value = items.get(index);
-        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
+        return ScriptRuntime.toNumber(element(index));
     }
 
     /** The binding's getInteger(int). */
@@ -73,13 +71,5 @@ public class JSArray extends JSObject {
     /** The binding's getBoolean(int). */
     public boolean O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(int index) {
         return getBoolean(index);
-    }
-
-    JSONArray toJSONArray() {
-        JSONArray json = new JSONArray();
-        for (Object item : items) {
-            json.put(toJson(item));
-        }
-        return json;
     }
 }

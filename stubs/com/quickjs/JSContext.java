@@ -1,14 +1,18 @@
-// A stand-in for com.quickjs.JSContext of the QuickJS Android binding, not the real library.
+// A stand-in for com.quickjs.JSContext of the QuickJS Android binding, not the real library: a global scope
+// of the Mozilla Rhino engine (see Engine).
 package com.quickjs;
 
 import java.io.Closeable;
 
-/** A script context; it is also the global object. This stand-in has no engine behind it. */
+import org.mozilla.javascript.Scriptable;
+
+/** A script context; it is also the global object. */
 public class JSContext extends JSObject implements Closeable {
     protected final QuickJS quickJS;
+    private boolean closed;
 
     public JSContext(QuickJS quickJS) {
-        super(null);
+        super(null, (Scriptable) Engine.call(cx -> cx.initStandardObjects()));
         this.quickJS = quickJS;
     }
 
@@ -17,8 +21,20 @@ public class JSContext extends JSObject implements Closeable {
         return this;
     }
 
+    /**
+     * Runs the source as a script named fileName and returns its completion value as Java sees it: text,
+     * a number, a boolean, null, or a JSObject, JSArray or JSFunction. A script error is thrown as a
+     * RuntimeException carrying the engine's message.
+     */
+    public Object executeScript(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 type, String source, String fileName) {
+        if (closed) {
+            throw new IllegalStateException("context closed");
+        }
+        return Engine.toJava(this, Engine.call(cx -> cx.evaluateString(js, source, fileName, 1, null)));
+    }
+
     @Override
     public void close() {
-        properties.clear();
+        closed = true;
     }
 }

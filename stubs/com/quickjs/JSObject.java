@@ -1,33 +1,30 @@
-// A stand-in for com.quickjs.JSObject of the QuickJS Android binding, not the real library:
-// a plain Java map of properties, no script engine behind it.
+// A stand-in for com.quickjs.JSObject of the QuickJS Android binding, not the real library: it wraps an
+// object of the Mozilla Rhino engine (see Engine).
 package com.quickjs;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 
-/** A script object: named properties in insertion order, owned by a context. */
+/** A script object owned by a context. */
 public class JSObject {
     protected final JSContext context;
-    protected final LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+    final Scriptable js;
 
+    /** A new empty object. */
     public JSObject(JSContext context) {
-        this.context = context;
+        this(context, (Scriptable) Engine.call(cx -> cx.newObject(context.js)));
     }
 
-    /** Copies the entries of a JSON object; a null object gives an empty one. */
+    /** An object with the entries of a JSON object; a null object gives an empty one. */
     public JSObject(JSContext context, JSONObject json) {
-        this(context);
-        if (json != null) {
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                properties.put(key, fromJson(context, json.opt(key)));
-            }
-        }
+        this(context, json == null ? (Scriptable) Engine.call(cx -> cx.newObject(context.js))
+                : (Scriptable) Engine.parse(context, json.toString()));
+    }
+
+    JSObject(JSContext context, Scriptable js) {
+        this.context = context;
+        this.js = js;
     }
 
     public JSContext getContext() {
@@ -35,8 +32,17 @@ public class JSObject {
     }
 
     public JSObject set(String key, Object value) {
-        properties.put(key, value);
+        Object jsValue = Engine.toJs(getContext(), value);
+        Engine.call(cx -> {
+            ScriptableObject.putProperty(js, key, jsValue);
+            return null;
+        });
         return this;
+    }
+
+    /** The property as Java sees it (null when missing or undefined). */
+    public Object get(String key) {
+        return Engine.toJava(getContext(), Engine.call(cx -> ScriptableObject.getProperty(js, key)));
     }
 
     /** The binding's set(String, JSValue). */
@@ -51,40 +57,6 @@ public class JSObject {
 
     /** The binding's toJSONObject(). */
     public JSONObject O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000() {
-        JSONObject json = new JSONObject();
-        try {
-            for (Map.Entry<String, Object> entry : properties.entrySet()) {
-                if (entry.getValue() instanceof JSFunction) {
-                    continue;
-                }
-                json.put(entry.getKey(), toJson(entry.getValue()));
-            }
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
-        return json;
-    }
-
-    static Object fromJson(JSContext context, Object value) {
-        if (value instanceof JSONObject) {
-            return new JSObject(context, (JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            return new JSArray(context, (JSONArray) value);
-        }
-        if (value == JSONObject.NULL) {
-            return null;
-        }
-        return value;
-    }
-
-    static Object toJson(Object value) {
-        if (value instanceof JSArray) {
-            return ((JSArray) value).toJSONArray();
-        }
-        if (value instanceof JSObject) {
-            return ((JSObject) value).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000();
-        }
-        return value == null ? JSONObject.NULL : value;
+        return Engine.toJSONObject(getContext(), js);
     }
 }

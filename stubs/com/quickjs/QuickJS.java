@@ -1,9 +1,10 @@
-// A stand-in for com.quickjs.QuickJS of the QuickJS Android binding, not the real library.
+// A stand-in for com.quickjs.QuickJS of the QuickJS Android binding, not the real library: the runtime
+// whose contexts hand on to the Mozilla Rhino engine (see Engine).
 package com.quickjs;
 
 import java.io.Closeable;
 
-/** An engine runtime; this stand-in holds no native engine. */
+/** An engine runtime. */
 public class QuickJS implements Closeable {
     private boolean closed;
 

@@ -1,6 +1,7 @@
 package app.epg;
 
 import com.quickjs.JSArray;
+import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
 import com.quickjs.JavaCallback;
 
@@ -17,8 +18,11 @@ public final class ActionListener implements JavaCallback {
         this.index = index;
     }
 
+    /** Sets the script function that gets this event; returns the receiver. */
     @Override
     public Object invoke(JSObject receiver, JSArray args) {
-        throw new UnsupportedOperationException("issue 9");
+        JSObject handler = args.getObject(0);
+        state.handlers[index] = handler instanceof JSFunction ? (JSFunction) handler : null;
+        return receiver;
     }
 }

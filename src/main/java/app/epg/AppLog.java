@@ -31,19 +31,19 @@ public abstract class AppLog {
     public static ImageView toastStyle;
     public static LinearLayout toastDrawable;
     public static Toast toast;
-    /** Tag of the log lines written through {@link #print}. */
-    public static final String logger = AppLog.class.getSimpleName();
+    /** The toast type of the messages shown through {@link #print}: the error style. */
+    public static final int logger = typeError;
     /** Priority of the log lines written through {@link #log}. */
     public static final int level = Log.ERROR;
 
-    /** Writes an error line under the given tag. */
-    public static void print(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+    /** Shows the message as a toast of the given type (the source loader's messages). */
+    public static void print(int type, String message) {
+        showToast(type, message);
     }
 
     /** Writes a line with the given priority under this class's tag. */
     public static void log(int priority, String message) {
-        Log.println(priority, logger, String.valueOf(message));
+        Log.println(priority, AppLog.class.getSimpleName(), String.valueOf(message));
     }
 
     public static void showToast(int type, String shuoju) {

@@ -1,6 +1,7 @@
 package app.epg;
 
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -14,6 +15,11 @@ import java.util.List;
  */
 public class AppSettings {
     public static AppSettings sInstance;
+    // Hawk keys, as the settings code's callers hide them: the live source addresses
+    // (LivePlayTask), the address in use on its own (AddressSaveClickListener) and the live
+    // source type picked in the settings list (app.live.cache.LivePlayUpdater).
+    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
+            3007, 2986, 3005, 23754, 23738, 1647, 1658, 1645, -28727, 25018, 31313, 20897};
 
     // Defaults read by the settings list, the player and the dialogs.
     public int dialogHelper;
@@ -47,7 +53,8 @@ public class AppSettings {
     public boolean ready;
     public boolean enabled;
     public boolean focused;
-    public boolean groupEnabled;
+    /** The channel panel's large-group list shows (on wide screens). */
+    public boolean groupEnabled = true;
     public String title;
     public int selectedIndex;
 
@@ -83,23 +90,26 @@ public class AppSettings {
         return Hawk.contains(key);
     }
 
-    /** Stores the option list shown by the EPG options dialog. */
+    /** Stores the live source address list (a restored backup writes its merged list here). */
     public static void setItems(ArrayList items) {
-        throw new UnsupportedOperationException("issue 4");
+        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), items);
     }
 
     /** The address item of the live source in use. */
     public static AddressItem currentChannel() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(CompatUtils.decodeShorts(keys, 13, 5, 3066), new AddressItem());
     }
 
     public AddressItem getLiveInfo() {
         return currentChannel();
     }
 
-    /** The live source type; 2 marks an address that is refreshed daily. */
+    /**
+     * The live source type, the position picked in the settings list (0 until one is picked); 2
+     * marks an address that is refreshed daily.
+     */
     public int getLiveType() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(CompatUtils.decodeShorts(keys, 18, 7, 1578), 0);
     }
 
     public int getDayMode() {
@@ -139,8 +149,9 @@ public class AppSettings {
         throw new UnsupportedOperationException("issue 4");
     }
 
+    /** The selected row of the live source type list: the live source type. */
     public int channelUrl() {
-        throw new UnsupportedOperationException("issue 4");
+        return getLiveType();
     }
 
     public int encodedData() {
@@ -171,24 +182,34 @@ public class AppSettings {
         throw new UnsupportedOperationException("issue 6");
     }
 
+    /**
+     * Whether the channel panel's info views show fixed texts instead of the playing channel's EPG
+     * (LivePlayUpdater mode 0): so while no EPG is loaded (issue 6 loads it).
+     */
     public boolean isEpgEnabled() {
-        throw new UnsupportedOperationException("issue 6");
+        return true;
     }
 
     public boolean isTimeShiftEnabled() {
         throw new UnsupportedOperationException("issue 6");
     }
 
+    /** Whether the channel panel shows its large-group list (on wide screens). */
     public boolean isGroupListEnabled() {
-        throw new UnsupportedOperationException("issue 5");
+        return groupEnabled;
     }
 
+    /**
+     * Whether channel numbers also count the first large group (LivePlayUpdater mode 1). No code
+     * in the tree stores this setting, so it stays at its default: not skipped.
+     */
     public boolean isLargeGroupSkipped() {
-        throw new UnsupportedOperationException("issue 5");
+        return false;
     }
 
+    /** The lock: only the first large group is open (the flag isLockedFlag reads too). */
     public boolean isLocked() {
-        throw new UnsupportedOperationException("issue 5");
+        return focused;
     }
 
     /** Stores the shortcut address list. */

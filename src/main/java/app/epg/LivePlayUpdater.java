@@ -1,6 +1,8 @@
 package app.epg;
 
 import com.quickjs.JSContext;
+import com.quickjs.JSFunction;
+import com.quickjs.JSObject;
 import com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2;
 import com.quickjs.QuickJS;
 
@@ -21,8 +23,21 @@ public final class LivePlayUpdater extends JSContext {
         this.logListener = listener;
     }
 
-    /** Runs the script and returns its result converted to the expected type. */
+    /**
+     * Runs the script and returns its result converted to the expected type; the script's console.log
+     * lines (arguments joined by spaces) go to the log listener.
+     */
     public Object evaluateDispatch(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 type, String script, String fileName) {
-        throw new UnsupportedOperationException("issue 9");
+        set("console", new JSObject(this).set("log", new JSFunction(this, (receiver, args) -> {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < args.length(); i++) {
+                line.append(i == 0 ? "" : " ").append(args.getString(i));
+            }
+            if (logListener != null) {
+                logListener.logs.add(line.toString());
+            }
+            return null;
+        })));
+        return executeScript(type, script, fileName);
     }
 }

@@ -2,6 +2,12 @@ package app.epg;
 
 import app.live.task.WorkerPool;
 
+import android.os.Handler;
+
+import java.util.HashMap;
+
+import okio.ByteString;
+
 /**
  * A socket message a script scheduled in the worker pool, resent every interval milliseconds.
  */
@@ -18,6 +24,20 @@ public final class MessageTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 9");
+        // Sends the message (binary content is Base64 text) and, with an interval, comes back after it
+        // while still scheduled; a socket that no longer takes it ends the schedule.
+        HashMap map = (HashMap) pool.state;
+        if (!map.containsValue(this)) {
+            return;
+        }
+        boolean sent = message.type == 0
+                ? message.webSocket.send(ByteString.decodeBase64(message.content))
+                : message.webSocket.send(message.content);
+        if (sent && interval > 0) {
+            ((Handler) pool.periodId).postDelayed(this, interval);
+        } else {
+            // Sent once (no interval), or the socket is gone: the name is free again.
+            map.values().remove(this);
+        }
     }
 }

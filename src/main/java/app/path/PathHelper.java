@@ -2,13 +2,19 @@ package app.path;
 
 import android.content.Context;
 
+import java.io.File;
+
 /** The app's folder on a storage volume. */
 public final class PathHelper {
     private PathHelper() {
     }
 
-    /** The app folder's path relative to the volume root. */
+    /**
+     * The app folder's path relative to the volume root: the app's own files folder, which every
+     * volume keeps under the same relative path.
+     */
     public static String resolvePath(Context context) {
-        throw new UnsupportedOperationException("issue 4");
+        return "Android" + File.separator + "data" + File.separator + context.getPackageName()
+                + File.separator + "files";
     }
 }

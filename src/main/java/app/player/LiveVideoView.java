@@ -34,6 +34,11 @@ public class LiveVideoView extends VideoView {
         addDisplay();
     }
 
+    /** The address last given to this view. */
+    public String getUrl() {
+        return mUrl;
+    }
+
     /**
      * The player behind this view, null before playback starts.
      */

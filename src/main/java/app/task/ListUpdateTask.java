@@ -1,5 +1,7 @@
 package app.task;
 
+import app.live.cache.LivePlayHost;
+
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.util.ArrayList;
@@ -19,8 +21,17 @@ public final class ListUpdateTask implements Runnable {
         this.list = list;
     }
 
+    /**
+     * Mode 4: the address list on screen (the adapter of the source addresses) shows the list in
+     * place of what it held.
+     */
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 4");
+        if (mode == 4) {
+            LivePlayHost host = LivePlayActivity.liveState.addressStore.current;
+            host.options.clear();
+            host.options.addAll(list);
+            host.notifyDataSetChanged();
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import java.util.ArrayList;
 
 /**
- * Adapter of a channel list of the channel panel.
+ * Adapter of a channel list of the channel panel; the playing channel's row is drawn selected.
  */
 public class ChannelBase extends ListAdapter {
     /** True when the saved EPG row is restored after a list refresh. */
@@ -19,14 +19,18 @@ public class ChannelBase extends ListAdapter {
     /** The channels shown: the list callers reach as items too. */
     @SuppressWarnings("unchecked")
     public final ArrayList<LiveChannelItem> host = items;
+    /** The playing channel. */
     public LiveChannelItem currentChannel;
-    /** Selected row, -1 for none. */
-    public int selectedPosition = -1;
     public LivePlayActivity activity;
 
     /** The number of items in list. */
     public static int countItems(ArrayList list) {
         return list.size();
+    }
+
+    @Override
+    public boolean isSelected(int position) {
+        return currentChannel != null && host.get(position) == currentChannel;
     }
 
     /** Redraws every row. */

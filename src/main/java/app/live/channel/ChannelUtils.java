@@ -4,8 +4,11 @@ import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The one channel store. Each channel source (0 to 4) hands in its JSON channel tree; the large
@@ -52,9 +55,86 @@ public final class ChannelUtils {
         setSourceList(list, source);
     }
 
-    /** Rebuilds the large groups from the sources' trees. */
-    public void refreshGroups() {
-        throw new UnsupportedOperationException("issue 4");
+    /**
+     * Rebuilds the large groups from the sources' trees, sources 0 to 4 in turn, one large group
+     * per element of a tree. Values are read by their shape: an object's first string is its name
+     * and its first array its content (a large group's groups, a group's channels, a channel's
+     * URLs). A large group without groups is left out. When any is built, the extra first large
+     * group, whose one group shows channelGrid, goes in front. Channels are numbered from 1 across
+     * the source groups.
+     */
+    public synchronized void refreshGroups() {
+        channels.clear();
+        int number = 1;
+        for (JsonArray tree : sourceLists) {
+            if (tree == null) {
+                continue;
+            }
+            for (JsonElement largeElement : tree) {
+                JsonObject largeObject = largeElement.getAsJsonObject();
+                JsonArray groupArray = firstArray(largeObject);
+                if (groupArray == null || groupArray.size() == 0) {
+                    continue;
+                }
+                LargeLiveGroup large = new LargeLiveGroup();
+                large.setLargeGroupName(firstString(largeObject));
+                int largeIndex = channels.size() + 1;
+                for (JsonElement groupElement : groupArray) {
+                    JsonObject groupObject = groupElement.getAsJsonObject();
+                    LiveChannelGroup group = new LiveChannelGroup();
+                    group.setLargeGroupIndex(largeIndex);
+                    group.setGroupIndex(large.getLiveChannelGroups().size());
+                    group.setGroupName(firstString(groupObject));
+                    JsonArray channelArray = firstArray(groupObject);
+                    if (channelArray != null) {
+                        for (JsonElement channelElement : channelArray) {
+                            JsonObject channelObject = channelElement.getAsJsonObject();
+                            LiveChannelItem item = new LiveChannelItem();
+                            item.setChannelName(firstString(channelObject));
+                            item.setChannelNum(number++);
+                            item.setChannelGroupName(group.getGroupName());
+                            ArrayList<String> urls = new ArrayList<>();
+                            JsonArray urlArray = firstArray(channelObject);
+                            if (urlArray != null) {
+                                for (JsonElement url : urlArray) {
+                                    urls.add(url.getAsString());
+                                }
+                            }
+                            item.setChannelUrls(urls);
+                            group.getLiveChannels().add(item);
+                        }
+                    }
+                    large.getLiveChannelGroups().add(group);
+                }
+                channels.add(large);
+            }
+        }
+        if (!channels.isEmpty()) {
+            LargeLiveGroup grid = new LargeLiveGroup();
+            LiveChannelGroup gridGroup = new LiveChannelGroup();
+            gridGroup.setLiveChannels(channelGrid);
+            grid.getLiveChannelGroups().add(gridGroup);
+            channels.add(0, grid);
+        }
+    }
+
+    private static String firstString(JsonObject object) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                return value.getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray firstArray(JsonObject object) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            if (entry.getValue().isJsonArray()) {
+                return entry.getValue().getAsJsonArray();
+            }
+        }
+        return null;
     }
 
     /** The channel groups of a large group. */

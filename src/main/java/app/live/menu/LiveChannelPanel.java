@@ -1,14 +1,26 @@
 package app.live.menu;
 
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.epg.AppSettings;
+import app.epg.ScreenMetrics;
 import app.live.cache.ChannelBase;
+import app.live.cache.ListAdapter;
+import app.live.cache.ListAdapterHolder;
 import app.live.channel.ChannelUtils;
+import app.live.progress.ChannelPlayTask;
+import app.live.progress.DispatchTask;
+import app.live.progress.ItemRefreshTask;
 
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -45,12 +57,15 @@ public class LiveChannelPanel {
     public static boolean playbackPending;
 
     public final PlayerViews owner;
+    /** The large groups (ListAdapterHolder.keyCodeMap). */
     public RecyclerView.Adapter groupAdapter;
     public ChannelBase channelAdapter;
     public ChannelBase epgInfoAdapter;
     public ChannelPanelPart livePlayer;
     public ChannelPanelPart panelPart;
     public CustomRecyclerView epgDateGrid;
+    /** The list of the groups of the selected large group. */
+    public CustomRecyclerView groupList;
     public LinearLayout emptyChannelLayout;
     public LiveChannelItem currentChannel;
     public LiveChannelItem selectedChannel;
@@ -67,31 +82,146 @@ public class LiveChannelPanel {
     }
 
     /**
-     * Whether the group is behind a password that has not been entered.
+     * Whether the group is behind a password that has not been entered. With the settings' lock on
+     * only the first large group is open (a locked start opens on it, LivePlayTask mode 2).
      */
     public static boolean isGroupLocked(int largeGroupIndex, int groupIndex) {
-        throw new UnsupportedOperationException("issue 5");
+        return largeGroupIndex != 0 && AppSettings.instance().isLocked();
     }
 
     /**
-     * Shows the channel list, or the empty-list layout when the group is locked or empty.
+     * Binds the panel's views and lists: the large groups (the activity's groupListView), the
+     * groups of the selected large group, the channels of the selected group (the activity's
+     * channelListView) and the EPG date grid. Focusing a large group or a group shows what it
+     * holds; clicking a channel plays it.
+     */
+    public void bind(LivePlayActivity activity) {
+        activity.bottomPanel = activity.findViewById(R.id.bottomPanel);
+        activity.targetView = activity.findViewById(R.id.targetView);
+        activity.passwordText = activity.findViewById(R.id.passwordText);
+        activity.infoTitleView = activity.findViewById(R.id.infoTitleView);
+        activity.infoTimeView = activity.findViewById(R.id.infoTimeView);
+        activity.infoNextTitleView = activity.findViewById(R.id.infoNextTitleView);
+        activity.infoNextTimeView = activity.findViewById(R.id.infoNextTimeView);
+        emptyChannelLayout = activity.findViewById(R.id.emptyChannelLayout);
+        epgDateGrid = activity.findViewById(R.id.epgDateGrid);
+        groupAdapter = new ListAdapter(ListAdapterHolder.keyCodeMap);
+        livePlayer = new ChannelPanelPart();
+        channelAdapter = new ChannelBase();
+        channelAdapter.activity = activity;
+        activity.itemAdapter = channelAdapter;
+        LivePlayActivity.liveState.channelBase = channelAdapter;
+        activity.groupListView = list(activity, R.id.groupListView, groupAdapter);
+        groupList = list(activity, R.id.channelGroupView, livePlayer);
+        activity.channelListView = list(activity, R.id.channelListView, channelAdapter);
+        epgDateGrid.setLayoutManager(new LinearLayoutManager(activity));
+        // The text size the settings' offset is added to (LivePlayUpdater mode 0): one 36th of the
+        // screen's short side.
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        ScreenMetrics.baseTextSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 36;
+        ((ListAdapter) groupAdapter).focusListener = large -> {
+            selectedLargeGroup = large;
+            livePlayer.setChannels(ChannelUtils.channelList().getChannelItems(large));
+            showGroup(0);
+        };
+        livePlayer.focusListener = this::showGroup;
+        channelAdapter.selectListener = channel -> onChannelItemPicked(selectedLargeGroup, selectedGroup, channel);
+    }
+
+    private static CustomRecyclerView list(LivePlayActivity activity, int id, RecyclerView.Adapter adapter) {
+        CustomRecyclerView view = activity.findViewById(id);
+        view.setLayoutManager(new LinearLayoutManager(activity));
+        view.setAdapter(adapter);
+        return view;
+    }
+
+    /** Shows the channels of a group of the selected large group. */
+    private void showGroup(int group) {
+        selectedGroup = group;
+        livePlayer.selectedPosition = group;
+        updateChannelListVisibility(isGroupLocked(selectedLargeGroup, group), getChannelItems(selectedLargeGroup, group));
+        LivePlayActivity.instance.scheduleAutoHide();
+    }
+
+    /**
+     * Shows the channel list, or the empty-list layout when the group is locked or empty; the
+     * password text shows when locked. The channel list is refilled (DispatchTask mode 0), empty
+     * while locked.
      */
     public void updateChannelListVisibility(boolean locked, ArrayList channels) {
-        throw new UnsupportedOperationException("issue 5");
+        LivePlayActivity activity = LivePlayActivity.instance;
+        boolean empty = locked || channels.isEmpty();
+        activity.channelListView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        emptyChannelLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        activity.passwordText.setVisibility(locked ? View.VISIBLE : View.GONE);
+        new DispatchTask(locked ? new ArrayList() : channels, 0).run();
     }
 
     /**
-     * Moves the list focus to a channel and marks it selected.
+     * Moves the list focus to a channel and marks it selected; an open channel is then played
+     * (the restore of the saved channel at the start). When locked the group row takes the focus
+     * and nothing plays.
      */
     public void focusSelectedChannel(int largeGroupIndex, int groupIndex, int channelIndex, boolean locked) {
-        throw new UnsupportedOperationException("issue 5");
+        focus(largeGroupIndex, groupIndex, channelIndex, locked);
+        // An empty group (the first large group's, while it has no channels) has none to play.
+        if (!locked && channelIndex < getChannelItems(largeGroupIndex, groupIndex).size()) {
+            onChannelItemPicked(largeGroupIndex, groupIndex, channelIndex);
+        }
+    }
+
+    private void focus(int largeGroupIndex, int groupIndex, int channelIndex, boolean locked) {
+        LivePlayActivity activity = LivePlayActivity.instance;
+        ((ListAdapter) groupAdapter).selectedPosition = largeGroupIndex;
+        groupAdapter.notifyDataSetChanged();
+        livePlayer.selectedPosition = groupIndex;
+        livePlayer.notifyDataSetChanged();
+        ((CustomRecyclerView) activity.groupListView).scrollToPosition(largeGroupIndex);
+        if (locked) {
+            groupList.setSelection(groupIndex);
+            return;
+        }
+        groupList.scrollToPosition(groupIndex);
+        ((CustomRecyclerView) activity.channelListView).setSelection(channelIndex);
     }
 
     /**
-     * Plays the picked channel of the given large group and group.
+     * The panel opening: the lists go back to the playing channel (its large group's groups, its
+     * group's channels) and its row takes the focus.
+     */
+    public void showPlaying() {
+        if (ChannelUtils.channelList().channels.isEmpty()) {
+            return;
+        }
+        resetSelections();
+        livePlayer.setChannels(ChannelUtils.channelList().getChannelItems(largeGroupIndex));
+        boolean locked = isGroupLocked(largeGroupIndex, groupFocusOffset);
+        updateChannelListVisibility(locked, getChannelItems(largeGroupIndex, groupFocusOffset));
+        focus(largeGroupIndex, groupFocusOffset, channelIndex, locked);
+    }
+
+    /**
+     * Plays the picked channel of the given large group and group (ChannelPlayTask mode 0, posted)
+     * and redraws the rows of the channel played before and of this one (ItemRefreshTask).
      */
     public void onChannelItemPicked(int largeGroupIndex, int groupIndex, int channelIndex) {
-        throw new UnsupportedOperationException("issue 5");
+        LivePlayActivity activity = LivePlayActivity.instance;
+        LiveChannelItem channel = getChannelItems(largeGroupIndex, groupIndex).get(channelIndex);
+        int before = channelAdapter.host.indexOf(channelAdapter.currentChannel);
+        LiveChannelPanel.largeGroupIndex = largeGroupIndex;
+        groupFocusOffset = groupIndex;
+        LiveChannelPanel.channelIndex = channelIndex;
+        currentChannel = channel;
+        channelAdapter.currentChannel = channel;
+        if (before >= 0) {
+            activity.handler.post(new ItemRefreshTask(before));
+        }
+        int now = channelAdapter.host.indexOf(channel);
+        if (now >= 0) {
+            activity.handler.post(new ItemRefreshTask(now));
+        }
+        activity.handler.post(new ChannelPlayTask(activity, channelIndex, channel, 0));
+        activity.scheduleAutoHide();
     }
 
     /**

@@ -7,6 +7,9 @@ import com.quickjs.JSArray;
 import com.quickjs.JSObject;
 import com.quickjs.JavaCallback;
 
+import okhttp3.WebSocket;
+import okio.ByteString;
+
 /**
  * One class serves several callbacks; mode picks the job and keyCodeMap holds its target: 7 the
  * shortcuts menu dialog, 10 the track adapter, 11 a script's web socket.
@@ -36,6 +39,13 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
      */
     @Override
     public Object invoke(JSObject receiver, JSArray args) {
-        throw new UnsupportedOperationException("issue 9");
+        // Sends the text, or with a true second argument the Base64 text as bytes; false when the
+        // socket is closing or gone.
+        WebSocket socket = (WebSocket) keyCodeMap;
+        String content = args.getString(0);
+        if (args.length() > 1 && args.getBoolean(1)) {
+            return socket.send(ByteString.decodeBase64(content));
+        }
+        return socket.send(content);
     }
 }

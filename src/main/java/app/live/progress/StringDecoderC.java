@@ -1,7 +1,7 @@
 package app.live.progress;
 
 /**
- * Names under which callers reach the app's string decoder (HawkKeyStrings.decodeShorts) and a gate, positive for every caller, so each wrapper takes its working branch.
+ * A gate, positive for every caller, so each wrapper takes its working branch.
  */
 public final class StringDecoderC {
     private static final int GATE = 1;

@@ -69,9 +69,19 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
         }
     }
 
-    /** The second way of fetching a resolved address. */
+    /**
+     * The first way of fetching a resolved address: a plain GET whose failures do not throw. The
+     * body of a successful response; "" for an error status or when the request fails, so the
+     * caller can go on to its second way.
+     */
     public static String O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(String url) {
-        throw new UnsupportedOperationException("issue 4");
+        try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            return !response.isSuccessful() || body == null ? "" : body.string();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /** Reads a bundled asset as UTF-8 text; "" when it cannot be read. */

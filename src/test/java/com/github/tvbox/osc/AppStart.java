@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        PrimaryVolume.register();
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

@@ -16,8 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void appStartsWithItsMainLayout() {
+    public void appStartsWithItsMainLayout() throws Exception {
         assertSame(RuntimeEnvironment.getApplication(), App.instance);
+        PrimaryVolume.register();
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         assertSame(activity, LivePlayActivity.instance);
         assertNotNull(activity.findViewById(R.id.live_root));

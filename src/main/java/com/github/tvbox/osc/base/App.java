@@ -2,6 +2,8 @@ package com.github.tvbox.osc.base;
 
 import android.content.Context;
 
+import app.epg.PythonBridge;
+
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 
@@ -21,5 +23,7 @@ public class App extends BaseContext {
         context = this;
         // Hawk's default encryption needs Facebook Conceal's native library, which the app does not ship.
         Hawk.init(this).setEncryption(new NoEncryption()).build();
+        // The Python runtime is started with the application context (on first use).
+        PythonBridge.init(this);
     }
 }

@@ -22,12 +22,24 @@ public class LiveChannelGroup {
         return largeGroupIndex;
     }
 
+    public void setLargeGroupIndex(int largeGroupIndex) {
+        this.largeGroupIndex = largeGroupIndex;
+    }
+
     public int getGroupIndex() {
         return groupIndex;
     }
 
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
+
     public String getGroupName() {
         return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public String getGroupConfiguration() {
@@ -60,5 +72,9 @@ public class LiveChannelGroup {
 
     public ArrayList<LiveChannelItem> getLiveChannels() {
         return liveChannels;
+    }
+
+    public void setLiveChannels(ArrayList<LiveChannelItem> liveChannels) {
+        this.liveChannels = liveChannels;
     }
 }

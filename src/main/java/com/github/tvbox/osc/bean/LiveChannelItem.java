@@ -8,6 +8,7 @@ public class LiveChannelItem {
     private int channelNum;
     private String channelGroupName;
     private String url;
+    private ArrayList<String> channelUrls = new ArrayList<>();
     private int sourceNum;
     private int sourceIndex;
     private boolean canShiYi;
@@ -19,20 +20,54 @@ public class LiveChannelItem {
         return channelName;
     }
 
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
     public int getChannelNum() {
         return channelNum;
+    }
+
+    public void setChannelNum(int channelNum) {
+        this.channelNum = channelNum;
     }
 
     public String getChannelGroupName() {
         return channelGroupName;
     }
 
+    public void setChannelGroupName(String channelGroupName) {
+        this.channelGroupName = channelGroupName;
+    }
+
     public String getUrl() {
         return url;
     }
 
+    /** The channel's sources, one URL each; the first is played first. */
+    public ArrayList<String> getChannelUrls() {
+        return channelUrls;
+    }
+
+    public void setChannelUrls(ArrayList<String> channelUrls) {
+        this.channelUrls = channelUrls;
+        this.sourceNum = channelUrls.size();
+        this.sourceIndex = 0;
+        this.url = channelUrls.isEmpty() ? null : channelUrls.get(0);
+    }
+
     public int getSourceNum() {
         return sourceNum;
+    }
+
+    public int getSourceIndex() {
+        return sourceIndex;
+    }
+
+    /** Picks the source to play; the URL becomes that source's. */
+    public void setSourceIndex(int sourceIndex) {
+        this.sourceIndex = sourceIndex;
+        this.url = channelUrls.get(sourceIndex);
     }
 
     /** Whether the source being played is the channel's last one. */

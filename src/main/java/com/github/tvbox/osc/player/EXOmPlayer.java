@@ -5,6 +5,13 @@ import android.content.res.AssetFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.github.tvbox.osc.bean.TrackInfo;
 
 import java.util.Map;
@@ -26,113 +33,152 @@ public class EXOmPlayer extends AbstractPlayer {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /** The media3 player, made by initPlayer. */
+    public ExoPlayer exoPlayer;
+    private boolean preparing;
+
     @Override
     public void initPlayer() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer = new ExoPlayer.Builder(context).build();
+        exoPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_READY) {
+                    if (preparing) {
+                        preparing = false;
+                        mPlayerEventListener.onPrepared();
+                    } else {
+                        mPlayerEventListener.onInfo(MEDIA_INFO_BUFFERING_END, 0);
+                    }
+                } else if (state == Player.STATE_BUFFERING && !preparing) {
+                    mPlayerEventListener.onInfo(MEDIA_INFO_BUFFERING_START, 0);
+                } else if (state == Player.STATE_ENDED) {
+                    mPlayerEventListener.onCompletion();
+                }
+            }
+
+            @Override
+            public void onRenderedFirstFrame() {
+                mPlayerEventListener.onInfo(MEDIA_INFO_RENDERING_START, 0);
+            }
+
+            @Override
+            public void onVideoSizeChanged(VideoSize videoSize) {
+                mPlayerEventListener.onVideoSizeChanged(videoSize.width, videoSize.height);
+            }
+
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                mPlayerEventListener.onError();
+            }
+        });
     }
 
     @Override
     public void setDataSource(String path, Map<String, String> headers) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setMediaItem(MediaItem.fromUri(path));
     }
 
     @Override
     public void setDataSource(AssetFileDescriptor fd) {
-        throw new UnsupportedOperationException("issue 5");
+        // A stream from the app's own files is not played by this player.
+        mPlayerEventListener.onError();
     }
 
     @Override
     public void start() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setPlayWhenReady(false);
     }
 
     @Override
     public void stop() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.stop();
     }
 
     @Override
     public void prepareAsync() {
-        throw new UnsupportedOperationException("issue 5");
+        preparing = true;
+        exoPlayer.prepare();
     }
 
     @Override
     public void reset() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.stop();
+        exoPlayer.clearMediaItems();
+        preparing = false;
     }
 
     @Override
     public boolean isPlaying() {
-        throw new UnsupportedOperationException("issue 5");
+        return exoPlayer.getPlayWhenReady() && exoPlayer.getPlaybackState() == Player.STATE_READY;
     }
 
     @Override
     public void seekTo(long time) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.seekTo(time);
     }
 
     @Override
     public void release() {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.release();
     }
 
     @Override
     public long getCurrentPosition() {
-        throw new UnsupportedOperationException("issue 5");
+        return exoPlayer.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        throw new UnsupportedOperationException("issue 5");
+        return exoPlayer.getDuration();
     }
 
     @Override
     public int getBufferedPercentage() {
-        throw new UnsupportedOperationException("issue 5");
+        return exoPlayer.getBufferedPercentage();
     }
 
     @Override
     public void setSurface(Surface surface) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setVideoSurface(surface);
     }
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setVideoSurfaceHolder(holder);
     }
 
     @Override
     public void setVolume(float v1, float v2) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setVolume((v1 + v2) / 2);
     }
 
     @Override
     public void setLooping(boolean isLooping) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setRepeatMode(isLooping ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
     }
 
     @Override
     public void setOptions() {
-        throw new UnsupportedOperationException("issue 5");
     }
 
     @Override
     public void setSpeed(float speed) {
-        throw new UnsupportedOperationException("issue 5");
+        exoPlayer.setPlaybackParameters(new PlaybackParameters(speed));
     }
 
     @Override
     public float getSpeed() {
-        throw new UnsupportedOperationException("issue 5");
+        return exoPlayer.getPlaybackParameters().speed;
     }
 
     @Override
     public long getTcpSpeed() {
-        throw new UnsupportedOperationException("issue 5");
+        return 0;
     }
 }

@@ -7,7 +7,11 @@ import android.view.SurfaceHolder;
 
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 
+import android.net.Uri;
+
 import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
@@ -37,113 +41,133 @@ public class IjkmPlayer extends AbstractPlayer {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /** The native player, made by initPlayer. */
+    public IjkMediaPlayer mediaPlayer;
+
     @Override
     public void initPlayer() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer = new IjkMediaPlayer();
+        mediaPlayer.setOnPreparedListener(mp -> mPlayerEventListener.onPrepared());
+        mediaPlayer.setOnCompletionListener(mp -> mPlayerEventListener.onCompletion());
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            mPlayerEventListener.onError();
+            return true;
+        });
+        mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            mPlayerEventListener.onInfo(what, extra);
+            return true;
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> {
+            if (width != 0 && height != 0) {
+                mPlayerEventListener.onVideoSizeChanged(width, height);
+            }
+        });
     }
 
     @Override
     public void setDataSource(String path, Map<String, String> headers) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setDataSource(context, Uri.parse(path), headers);
     }
 
     @Override
     public void setDataSource(AssetFileDescriptor fd) {
-        throw new UnsupportedOperationException("issue 5");
+        // A stream from the app's own files is not played by this player.
+        mPlayerEventListener.onError();
     }
 
     @Override
     public void start() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.start();
     }
 
     @Override
     public void pause() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.pause();
     }
 
     @Override
     public void stop() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.stop();
     }
 
     @Override
     public void prepareAsync() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.prepareAsync();
     }
 
     @Override
     public void reset() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.reset();
     }
 
     @Override
     public boolean isPlaying() {
-        throw new UnsupportedOperationException("issue 5");
+        return mediaPlayer.isPlaying();
     }
 
     @Override
     public void seekTo(long time) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.seekTo(time);
     }
 
     @Override
     public void release() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.release();
     }
 
     @Override
     public long getCurrentPosition() {
-        throw new UnsupportedOperationException("issue 5");
+        return mediaPlayer.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        throw new UnsupportedOperationException("issue 5");
+        return mediaPlayer.getDuration();
     }
 
     @Override
     public int getBufferedPercentage() {
-        throw new UnsupportedOperationException("issue 5");
+        return 0;
     }
 
     @Override
     public void setSurface(Surface surface) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setSurface(surface);
     }
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setDisplay(holder);
     }
 
     @Override
     public void setVolume(float v1, float v2) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setVolume(v1, v2);
     }
 
     @Override
     public void setLooping(boolean isLooping) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setLooping(isLooping);
     }
 
+    /** Mode 1 decodes in hardware (MediaCodec), mode 0 in software. */
     @Override
     public void setOptions() {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", mode == 1 ? 1 : 0);
     }
 
     @Override
     public void setSpeed(float speed) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.setSpeed(speed);
     }
 
     @Override
     public float getSpeed() {
-        throw new UnsupportedOperationException("issue 5");
+        return mediaPlayer.getSpeed(1.0f);
     }
 
     @Override
     public long getTcpSpeed() {
-        throw new UnsupportedOperationException("issue 5");
+        return mediaPlayer.getTcpSpeed();
     }
 }

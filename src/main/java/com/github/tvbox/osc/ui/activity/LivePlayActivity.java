@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +18,7 @@ import app.live.cache.ChannelBase;
 import app.live.channel.ChannelUtils;
 import app.live.cache.LivePlayHost;
 import app.live.epg.EpgSource;
+import app.live.menu.ChannelSearchPanel;
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.LiveMenuController;
 import app.live.menu.PlayerViews;
@@ -26,14 +27,28 @@ import app.live.progress.InfoHandler;
 import app.live.progress.LiveChannel;
 import app.live.progress.LiveDivider;
 import app.live.progress.LivePlayUpdater;
+import app.epg.AppContext;
+import app.epg.AppSettings;
+import app.epg.BaseDialog;
+import app.epg.JsBridge;
 import app.epg.NativeFunctions;
+import app.live.progress.LivePlayTask;
+import app.live.progress.LivePlayTask2;
+import app.task.TaskRunner;
 import app.player.LiveVideoView;
 import app.player.PlayerConfig;
 
+import xyz.doikki.videoplayer.player.VideoView;
+
+import com.github.tvbox.osc.base.BaseActivity;
+import com.github.tvbox.osc.bean.LargeLiveGroup;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.player.controller.LiveController;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
+import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.ku9mb.py1762.abc.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +58,7 @@ import java.util.HashSet;
 /**
  * The launcher: the live-TV player's main screen.
  */
-public class LivePlayActivity extends FragmentActivity {
+public class LivePlayActivity extends BaseActivity {
     public static LivePlayActivity instance;
 
     /** The activity's tag; the dialogs hand it back when they close. */
@@ -100,6 +115,7 @@ public class LivePlayActivity extends FragmentActivity {
     public LiveVideoView typeHint;
     public LiveVideoView playerListener;
     public SimpleWebView webView;
+    public MusicLoadingView loadingView;
 
     public View channelListView;
     public View groupListView;
@@ -154,6 +170,48 @@ public class LivePlayActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_live_play);
+        AppContext.getInstance().currentActivity = this;
+        // The settings object, then the paths (storage volume, app folder, settings file): the
+        // loads below read both.
+        AppSettings.instance();
+        BaseDialog.getInstance();
+        // Fetched source bodies are cached as <groupList>/<id><suffix>.
+        AppContext.liveCachePath = BaseDialog.groupList;
+        JsBridge.getInstance(this);
+        // The player (one view under the names its users read it by), the loading view and
+        // the speed label; a failed play goes on to the next source or channel (LivePlayUpdater's
+        // default mode).
+        videoView = findViewById(R.id.live_video_view);
+        player = videoView;
+        typeHint = videoView;
+        playerListener = videoView;
+        loadingView = findViewById(R.id.live_loading);
+        speedText = findViewById(R.id.live_speed);
+        numberInputView = findViewById(R.id.live_number_input);
+        videoView.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
+            @Override
+            public void onPlayStateChanged(int playState) {
+                PlayerConfig.state = playState;
+                boolean waiting = playState == VideoView.STATE_PREPARING || playState == VideoView.STATE_BUFFERING;
+                loadingView.setLoading(waiting ? View.VISIBLE : View.GONE, waiting);
+                if (playState == VideoView.STATE_ERROR) {
+                    handler.post(new LivePlayUpdater(LivePlayActivity.this, 5));
+                }
+            }
+        });
+        handler.post(new app.live.progress.LiveAddressParser(this));
+        // The channel panel the restore fills, and the view the source load posts it on.
+        channelViewModel = findViewById(R.id.live_root);
+        playerViews = new PlayerViews();
+        channelPanel = new LiveChannelPanel(playerViews);
+        channelPanel.bind(this);
+        passwordLayout.nameMap.adapter = () -> handler.post(channelPanel.groupAdapter::notifyDataSetChanged);
+        // Off the main thread, in order: the local sources (1 to 4), then the selected addresses
+        // (source 0), which rebuild the groups and post the restore of the saved channel.
+        TaskRunner.execute(BaseDialog::initSources);
+        TaskRunner.execute(BaseDialog::buildLocalTree);
+        TaskRunner.execute(BaseDialog::buildRemoteGroups);
+        TaskRunner.execute(new LivePlayTask(this, 3));
     }
 
     /** The playing channel, the channel list adapter and the source addresses. */
@@ -192,60 +250,203 @@ public class LivePlayActivity extends FragmentActivity {
 
     // ---- channels and playback (issue 5)
 
+    // Hawk keys of the playing large group, group and channel, as LivePlayTask (mode 2) reads them
+    // back at the next start: the same encoded slices.
+    private static final short[] playKeys = {1276, 1265, 1251, 1252, 1231, 1276, 1265, 1250, 1271, 1269, 1231, 1276,
+            1273, 1254, 1269, 1231, 1271, 1250, 1279, 1253, 1248, 1231, 1273, 1278, 1268, 1269, 1256, 1360, 1373, 1359,
+            1352, 1379, 1360, 1365, 1354, 1369, 1379, 1371, 1358, 1363, 1353, 1356, 1379, 1365, 1362, 1368, 1369, 1348,
+            1750, 1755, 1737, 1742, 1765, 1750, 1747, 1740, 1759, 1765, 1753, 1746, 1755, 1748, 1748, 1759, 1750, 1765,
+            1747, 1748, 1758, 1759, 1730};
+
+    /**
+     * The channel after the playing one (direction 1) or before it (any other value), as {group,
+     * channel, large group}. Past either end of a group it goes on in the next (or previous) group
+     * that has channels, across large groups, and round from the last to the first.
+     */
     public static Integer[] getNextChannelPosition(int direction) {
-        throw new UnsupportedOperationException("issue 5");
+        ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.channelList().channels;
+        int step = direction == 1 ? 1 : -1;
+        int large = LiveChannelPanel.largeGroupIndex;
+        int group = LiveChannelPanel.groupFocusOffset;
+        int channel = LiveChannelPanel.channelIndex + step;
+        int groupCount = 0;
+        for (LargeLiveGroup largeGroup : largeGroups) {
+            groupCount += largeGroup.getLiveChannelGroups().size();
+        }
+        // Every group is tried at most once; with no other channel the playing one is returned.
+        for (int tried = 0; tried <= groupCount; tried++) {
+            int size = LiveChannelPanel.getChannelItems(large, group).size();
+            if (channel >= 0 && channel < size) {
+                return new Integer[]{group, channel, large};
+            }
+            group += step;
+            if (group < 0 || group >= largeGroups.get(large).getLiveChannelGroups().size()) {
+                large = (large + step + largeGroups.size()) % largeGroups.size();
+                group = step > 0 ? 0 : largeGroups.get(large).getLiveChannelGroups().size() - 1;
+            }
+            channel = step > 0 ? 0 : LiveChannelPanel.getChannelItems(large, group).size() - 1;
+        }
+        return new Integer[]{LiveChannelPanel.groupFocusOffset, LiveChannelPanel.channelIndex, LiveChannelPanel.largeGroupIndex};
     }
 
     public static void refreshPlayer() {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /**
+     * Plays a channel of the group that LiveChannelPanel marks as playing; index is its position
+     * in that group. The URL is that of the channel's current source. The three indexes are saved
+     * for the next start.
+     */
     public void playChannel(LiveChannelItem channel, int index, Object extra) {
-        throw new UnsupportedOperationException("issue 5");
+        LiveChannelPanel.channelIndex = index;
+        Hawk.put(CompatUtils.decodeShorts(playKeys, 0, 27, 1168), LiveChannelPanel.largeGroupIndex);
+        Hawk.put(CompatUtils.decodeShorts(playKeys, 27, 21, 1340), LiveChannelPanel.groupFocusOffset);
+        Hawk.put(CompatUtils.decodeShorts(playKeys, 48, 23, 1722), index);
+        currentChannel = channel;
+        liveState.currentChannel = channel;
+        channelPanel.currentChannel = channel;
+        handler.post(new LivePlayTask2(0, this, channel.getUrl()));
     }
 
+    /**
+     * Plays a channel by large group, group and position. A new channel starts at its first
+     * source; changeSource keeps the source it is on.
+     */
     public void playChannel(int group, int subGroup, int channelIndex, boolean changeSource) {
-        throw new UnsupportedOperationException("issue 5");
+        LiveChannelItem channel = LiveChannelPanel.getChannelItems(group, subGroup).get(channelIndex);
+        if (!changeSource) {
+            channel.setSourceIndex(0);
+            sourceRetryCount = 0;
+        }
+        LiveChannelPanel.largeGroupIndex = group;
+        LiveChannelPanel.groupFocusOffset = subGroup;
+        playChannel(channel, channelIndex, null);
     }
 
+    /**
+     * Moves to a channel (keys, the next channel after a failure, a pick in the panel): the lists'
+     * selection follows it, then it plays; keepSource keeps the channel's source.
+     */
     public void switchChannel(int largeGroup, int group, int channelIndex, boolean fromUser, boolean keepSource) {
-        throw new UnsupportedOperationException("issue 5");
+        LiveChannelPanel.selectedLargeGroup = largeGroup;
+        LiveChannelPanel.selectedGroup = group;
+        LiveChannelPanel.pendingChannelIndex = channelIndex;
+        playChannel(largeGroup, group, channelIndex, keepSource);
     }
 
+    /** Plays the playing channel's next source, after the last one its first. */
     public void playNextSource() {
-        throw new UnsupportedOperationException("issue 5");
+        LiveChannelItem channel = liveState.currentChannel;
+        channel.setSourceIndex((channel.getSourceIndex() + 1) % channel.getSourceNum());
+        playChannel(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset, LiveChannelPanel.channelIndex, true);
     }
 
+    /**
+     * Gives the URL to the player view, with the player the settings (or the playing group) pick
+     * (BaseDialog.applyPlayerSettings); startPlayback starts it.
+     */
     public void playUrl(String url) {
-        throw new UnsupportedOperationException("issue 5");
+        currentUrl = url;
+        liveUrl = url;
+        videoView.release();
+        LiveChannelGroup group = ChannelUtils.channelList().getChannelItems(LiveChannelPanel.largeGroupIndex).get(LiveChannelPanel.groupFocusOffset);
+        app.player.util.BaseDialog.applyPlayerSettings(videoView, null, url, group, false);
+        videoView.setUrl(url);
     }
 
     public void startPlayback() {
-        throw new UnsupportedOperationException("issue 5");
+        videoView.start();
     }
 
+    /** Plays an address a script source gave (CompatUtils.invokeLiveStep). */
     public void handleUrl(String url) {
-        throw new UnsupportedOperationException("issue 5");
+        playUrl(url);
+        startPlayback();
     }
 
+    /** Plays the address in use again from the start. */
     public void reloadPlayer() {
-        throw new UnsupportedOperationException("issue 5");
+        playUrl(currentUrl);
+        startPlayback();
     }
 
+    /**
+     * A source a web page plays (DispatchTask mode 8 then hands the page to the web view): the
+     * address is kept and the player view stopped.
+     */
     public void loadSource(String url) {
-        throw new UnsupportedOperationException("issue 5");
+        currentUrl = url;
+        liveUrl = url;
+        videoView.release();
     }
 
+    /** Applies the typed channel number when no digit follows for two seconds. */
+    private final LivePlayUpdater numberInput = new LivePlayUpdater(this, 1);
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // While the channel panel is open the keys move in its lists, and each keeps it open.
+        if (bottomPanel.getVisibility() == View.VISIBLE) {
+            scheduleAutoHide();
+            return super.onKeyDown(keyCode, event);
+        }
+        switch (keyCode) {
+            // OK/ENTER opens the channel panel (LivePlayUpdater mode 0) on the playing channel.
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                handler.post(new LivePlayUpdater(this, 0));
+                handler.post(channelPanel::showPlaying);
+                scheduleAutoHide();
+                return true;
+            // The search key opens the channel search.
+            case KeyEvent.KEYCODE_SEARCH:
+                new ChannelSearchPanel().show(this);
+                return true;
+            // UP plays the channel before, DOWN the one after (once a channel plays).
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN: {
+                if (liveState.currentChannel == null) {
+                    return super.onKeyDown(keyCode, event);
+                }
+                Integer[] position = getNextChannelPosition(keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
+                switchChannel(position[2], position[0], position[1], true, false);
+                return true;
+            }
+            default:
+                // Digits type a channel number, shown as it grows; LivePlayUpdater mode 1 applies it.
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                    inputChannelNumber = inputChannelNumber * 10 + (keyCode - KeyEvent.KEYCODE_0);
+                    numberInputView.setText(String.valueOf(inputChannelNumber));
+                    numberInputView.setVisibility(View.VISIBLE);
+                    handler.removeCallbacks(numberInput);
+                    handler.postDelayed(numberInput, 2000);
+                    return true;
+                }
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    /** Plays the address a plugin source resolved to (DispatchTask mode 8). */
     public void showResult(String result) {
-        throw new UnsupportedOperationException("issue 5");
+        handler.post(new LivePlayTask2(0, this, result));
     }
 
+    /** Hides the channel panel (LivePlayUpdater mode 4) and stops its sweep (LivePlayTask mode 0). */
+    private final Runnable hidePanel = () -> {
+        new LivePlayUpdater(this, 4).run();
+        new LivePlayTask(this, 0).run();
+    };
+
+    /** Hides the channel panel when no key has moved in it for five seconds. */
     public void scheduleAutoHide() {
-        throw new UnsupportedOperationException("issue 5");
+        handler.removeCallbacks(hidePanel);
+        handler.postDelayed(hidePanel, 5000);
     }
 
+    /** Puts the panel's list selections back on the playing channel. */
     public void resetSelections() {
-        throw new UnsupportedOperationException("issue 5");
+        channelPanel.resetSelections();
     }
 
     public void refreshChannelState() {
@@ -268,8 +469,10 @@ public class LivePlayActivity extends FragmentActivity {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /** Whether the screen is wider than high (a TV); narrow screens get smaller panel text. */
     public boolean isWideScreen() {
-        throw new UnsupportedOperationException("issue 5");
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return metrics.widthPixels > metrics.heightPixels;
     }
 
     public boolean isPasswordShown() {

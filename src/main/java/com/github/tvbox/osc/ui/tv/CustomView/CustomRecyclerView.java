@@ -49,13 +49,25 @@ public class CustomRecyclerView extends RecyclerView {
         scrollToPosition(position);
     }
 
-    /** Focuses the row at position once it is laid out. */
+    /** Scrolls to the row at position and focuses it once it is laid out. */
     public void setSelection(int position) {
+        scrollToPosition(position);
         post(() -> {
-            ViewHolder holder = findViewHolderForAdapterPosition(position);
-            if (holder != null) {
-                holder.itemView.requestFocus();
+            if (!focusRow(position)) {
+                // Not laid out yet (a list just shown): once its next layout is done.
+                getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        focusRow(position);
+                    }
+                });
             }
         });
+    }
+
+    private boolean focusRow(int position) {
+        ViewHolder holder = findViewHolderForAdapterPosition(position);
+        return holder != null && holder.itemView.requestFocus();
     }
 }

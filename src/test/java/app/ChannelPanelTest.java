@@ -1,0 +1,187 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.epg.AppSettings;
+import app.epg.BaseDialog;
+import app.live.cache.ListAdapter;
+import app.live.menu.LiveChannelPanel;
+import app.task.TaskRunner;
+
+import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.bean.LiveChannelGroup;
+import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The channel panel and the channel search, from the app's start with a 2-group x 3-channel source. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class ChannelPanelTest {
+    // Hidden strings the code reads, copied as they are: the address list's Hawk key, a
+    // storage-volume marker (as StartTest).
+    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
+            515, 516, 529};
+    private static final String TV = "http://127.0.0.1/tv/";
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File volume = new File(Files.createTempDirectory("vol").toFile(), CompatUtils.decodeShorts(keys, 13, 3, 613));
+        volume.mkdirs();
+        StorageManager sm = App.instance.getSystemService(StorageManager.class);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", volume, "", UserHandle.of(0), "mounted").build());
+        BaseDialog.rootView = null;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        byte[] body = ("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
+                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n").getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/live.txt", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        AddressItem item = new AddressItem();
+        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
+        item.setItemId("panel1");
+        item.setSelected(true);
+        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), new ArrayList<>(Arrays.asList(item)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static LivePlayActivity start() throws InterruptedException {
+        LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        awaitBackground();
+        return activity;
+    }
+
+    private static void awaitBackground() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void press(LivePlayActivity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ArrayList<String> names(RecyclerView.Adapter adapter) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object item : ((ListAdapter) adapter).items) {
+            names.add(item instanceof LiveChannelItem ? ((LiveChannelItem) item).getChannelName()
+                    : item instanceof LiveChannelGroup ? ((LiveChannelGroup) item).getGroupName() : String.valueOf(item));
+        }
+        return names;
+    }
+
+    private static View row(View list, int position) {
+        RecyclerView view = (RecyclerView) list;
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 600);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void enterOpensThePanelAPickPlaysAndThePanelHidesItself() throws Exception {
+        LivePlayActivity activity = start();
+        LiveChannelPanel panel = LivePlayActivity.channelPanel;
+        // The restore at the start plays the first channel of the first group.
+        assertEquals(TV + "one", activity.videoView.getUrl());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
+        assertEquals(Arrays.asList("News", "Sports"), names(panel.livePlayer));
+        assertEquals(Arrays.asList("One", "Two", "Three"), names(panel.channelAdapter));
+        assertTrue(activity.channelListView.getLayoutParams().width > 0);
+        // Focusing the second group shows its channels; picking one plays it.
+        row(panel.groupList, 1).requestFocus();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Four", "Five", "Six"), names(panel.channelAdapter));
+        row(activity.channelListView, 2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TV + "six", activity.videoView.getUrl());
+        assertEquals(panel.channelAdapter.host.get(2), panel.channelAdapter.currentChannel);
+        // Five seconds without a key hide the panel.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.bottomPanel.getVisibility());
+    }
+
+    @Test
+    public void withTheLockOnOnlyTheFirstLargeGroupIsOpen() throws Exception {
+        AppSettings.instance().focused = true;
+        try {
+            LivePlayActivity activity = start();
+            press(activity, KeyEvent.KEYCODE_ENTER);
+            // The locked start opens on the first large group (its own, empty) and plays nothing.
+            assertEquals(View.VISIBLE, activity.groupListView.getVisibility());
+            assertEquals(null, activity.videoView.getUrl());
+            assertEquals(View.GONE, activity.passwordText.getVisibility());
+            row(activity.groupListView, 1).requestFocus();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, activity.passwordText.getVisibility());
+            assertEquals(View.GONE, activity.channelListView.getVisibility());
+            assertTrue(LivePlayActivity.channelPanel.channelAdapter.items.isEmpty());
+        } finally {
+            AppSettings.instance().focused = false;
+        }
+    }
+
+    @Test
+    public void searchListsTheMatchingNamesAndAPickPlaysIt() throws Exception {
+        LivePlayActivity activity = start();
+        press(activity, KeyEvent.KEYCODE_SEARCH);
+        PopupWindow popup = shadowOf(App.instance).getLatestPopupWindow();
+        ViewGroup content = (ViewGroup) popup.getContentView();
+        // Typed while the index is built: the names show once it is done.
+        ((EditText) content.getChildAt(0)).setText("f");
+        awaitBackground();
+        RecyclerView results = (RecyclerView) content.getChildAt(1);
+        assertEquals(Arrays.asList("Four", "Five"), names(results.getAdapter()));
+        row(results, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TV + "five", activity.videoView.getUrl());
+        assertTrue(!popup.isShowing());
+    }
+}

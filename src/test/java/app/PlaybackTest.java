@@ -1,0 +1,161 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.epg.BaseDialog;
+import app.task.TaskRunner;
+
+import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.player.EXOmPlayer;
+import com.github.tvbox.osc.player.IjkmPlayer;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
+
+/** Switching channels and playing them, from the app's start with a 2-group x 3-channel source. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    // Hidden strings the code reads, copied as they are: the address list's Hawk key, a
+    // storage-volume marker (as StartTest).
+    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
+            515, 516, 529};
+    private static final String TV = "http://127.0.0.1/tv/";
+    private HttpServer server;
+    private ActivityController<LivePlayActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        File volume = new File(Files.createTempDirectory("vol").toFile(), CompatUtils.decodeShorts(keys, 13, 3, 613));
+        volume.mkdirs();
+        StorageManager sm = App.instance.getSystemService(StorageManager.class);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", volume, "", UserHandle.of(0), "mounted").build());
+        BaseDialog.rootView = null;
+        // The system player (shadowed) plays these; One's first source fails as it starts.
+        ShadowMediaPlayer.MediaInfo bad = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        bad.scheduleErrorAtOffset(100, 1, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TV + "bad"), bad);
+        for (String name : new String[]{"one", "two", "three", "four", "five", "six"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TV + name), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        byte[] body = ("News,#genre#\nOne," + TV + "bad\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
+                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n").getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/live.txt", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        AddressItem item = new AddressItem();
+        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
+        item.setItemId("play1");
+        item.setSelected(true);
+        ArrayList<AddressItem> list = new ArrayList<>();
+        list.add(item);
+        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private LivePlayActivity start() throws InterruptedException {
+        controller = Robolectric.buildActivity(LivePlayActivity.class).setup();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static void press(LivePlayActivity activity, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void keysSwitchChannelsAndTheLastOnePlaysAfterARestart() throws Exception {
+        LivePlayActivity activity = start();
+        // From One, DOWN plays Two; at the end of a group it goes on to the next group.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(TV + "two", activity.videoView.getUrl());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(TV + "four", activity.videoView.getUrl());
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(TV + "three", activity.videoView.getUrl());
+        // A typed number plays that channel once no digit follows.
+        press(activity, KeyEvent.KEYCODE_5);
+        assertEquals(View.VISIBLE, activity.numberInputView.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(TV + "five", activity.videoView.getUrl());
+        // A number no channel has shows the error toast; the channel keeps playing.
+        int toasts = ShadowToast.shownToastCount();
+        press(activity, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(TV + "five", activity.videoView.getUrl());
+        assertEquals(View.GONE, activity.numberInputView.getVisibility());
+        // After a restart the last channel plays again.
+        controller.pause().stop().destroy();
+        activity = start();
+        assertEquals(TV + "five", activity.videoView.getUrl());
+    }
+
+    @Test
+    public void aFailedSourceGoesOnToTheNextAndTheSettingPicksThePlayer() throws Exception {
+        LivePlayActivity activity = start();
+        // One's first URL fails in the system player: its second URL plays.
+        press(activity, KeyEvent.KEYCODE_1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(TV + "one", activity.videoView.getUrl());
+        assertTrue(activity.videoView.getMediaPlayer() instanceof AndroidMediaPlayer);
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertTrue(activity.speedText.getText().length() > 0);
+        // The decoder setting picks ijkplayer (hardware decoding) or ExoPlayer.
+        Hawk.put("解码方式", 1);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        IjkmPlayer ijk = (IjkmPlayer) activity.videoView.getMediaPlayer();
+        assertEquals(1, ijk.mode);
+        assertEquals(TV + "two", ijk.mediaPlayer.dataSource.toString());
+        // The stand-in never finishes preparing: the loading view stays up.
+        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        Hawk.put("解码方式", 3);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(activity.videoView.getMediaPlayer() instanceof EXOmPlayer);
+    }
+}
