@@ -53,6 +53,49 @@ public class LiveVideoView extends VideoView {
         this.webView = webView;
     }
 
+    /** True while the page player reports to this view (its listener is this view). */
+    private boolean playsPage() {
+        return webView != null && webView.playerEventListener == this;
+    }
+
+    // While a page plays, time, seeking, scale and speed are the page's (its bridge and scripts).
+    @Override
+    public long getDuration() {
+        return playsPage() ? webView.getduration() : super.getDuration();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return playsPage() ? webView.getposition() : super.getCurrentPosition();
+    }
+
+    @Override
+    public void seekTo(long pos) {
+        if (playsPage()) {
+            webView.setposition(pos);
+        } else {
+            super.seekTo(pos);
+        }
+    }
+
+    @Override
+    public void setScreenScaleType(int screenScaleType) {
+        if (playsPage()) {
+            webView.setscale(screenScaleType);
+        } else {
+            super.setScreenScaleType(screenScaleType);
+        }
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        if (playsPage()) {
+            webView.setspeed(speed);
+        } else {
+            super.setSpeed(speed);
+        }
+    }
+
     /** Frame rate and audio track last reported to this view as a player listener. */
     public float videoFps;
     public String audioTrack;

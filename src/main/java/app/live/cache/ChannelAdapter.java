@@ -1,29 +1,33 @@
 package app.live.cache;
 
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.github.tvbox.osc.bean.AddressItem;
 
 /**
- * Adapter of the address list of the address dialog.
+ * Adapter of the address list of the address dialog: the live source addresses, which a long
+ * press edits in the dialog's fields.
  */
-public abstract class ChannelAdapter extends RecyclerView.Adapter {
+public class ChannelAdapter extends LivePlayHost {
     /** True while an entry is being edited. */
     public boolean editing;
     /** The entry being edited. */
     public AddressItem selectedItem;
     /** True when the edited entry must also be stored as the current one. */
     public boolean saveToHawk;
+    /** Fills the fields with the address to edit. */
+    public EditListener editListener;
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
+    public interface EditListener {
+        void onEdit(AddressItem item);
     }
 
+    /** The next save replaces this entry; an entry in use stays the one in use. */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+    public void edit(AddressItem item) {
+        editing = true;
+        selectedItem = item;
+        saveToHawk = item.isSelected();
+        if (editListener != null) {
+            editListener.onEdit(item);
+        }
     }
 }

@@ -1,11 +1,19 @@
 package app.live.cache;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.epg.AppSettings;
+import app.live.progress.LivePlayTask;
+import app.task.TaskRunner;
+
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -21,13 +29,42 @@ public class LivePlayHost extends RecyclerView.Adapter {
         return options.size();
     }
 
+    /** A row: the address's name, marked while the address is selected. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
+    /** A click selects or unselects the address; a long press edits it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        AddressItem item = options.get(position);
+        TextView text = (TextView) holder.itemView;
+        text.setText(item.getLiveUrlName());
+        text.setSelected(item.isSelected());
+        text.setOnClickListener(v -> select(item));
+        text.setOnLongClickListener(v -> {
+            edit(item);
+            return true;
+        });
+    }
+
+    /**
+     * Selects or unselects an address and stores the list. A newly selected address is fetched
+     * again (its cached copy refreshed), an unselected one loses its cached copy; then the
+     * channels reload from the selected addresses.
+     */
+    public void select(AddressItem item) {
+        item.setSelected(!item.isSelected());
+        notifyItemChanged(options.indexOf(item));
+        AppSettings.setItems(options);
+        TaskRunner.execute(new CacheTask(this, item, item.isSelected() ? 1 : 0));
+        TaskRunner.execute(new LivePlayTask(keyCodeMap, 3));
+    }
+
+    /** Starts editing an address; only a list with input fields edits. */
+    public void edit(AddressItem item) {
     }
 }

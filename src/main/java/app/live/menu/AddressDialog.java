@@ -2,6 +2,7 @@ package app.live.menu;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.cache.ChannelAdapter;
@@ -9,6 +10,7 @@ import app.live.cache.ChannelAdapter;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -38,10 +40,31 @@ public final class AddressDialog extends BaseDialog {
     public final ArrayList optionList;
 
     public AddressDialog(LivePlayActivity activity) {
-        super(activity);
+        super(activity, R.style.CustomDialogStyleDim);
         this.activity = activity;
-        // Layout, stored list, adapter and button listeners.
-        throw new UnsupportedOperationException("issue 8");
+        setContentView(R.layout.dialog_address);
+        setCanceledOnTouchOutside(true);
+        nameEdit = nameInput = findViewById(R.id.address_name);
+        urlEdit = urlInput = findViewById(R.id.address_url);
+        // The stored addresses, shown in the list; the list's adapter is the address list in use.
+        ChannelAdapter adapter = new ChannelAdapter();
+        adapter.keyCodeMap = activity;
+        adapter.options.addAll(Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), new ArrayList<AddressItem>()));
+        adapter.editListener = item -> {
+            nameEdit.setText(item.getLiveUrlName());
+            urlEdit.setText(item.getLiveUrl());
+        };
+        channelUrl = groupStore = adapter;
+        list = addressList = adapter.options;
+        LivePlayActivity.liveState.addressStore.current = adapter;
+        recyclerView = findViewById(R.id.address_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(adapter);
+        themeList = new ArrayList();
+        optionList = new ArrayList();
+        findViewById(R.id.address_save).setOnClickListener(new AddressSaveClickListener(this, activity, 0));
+        findViewById(R.id.address_clear).setOnClickListener(new ThemeDialogClickListener(this, 2));
+        findViewById(R.id.address_close).setOnClickListener(new ThemeDialogClickListener(this, 3));
     }
 
     /**

@@ -2,6 +2,8 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
+import app.live.controller.DnsCache;
+
 import com.github.tvbox.osc.base.App;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,8 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
 
     private static synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient.Builder().build();
+            // Lookups go through the app's DNS: its per-domain overrides, then DNS-over-HTTPS or the system's.
+            client = new OkHttpClient.Builder().dns(DnsCache.instance).build();
         }
         return client;
     }

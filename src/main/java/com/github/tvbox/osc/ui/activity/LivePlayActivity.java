@@ -475,8 +475,9 @@ public class LivePlayActivity extends BaseActivity {
         return metrics.widthPixels > metrics.heightPixels;
     }
 
+    /** Whether the channel panel asks for the password (a locked group is shown). */
     public boolean isPasswordShown() {
-        throw new UnsupportedOperationException("issue 5");
+        return passwordText.getVisibility() == View.VISIBLE;
     }
 
     public void showInfo(String info) {
@@ -529,24 +530,38 @@ public class LivePlayActivity extends BaseActivity {
 
     // ---- dialogs (issue 8)
 
-    /** A dialog closed: its code and the activity's tag. */
+    /**
+     * A dialog closed: its code (0 shortcuts, 1 and 5 the address dialog, 2 the input dialog, 3 the
+     * address list dialog, 4 the group configuration) and the activity's tag. What it changed is
+     * already stored; the closing is logged under the tag.
+     */
     public void onDialogAction(int code, String tag) {
-        throw new UnsupportedOperationException("issue 8");
+        android.util.Log.d(tag, "dialog " + code + " closed");
     }
 
     public void showUi(int code) {
         throw new UnsupportedOperationException("issue 8");
     }
 
+    /**
+     * A cache folder was deleted (0 the fetched source bodies, 1 the source cache): the copies held
+     * in memory go too, so the next load reads afresh.
+     */
     public void setFlag(int cache) {
-        throw new UnsupportedOperationException("issue 8");
+        if (cache == 0) {
+            app.epg.LiveAddressParser.activity.clear();
+        } else if (cache == 1) {
+            channelCache.clear();
+        }
     }
 
+    /** Every cache and setting was cleared: the screen starts again. */
     public void refreshAll() {
-        throw new UnsupportedOperationException("issue 8");
+        recreate();
     }
 
+    /** An address's cached body was deleted or fetched again. */
     public void updateCacheState(int state) {
-        throw new UnsupportedOperationException("issue 8");
+        setFlag(state);
     }
 }
