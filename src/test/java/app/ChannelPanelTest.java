@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +22,7 @@ import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -38,12 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -62,10 +58,7 @@ public class ChannelPanelTest {
 
     @Before
     public void setUp() throws Exception {
-        File volume = new File(Files.createTempDirectory("vol").toFile(), CompatUtils.decodeShorts(keys, 13, 3, 613));
-        volume.mkdirs();
-        StorageManager sm = App.instance.getSystemService(StorageManager.class);
-        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", volume, "", UserHandle.of(0), "mounted").build());
+        PrimaryVolume.register();
         BaseDialog.rootView = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         byte[] body = ("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"

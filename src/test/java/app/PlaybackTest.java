@@ -2,20 +2,17 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 
 import app.epg.BaseDialog;
 import app.task.TaskRunner;
 
-import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
+import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -31,13 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,10 +51,7 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        File volume = new File(Files.createTempDirectory("vol").toFile(), CompatUtils.decodeShorts(keys, 13, 3, 613));
-        volume.mkdirs();
-        StorageManager sm = App.instance.getSystemService(StorageManager.class);
-        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", volume, "", UserHandle.of(0), "mounted").build());
+        PrimaryVolume.register();
         BaseDialog.rootView = null;
         // The system player (shadowed) plays these; One's first source fails as it starts.
         ShadowMediaPlayer.MediaInfo bad = new ShadowMediaPlayer.MediaInfo(60000, 0);

@@ -39,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import com.github.tvbox.osc.PrimaryVolume;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,7 @@ public class SourcesTest {
 
     @Before
     public void serve() throws Exception {
+        PrimaryVolume.register();
         // The restored channel plays at the start: the system player (shadowed) takes any address.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.GradientDrawable;
-import android.os.UserHandle;
-import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +18,9 @@ import app.epg.ToastHelper;
 import app.live.channel.ChannelUtils;
 import app.task.TaskRunner;
 
-import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.ku9mb.py1762.abc.R;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -62,10 +58,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         // A device has a primary volume; the code picks the one whose path carries a marker.
-        File volume = new File(Files.createTempDirectory("vol").toFile(), CompatUtils.decodeShorts(keys, 13, 3, 613));
-        volume.mkdirs();
-        StorageManager sm = App.instance.getSystemService(StorageManager.class);
-        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", volume, "", UserHandle.of(0), "mounted").build());
+        PrimaryVolume.register();
         BaseDialog.rootView = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live.m3u", exchange -> {

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.cache.ClickableAdapter;
 import app.live.cache.DispatchTask;
+import app.live.cache.SettingsSelectAdapter;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.ku9mb.py1762.abc.R;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Adapter of a settings list; a row click goes to the click listener (DispatchTask type 2).
  */
-public abstract class BaseSettingAdapter extends ClickableAdapter<SettingViewHolder> {
+public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
     /** Row mark put before the text of the selected row (same slice as LivePlayTask2's). */
     private static final short[] markChars = {9701, 2015};
 
@@ -33,6 +33,13 @@ public abstract class BaseSettingAdapter extends ClickableAdapter<SettingViewHol
 
     /** The row marked as the current value. */
     public abstract int getSelectedIndex();
+
+    /** Marks position as the focused row (the one the rows paint with the selected background). */
+    @Override
+    public void notifyChanged(int position) {
+        channelUrl = position;
+        super.notifyChanged(position);
+    }
 
     /** Applies the value picked in the list; subclasses react to the values they handle. */
     public void onSettingChanged(int value) {

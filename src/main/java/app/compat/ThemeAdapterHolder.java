@@ -14,6 +14,7 @@ public class ThemeAdapterHolder implements ItemSelectListener, ItemActionListene
 
     @Override
     public void onItemAction(int position) {
-        throw new UnsupportedOperationException("issue 7");
+        // The grid's focused theme gets the focus background.
+        ((BaseAdapter) activity.keyCodeMap).setFocusBackground(position);
     }
 }

@@ -1,5 +1,9 @@
 package app.epg;
 
+import app.live.menu.CastHelper;
+import app.live.progress.HawkKeyStrings;
+import app.live.progress.ObjectAccessors;
+
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.orhanobut.hawk.Hawk;
@@ -20,6 +24,12 @@ public class AppSettings {
     // source type picked in the settings list (app.live.cache.LivePlayUpdater).
     private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
             3007, 2986, 3005, 23754, 23738, 1647, 1658, 1645, -28727, 25018, 31313, 20897};
+
+    // Hawk keys of the settings menu, as their writers hide them: the cache setting
+    // (LivePlayTask2), the playback setting (SettingChangeListener), the theme (cache
+    // DispatchTask) and the restart type (VideoRestartListener).
+    private static final short[] menuKeys = {3017, 3036, 3019, 29855, 20692, -32718, 29922, 20794, 25306, 25181,
+            22763, 773, 784, 785, 26283, 20583, 1896, 1902, 1897, 1898, -26848, -26775};
 
     // Defaults read by the settings list, the player and the dialogs.
     public int dialogHelper;
@@ -116,13 +126,17 @@ public class AppSettings {
         return getLiveType();
     }
 
-    /** The stored line-count setting, 0 to 11 (see XmltvParser.getLineIndex). */
+    /**
+     * The setting of the hour from which the daily EPG cleanup runs, 0 to 11 (XmltvParser.getLineIndex
+     * maps it to the hour). None is stored: 0, so the first start of a day.
+     */
     public int getLineIndex() {
-        throw new UnsupportedOperationException("issue 4");
+        return 0;
     }
 
+    /** The cache setting (LivePlayTask2 type 2 stores it), 0 until one is picked. */
     public int keyCodeMap() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(CastHelper.decode(menuKeys, 0, 7, 2956), 0);
     }
 
     public int toastText() {
@@ -133,12 +147,14 @@ public class AppSettings {
         throw new UnsupportedOperationException("issue 4");
     }
 
+    /** The playback setting (SettingChangeListener stores it), 0 until one is picked. */
     public int speedFactor() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(ObjectAccessors.decodeString(menuKeys, 7, 4, 2020), 0);
     }
 
+    /** The restart type (VideoRestartListener stores it), 0 until one is picked. */
     public int PageLoader() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(CastHelper.decodeString(menuKeys, 16, 6, 1850), 0);
     }
 
     public int decodeMode() {
@@ -154,16 +170,22 @@ public class AppSettings {
         return getLiveType();
     }
 
+    /**
+     * The theme picked in the theme dialog (cache DispatchTask stores it); -1 (none, which
+     * ThemeDrawables.applyTheme paints as its fallback theme) until one is picked.
+     */
     public int encodedData() {
-        throw new UnsupportedOperationException("issue 4");
+        return Hawk.get(HawkKeyStrings.decode(menuKeys, 11, 5, 0x35D), -1);
     }
 
+    /** What a played-back programme's seek bar counts (LivePlayUpdater mode 3): 0 its time. */
     public int progressMode() {
-        throw new UnsupportedOperationException("issue 4");
+        return 0;
     }
 
+    /** The theme in use (the theme dialog's pick), as encodedData. */
     public int getThemeIndex() {
-        throw new UnsupportedOperationException("issue 7");
+        return encodedData();
     }
 
     public int getOptionIndex() {
@@ -174,24 +196,38 @@ public class AppSettings {
         throw new UnsupportedOperationException("issue 5");
     }
 
-    public int buildEpgDates() {
-        throw new UnsupportedOperationException("issue 6");
-    }
-
-    public boolean isEpgAvailable() {
-        throw new UnsupportedOperationException("issue 6");
-    }
-
     /**
-     * Whether the channel panel's info views show fixed texts instead of the playing channel's EPG
-     * (LivePlayUpdater mode 0): so while no EPG is loaded (issue 6 loads it).
+     * How a played-back programme's seek bar runs (LivePlayTask2): 0 over the programme's span,
+     * else over the stream's own position. No setting changes it.
      */
-    public boolean isEpgEnabled() {
+    public int buildEpgDates() {
+        return 0;
+    }
+
+    /** Whether a channel with catch-up gets the 24-hour catch-up seek bar (LivePlayTask2). */
+    public boolean isEpgAvailable() {
         return true;
     }
 
+    /** The EPG source (an XMLTV address or file) the settings name; "" for none. */
+    public String epgUrl() {
+        return Hawk.get(EPG_URL, "");
+    }
+
+    /** The Hawk key of the EPG source. */
+    public static final String EPG_URL = "epg_url";
+
+    /**
+     * Whether the channel panel's info views show fixed texts instead of the playing channel's EPG
+     * (LivePlayUpdater mode 0): so while no EPG source is named.
+     */
+    public boolean isEpgEnabled() {
+        return epgUrl().isEmpty();
+    }
+
+    /** Whether a channel with catch-up can be time-shifted (LivePlayUpdater modes 2 and 3). */
     public boolean isTimeShiftEnabled() {
-        throw new UnsupportedOperationException("issue 6");
+        return true;
     }
 
     /** Whether the channel panel shows its large-group list (on wide screens). */

@@ -43,8 +43,9 @@ public abstract class CanvasDrawer extends BaseDialog {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /** Refills the channel panel's EPG date list and loads the selected date's programmes. */
     public static void buildEpgDates() {
-        throw new UnsupportedOperationException("issue 6");
+        com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel.epgDateAdapter();
     }
 
     public void draw() {

@@ -41,6 +41,9 @@ public final class ChannelListHost {
         boolean m3u = content.contains("#EXTM3U") || content.contains("#EXTINF");
         String group = name;
         String channel = null;
+        // An m3u channel's catchup and catchup-source attributes, by its URL array.
+        java.util.IdentityHashMap<JsonArray, String[]> catchups = new java.util.IdentityHashMap<>();
+        String[] catchup = null;
         for (String raw : lines) {
             String line = raw.trim();
             if (line.isEmpty()) {
@@ -52,8 +55,13 @@ public final class ChannelListHost {
                     channel = comma < 0 ? null : line.substring(comma + 1).trim();
                     String title = attribute(line, "group-title");
                     group = title == null || title.isEmpty() ? name : title;
+                    String source = attribute(line, "catchup-source");
+                    catchup = source == null ? null : new String[]{attribute(line, "catchup"), source};
                 } else if (!line.startsWith("#") && channel != null) {
-                    add(groups, group, channel, line);
+                    JsonArray urls = add(groups, group, channel, line);
+                    if (catchup != null) {
+                        catchups.put(urls, catchup);
+                    }
                     channel = null;
                 }
             } else {
@@ -77,6 +85,11 @@ public final class ChannelListHost {
                 JsonObject obj = new JsonObject();
                 obj.addProperty(CompatUtils.decodeShorts(keys, 0, 11, 2729), item.getKey());
                 obj.add(CompatUtils.decodeShorts(keys, 11, 11, 1124), item.getValue());
+                String[] itemCatchup = catchups.get(item.getValue());
+                if (itemCatchup != null) {
+                    obj.addProperty("catchup", itemCatchup[0]);
+                    obj.addProperty("catchup-source", itemCatchup[1]);
+                }
                 channels.add(obj);
             }
             BaseDialog.addGroup(tree, entry.getKey(), channels);
@@ -105,7 +118,7 @@ public final class ChannelListHost {
         return toList(map);
     }
 
-    private static void add(LinkedHashMap<String, LinkedHashMap<String, JsonArray>> groups, String group,
+    private static JsonArray add(LinkedHashMap<String, LinkedHashMap<String, JsonArray>> groups, String group,
                             String channel, String url) {
         LinkedHashMap<String, JsonArray> channels = groups.get(group);
         if (channels == null) {
@@ -118,6 +131,7 @@ public final class ChannelListHost {
             channels.put(channel, urls);
         }
         urls.add(url);
+        return urls;
     }
 
     /** The comma that ends an #EXTINF line's attributes: the first one outside quotes. */

@@ -51,6 +51,11 @@ public class LiveVideoView extends VideoView {
 
     public void setWebView(SimpleWebView webView) {
         this.webView = webView;
+        // The shared page player shows in this view, over the video; it leaves the screen it was on.
+        if (webView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) webView.getParent()).removeView(webView);
+        }
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** True while the page player reports to this view (its listener is this view). */
@@ -109,14 +114,22 @@ public class LiveVideoView extends VideoView {
     }
 
     public float getVideoFps() {
-        throw new UnsupportedOperationException("issue 8");
+        return videoFps;
     }
 
     public String getAudioTrack() {
-        throw new UnsupportedOperationException("issue 8");
+        return audioTrack;
     }
 
+    /** The tracks the playing player last reported, null when it reported none. */
+    public TrackInfo trackData;
+
+    public void onTracks(TrackInfo tracks) {
+        this.trackData = tracks;
+    }
+
+    /** The playing stream's tracks, null without a player or when it offers none. */
     public TrackInfo getTrackData() {
-        throw new UnsupportedOperationException("issue 8");
+        return mMediaPlayer == null || trackData == null || trackData.getTrackList().isEmpty() ? null : trackData;
     }
 }

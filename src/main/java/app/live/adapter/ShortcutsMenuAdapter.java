@@ -2,7 +2,16 @@ package app.live.adapter;
 
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.compat.LiveViewUtils;
+import app.epg.ThemeDrawables;
+import app.compat.SettingViewHolder;
+import app.live.cache.EventBusHelper;
+
+import com.ku9mb.py1762.abc.R;
 
 import app.compat.ItemSelectListener;
 
@@ -15,6 +24,9 @@ import java.util.ArrayList;
  * Grid of the shortcut-menu functions; selected ones are marked.
  */
 public class ShortcutsMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** Row mark put before the name of a selected entry (same slice as LivePlayTask2's). */
+    private static final short[] markChars = {9701, 2015};
+
     public final LivePlayActivity activity;
     public final ArrayList<ShortcutsMenuItem> items;
     public ItemSelectListener onSelectListener;
@@ -33,13 +45,30 @@ public class ShortcutsMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items == null ? 0 : items.size();
     }
 
+    /** The grid lies on the shortcuts menu shape the theme recolours. */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 7");
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setBackground(ThemeDrawables.shortcutsMenuBg.getConstantState().newDrawable());
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView textView = (TextView) EventBusHelper.channelUrl(parent, R.layout.i7_grid_item, parent, false);
+        SettingViewHolder holder = new SettingViewHolder(textView);
+        holder.textView = textView;
+        return holder;
+    }
+
+    /** An entry's name, marked when selected; a click picks it (the select listener). */
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 7");
+        String name = activity.getResources().getStringArray(R.array.i7_shortcuts)[position];
+        TextView textView = ((SettingViewHolder) holder).textView;
+        textView.setText(items.get(position).isSelected() ? LiveViewUtils.decodeChars(markChars, 0, 2, 2047) + name : name);
+        holder.itemView.setOnClickListener(v -> {
+            if (onSelectListener != null) {
+                onSelectListener.onItemAction(position);
+            }
+        });
     }
 }

@@ -1,12 +1,17 @@
 package app.live.cache;
 
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Adapter of the address list of the address dialog: the live source addresses, which a long
  * press edits in the dialog's fields.
  */
 public class ChannelAdapter extends LivePlayHost {
+    /** The Hawk key of the dialog's stored address list (AddressDialog's slice). */
+    private static final short[] encodedChars = {1586, 1591, 1576, 1595, 1537, 1595, 1582, 1593, 1537, 1586, 1591, 1581, 1578};
+
     /** True while an entry is being edited. */
     public boolean editing;
     /** The entry being edited. */
@@ -18,6 +23,13 @@ public class ChannelAdapter extends LivePlayHost {
 
     public interface EditListener {
         void onEdit(AddressItem item);
+    }
+
+    /** The selection is kept with the dialog's own list too. */
+    @Override
+    public void select(AddressItem item) {
+        super.select(item);
+        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), options);
     }
 
     /** The next save replaces this entry; an entry in use stays the one in use. */

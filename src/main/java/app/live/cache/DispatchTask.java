@@ -16,6 +16,7 @@ import app.compat.ShortArrayDecoder;
 
 import app.epg.AdapterHolder;
 import app.epg.CastUtils;
+import app.epg.ThemeDrawables;
 import app.epg.ToastHelper;
 
 import app.view.ViewRunnable;
@@ -137,6 +138,8 @@ public final class DispatchTask implements View.OnClickListener {
                     Integer currentPosition = currentSelectedPosition;
                     // 记录下最新的
                     Hawk.put(HawkKeyStrings.decode(encodedTable, 0x0, 0x5, 0x35D), currentPosition);
+                    // The panels' shapes take the theme's colours.
+                    ThemeDrawables.applyTheme(currentSelectedPosition);
                     ToastHelper.showToast(0, LiveHelpersKt.decode(encodedTable, 0x5, 0x10, 0xA2B));
                     themeDialog.dismiss();
                 }

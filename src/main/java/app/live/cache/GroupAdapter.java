@@ -1,11 +1,15 @@
 package app.live.cache;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -32,13 +36,31 @@ public class GroupAdapter extends RecyclerView.Adapter {
         return position;
     }
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
-    }
+    /** Fills the fields with the address to edit; a list without fields (a backup's) is not edited. */
+    public ChannelAdapter.EditListener editListener;
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    /** A row shows the address's name; with fields to edit in, a long press edits it. */
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        AddressItem item = items.get(position);
+        TextView text = (TextView) holder.itemView;
+        text.setText(item.getLiveUrlName());
+        text.setSelected(item.isSelected());
+        if (editListener != null) {
+            text.setOnLongClickListener(v -> {
+                editing = true;
+                editingItem = item;
+                current = item.isSelected();
+                editListener.onEdit(item);
+                return true;
+            });
+        }
     }
 }

@@ -18,6 +18,7 @@ public final class GroupUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 7");
+        // Type 14 (the only one posted, by UpdateCallback) moves the focus background to the row.
+        adapter.items.setFocusBackground(index);
     }
 }

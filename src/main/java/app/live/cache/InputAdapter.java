@@ -1,29 +1,56 @@
 package app.live.cache;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.bean.AddressItem;
+import com.ku9mb.py1762.abc.R;
+
+import java.util.ArrayList;
 
 /**
- * Adapter of the address list of the input dialog.
+ * Adapter of the address list of the input dialog: a row shows an entry's name, a long press
+ * edits it in the dialog's fields.
  */
-public abstract class InputAdapter extends RecyclerView.Adapter {
+public class InputAdapter extends RecyclerView.Adapter {
     /** True while an entry is being edited. */
     public boolean editing;
     /** The entry being edited. */
     public AddressItem selectedItem;
     /** True when the edited entry must also be stored as the current one. */
     public boolean saveToHawk;
+    public final ArrayList<AddressItem> items = new ArrayList<>();
+    /** Fills the fields with the entry to edit. */
+    public ChannelAdapter.EditListener editListener;
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        AddressItem item = items.get(position);
+        TextView text = (TextView) holder.itemView;
+        text.setText(item.getLiveUrlName());
+        text.setSelected(item.isSelected());
+        text.setOnLongClickListener(v -> {
+            editing = true;
+            selectedItem = item;
+            saveToHawk = item.isSelected();
+            editListener.onEdit(item);
+            return true;
+        });
     }
 }

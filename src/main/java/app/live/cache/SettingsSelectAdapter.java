@@ -1,11 +1,12 @@
 package app.live.cache;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.compat.SettingViewHolder;
 
 /**
- * Adapter of a settings list that marks one selected row and one focused row.
+ * Adapter of a settings list that marks one selected row and one focused row; its row clicks go
+ * to the click listener.
  */
-public abstract class SettingsSelectAdapter extends RecyclerView.Adapter {
+public abstract class SettingsSelectAdapter extends ClickableAdapter<SettingViewHolder> {
     /** Selected row, -1 for none. */
     public int selectedPosition = -1;
     /** Focused row, -1 for none. */

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.compat.ItemSelectListener;
 
 import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.player.EXOmPlayer;
+import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.ku9mb.py1762.abc.R;
 
@@ -47,13 +49,23 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
         return holder;
     }
 
+    /** A row: the track's text, marked when it is the selected or the focused row; a click picks it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        TrackHolder trackHolder = (TrackHolder) holder;
+        String name = keyCodeMap.getTrackList().get(position).name;
+        trackHolder.textView.setText(name);
+        trackHolder.textView.setSelected(position == groupList || position == epgDateGrid);
+        trackHolder.itemView.setOnClickListener(new TrackSelectListener(this, position, trackHolder, name, name));
     }
 
     /** Applies the selected row's track to the player. */
     public void refreshSelection() {
-        throw new UnsupportedOperationException("issue 8");
+        TrackInfo.Track track = keyCodeMap.getTrackList().get(groupList);
+        if (channelUrl instanceof IjkmPlayer) {
+            ((IjkmPlayer) channelUrl).setTrack(track.trackId);
+        } else if (channelUrl instanceof EXOmPlayer) {
+            ((EXOmPlayer) channelUrl).selectTrack(track, true, true);
+        }
     }
 }

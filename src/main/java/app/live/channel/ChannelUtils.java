@@ -101,6 +101,12 @@ public final class ChannelUtils {
                                 }
                             }
                             item.setChannelUrls(urls);
+                            // An m3u channel's catch-up attributes (ChannelListHost.parseChannels).
+                            if (channelObject.has("catchup-source")) {
+                                JsonElement mode = channelObject.get("catchup");
+                                item.setCatchup(mode == null || mode.isJsonNull() ? null : mode.getAsString(),
+                                        channelObject.get("catchup-source").getAsString());
+                            }
                             group.getLiveChannels().add(item);
                         }
                     }
@@ -159,8 +165,31 @@ public final class ChannelUtils {
         return groups.get(groupIndex);
     }
 
-    /** Applies the parts of an edited group configuration to the group's channels. */
+    /**
+     * Applies the parts of an edited group configuration to the group's channels: in the order of
+     * the group's settings, the catch-up template, the catch-up start offset, the time added to
+     * the catch-up end, the player's decoding and its scale, which the channels' catch-up URLs and
+     * players read from their group. A part left out or empty (or not a number where one is due)
+     * resets its setting.
+     */
     public static void update(LiveChannelGroup group, String[] parts) {
-        throw new UnsupportedOperationException("issue 8");
+        String template = part(parts, 0);
+        group.setGroupPlayBackConfiguration(template.isEmpty() ? null : template);
+        group.setGroupPlayBackOffset(number(part(parts, 1), 0));
+        group.setGroupAddShiYiTime(number(part(parts, 2), 0));
+        group.setGroupPlayerDecode((int) number(part(parts, 3), -1));
+        group.setGroupPlayerScale((int) number(part(parts, 4), -1));
+    }
+
+    private static String part(String[] parts, int index) {
+        return index < parts.length ? parts[index].trim() : "";
+    }
+
+    private static long number(String part, long otherwise) {
+        try {
+            return Long.parseLong(part);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 }

@@ -2,11 +2,15 @@ package app.live.menu;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.live.cache.GroupAdapter;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -28,10 +32,25 @@ public final class DialogHelper extends BaseDialog {
     public final ArrayList<AddressItem> addressList;
 
     public DialogHelper(LivePlayActivity host) {
-        super(host);
+        super(host, R.style.CustomDialogStyleDim);
         this.host = host;
-        // Layout, stored list, adapter and button listeners.
-        throw new UnsupportedOperationException("issue 8");
+        setContentView(R.layout.dialog_address);
+        setCanceledOnTouchOutside(true);
+        activity = findViewById(R.id.address_name);
+        keyCodeMap = findViewById(R.id.address_url);
+        adapter = new GroupAdapter();
+        adapter.activity = host;
+        adapter.items = addressList = Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 17, 0x6DB), new ArrayList<AddressItem>());
+        adapter.editListener = item -> {
+            activity.setText(item.getLiveUrlName());
+            keyCodeMap.setText(item.getLiveUrl());
+        };
+        RecyclerView list = findViewById(R.id.address_list);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        findViewById(R.id.address_save).setOnClickListener(new AddressButtonListener(this, 0));
+        findViewById(R.id.address_clear).setOnClickListener(new AddressButtonListener(this, 1));
+        findViewById(R.id.address_close).setOnClickListener(new AddressButtonListener(this, 2));
     }
 
     /**

@@ -2,11 +2,15 @@ package app.live.menu;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.live.cache.InputAdapter;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -31,10 +35,26 @@ public final class InputDialog extends BaseDialog {
     public final ArrayList<AddressItem> list;
 
     public InputDialog(LivePlayActivity activity) {
-        super(activity);
+        super(activity, R.style.CustomDialogStyleDim);
         this.activity = activity;
-        // Layout, stored list, adapter and button listeners.
-        throw new UnsupportedOperationException("issue 8");
+        setContentView(R.layout.dialog_address);
+        setCanceledOnTouchOutside(true);
+        nameEdit = nameInput = findViewById(R.id.address_name);
+        urlEdit = urlInput = findViewById(R.id.address_url);
+        InputAdapter adapter = new InputAdapter();
+        adapter.items.addAll(Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 12, 2403), new ArrayList<AddressItem>()));
+        adapter.editListener = item -> {
+            nameEdit.setText(item.getLiveUrlName());
+            urlEdit.setText(item.getLiveUrl());
+        };
+        channelUrl = groupStore = adapter;
+        list = adapter.items;
+        RecyclerView view = findViewById(R.id.address_list);
+        view.setLayoutManager(new LinearLayoutManager(activity));
+        view.setAdapter(adapter);
+        findViewById(R.id.address_save).setOnClickListener(new AddressSaveClickListener(this, activity, 1));
+        findViewById(R.id.address_clear).setOnClickListener(new InputDialogClickListener(this, 0));
+        findViewById(R.id.address_close).setOnClickListener(new InputDialogClickListener(this, 1));
     }
 
     /**

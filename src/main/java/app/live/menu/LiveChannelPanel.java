@@ -22,7 +22,9 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 import com.ku9mb.py1762.abc.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * The channel panel of the live screen: the group, channel and EPG lists, and the indexes of the
@@ -244,6 +246,15 @@ public class LiveChannelPanel {
      * Reloads the EPG dates of the selected channel.
      */
     public void epgDateAdapter() {
-        throw new UnsupportedOperationException("issue 6");
+        LivePlayActivity activity = LivePlayActivity.instance;
+        ArrayList dates = activity.epgDateAdapter.items;
+        dates.clear();
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd", Locale.getDefault());
+        for (int i = 0; i <= 6; i++) {
+            dates.add(format.format(LivePlayActivity.epgDate(i)));
+        }
+        activity.epgDateAdapter.selectedPosition = epgDateIndex;
+        activity.epgDateAdapter.notifyDataSetChanged();
+        activity.loadEpg(LivePlayActivity.liveState.currentChannel, 2);
     }
 }

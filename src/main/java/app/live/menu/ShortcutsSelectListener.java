@@ -2,6 +2,13 @@ package app.live.menu;
 
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
+import app.live.progress.BackgroundTask;
+
+import com.github.tvbox.osc.bean.ShortcutsMenuItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.ArrayList;
 
 import com.quickjs.JSArray;
 import com.quickjs.JSObject;
@@ -15,6 +22,10 @@ import okio.ByteString;
  * shortcuts menu dialog, 10 the track adapter, 11 a script's web socket.
  */
 public final class ShortcutsSelectListener implements ItemSelectListener, ItemActionListener, JavaCallback {
+    // The Hawk key of the selected entries, as ShortcutsMenuDialog hides it.
+    private static final short[] selectedKey = {1258, 1233, 1238, 1227, 1229, 1242, 1228, 1229, 1226, 1254, 1276, 1271,
+            1260, 1254, 1237, 1232, 1226, 1229};
+
     public final Object keyCodeMap;
     public final int mode;
 
@@ -24,14 +35,25 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
     }
 
     /**
-     * Mode 7: toggles a shortcut of the menu; mode 10: picks a track.
+     * Mode 7: runs the entry picked in the shortcuts menu (BackgroundTask 3 + position on the main
+     * thread, as it opens a panel or dialog), after its function is stored among the selected ones
+     * the menu marks; mode 10: picks a track.
      */
     @Override
     public void onItemAction(int position) {
         if (mode == 10) {
             throw new UnsupportedOperationException("issue 8");
         }
-        throw new UnsupportedOperationException("issue 7");
+        ShortcutsMenuDialog dialog = (ShortcutsMenuDialog) keyCodeMap;
+        String key = CastHelper.decode(selectedKey, 0, 18, 1209);
+        ArrayList<String> selected = Hawk.get(key, new ArrayList<>());
+        String function = ShortcutsMenuItem.menuItems.get(position).getFunction();
+        if (!selected.contains(function)) {
+            selected.add(function);
+            Hawk.put(key, selected);
+        }
+        dialog.dismiss();
+        LivePlayActivity.instance.handler.post(new BackgroundTask(position + 3));
     }
 
     /**

@@ -6,8 +6,8 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
  * The theme picker opened from the address dialog; the opener sets its content.
  */
 public class ThemeDialog extends BaseDialog {
-    /** The themes the grid offers. */
-    public static java.util.ArrayList channelUrl = new java.util.ArrayList();
+    /** The themes the grid offers: ThemeDrawables' list (ThemeColorsItem, styles TextView_Theme0..9). */
+    public static java.util.ArrayList channelUrl = app.epg.ThemeDrawables.themeColorItems;
 
     /** The theme grid. */
     public com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView activity;

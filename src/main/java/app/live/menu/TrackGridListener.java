@@ -17,9 +17,14 @@ public final class TrackGridListener implements ItemActionListener {
         this.adapter = adapter;
     }
 
+    /** The focus moved to a track row: it is marked as the focused one. */
     @Override
     public final void onItemAction(int position) {
-        // Focus or click on a track row.
-        throw new UnsupportedOperationException("issue 8");
+        int previous = adapter.epgDateGrid;
+        adapter.epgDateGrid = position;
+        if (previous != -1) {
+            adapter.notifyItemChanged(previous);
+        }
+        adapter.notifyItemChanged(position);
     }
 }

@@ -6,6 +6,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import com.ku9mb.py1762.abc.R;
 
 /**
@@ -46,8 +54,49 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
             return;
         }
         if (v == okButton) {
-            // Downloading and installing the new package.
-            throw new UnsupportedOperationException("issue 8");
+            // The new package downloads off the main thread into the cache folder, the progress
+            // area showing how far it got.
+            okButton.setEnabled(false);
+            cancelButton.setEnabled(false);
+            frameLayout.setVisibility(View.VISIBLE);
+            progressBar.setMax(100);
+            new Thread(this::download).start();
         }
+    }
+
+    /** The downloaded package. */
+    public File packageFile() {
+        return new File(activity.getCacheDir(), "update.apk");
+    }
+
+    private void download() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(channelUrl).openConnection();
+            long total = connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(packageFile())) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    showProgress(total > 0 ? (int) (done * 100 / total) : 0);
+                }
+            }
+            showProgress(100);
+        } catch (IOException e) {
+            // A failed download lets the user try again or cancel.
+            activity.runOnUiThread(() -> {
+                frameLayout.setVisibility(View.GONE);
+                okButton.setEnabled(true);
+                cancelButton.setEnabled(true);
+            });
+        }
+    }
+
+    private void showProgress(int percent) {
+        activity.runOnUiThread(() -> {
+            progressBar.setProgress(percent);
+            percentageText.setText(percent + "%");
+        });
     }
 }

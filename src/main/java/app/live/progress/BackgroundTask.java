@@ -56,7 +56,11 @@ public final class BackgroundTask implements Runnable {
                     // thread, never posted to the main looper.
                     throw new IllegalArgumentException(LiveHelpersKt.decode(encodedTable, 15, 48, 781));
                 }
-                glide.clearDiskCache();
+                try {
+                    glide.clearDiskCache();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return;
             }
             

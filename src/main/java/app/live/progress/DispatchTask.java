@@ -503,7 +503,7 @@ public final class DispatchTask implements Runnable {
                     // and then posts the history-based track step to the activity's handler.
                     if (z) {
                         LivePlayActivity playActivity = loader.activity;
-                        HashMap map2 = playActivity.historyMap;
+                        HashMap map2 = playActivity.extraMap;
                         playActivity.loadSource(string);
                         WebViewLoader track = new WebViewLoader(playActivity, string2, string, map2, 0);
                         playActivity.handler.post(track);

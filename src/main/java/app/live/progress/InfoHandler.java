@@ -17,8 +17,14 @@ public final class InfoHandler extends Handler {
         this.mode = mode;
     }
 
+    /** Mode 1, message 0: the info dialog's rows are filled, and the dialog shows. */
     @Override
     public void handleMessage(Message msg) {
-        throw new UnsupportedOperationException("issue 8");
+        if (mode == 1 && msg.what == 0) {
+            app.live.menu.LiveInfoDialog dialog = (app.live.menu.LiveInfoDialog) owner;
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.task.TaskRunner;
 
 import com.github.tvbox.osc.bean.AddressItem;
@@ -77,6 +79,24 @@ public class AppStart {
             activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
             ShadowLooper.idleMainLooper();
             server.stop(0);
+        }
+        // With -Dmenu, MENU opens the settings menu; with -Dtheme=N as well, theme N is picked in
+        // the theme dialog (the source and theme group's theme row), so the menu shows its colours.
+        if (System.getProperty("menu") != null || System.getProperty("theme") != null) {
+            activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            ShadowLooper.idleMainLooper();
+            String theme = System.getProperty("theme");
+            if (theme != null && !theme.isEmpty()) {
+                activity.controller.groupAdapter(6);
+                ((app.live.cache.LivePlayUpdater) activity.controller.groups[6]).channelUrl(3);
+                ShadowLooper.idleMainLooper();
+                RecyclerView grid = ((app.live.menu.ThemeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).activity;
+                grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 1000, 400);
+                grid.findViewHolderForAdapterPosition(Integer.parseInt(theme)).itemView.performClick();
+                ShadowLooper.idleMainLooper();
+            }
         }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),

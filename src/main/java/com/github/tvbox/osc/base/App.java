@@ -25,5 +25,11 @@ public class App extends BaseContext {
         Hawk.init(this).setEncryption(new NoEncryption()).build();
         // The Python runtime is started with the application context (on first use).
         PythonBridge.init(this);
+        // An uncaught exception shows the crash screen; this process, left broken, ends.
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> {
+            crash.printStackTrace();
+            com.github.tvbox.osc.ui.activity.CrashActivity.start(this, crash);
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
     }
 }

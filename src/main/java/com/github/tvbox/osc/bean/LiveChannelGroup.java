@@ -70,6 +70,26 @@ public class LiveChannelGroup {
         return groupPlayerScale;
     }
 
+    public void setGroupPlayBackConfiguration(String groupPlayBackConfiguration) {
+        this.groupPlayBackConfiguration = groupPlayBackConfiguration;
+    }
+
+    public void setGroupPlayBackOffset(long groupPlayBackOffset) {
+        this.groupPlayBackOffset = groupPlayBackOffset;
+    }
+
+    public void setGroupAddShiYiTime(long groupAddShiYiTime) {
+        this.groupAddShiYiTime = groupAddShiYiTime;
+    }
+
+    public void setGroupPlayerDecode(int groupPlayerDecode) {
+        this.groupPlayerDecode = groupPlayerDecode;
+    }
+
+    public void setGroupPlayerScale(int groupPlayerScale) {
+        this.groupPlayerScale = groupPlayerScale;
+    }
+
     public ArrayList<LiveChannelItem> getLiveChannels() {
         return liveChannels;
     }

@@ -83,6 +83,13 @@ public class LiveChannelItem {
         return catchup;
     }
 
+    /** The channel's catch-up mode and URL template (its m3u catchup attributes); it can then play back. */
+    public void setCatchup(String catchup, String catchupSource) {
+        this.catchup = catchup;
+        this.catchup_source = catchupSource;
+        this.canShiYi = true;
+    }
+
     public String getCatchup_source() {
         return catchup_source;
     }

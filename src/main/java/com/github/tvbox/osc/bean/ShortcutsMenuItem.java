@@ -1,130 +1,175 @@
 package com.github.tvbox.osc.bean;
 
+import android.view.KeyEvent;
+
+import app.live.cache.LivePlayUpdater;
+import app.live.menu.ChannelSearchPanel;
+import app.live.menu.OptionThemeDialog;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
 import java.util.ArrayList;
 
 /**
  * An entry of the shortcuts menu: the function it stands for and whether the user picked it.
- * menuItems holds the shared entries; the numbered actions are what the entries run.
+ * menuItems holds the shared entries; the numbered actions are what the entries run: entry k runs
+ * action 3 + k (BackgroundTask 3 + k), which opens one of the screen's panels or dialogs. Actions
+ * past the entries, like any other value, run the default one: the settings menu.
  */
 public class ShortcutsMenuItem {
     public static final ArrayList<ShortcutsMenuItem> menuItems = new ArrayList<>();
 
+    static {
+        // In action order, from 3: the channel panel, the channel search, the settings menu on
+        // each of its row groups (0 to 6), the theme dialog and the web core dialog.
+        String[] functions = {"channel_panel", "channel_search", "menu_player", "menu_render", "menu_restart",
+                "menu_playback", "menu_dns", "menu_cache", "menu_source", "theme", "web_core"};
+        for (String function : functions) {
+            menuItems.add(new ShortcutsMenuItem(function));
+        }
+    }
+
     private String function;
     private boolean selected;
 
+    public ShortcutsMenuItem(String function) {
+        this.function = function;
+    }
+
     public String getFunction() {
         return function;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    public static void runMenuAction3() {
-        throw new UnsupportedOperationException("issue 7");
+    private static LivePlayActivity activity() {
+        return LivePlayActivity.instance;
     }
 
+    /** The settings menu, on its row group. */
+    private static void showMenuGroup(int group) {
+        activity().showMenu();
+        activity().controller.groupAdapter(group);
+        activity().menu.groupList.setSelection(group);
+    }
+
+    /** The channel panel on the playing channel, as OK opens it. */
+    public static void runMenuAction3() {
+        activity().onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The channel search. */
     public static void runMenuAction4() {
-        throw new UnsupportedOperationException("issue 7");
+        new ChannelSearchPanel().show(activity());
     }
 
     public static void runMenuAction5() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(0);
     }
 
     public static void runMenuAction6() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(1);
     }
 
     public static void runMenuAction7() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(2);
     }
 
     public static void runMenuAction8() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(3);
     }
 
     public static void runMenuAction9() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(4);
     }
 
     public static void runMenuAction10() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(5);
     }
 
     public static void runMenuAction11() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(6);
     }
 
+    /** The theme dialog (the theme row of the source and theme group). */
     public static void runMenuAction12() {
-        throw new UnsupportedOperationException("issue 7");
+        showMenuGroup(6);
+        ((LivePlayUpdater) activity().controller.groups[6]).channelUrl(3);
     }
 
+    /** The web core dialog. */
     public static void runMenuAction13() {
-        throw new UnsupportedOperationException("issue 7");
+        new OptionThemeDialog(activity()).show();
     }
 
     public static void runMenuAction14() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction15() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction16() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction17() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction18() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction19() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction20() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction21() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction22() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction23() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction24() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction25() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction26() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction27() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
     public static void runMenuAction28() {
-        throw new UnsupportedOperationException("issue 7");
+        runDefaultMenuAction();
     }
 
+    /** The settings menu. */
     public static void runDefaultMenuAction() {
-        throw new UnsupportedOperationException("issue 7");
+        activity().showMenu();
     }
 }

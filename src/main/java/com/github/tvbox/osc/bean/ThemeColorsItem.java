@@ -18,6 +18,14 @@ public class ThemeColorsItem {
         this.hexValue = hexValue;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public int getStyleRes() {
+        return styleRes;
+    }
+
     public String getHexValue() {
         return hexValue;
     }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.media3.ui.SubtitleView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.cache.ChannelBase;
@@ -21,6 +23,7 @@ import app.live.epg.EpgSource;
 import app.live.menu.ChannelSearchPanel;
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.LiveMenuController;
+import app.live.menu.LivePlayMenu;
 import app.live.menu.PlayerViews;
 import app.live.menu.SeekBarPanel;
 import app.live.progress.InfoHandler;
@@ -35,12 +38,21 @@ import app.epg.NativeFunctions;
 import app.live.progress.LivePlayTask;
 import app.live.progress.LivePlayTask2;
 import app.task.TaskRunner;
+import app.epg.CatchupUrlBuilder;
+import app.epg.EpgLookup;
+import app.epg.EpgParser;
+import app.epg.XmltvParser;
+import app.io.FileUtils;
+import app.live.cache.ListAdapter;
+import app.live.progress.EpgLoadTask;
 import app.player.LiveVideoView;
 import app.player.PlayerConfig;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
 import com.github.tvbox.osc.base.BaseActivity;
+import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
@@ -49,8 +61,14 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
+import com.warkiz.widget.IndicatorSeekBar;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -101,6 +119,8 @@ public class LivePlayActivity extends BaseActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LiveMenuController controller;
+    /** The settings menu MENU opens (issue 7). */
+    public LivePlayMenu menu;
     public LiveChannelItem currentChannel;
     public ChannelUtils groupStore;
     public LivePlayUpdater updater;
@@ -153,8 +173,8 @@ public class LivePlayActivity extends BaseActivity {
     public String extraString;
     public String activityTag;
     public String focusedIndexA;
+    /** The request headers a script source gave (LiveSourceHelper.applyConfig), for its page. */
     public HashMap<String, String> extraMap;
-    public HashMap<String, String> historyMap = new HashMap<>();
     public HashMap groupMap;
     public HashMap channelMap;
 
@@ -205,6 +225,7 @@ public class LivePlayActivity extends BaseActivity {
         playerViews = new PlayerViews();
         channelPanel = new LiveChannelPanel(playerViews);
         channelPanel.bind(this);
+        bindEpgViews();
         passwordLayout.nameMap.adapter = () -> handler.post(channelPanel.groupAdapter::notifyDataSetChanged);
         // Off the main thread, in order: the local sources (1 to 4), then the selected addresses
         // (source 0), which rebuild the groups and post the restore of the saved channel.
@@ -212,6 +233,11 @@ public class LivePlayActivity extends BaseActivity {
         TaskRunner.execute(BaseDialog::buildLocalTree);
         TaskRunner.execute(BaseDialog::buildRemoteGroups);
         TaskRunner.execute(new LivePlayTask(this, 3));
+        // The theme stored (the fallback one when none is) recolours the panels' shapes, and the
+        // settings menu is made, hidden.
+        app.epg.ThemeDrawables.getInstance();
+        app.epg.ThemeDrawables.applyTheme(AppSettings.instance().encodedData());
+        menu = new LivePlayMenu(this);
     }
 
     /** The playing channel, the channel list adapter and the source addresses. */
@@ -242,8 +268,9 @@ public class LivePlayActivity extends BaseActivity {
     /** The player's cache. */
     public static final class PlayerHolder {
         public static final class CacheHolder {
+            /** Clears Glide's disk cache, off the main thread (BackgroundTask 1). */
             public static void reset() {
-                throw new UnsupportedOperationException("issue 5");
+                app.concurrent.AppExecutors.getExecutor().execute(new app.live.progress.BackgroundTask(1));
             }
         }
     }
@@ -307,6 +334,8 @@ public class LivePlayActivity extends BaseActivity {
         liveState.currentChannel = channel;
         channelPanel.currentChannel = channel;
         handler.post(new LivePlayTask2(0, this, channel.getUrl()));
+        // The new channel plays live: its programmes for the info bar and the channel panel.
+        showLive(channel);
     }
 
     /**
@@ -350,6 +379,10 @@ public class LivePlayActivity extends BaseActivity {
         currentUrl = url;
         liveUrl = url;
         videoView.release();
+        // A page that played before stops and hides; the player reports its own time again.
+        if (webView != null) {
+            app.epg.LiveStreamHelper.resetWebView(webView);
+        }
         LiveChannelGroup group = ChannelUtils.channelList().getChannelItems(LiveChannelPanel.largeGroupIndex).get(LiveChannelPanel.groupFocusOffset);
         app.player.util.BaseDialog.applyPlayerSettings(videoView, null, url, group, false);
         videoView.setUrl(url);
@@ -386,6 +419,14 @@ public class LivePlayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // While the settings menu is open the keys move in it; MENU or BACK closes it.
+        if (menu != null && menu.isShowing()) {
+            if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
+                menu.hide();
+                return true;
+            }
+            return super.onKeyDown(keyCode, event);
+        }
         // While the channel panel is open the keys move in its lists, and each keeps it open.
         if (bottomPanel.getVisibility() == View.VISIBLE) {
             scheduleAutoHide();
@@ -398,6 +439,10 @@ public class LivePlayActivity extends BaseActivity {
                 handler.post(new LivePlayUpdater(this, 0));
                 handler.post(channelPanel::showPlaying);
                 scheduleAutoHide();
+                return true;
+            // MENU opens the settings menu.
+            case KeyEvent.KEYCODE_MENU:
+                showMenu();
                 return true;
             // The search key opens the channel search.
             case KeyEvent.KEYCODE_SEARCH:
@@ -484,8 +529,11 @@ public class LivePlayActivity extends BaseActivity {
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /** The render view was rebuilt (RenderViewSwitcher): the address in use plays again on it. */
     public void applyRenderChange() {
-        throw new UnsupportedOperationException("issue 5");
+        if (currentUrl != null) {
+            reloadPlayer();
+        }
     }
 
     public void setLoading(boolean loading) {
@@ -502,16 +550,251 @@ public class LivePlayActivity extends BaseActivity {
         throw new UnsupportedOperationException("issue 6");
     }
 
+    // The separator of EpgParser.epgMap's keys (a channel's lower-cased name, it, the day): the
+    // slice XmltvParser builds them with.
+    private static final short[] epgKeys = {1476};
+    /** The programme list of the channel panel (epgDateGrid) and its date list. */
+    public ListAdapter epgListAdapter;
+    public ListAdapter epgDateAdapter;
+    /** The programmes the EPG list shows, and the list they came as. */
+    public final ArrayList<Epginfo> shownEpg = new ArrayList<>();
+    private ArrayList<Epginfo> shownEpgList;
+
+    /** The day of a row of the EPG date list: row 6 is today, each row before it a day earlier. */
+    public static Date epgDate(int index) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, index - 6);
+        return calendar.getTime();
+    }
+
+    /**
+     * The EPG views and ticks: the seek bar panel (LivePlayTask2, LivePlayUpdater modes 2 and 3),
+     * the channel panel's programme and date lists, the two ticks, and the daily cleanup of the
+     * EPG cache (LivePlayTask's default mode).
+     */
+    private void bindEpgViews() {
+        progressView = findViewById(R.id.live_progress);
+        seekPanel = new SeekBarPanel();
+        seekPanel.seekBar = findViewById(R.id.live_seek_bar);
+        seekPanel.currentTimeView = findViewById(R.id.live_seek_current);
+        seekPanel.totalTimeView = findViewById(R.id.live_seek_total);
+        progressViews = seekPanel;
+        PlayerViews.titleView = findViewById(R.id.live_seek_title);
+        PlayerViews.dateText = findViewById(R.id.live_seek_date);
+        seekPanel.seekBar.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekChangeListener() {
+            @Override
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+                seekTo(seekBar.getProgress());
+            }
+        });
+        epgListAdapter = new ListAdapter();
+        epgListAdapter.selectListener = position -> onEpgItemClick(position, 0, 0, false, true);
+        channelPanel.epgDateGrid.setAdapter(epgListAdapter);
+        epgDateAdapter = new ListAdapter();
+        epgDateAdapter.selectListener = position -> {
+            LiveChannelPanel.epgDateIndex = position;
+            channelPanel.epgDateAdapter();
+        };
+        RecyclerView dates = findViewById(R.id.epgDateView);
+        dates.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        dates.setAdapter(epgDateAdapter);
+        channelPanel.epgDateAdapter();
+        handler.post(new LivePlayUpdater(this, 2));
+        handler.post(new LivePlayUpdater(this, 3));
+        TaskRunner.execute(new LivePlayTask(this, 5));
+    }
+
+    /**
+     * The programmes of a channel on a day (off the main thread): from the day's file the XMLTV
+     * import wrote (EpgParser.epgMap), importing the EPG source the settings name first if that
+     * was not done yet, else from the channel's JSON EPG address (EpgLookup). The list is kept
+     * in epgMap by channel and day; the source's import is marked there too, so the daily
+     * cleanup (which empties epgMap) makes it run again. The views are then updated.
+     */
     public void requestEpg(LiveChannelItem channel, int mode, Date date) {
-        throw new UnsupportedOperationException("issue 6");
+        if (channel == null || channel.getChannelName() == null) {
+            return;
+        }
+        String name = channel.getChannelName().toLowerCase();
+        String key = name + CompatUtils.decodeShorts(epgKeys, 0, 1, 1435) + XmltvParser.dateOnlyFormat.format(date);
+        ArrayList<Epginfo> list;
+        synchronized (epgMap) {
+            list = (ArrayList<Epginfo>) epgMap.get(key);
+            if (list == null) {
+                list = new ArrayList<>();
+                String source = AppSettings.instance().epgUrl();
+                if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source) && !EpgParser.epgMap.containsKey(key)) {
+                    epgMap.put(source, Boolean.TRUE);
+                    new XmltvParser().parseEpg(openEpg(source));
+                }
+                Object path = EpgParser.epgMap.get(key);
+                if (path != null) {
+                    EpgParser.parseEpgJson(list, FileUtils.readText((String) path), date, name);
+                } else {
+                    String[] entry = EpgLookup.lookup(name);
+                    if (entry != null && !TextUtils.isEmpty(entry[0])) {
+                        EpgParser.parseEpgJson(list, O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(entry[0]), date, name);
+                    }
+                }
+                epgMap.put(key, list);
+            }
+        }
+        ArrayList<Epginfo> programmes = list;
+        handler.post(() -> showEpg(channel, date, programmes));
     }
 
+    /** The EPG source as a stream: an address, or a file; null when it cannot be opened. */
+    private static InputStream openEpg(String source) {
+        try {
+            return source.contains("://") ? new URL(source).openStream() : new FileInputStream(source);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Shows a channel's programmes of a day: today's become its seek-bar list and, for the
+     * playing channel, fill the info bar (the programme on now and the next one); the channel
+     * panel's list shows them when the day is the one its date list has selected.
+     */
+    private void showEpg(LiveChannelItem channel, Date date, ArrayList<Epginfo> list) {
+        String day = XmltvParser.dateOnlyFormat.format(date);
+        boolean today = day.equals(XmltvParser.dateOnlyFormat.format(new Date()));
+        int now = -1;
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).startTimeMillis <= time && time < list.get(i).endTimeMillis) {
+                now = i;
+                break;
+            }
+        }
+        if (today && channel.getSeekbarEpgList() != list) {
+            channel.getSeekbarEpgList().clear();
+            channel.getSeekbarEpgList().addAll(list);
+        }
+        if (channel != liveState.currentChannel) {
+            return;
+        }
+        if (today) {
+            Epginfo current = now < 0 ? null : list.get(now);
+            Epginfo next = now < 0 || now + 1 >= list.size() ? null : list.get(now + 1);
+            infoTitleView.setText(current == null ? "" : current.title);
+            infoTimeView.setText(current == null ? "" : current.start + "-" + current.end);
+            infoNextTitleView.setText(next == null ? "" : next.title);
+            infoNextTimeView.setText(next == null ? "" : next.start + "-" + next.end);
+        }
+        if (list == shownEpgList || !day.equals(XmltvParser.dateOnlyFormat.format(epgDate(LiveChannelPanel.epgDateIndex)))) {
+            return;
+        }
+        shownEpgList = list;
+        shownEpg.clear();
+        shownEpg.addAll(list);
+        epgListAdapter.items.clear();
+        for (Epginfo programme : list) {
+            epgListAdapter.items.add(programme.start + "  " + programme.title);
+        }
+        epgListAdapter.selectedPosition = today ? now : -1;
+        epgListAdapter.notifyDataSetChanged();
+        channelPanel.epgDateGrid.setSelection(Math.max(0, now - 4));
+    }
+
+    /** A channel played live: no programme is played back, the seek bar hides, its EPG loads. */
+    private void showLive(LiveChannelItem channel) {
+        ChannelBase.timeShiftEnabled = false;
+        ChannelBase.useEpgTimeline = false;
+        findViewById(R.id.live_seek_panel).setVisibility(View.GONE);
+        loadEpg(channel, 0);
+    }
+
+    /**
+     * Fetches a channel's programmes (EpgLoadTask mode 0 on the TaskRunner): for the channel
+     * panel (mode 2) of the day its date list has selected, else of today.
+     */
     public void loadEpg(LiveChannelItem channel, int mode) {
-        throw new UnsupportedOperationException("issue 6");
+        if (channel == null) {
+            return;
+        }
+        Date date = mode == 2 ? epgDate(LiveChannelPanel.epgDateIndex) : new Date();
+        TaskRunner.execute(new EpgLoadTask(this, 0, channel, date));
     }
 
+    /**
+     * A programme of the EPG list picked: a past one of a channel with catch-up plays back from
+     * the URL CatchupUrlBuilder builds for its start and end, the seek bar over the programme
+     * (LivePlayTask2's other branch, then LivePlayUpdater mode 3); the one on now plays the live
+     * stream, which a channel with catch-up can time-shift. A programme to come does nothing.
+     */
     public void onEpgItemClick(int position, int x, int y, boolean fromKey, boolean focused) {
-        throw new UnsupportedOperationException("issue 6");
+        LiveChannelItem channel = liveState.currentChannel;
+        if (channel == null || position < 0 || position >= shownEpg.size()) {
+            return;
+        }
+        Epginfo programme = shownEpg.get(position);
+        long now = System.currentTimeMillis();
+        if (programme.startTimeMillis > now) {
+            return;
+        }
+        if (programme.endTimeMillis > now) {
+            // The live stream; on a channel with catch-up the seek bar spans the last 24 hours
+            // (LivePlayTask2's other branch), at the live end.
+            ChannelBase.timeShiftEnabled = false;
+            ChannelBase.useEpgTimeline = false;
+            handler.post(new LivePlayTask2(1, this, channel.getUrl()));
+            handler.post(this::startPlayback);
+            handler.post(() -> {
+                LiveChannelPanel.epgSpareMillis = LiveChannelPanel.timeShiftDuration;
+                findViewById(R.id.live_seek_panel).setVisibility(channel.getCanShiYi() ? View.VISIBLE : View.GONE);
+            });
+            return;
+        }
+        if (!channel.getCanShiYi()) {
+            return;
+        }
+        LiveChannelPanel.epgStartSeconds = programme.startTimeMillis / 1000;
+        LiveChannelPanel.epgEndSeconds = programme.endTimeMillis / 1000;
+        LiveChannelPanel.epgProgress = 0;
+        LiveChannelPanel.pendingEpgIndex = LiveChannelPanel.epgDateIndex;
+        LiveChannelPanel.pendingEpgDateIndex = position;
+        LiveChannelPanel.epgInfoIndex = position;
+        ChannelBase.restoreSelection = true;
+        ChannelBase.timeShiftEnabled = true;
+        ChannelBase.useEpgTimeline = true;
+        PlayerViews.titleView.setText(programme.title);
+        PlayerViews.dateText.setText(XmltvParser.dateOnlyFormat.format(programme.date));
+        seekPanel.totalTimeView.setText(CatchupUrlBuilder.formatDate(LiveChannelPanel.epgEndSeconds));
+        findViewById(R.id.live_seek_panel).setVisibility(View.VISIBLE);
+        String url = CatchupUrlBuilder.buildCatchupUrl(channel.getUrl(), LiveChannelPanel.epgStartSeconds, true);
+        handler.post(new LivePlayTask2(1, this, url));
+        handler.post(this::startPlayback);
+    }
+
+    /**
+     * The seek bar moved to a position, in seconds from its start: a played-back programme
+     * plays again from the catch-up URL of that time; the 24-hour time-shift window likewise,
+     * to its end; any other stream seeks within itself.
+     */
+    public void seekTo(int position) {
+        LiveChannelItem channel = liveState.currentChannel;
+        if (channel == null) {
+            return;
+        }
+        if (ChannelBase.useEpgTimeline) {
+            LiveChannelPanel.epgProgress = position;
+            String url = CatchupUrlBuilder.buildCatchupUrl(channel.getUrl(), LiveChannelPanel.epgStartSeconds + position, true);
+            playUrl(url);
+            startPlayback();
+        } else if (channel.getCanShiYi() && AppSettings.instance().isTimeShiftEnabled()) {
+            LiveChannelPanel.epgSpareMillis = position;
+            String url = CatchupUrlBuilder.buildCatchupUrl(channel.getUrl(), LiveChannelPanel.epgStartSeconds + position, false);
+            playUrl(url);
+            startPlayback();
+        } else {
+            videoView.seekTo(position * 1000L);
+        }
     }
 
     public void applyEpgLayout(int flags, int gravity, int marginSize, boolean isStatic) {
@@ -520,12 +803,32 @@ public class LivePlayActivity extends BaseActivity {
 
     // ---- themes (issue 7)
 
-    public int getNormalTextColor() {
-        throw new UnsupportedOperationException("issue 7");
+    /** Opens the settings menu (closing the channel panel if it is open). */
+    public void showMenu() {
+        if (bottomPanel != null && bottomPanel.getVisibility() == View.VISIBLE) {
+            hidePanel.run();
+        }
+        menu.show();
     }
 
+    /**
+     * The text colour of a list's selected row: the colour of the theme in use (ThemeDrawables'
+     * fallback theme when the stored index is out of range, its first default colour for theme 9),
+     * lightened halfway to white so it reads on the panels painted in that colour.
+     */
+    public int getNormalTextColor() {
+        int theme = AppSettings.instance().encodedData();
+        if (theme < 0 || theme > 9) {
+            theme = 6;
+        }
+        String hex = theme == 9 ? app.epg.ThemeDrawables.defaultColors[0]
+                : ((com.github.tvbox.osc.bean.ThemeColorsItem) app.epg.ThemeDrawables.themeColorPairs.get(theme)).getHexValue();
+        return androidx.core.graphics.ColorUtils.blendARGB(android.graphics.Color.parseColor(hex), android.graphics.Color.WHITE, 0.5f);
+    }
+
+    /** The text colour of a picked track: the theme's colour, as the selected rows. */
     public int getSelectedTextColor() {
-        throw new UnsupportedOperationException("issue 7");
+        return getNormalTextColor();
     }
 
     // ---- dialogs (issue 8)

@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
  * The login screen. Its handler takes message 22, which the tasks re-post while a login waits.
  */
 public class LoginActivity extends BaseActivity {
-    /** The pattern a theme color must match. */
-    public static Pattern topPanel;
+    /** The pattern a theme color must match: #RRGGBB or #AARRGGBB. */
+    public static Pattern topPanel = Pattern.compile("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})");
     public static Pattern loginPattern;
     public static String loginTitleText;
 

@@ -1,0 +1,296 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.epg.ThemeDrawables;
+import app.live.controller.DnsCache;
+import app.live.menu.LiveMenuController;
+import app.live.menu.OptionThemeDialog;
+import app.live.menu.RenderViewSwitcher;
+import app.live.menu.ShortcutsMenuDialog;
+import app.live.menu.ThemeDialog;
+import app.live.menu.ThemeDialog2;
+import app.task.TaskRunner;
+
+import com.github.tvbox.osc.PrimaryVolume;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.bean.ThemeColorsItem;
+import com.github.tvbox.osc.player.IjkmPlayer;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dns;
+import okhttp3.dnsoverhttps.DnsOverHttps;
+
+import app.player.SurfaceRenderView;
+
+/** The settings menu (MENU), its settings, the theme and web core dialogs and the shortcuts menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest {
+    // Hidden strings the code reads, copied as they are: the address list's and the web core's
+    // Hawk keys.
+    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
+            26456, -31777, 23442, 25135};
+    private static final String TV = "http://127.0.0.1/tv/";
+    private HttpServer server;
+    private ActivityController<LivePlayActivity> controller;
+    private LivePlayActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        PrimaryVolume.register();
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(TV + "one"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        byte[] body = ("News,#genre#\nOne," + TV + "one\n").getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/live.txt", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        AddressItem item = new AddressItem();
+        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
+        item.setItemId("menu1");
+        item.setSelected(true);
+        ArrayList<AddressItem> list = new ArrayList<>();
+        list.add(item);
+        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void start() throws InterruptedException {
+        controller = Robolectric.buildActivity(LivePlayActivity.class).setup();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity = controller.get();
+    }
+
+    private void restart() throws InterruptedException {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** MENU, then the group's row in the menu. */
+    private void openGroup(int group) {
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(activity.menu.isShowing());
+        click(activity.menu.groupList, group);
+    }
+
+    /** Clicks a row of a list (laid out first if it is not yet). */
+    private static void click(RecyclerView list, int position) {
+        row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 600, 1000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) row(list, position)).getText().toString();
+    }
+
+    @Test
+    public void menuPicksThePlayerTypeWhichSurvivesARestart() throws Exception {
+        start();
+        openGroup(0);
+        RecyclerView rows = activity.menu.rowList;
+        // Never stored: the first player (the system one) is marked.
+        assertNotEquals("System", text(rows, 0));
+        assertTrue(text(rows, 0).endsWith("System"));
+        assertEquals("IJK (hardware)", text(rows, 1));
+        click(rows, 1);
+        assertEquals(1, ((IjkmPlayer) activity.videoView.getMediaPlayer()).mode);
+        assertTrue(text(rows, 1).endsWith("IJK (hardware)") && !text(rows, 1).equals("IJK (hardware)"));
+        // MENU closes the menu.
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(activity.menu.isShowing());
+        restart();
+        assertEquals(TV + "one", activity.videoView.getUrl());
+        assertTrue(activity.videoView.getMediaPlayer() instanceof IjkmPlayer);
+    }
+
+    @Test
+    public void aResolverPickedIsSetOnTheHttpClient() throws Exception {
+        start();
+        openGroup(4);
+        click(activity.menu.rowList, 2);
+        Field resolver = DnsCache.class.getDeclaredField("resolver");
+        resolver.setAccessible(true);
+        assertTrue(resolver.get(DnsCache.instance) instanceof DnsOverHttps);
+        click(activity.menu.rowList, 0);
+        assertSame(Dns.SYSTEM, resolver.get(DnsCache.instance));
+    }
+
+    @Test
+    public void theThemePickedRecoloursThePanelsAndSurvivesARestart() throws Exception {
+        start();
+        openGroup(6);
+        click(activity.menu.rowList, 3);
+        ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.activity, 2);
+        assertFalse(dialog.isShowing());
+        int themed = themeColour(2, 0.8f);
+        assertEquals(themed, panelColour());
+        ThemeDrawables.applyTheme(0);
+        restart();
+        assertEquals(themed, panelColour());
+    }
+
+    private int panelColour() {
+        return ((GradientDrawable) activity.menu.groupList.getBackground()).getColor().getDefaultColor();
+    }
+
+    private static int themeColour(int theme, float alpha) {
+        int c = Color.parseColor(((ThemeColorsItem) ThemeDrawables.themeColorPairs.get(theme)).getHexValue());
+        return Color.argb((int) (alpha * 255.0f), Color.red(c), Color.green(c), Color.blue(c));
+    }
+
+    @Test
+    public void aThemeIndexOutOfRangePaintsTheFallbackTheme() throws Exception {
+        Hawk.put(CompatUtils.decodeShorts(new short[]{773, 784, 785, 26283, 20583}, 0, 5, 0x35D), 12);
+        start();
+        assertEquals(themeColour(6, 0.8f), panelColour());
+    }
+
+    @Test
+    public void theWebCorePickedIsStored() throws Exception {
+        String key = LiveHelpersKt.decodeString(keys, 13, 4, 2583);
+        Hawk.put(key, 1);
+        start();
+        openGroup(LiveMenuController.GROUP_WEB_CORE);
+        OptionThemeDialog dialog = (OptionThemeDialog) ShadowDialog.getLatestDialog();
+        click((RecyclerView) dialog.findViewById(com.ku9mb.py1762.abc.R.id.theme_GridView), 0);
+        assertEquals(0, (int) Hawk.get(key));
+    }
+
+    @Test
+    public void aCachePickIsStoredAndClearsTheCacheOffTheMainThread() throws Exception {
+        start();
+        openGroup(5);
+        click(activity.menu.rowList, 1);
+        assertEquals(1, app.epg.AdapterHolder.instance().keyCodeMap());
+        TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText);
+        assertTrue(toast.getText().toString().endsWith("Cache 2"));
+        // BackgroundTask 1 ran on a worker: the executor takes the next task after it.
+        CountDownLatch after = new CountDownLatch(1);
+        app.concurrent.AppExecutors.getExecutor().execute(after::countDown);
+        assertTrue(after.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void thePlaybackToggleRowFlipsItsFlag() throws Exception {
+        start();
+        openGroup(3);
+        RecyclerView rows = activity.menu.rowList;
+        assertEquals("Toggle", text(rows, 2));
+        click(rows, 2);
+        assertNotEquals("Toggle", text(rows, 2));
+        click(rows, 2);
+        assertEquals("Toggle", text(rows, 2));
+    }
+
+    @Test
+    public void aRenderTypeOtherThanZeroOrOneUsesTheSurfaceView() throws Exception {
+        start();
+        new RenderViewSwitcher(new ThemeDialog2(activity.controller.app, activity), 0).onItemAction(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(contains(activity.videoView, SurfaceRenderView.class));
+    }
+
+    private static boolean contains(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachShortcutsEntryOpensItsPanelOrDialog() throws Exception {
+        start();
+        for (int entry = 0; entry < 11; entry++) {
+            openGroup(LiveMenuController.GROUP_SHORTCUTS);
+            ShortcutsMenuDialog shortcuts = (ShortcutsMenuDialog) ShadowDialog.getLatestDialog();
+            activity.menu.hide();
+            click(shortcuts.recyclerView, entry);
+            assertFalse(shortcuts.isShowing());
+            if (entry == 0) {
+                assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
+                activity.bottomPanel.setVisibility(View.GONE);
+            } else if (entry == 1) {
+                android.widget.PopupWindow search = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+                assertTrue(search.isShowing());
+                search.dismiss();
+            } else if (entry <= 8) {
+                assertTrue(activity.menu.isShowing());
+                assertSame(activity.controller.groups[entry - 2], activity.menu.rowList.getAdapter());
+                activity.menu.hide();
+            } else {
+                Dialog opened = ShadowDialog.getLatestDialog();
+                assertTrue(opened.isShowing() && (entry == 9 ? opened instanceof ThemeDialog : opened instanceof OptionThemeDialog));
+                opened.dismiss();
+                activity.menu.hide();
+            }
+        }
+        // The entries picked are marked when the menu opens again.
+        new ShortcutsMenuDialog(activity);
+        assertTrue(com.github.tvbox.osc.bean.ShortcutsMenuItem.menuItems.get(10).isSelected());
+    }
+}
