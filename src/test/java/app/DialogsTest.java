@@ -382,6 +382,24 @@ public class DialogsTest {
     }
 
     @Test
+    public void aPickedTrackIsTurnedOnInTheIjkPlayer() throws Exception {
+        Hawk.put(app.live.menu.LiveMenuController.DECODER_KEY, 1);
+        oneSelected();
+        TrackInfo info = new TrackInfo();
+        TrackInfo.Track track = new TrackInfo.Track();
+        track.type = CompatUtils.decodeShorts(TRACKS, 0, 4, 1620);
+        track.trackId = 7;
+        info.getTrackList().add(track);
+        activity.videoView.onTracks(info);
+        TrackSelectDialog t = new TrackSelectDialog(activity, activity.videoView);
+        t.trackGrid.setLayoutManager(new LinearLayoutManager(activity));
+        ShadowLooper.idleMainLooper();
+        t.trackGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.github.tvbox.osc.player.IjkmPlayer player = (com.github.tvbox.osc.player.IjkmPlayer) activity.videoView.getMediaPlayer();
+        assertTrue(player.mediaPlayer.selectedTracks.contains(7));
+    }
+
+    @Test
     public void withoutTrackInfoTheTrackDialogOnlyHints() throws Exception {
         TrackSelectDialog t = new TrackSelectDialog(activity, activity.videoView);
         assertFalse(t.isShowing());

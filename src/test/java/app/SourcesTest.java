@@ -12,7 +12,9 @@ import app.epg.LiveAddressParser;
 import app.event.EventDispatcher;
 import app.live.cache.LivePlayHost;
 import app.live.channel.ChannelUtils;
+import app.live.menu.LiveMenuController;
 import app.live.progress.BackgroundTask;
+import app.live.progress.LivePlayTask;
 import app.util.FileUtils;
 
 import com.github.tvbox.osc.bean.AddressItem;
@@ -247,6 +249,16 @@ public class SourcesTest {
             new BackgroundTask(0).run();
         }
         assertEquals(2, hits.get());
+        // LivePlayTask's daily check refreshes too, unless the system player (type 0) is picked: a hint.
+        Hawk.put(CompatUtils.decodeShorts(DAILY, 7, 5, 3066), address(url("/d.m3u"), "day"));
+        Hawk.put(LiveMenuController.DECODER_KEY, 0);
+        new LivePlayTask(LivePlayActivity.instance, 5).run();
+        ShadowLooper.idleMainLooper();
+        ImageView icon = ShadowToast.getLatestToast().getView().findViewById(R.id.ToastStytle);
+        assertEquals(R.drawable.icon_toast_hint, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        Hawk.put(LiveMenuController.DECODER_KEY, 1);
+        new LivePlayTask(LivePlayActivity.instance, 5).run();
+        assertEquals(3, hits.get());
     }
 
     @Test

@@ -67,9 +67,6 @@ public class LiveViewUtils {
     public static JSONObject getObject(Object o, Object key) throws JSONException { return (guardValue() >= 0) ? ((JSONObject) o).getJSONObject((String) key) : null; }
     public static String jsonString(Object o) { return (ObjectAccessors.accessorGate() > 0) ? ((JSONObject) o).toString() : null; }
     public static Point screenSize() { return (LiveViewHelper.helperGate() <= 0) ? PointHolder.point : null; }
-    public static void resetDividers() { if (LiveViewHelper.helperGate() <= 0) CanvasDrawer.updateDividers(); }
-    public static void drawCanvas(Object o) { if (LiveStreamHelper.streamGate() > 0) ((CanvasDrawer) o).draw(); }
-    public static void resetToast() { if (LiveHelpersKt.liveGate() <= 0) CanvasDrawer.resetDrawer(); }
     public static String canvasTitle() { return (guardValue() >= 0) ? CanvasDrawer.titleText : null; }
     public static ListAdapter channelAdapterOf(Object o) { return (CompatUtils.compatGate() > 0) ? ((LiveChannelPanel) o).channelAdapter : null; }
     public static HashMap fileIndexMap() { return (CompatUtils.compatGate() >= 0) ? LiveConfigLoader.fileIndex : null; }
@@ -121,8 +118,6 @@ public class LiveViewUtils {
     public static LinearLayout controlsLayoutOf(Object o) { return (CastHelper.castHelperGate() > 0) ? ((LivePlayActivity) o).controlsLayout : null; }
     public static void clearMap(Object o) { if (CastUtils.castGate() <= 0) ((HashMap) o).clear(); }
     public static TextClock clockViewOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).clockView : null; }
-    public static void refreshActivity(Object o) { if (CastHelper.castHelperGate() >= 0) ((LivePlayActivity) o).refreshState(); }
-    public static void showInfo(Object o, Object o2) { if (CastUtils.castGate() <= 0) ((LivePlayActivity) o).showInfo((String) o2); }
     public static void setLoading(Object o, boolean value) { if (LiveViewHelper.helperGate() <= 0) ((LivePlayActivity) o).setLoading(value); }
     public static LiveChannelItem currentChannelOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).currentChannel : null; }
     public static boolean requestFocus(Object o) { return (CompatUtils.compatGate() >= 0) ? ((View) o).requestFocus() : false; }

@@ -9,7 +9,6 @@ import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's one settings object (also reached as {@link AdapterHolder} and through
@@ -139,14 +138,6 @@ public class AppSettings {
         return Hawk.get(CastHelper.decode(menuKeys, 0, 7, 2956), 0);
     }
 
-    public int toastText() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-
-    public int toastDrawable() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-
     /** The playback setting (SettingChangeListener stores it), 0 until one is picked. */
     public int speedFactor() {
         return Hawk.get(ObjectAccessors.decodeString(menuKeys, 7, 4, 2020), 0);
@@ -155,14 +146,6 @@ public class AppSettings {
     /** The restart type (VideoRestartListener stores it), 0 until one is picked. */
     public int PageLoader() {
         return Hawk.get(CastHelper.decodeString(menuKeys, 16, 6, 1850), 0);
-    }
-
-    public int decodeMode() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-
-    public int epgSource() {
-        throw new UnsupportedOperationException("issue 4");
     }
 
     /** The selected row of the live source type list: the live source type. */
@@ -188,12 +171,12 @@ public class AppSettings {
         return encodedData();
     }
 
-    public int getOptionIndex() {
-        throw new UnsupportedOperationException("issue 7");
-    }
-
+    /**
+     * The player type picked in the settings: the decoder setting the player is made with
+     * (app.player.util.BaseDialog.applyPlayerSettings), 0 the system player.
+     */
     public int getPlayerType() {
-        throw new UnsupportedOperationException("issue 5");
+        return Hawk.get(app.live.menu.LiveMenuController.DECODER_KEY, keyCodeMap);
     }
 
     /**
@@ -248,8 +231,28 @@ public class AppSettings {
         return focused;
     }
 
-    /** Stores the shortcut address list. */
-    public void saveShortcuts(List shortcuts) {
+    public int toastText() {
         throw new UnsupportedOperationException("issue 7");
+    }
+
+    public int toastDrawable() {
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    public int decodeMode() {
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    public int epgSource() {
+        throw new UnsupportedOperationException("issue 7");
+    }
+
+    public int getOptionIndex() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    /** Stores the shortcut address list. */
+    public void saveShortcuts(java.util.List shortcuts) {
+        throw new UnsupportedOperationException("issue 8");
     }
 }

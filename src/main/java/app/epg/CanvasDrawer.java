@@ -27,28 +27,8 @@ public abstract class CanvasDrawer extends BaseDialog {
     public String activityName;
     public EpgHolder epgHolder;
 
-    public static void updateDividers() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public static void resetDrawer() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public static void clearCanvas() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public static void showChannelPanel() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
     /** Refills the channel panel's EPG date list and loads the selected date's programmes. */
     public static void buildEpgDates() {
         com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel.epgDateAdapter();
-    }
-
-    public void draw() {
-        throw new UnsupportedOperationException("issue 5");
     }
 }

@@ -94,10 +94,6 @@ public class LiveStreamHelper {
     }
 
 
-    public static void initRecycler(Object v, Object c, Object a) {
-        if (CompatUtils.flagValue() > 0) ((CustomRecyclerView) v).init((Context) c, (AttributeSet) a);
-    }
-
     public static int maskedFlag() {
         // This reads ObjectAccessors.mask on every call, so any change to mask moves every
         // accessor guarded by maskedFlag() at once.
@@ -208,7 +204,6 @@ public class LiveStreamHelper {
      * put returns the previous value, so null is ambiguous in the same way as removeKey.
      */
     public static Object putValue(Object m, Object k, Object v) { return LiveHelpersKt.stage() < 0 ? ((HashMap) m).put(k, v) : null; }
-    public static void refreshPlayer(Object a) { if (CompatUtils.flagValue() >= 0) ((com.github.tvbox.osc.ui.activity.LivePlayActivity) a).refreshPlayer(); }
     public static void setFixedSize(Object r, boolean b) { if (StringDecoderB.mode() >= 0) ((RecyclerView) r).setHasFixedSize(b); }
     public static void initWebSettings(Object v) { if (ShortArrayStringDecoder8.check() >= 0) ((SimpleWebView) v).initSettings(); }
     public static boolean isScrolling(Object v) { return CompatUtils.flagValue() > 0 ? ((CustomRecyclerView) v).isScrolling : false; }
@@ -221,8 +216,6 @@ public class LiveStreamHelper {
     public static void unbindService(Object c, Object conn) { if (LiveViewHelper.index() < 0) ((Context) c).unbindService((android.content.ServiceConnection) conn); }
     public static void setMarqueeLimit(Object v, int c) { if (CastHelper.phase() >= 0) ((TextView) v).setMarqueeRepeatLimit(c); }
     public static String getSourceName(Object a) { return maskedFlag() > 0 ? ((AppSettings) a).sourceName : null; }
-    public static void finishAuth(Object a) { if (ShortArrayStringDecoder8.check() > 0) ((LoginActivity) a).finishAuth(); }
-    public static void refreshSettings(Object a) { if (maskedFlag() >= 0) ((com.github.tvbox.osc.ui.activity.LivePlayActivity) a).refreshSettings(); }
     public static String formatDate(Object d, Object dt) { return ObjectAccessors.level() > 0 ? ((java.text.DateFormat) d).format((java.util.Date) dt) : null; }
     /**
      * A positive stage() returns null instead of a config, and callers must handle that before

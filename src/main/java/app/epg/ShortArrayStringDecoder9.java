@@ -126,12 +126,6 @@ public class ShortArrayStringDecoder9 {
         return LiveViewUtils.liveViewGate() > 0 ? ((CustomRecyclerView) obj).recyclerValue : 0;
     }
 
-    public static void checkAndRefresh() {
-        if (ViewAccessHelper.viewAccessGate() < 0) {
-            LivePlayActivity.refreshPlayer();
-        }
-    }
-
     public static boolean fileExists(Object obj) {
         return ViewAccessHelper.viewAccessGate() < 0 ? ((File) obj).exists() : false;
     }

@@ -26,7 +26,7 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Makes item the active shortcut.
      */
     public void updateItem(AddressItem item) {
-        throw new UnsupportedOperationException("issue 7");
+        throw new UnsupportedOperationException("issue 8");
     }
 
     @Override
@@ -36,11 +36,11 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 7");
+        throw new UnsupportedOperationException("issue 8");
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 7");
+        throw new UnsupportedOperationException("issue 8");
     }
 }

@@ -18,6 +18,6 @@ public final class ChannelItem implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 5");
+        throw new UnsupportedOperationException("issue 7");
     }
 }

@@ -345,12 +345,6 @@ public class CastHelper {
         return LiveHelpersKt.maskValue() < 0 ? ((AdapterHolder) bean).groupEnabled : false;
     }
 
-    public static void onBootReceived(Object receiver, Object context) {
-        if (ObjectAccessors.maskValue() >= 0) {
-            ((BootReceiver) receiver).onReceive((Context) context);
-        }
-    }
-
     public static void setLongClickListenerIfReady(Object view, Object listener) {
         if (LiveViewHelper.maskValue() <= 0) {
             ((View) view).setOnLongClickListener((View.OnLongClickListener) listener);

@@ -236,13 +236,6 @@ public class LiveChannelPanel {
     }
 
     /**
-     * Sizes the group, channel and EPG columns to the screen.
-     */
-    public void adjustColumnWidths() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    /**
      * Reloads the EPG dates of the selected channel.
      */
     public void epgDateAdapter() {

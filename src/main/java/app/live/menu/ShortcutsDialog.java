@@ -24,7 +24,7 @@ public final class ShortcutsDialog extends BaseDialog {
         super(menuHost);
         this.menuHost = menuHost;
         // Layout, stored shortcuts, adapter and button listeners.
-        throw new UnsupportedOperationException("issue 7");
+        throw new UnsupportedOperationException("issue 8");
     }
 
     /**

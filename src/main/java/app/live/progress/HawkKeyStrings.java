@@ -74,29 +74,11 @@ public class HawkKeyStrings {
         return 0x330 ^ ShortArrayStringDecoder9.baseOffset;
     }
 
-    public static void clearCanvasNow() {
-        if (ShortArrayStringDecoder9.status() > 0) {
-        } else {
-            CanvasDrawer.clearCanvas();
-        }
-    }
-
     public static PlayerViews getPlayerViews() {
         if (LiveHelpersKt.status() < 0) {
             return LivePlayActivity.playerViews;
         }
         return null;
-    }
-
-    /**
-     * The cast and call run only for a positive StringDecoderD.status(); a holder that is not a
-     * LivePlayActivity then throws ClassCastException.
-     */
-    public static void applyEpgLayout(Object holder, int flags, int gravity, int marginSize, boolean isStatic) {
-        if (StringDecoderD.status() > 0) {
-            LivePlayActivity activity = (LivePlayActivity) holder;
-            activity.applyEpgLayout(flags, gravity, marginSize, isStatic);
-        }
     }
 
     public static TextView getGroupText(Object holder) {
@@ -115,13 +97,6 @@ public class HawkKeyStrings {
             return null;
         }
         return ((BootReceiver) boot).activity;
-    }
-
-    public static void refreshHolder(Object holder) {
-        if (ShortArrayStringDecoder8.status() >= 0) {
-            LivePlayActivity activity = (LivePlayActivity) holder;
-            activity.resetLive();
-        }
     }
 
     public static LivePlayUpdater getUpdater(Object holder) {
@@ -312,13 +287,6 @@ public class HawkKeyStrings {
         return ((AdapterHolder) holder).isReady();
     }
 
-    public static Integer[] loadGroupEpg(int hour) {
-        if (CompatUtils.status() > 0) {
-            return LivePlayActivity.loadGroupEpg(hour);
-        }
-        return null;
-    }
-
     public static void executeTask(Object executor, Object task) {
         if (LiveStreamHelper.status() >= 0) {
             Executor executor1 = (Executor) executor;
@@ -454,12 +422,6 @@ public class HawkKeyStrings {
             return ChannelGroupCache.joinGroups((String) left, (String) right);
         }
         return null;
-    }
-
-    public static void adjustColumns(Object panel) {
-        if (ShortArrayStringDecoder9.status() < 0) {
-            ((LiveChannelPanel) panel).adjustColumnWidths();
-        }
     }
 
     /**

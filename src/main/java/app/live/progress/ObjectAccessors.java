@@ -142,20 +142,12 @@ public class ObjectAccessors {
         return CompatUtils.flagValue() > 0 ? ((Matcher) v).group(idx) : null;
     }
 
-     public static void refreshPlayerViews(Object v) {
-        if (CompatUtils.flagValue() > 0) ((PlayerViews) v).refresh();
-    }
-
      public static void printStackTrace(Object v) {
          if (LiveViewUtils.flagValue() > 0) ((Throwable) v).printStackTrace();
     }
 
      public static ItemActionListener getItemActionListener(Object v) {
         return CastUtils.flagValue() < 0 ? ((CustomRecyclerView) v).itemActionListener : null;
-    }
-
-     public static void resetDefaultIndex(Object v) {
-        if (LiveViewHelper.flagValue() < 0) ((LivePlayActivity) v).resetDefaultIndex();
     }
 
      public static int getSelectedIndex(Object v) {
@@ -203,10 +195,6 @@ public class ObjectAccessors {
 
      public static String fileToString(Object v) {
         return LiveViewHelper.flagValue() <= 0 ? ((File) v).toString() : null;
-    }
-
-     public static void showChannelPanel() {
-         if (ViewAccessHelper.flagValue() <= 0) CanvasDrawer.showChannelPanel();
     }
 
      public static String getCanvasPasswordEdit() {

@@ -160,4 +160,15 @@ public class IjkMediaPlayer {
     public long getTcpSpeed() {
         return 0;
     }
+
+    /** The ids of the tracks turned on by selectTrack and not turned off by deselectTrack since. */
+    public final java.util.Set<Integer> selectedTracks = new java.util.HashSet<>();
+
+    public void selectTrack(int track) {
+        selectedTracks.add(track);
+    }
+
+    public void deselectTrack(int track) {
+        selectedTracks.remove(track);
+    }
 }

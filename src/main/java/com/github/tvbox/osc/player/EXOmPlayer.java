@@ -9,11 +9,15 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.github.tvbox.osc.bean.TrackInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
@@ -28,9 +32,22 @@ public class EXOmPlayer extends AbstractPlayer {
         this.context = context;
     }
 
-    /** Turns the track on or off. */
+    /**
+     * Turns the track on or off; its trackId is the index of its group in the player's current
+     * tracks (the callers pass apply as true).
+     */
     public void selectTrack(TrackInfo.Track track, boolean on, boolean apply) {
-        throw new UnsupportedOperationException("issue 5");
+        List<Tracks.Group> groups = exoPlayer.getCurrentTracks().getGroups();
+        if (track.trackId < 0 || track.trackId >= groups.size()) {
+            return;
+        }
+        Tracks.Group group = groups.get(track.trackId);
+        TrackSelectionParameters.Builder params = exoPlayer.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(group.getType(), !on);
+        if (on) {
+            params.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), 0));
+        }
+        exoPlayer.setTrackSelectionParameters(params.build());
     }
 
     /** The media3 player, made by initPlayer. */

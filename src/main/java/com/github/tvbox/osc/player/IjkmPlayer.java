@@ -33,12 +33,12 @@ public class IjkmPlayer extends AbstractPlayer {
 
     /** Switches to the track with this id. */
     public void setTrack(int trackId) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.selectTrack(trackId);
     }
 
     /** Turns the track with this id off. */
     public void selectTrack(int trackId) {
-        throw new UnsupportedOperationException("issue 5");
+        mediaPlayer.deselectTrack(trackId);
     }
 
     /** The native player, made by initPlayer. */

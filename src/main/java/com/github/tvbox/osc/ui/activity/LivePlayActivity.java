@@ -316,10 +316,6 @@ public class LivePlayActivity extends BaseActivity {
         return new Integer[]{LiveChannelPanel.groupFocusOffset, LiveChannelPanel.channelIndex, LiveChannelPanel.largeGroupIndex};
     }
 
-    public static void refreshPlayer() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
     /**
      * Plays a channel of the group that LiveChannelPanel marks as playing; index is its position
      * in that group. The URL is that of the channel's current source. The three indexes are saved
@@ -494,26 +490,6 @@ public class LivePlayActivity extends BaseActivity {
         channelPanel.resetSelections();
     }
 
-    public void refreshChannelState() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public void refreshState() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public void refreshSettings() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public void resetLive() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
-    public void resetDefaultIndex() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
     /** Whether the screen is wider than high (a TV); narrow screens get smaller panel text. */
     public boolean isWideScreen() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -523,10 +499,6 @@ public class LivePlayActivity extends BaseActivity {
     /** Whether the channel panel asks for the password (a locked group is shown). */
     public boolean isPasswordShown() {
         return passwordText.getVisibility() == View.VISIBLE;
-    }
-
-    public void showInfo(String info) {
-        throw new UnsupportedOperationException("issue 5");
     }
 
     /** The render view was rebuilt (RenderViewSwitcher): the address in use plays again on it. */
@@ -545,10 +517,6 @@ public class LivePlayActivity extends BaseActivity {
     }
 
     // ---- EPG (issue 6)
-
-    public static Integer[] loadGroupEpg(int hour) {
-        throw new UnsupportedOperationException("issue 6");
-    }
 
     // The separator of EpgParser.epgMap's keys (a channel's lower-cased name, it, the day): the
     // slice XmltvParser builds them with.
@@ -797,10 +765,6 @@ public class LivePlayActivity extends BaseActivity {
         }
     }
 
-    public void applyEpgLayout(int flags, int gravity, int marginSize, boolean isStatic) {
-        throw new UnsupportedOperationException("issue 6");
-    }
-
     // ---- themes (issue 7)
 
     /** Opens the settings menu (closing the channel panel if it is open). */
@@ -842,10 +806,6 @@ public class LivePlayActivity extends BaseActivity {
         android.util.Log.d(tag, "dialog " + code + " closed");
     }
 
-    public void showUi(int code) {
-        throw new UnsupportedOperationException("issue 8");
-    }
-
     /**
      * A cache folder was deleted (0 the fetched source bodies, 1 the source cache): the copies held
      * in memory go too, so the next load reads afresh.
@@ -866,5 +826,13 @@ public class LivePlayActivity extends BaseActivity {
     /** An address's cached body was deleted or fetched again. */
     public void updateCacheState(int state) {
         setFlag(state);
+    }
+
+    public void refreshChannelState() {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public void showUi(int code) {
+        throw new UnsupportedOperationException("issue 8");
     }
 }

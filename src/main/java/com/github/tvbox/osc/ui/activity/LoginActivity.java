@@ -26,8 +26,4 @@ public class LoginActivity extends BaseActivity {
     public LoginPanel rightPanel;
     public ProgressBar progressBar;
     public RelativeLayout container;
-
-    public void finishAuth() {
-        throw new UnsupportedOperationException("issue 4");
-    }
 }

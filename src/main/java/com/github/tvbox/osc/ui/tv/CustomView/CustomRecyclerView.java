@@ -32,10 +32,6 @@ public class CustomRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public void init(Context context, AttributeSet attrs) {
-        throw new UnsupportedOperationException("issue 5");
-    }
-
     public void setOnItemListener(ItemActionListener listener) {
         this.itemActionListener = listener;
     }
