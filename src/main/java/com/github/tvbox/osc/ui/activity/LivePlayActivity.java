@@ -284,6 +284,9 @@ public class LivePlayActivity extends BaseActivity {
             1352, 1379, 1360, 1365, 1354, 1369, 1379, 1371, 1358, 1363, 1353, 1356, 1379, 1365, 1362, 1368, 1369, 1348,
             1750, 1755, 1737, 1742, 1765, 1750, 1747, 1740, 1759, 1765, 1753, 1746, 1755, 1748, 1748, 1759, 1750, 1765,
             1747, 1748, 1758, 1759, 1730};
+    // The two markers of a channel URL that names a script source: DispatchTask mode 8's slices.
+    private static final short[] scriptMarks = {3065, 3005, 2979, 3055, 3065, 3004, 2981, 3065, 1453, 1459, 1535,
+            1513, 1462, 1471, 1513};
 
     /**
      * The channel after the playing one (direction 1) or before it (any other value), as {group,
@@ -329,7 +332,18 @@ public class LivePlayActivity extends BaseActivity {
         currentChannel = channel;
         liveState.currentChannel = channel;
         channelPanel.currentChannel = channel;
-        handler.post(new LivePlayTask2(0, this, channel.getUrl()));
+        // A newer load drops the result of a script still running (DispatchTask mode 8 compares).
+        progress++;
+        String url = channel.getUrl();
+        if (url != null && (url.contains(app.epg.EncodedStrings.decode(scriptMarks, 0, 8, 3030))
+                || url.contains(app.live.menu.MenuStrings.decode(scriptMarks, 8, 7, 1478)))) {
+            // A URL naming a script source: mode 8 runs it off the main thread and plays what it gives.
+            app.epg.LiveSourceHelper.liveSourceRoot = url;
+            app.live.menu.LiveInfoDialog.jsUrl = url;
+            TaskRunner.execute(new app.live.progress.DispatchTask(new app.epg.LiveSourceHelper(this), 8));
+        } else {
+            handler.post(new LivePlayTask2(0, this, url));
+        }
         // The new channel plays live: its programmes for the info bar and the channel panel.
         showLive(channel);
     }
