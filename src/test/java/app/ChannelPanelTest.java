@@ -22,6 +22,7 @@ import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -59,6 +60,8 @@ public class ChannelPanelTest {
     @Before
     public void setUp() throws Exception {
         PrimaryVolume.register();
+        // The search index is built once a process: another test's channels may fill it.
+        app.live.menu.ChannelSearchPanel.searchList.clear();
         BaseDialog.rootView = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         byte[] body = ("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
@@ -79,6 +82,7 @@ public class ChannelPanelTest {
 
     @After
     public void tearDown() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 

@@ -27,6 +27,7 @@ import app.live.menu.TrackSelectDialog;
 import app.live.menu.UpdateDialog;
 import app.util.FileUtils;
 
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -91,6 +92,7 @@ public class DialogsTest {
 
     @After
     public void stop() {
+        BackgroundTasks.drain();
         server.stop(0);
         FileUtils.delete(new File(BaseDialog.groupList));
         ChannelUtils.channelList().setSourceList(new JsonArray(), 0);

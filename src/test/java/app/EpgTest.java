@@ -20,6 +20,7 @@ import app.live.menu.PlayerViews;
 import app.live.progress.LivePlayTask;
 import app.task.TaskRunner;
 
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.Epginfo;
@@ -76,6 +77,7 @@ public class EpgTest {
 
     @After
     public void tearDown() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 

@@ -12,6 +12,7 @@ import app.task.TaskRunner;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -80,6 +81,7 @@ public class PlaybackTest {
 
     @After
     public void tearDown() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 

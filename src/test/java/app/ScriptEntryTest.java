@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.epg.AppSettings;
 import app.event.EventDispatcher;
 
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -72,6 +73,7 @@ public class ScriptEntryTest {
 
     @After
     public void stop() {
+        BackgroundTasks.drain();
         server.stop(0);
         // The cached copy of the list and the store's sources, for the next start.
         app.util.FileUtils.delete(new java.io.File(app.epg.BaseDialog.groupList));

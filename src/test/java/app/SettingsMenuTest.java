@@ -26,6 +26,7 @@ import app.live.menu.ThemeDialog;
 import app.live.menu.ThemeDialog2;
 import app.task.TaskRunner;
 
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.ThemeColorsItem;
@@ -95,6 +96,7 @@ public class SettingsMenuTest {
 
     @After
     public void tearDown() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 

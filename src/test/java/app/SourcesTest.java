@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 
 import org.junit.Before;
@@ -86,6 +87,7 @@ public class SourcesTest {
 
     @After
     public void stop() {
+        BackgroundTasks.drain();
         server.stop(0);
         // The cached copies of the bodies fetched, and the store's sources, for the next start.
         FileUtils.delete(new File(BaseDialog.groupList));

@@ -20,6 +20,7 @@ import app.task.TaskRunner;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelItem;
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -59,6 +60,8 @@ public class StartTest {
     public void setUp() throws Exception {
         // A device has a primary volume; the code picks the one whose path carries a marker.
         PrimaryVolume.register();
+        // The restored channel plays: the system player (shadowed) takes any address.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         BaseDialog.rootView = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live.m3u", exchange -> {
@@ -74,6 +77,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 

@@ -21,6 +21,7 @@ import app.live.progress.DispatchTask;
 import app.live.progress.EpgLoadTask;
 
 import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -90,6 +91,7 @@ public class WebSnifferTest {
 
     @After
     public void stop() {
+        BackgroundTasks.drain();
         server.stop(0);
     }
 
