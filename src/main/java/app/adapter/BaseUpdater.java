@@ -1,16 +1,14 @@
 package app.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.LiveViewUtils;
+import app.compat.BaseSettingAdapter;
 import app.compat.SettingViewHolder;
 import app.live.cache.DispatchTask;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -18,9 +16,6 @@ import java.util.ArrayList;
  * Adapter of an option list; a row click goes to the click listener, then to channelUrl (DispatchTask type 4).
  */
 public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder> {
-    /** Row mark put before the text of the selected row (same slice as LivePlayTask2's). */
-    private static final short[] markChars = {9701, 2015};
-
     /** The row texts. */
     public final ArrayList keyCodeMap;
     public final LivePlayActivity activity;
@@ -48,36 +43,12 @@ public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder
 
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView textView = new TextView(parent.getContext());
-        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        textView.setFocusable(true);
-        SettingViewHolder holder = new SettingViewHolder(textView);
-        holder.textView = textView;
-        return holder;
+        return BaseSettingAdapter.createRow(parent);
     }
 
-    /**
-     * Shows the row text; the selected row gets the mark and the normal text colour, the focused
-     * row the selected background.
-     */
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        String item = (String) keyCodeMap.get(position);
-        TextView tv = holder.textView;
-        if (getSelectedIndex() == position) {
-            tv.setText(LiveViewUtils.decodeChars(markChars, 0, 2, 2047) + item);
-            tv.setTextColor(activity.getNormalTextColor());
-        } else {
-            tv.setText(item);
-            tv.setTextColor(-1);
-        }
-        if (focusedPosition == position) {
-            tv.setTextColor(-1);
-            holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
-        } else {
-            holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);
-        }
+        BaseSettingAdapter.bindRow(holder, (String) keyCodeMap.get(position), getSelectedIndex() == position, focusedPosition == position, activity);
         holder.itemView.setOnClickListener(new DispatchTask(this, position, 4));
     }
 }

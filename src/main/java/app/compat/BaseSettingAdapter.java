@@ -52,6 +52,17 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
 
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(SettingViewHolder holder, int position) {
+        bindRow(holder, (String) keyCodeMap.get(position), getSelectedIndex() == position, channelUrl == position, activity);
+        holder.itemView.setOnClickListener(new DispatchTask(this, position, 2));
+    }
+
+    /** A focusable one-line row of a settings list. */
+    public static SettingViewHolder createRow(ViewGroup parent) {
         TextView textView = new TextView(parent.getContext());
         textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -65,23 +76,20 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
      * Shows the row text; the selected row gets the mark and the normal text colour, the focused
      * row the selected background.
      */
-    @Override
-    public void onBindViewHolder(SettingViewHolder holder, int position) {
-        String item = (String) keyCodeMap.get(position);
+    public static void bindRow(SettingViewHolder holder, String item, boolean selected, boolean focused, LivePlayActivity activity) {
         TextView tv = holder.textView;
-        if (getSelectedIndex() == position) {
+        if (selected) {
             tv.setText(LiveViewUtils.decodeChars(markChars, 0, 2, 2047) + item);
             tv.setTextColor(activity.getNormalTextColor());
         } else {
             tv.setText(item);
             tv.setTextColor(-1);
         }
-        if (channelUrl == position) {
+        if (focused) {
             tv.setTextColor(-1);
             holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
         } else {
             holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);
         }
-        holder.itemView.setOnClickListener(new DispatchTask(this, position, 2));
     }
 }
