@@ -1,6 +1,5 @@
 package app.live.cache;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -41,18 +39,14 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return LivePlayHost.addressRow(parent);
     }
 
     /** A row shows the address's name; with fields to edit in, a long press edits it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AddressItem item = items.get(position);
-        TextView text = (TextView) holder.itemView;
-        text.setText(item.getLiveUrlName());
-        text.setSelected(item.isSelected());
+        TextView text = LivePlayHost.showAddress(holder, item);
         if (editListener != null) {
             text.setOnLongClickListener(v -> {
                 editing = true;

@@ -1,6 +1,5 @@
 package app.live.cache;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.bean.AddressItem;
-import com.ku9mb.py1762.abc.R;
 
 import java.util.ArrayList;
 
@@ -34,17 +32,13 @@ public class InputAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return LivePlayHost.addressRow(parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AddressItem item = items.get(position);
-        TextView text = (TextView) holder.itemView;
-        text.setText(item.getLiveUrlName());
-        text.setSelected(item.isSelected());
+        TextView text = LivePlayHost.showAddress(holder, item);
         text.setOnLongClickListener(v -> {
             editing = true;
             selectedItem = item;

@@ -32,18 +32,14 @@ public class LivePlayHost extends RecyclerView.Adapter {
     /** A row: the address's name, marked while the address is selected. */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        return addressRow(parent);
     }
 
     /** A click selects or unselects the address; a long press edits it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AddressItem item = options.get(position);
-        TextView text = (TextView) holder.itemView;
-        text.setText(item.getLiveUrlName());
-        text.setSelected(item.isSelected());
+        TextView text = showAddress(holder, item);
         text.setOnClickListener(v -> select(item));
         text.setOnLongClickListener(v -> {
             edit(item);
@@ -66,5 +62,20 @@ public class LivePlayHost extends RecyclerView.Adapter {
 
     /** Starts editing an address; only a list with input fields edits. */
     public void edit(AddressItem item) {
+    }
+
+    /** A row of an address list (item_address). */
+    public static RecyclerView.ViewHolder addressRow(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    /** Shows an address's name in its row, marked while the address is selected. */
+    public static TextView showAddress(RecyclerView.ViewHolder holder, AddressItem item) {
+        TextView text = (TextView) holder.itemView;
+        text.setText(item.getLiveUrlName());
+        text.setSelected(item.isSelected());
+        return text;
     }
 }
