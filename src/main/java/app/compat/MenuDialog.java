@@ -1,5 +1,8 @@
 package app.compat;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.live.menu.BaseDialog;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -15,6 +18,10 @@ public class MenuDialog extends BaseDialog {
         super(activity);
         this.menuId = menuId;
         this.activity = activity;
-        throw new UnsupportedOperationException("issue 7");
+        setTitle(title);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(activity.controller.dialogLists[menuId]);
+        setContentView(list);
     }
 }

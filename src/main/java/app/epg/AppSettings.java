@@ -30,6 +30,11 @@ public class AppSettings {
     private static final short[] menuKeys = {3017, 3036, 3019, 29855, 20692, -32718, 29922, 20794, 25306, 25181,
             22763, 773, 784, 785, 26283, 20583, 1896, 1902, 1897, 1898, -26848, -26775};
 
+    // Hawk keys of the settings lists of LivePlayTask2 types 3, 11 and 5, as their listeners hide
+    // them: ChannelSwitchListener, the menu's TrackSelectListener and PlayerTypeListener.
+    private static final short[] listKeys = {28195, 24127, 23305, 30667, 23833, -31537, 28394, 27844, 23018,
+            -27695, -27355, 28503, 23161};
+
     // Defaults read by the settings list, the player and the dialogs.
     public int dialogHelper;
     public int bottomPanel;
@@ -231,20 +236,24 @@ public class AppSettings {
         return focused;
     }
 
+    /** The setting ChannelSwitchListener stores (LivePlayTask2 type 3), 0 until one is picked. */
     public int toastText() {
-        throw new UnsupportedOperationException("issue 7");
+        return Hawk.get(app.compat.StringDecoderB.decode(listKeys, 0, 4, 2319), 0);
     }
 
+    /** The player type PlayerTypeListener stores (LivePlayTask2 type 5), 0 until one is picked. */
     public int toastDrawable() {
-        throw new UnsupportedOperationException("issue 7");
+        return Hawk.get(ObjectAccessors.decode(listKeys, 9, 4, 1398), 0);
     }
 
+    /** The setting of LivePlayTask2 type 10: no code in the tree stores it, so its default. */
     public int decodeMode() {
-        throw new UnsupportedOperationException("issue 7");
+        return decodeMode;
     }
 
+    /** The EPG setting the menu's TrackSelectListener stores (LivePlayTask2 type 11), 0 until one is picked. */
     public int epgSource() {
-        throw new UnsupportedOperationException("issue 7");
+        return Hawk.get(ObjectAccessors.decodeString(listKeys, 4, 5, 1765), 0);
     }
 
     public int getOptionIndex() {

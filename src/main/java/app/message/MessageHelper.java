@@ -12,6 +12,6 @@ public final class MessageHelper {
      * Shows message; DispatchTask mode 11 passes null as extra.
      */
     public static void show(String message, Object extra) {
-        throw new UnsupportedOperationException("issue 5");
+        app.epg.AppLog.showToast(0, message);
     }
 }

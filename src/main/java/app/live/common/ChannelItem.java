@@ -1,5 +1,9 @@
 package app.live.common;
 
+import app.live.menu.LiveChannelPanel;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
 import app.live.menu.ChannelListHost;
 
 /**
@@ -18,6 +22,9 @@ public final class ChannelItem implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 7");
+        // Mode 9 (the only one posted, by ChannelSwitchListener): the channel at index of the
+        // playing group plays.
+        LivePlayActivity.instance.switchChannel(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset,
+                index, true, false);
     }
 }

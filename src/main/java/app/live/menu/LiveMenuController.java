@@ -13,6 +13,7 @@ import app.live.cache.DispatchTask;
 import app.live.cache.LivePlayTask2;
 import app.live.cache.LivePlayUpdater;
 import app.live.cache.SettingsSelectAdapter;
+import app.live.cache.TrackAdapter;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -43,6 +44,8 @@ public class LiveMenuController {
     public final GroupRows groupRows;
     /** The rows of each group that shows rows, by group id. */
     public final RecyclerView.Adapter[] groups;
+    /** The settings lists the "more" group's rows open in a MenuDialog, by its id. */
+    public final RecyclerView.Adapter[] dialogLists;
     /** The list the rows of the shown group are in. */
     public CustomRecyclerView rowList;
 
@@ -72,8 +75,16 @@ public class LiveMenuController {
         pick(playback, new SettingChangeListener(null, playback));
         pick(doh, new SettingChangeListener(doh));
         pick(cache, new SettingChangeListener(cache));
+        LivePlayTask2 channelOption = new LivePlayTask2(rows(activity, R.array.i7_channel_options), activity, 3);
+        LivePlayTask2 epgOption = new LivePlayTask2(rows(activity, R.array.i7_epg_options), activity, 11);
+        pick(channelOption, new ChannelSwitchListener(new ChannelListHost(channelOption), 0));
+        pick(epgOption, new TrackSelectListener(new LiveSettingsMenu(epgOption, LivePlayActivity.channelPanel), 0));
+        dialogLists = new RecyclerView.Adapter[]{channelOption, epgOption};
+        TrackAdapter more = new TrackAdapter();
+        more.activity = rows(activity, R.array.i7_more);
+        more.keyCodeMap = activity;
         groups = new RecyclerView.Adapter[]{app, render, restart, playback, doh, cache,
-                new LivePlayUpdater(activity, rows(activity, R.array.i7_source_options))};
+                new LivePlayUpdater(activity, rows(activity, R.array.i7_source_options)), null, null, more};
     }
 
     /** The texts of a string-array resource. */
@@ -98,7 +109,7 @@ public class LiveMenuController {
             new OptionThemeDialog(activity).show();
         } else if (id == GROUP_SHORTCUTS) {
             new ShortcutsMenuDialog(activity).show();
-        } else if (id >= 0 && id < groups.length) {
+        } else if (id >= 0 && id < groups.length && groups[id] != null) {
             rowList.setAdapter(groups[id]);
         }
     }

@@ -50,7 +50,7 @@ public class LivePlayMenu {
         }
         // The player-type rows are the controller's own list (PlayerTypeListener marks them).
         controller = new LiveMenuController(
-                new LivePlayTask2(LiveMenuController.rows(activity, R.array.i7_player_types), activity, 4), activity);
+                new LivePlayTask2(LiveMenuController.rows(activity, R.array.i7_player_types), activity, 5), activity);
         controller.rowList = rowList;
         groupList.setAdapter(controller.groupRows);
         activity.controller = controller;

@@ -19,10 +19,12 @@ public class PlayerViews {
     public TextView epgText;
 
     /**
-     * Redraws the overlay from the playing channel and programme.
+     * Redraws the overlay popup where it is showing.
      */
     public void refresh() {
-        throw new UnsupportedOperationException("issue 5");
+        if (container != null && container.isShowing()) {
+            container.update();
+        }
     }
 
     /**

@@ -842,8 +842,9 @@ public class LivePlayActivity extends BaseActivity {
         setFlag(state);
     }
 
+    /** Redraws the channel list's rows (the playing and selected marks). */
     public void refreshChannelState() {
-        throw new UnsupportedOperationException("issue 5");
+        itemAdapter.notifyDataSetChanged();
     }
 
     public void showUi(int code) {
