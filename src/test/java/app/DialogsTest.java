@@ -18,7 +18,6 @@ import app.live.channel.ChannelUtils;
 import app.epg.AppSettings;
 import app.live.menu.AddressDialog;
 import app.live.menu.BackupDialog;
-import app.live.menu.DeleteConfirmDialog;
 import app.live.menu.DialogHelper;
 import app.live.menu.InputDialog;
 import app.live.menu.GroupEditDialog;
@@ -40,6 +39,7 @@ import com.orhanobut.hawk.Hawk;
 import com.google.gson.JsonArray;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ku9mb.py1762.abc.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -200,6 +200,16 @@ public class DialogsTest {
         return d;
     }
 
+    /** Clicks a row of the menu's shown list; the dialog it opened. */
+    private Dialog menuRow(int position) {
+        RecyclerView rows = activity.menu.rowList;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static AddressItem item(String name, String url) {
         AddressItem item = new AddressItem();
         item.setLiveUrlName(name);
@@ -234,13 +244,14 @@ public class DialogsTest {
         oneSelected();
         File cache = new File(BaseDialog.groupList);
         assertTrue(cache.list().length > 0);
-        DeleteConfirmDialog cancelled = new DeleteConfirmDialog(0, activity, "");
-        cancelled.show();
+        // The menu's clear-cache group: its first row asks for the source bodies.
+        activity.showMenu();
+        activity.controller.groupAdapter(9);
+        Dialog cancelled = menuRow(0);
         cancelled.findViewById(R.id.cancel).performClick();
         assertFalse(cancelled.isShowing());
         assertTrue(cache.exists());
-        DeleteConfirmDialog d = new DeleteConfirmDialog(0, activity, "");
-        d.show();
+        Dialog d = menuRow(0);
         d.findViewById(R.id.ok).performClick();
         idle();
         assertFalse(cache.exists());

@@ -265,20 +265,16 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void theMoreGroupsRowsOpenSettingsListsThatStoreTheirPick() throws Exception {
+    public void theChannelAndEpgOptionListsStoreTheirPick() throws Exception {
         start();
-        openGroup(9);
-        click(activity.menu.rowList, 1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof app.compat.MenuDialog && dialog.isShowing());
-        RecyclerView list = (RecyclerView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(text(list, 0).endsWith("Option 1") && !text(list, 0).equals("Option 1"));
-        click(list, 1);
+        openGroup(11);
+        RecyclerView rows = activity.menu.rowList;
+        assertTrue(text(rows, 0).endsWith("Option 1") && !text(rows, 0).equals("Option 1"));
+        click(rows, 1);
         assertEquals(1, app.epg.AdapterHolder.instance().epgSource());
-        assertTrue(text(list, 1).endsWith("Option 2") && !text(list, 1).equals("Option 2"));
-        dialog.dismiss();
-        click(activity.menu.rowList, 0);
-        click((RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), 1);
+        assertTrue(text(rows, 1).endsWith("Option 2") && !text(rows, 1).equals("Option 2"));
+        click(activity.menu.groupList, 10);
+        click(rows, 1);
         assertEquals(1, app.epg.AdapterHolder.instance().toastText());
     }
 

@@ -1,27 +1,16 @@
 package app.compat;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.live.menu.BaseDialog;
+import app.live.menu.DeleteConfirmDialog;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 /**
- * One of the menu dialogs (ids 0 to 4) opened from the menu list.
+ * The clear-cache dialog (ids 0 to 4, DispatchTask mode 4) under the name the cache list's rows
+ * open it by.
  */
-public class MenuDialog extends BaseDialog {
-    public final int menuId;
-    public final LivePlayActivity activity;
+public class MenuDialog extends DeleteConfirmDialog {
 
     public MenuDialog(int menuId, LivePlayActivity activity, String title) {
-        super(activity);
-        this.menuId = menuId;
-        this.activity = activity;
-        setTitle(title);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(activity.controller.dialogLists[menuId]);
-        setContentView(list);
+        super(menuId, activity, title);
     }
 }

@@ -13,7 +13,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.ku9mb.py1762.abc.R;
 
-public final class DeleteConfirmDialog extends BaseDialog implements View.OnClickListener {
+public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Slices are 0–6 title, 6–8 ok and 8–10 cancel, each with its own key.
      */

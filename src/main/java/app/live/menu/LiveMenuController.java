@@ -44,8 +44,6 @@ public class LiveMenuController {
     public final GroupRows groupRows;
     /** The rows of each group that shows rows, by group id. */
     public final RecyclerView.Adapter[] groups;
-    /** The settings lists the "more" group's rows open in a MenuDialog, by its id. */
-    public final RecyclerView.Adapter[] dialogLists;
     /** The list the rows of the shown group are in. */
     public CustomRecyclerView rowList;
 
@@ -79,12 +77,13 @@ public class LiveMenuController {
         LivePlayTask2 epgOption = new LivePlayTask2(rows(activity, R.array.i7_epg_options), activity, 11);
         pick(channelOption, new ChannelSwitchListener(new ChannelListHost(channelOption), 0));
         pick(epgOption, new TrackSelectListener(new LiveSettingsMenu(epgOption, LivePlayActivity.channelPanel), 0));
-        dialogLists = new RecyclerView.Adapter[]{channelOption, epgOption};
-        TrackAdapter more = new TrackAdapter();
-        more.activity = rows(activity, R.array.i7_more);
-        more.keyCodeMap = activity;
+        // The clear-cache rows each open the dialog that deletes that cache (DispatchTask type 0).
+        TrackAdapter clearCache = new TrackAdapter();
+        clearCache.activity = rows(activity, R.array.i7_clear_cache);
+        clearCache.keyCodeMap = activity;
         groups = new RecyclerView.Adapter[]{app, render, restart, playback, doh, cache,
-                new LivePlayUpdater(activity, rows(activity, R.array.i7_source_options)), null, null, more};
+                new LivePlayUpdater(activity, rows(activity, R.array.i7_source_options)), null, null, clearCache,
+                channelOption, epgOption};
     }
 
     /** The texts of a string-array resource. */
