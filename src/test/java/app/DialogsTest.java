@@ -19,9 +19,10 @@ import app.epg.AppSettings;
 import app.live.menu.AddressDialog;
 import app.live.menu.BackupDialog;
 import app.live.menu.DialogHelper;
+import app.live.menu.ShortcutsDialog;
+import app.live.menu.ShortcutsMenuDialog;
 import app.live.menu.InputDialog;
 import app.live.menu.GroupEditDialog;
-import app.live.menu.LiveInfoDialog;
 import app.live.menu.TrackSelectDialog;
 import app.live.menu.UpdateDialog;
 import app.util.FileUtils;
@@ -141,8 +142,7 @@ public class DialogsTest {
 
     @Test
     public void addressesAddedEditedAndSelectedOutliveARestart() throws Exception {
-        AddressDialog d = new AddressDialog(activity);
-        d.show();
+        AddressDialog d = (AddressDialog) shortcut(11);
         save(d, "A", url("/a"));
         save(d, "", url("/b"));
         // Edited in place from its row: the fields take it, the save replaces it.
@@ -171,8 +171,7 @@ public class DialogsTest {
 
     @Test
     public void emptyUrlOnlyHintsAndADuplicateIsRefusedUnlessEdited() throws Exception {
-        AddressDialog d = new AddressDialog(activity);
-        d.show();
+        AddressDialog d = (AddressDialog) shortcut(11);
         save(d, "A", "  ");
         assertEquals(R.drawable.icon_toast_hint, toastIcon());
         assertEquals(0, d.list.size());
@@ -192,22 +191,32 @@ public class DialogsTest {
 
     /** The address list with one address, selected (so fetched and its channels loaded). */
     private AddressDialog oneSelected() throws Exception {
-        AddressDialog d = new AddressDialog(activity);
-        d.show();
+        AddressDialog d = (AddressDialog) shortcut(11);
         save(d, "A", url("/a"));
         row(d, 0).performClick();
         idle();
         return d;
     }
 
-    /** Clicks a row of the menu's shown list; the dialog it opened. */
-    private Dialog menuRow(int position) {
-        RecyclerView rows = activity.menu.rowList;
+    /** Clicks a row of a list (laid out first); the dialog that is shown last. */
+    private static Dialog click(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 600, 1000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A row of the menu's shown list. */
+    private Dialog menuRow(int position) {
+        return click(activity.menu.rowList, position);
+    }
+
+    /** An entry of the shortcuts menu, as the app opens it. */
+    private Dialog shortcut(int entry) {
+        ShortcutsMenuDialog menu = new ShortcutsMenuDialog(activity);
+        menu.show();
+        return click(menu.recyclerView, entry);
     }
 
     private static AddressItem item(String name, String url) {
@@ -221,11 +230,26 @@ public class DialogsTest {
     private static final short[] SOURCES = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857};
 
     @Test
+    public void shortcutAddressesAreAddedMadeActiveAndKept() throws Exception {
+        ShortcutsDialog s = (ShortcutsDialog) shortcut(14);
+        for (int i = 0; i < 2; i++) {
+            s.urlEdit.setText(url("/s"));
+            s.findViewById(R.id.address_save).performClick();
+        }
+        assertEquals(1, s.items.size());
+        assertEquals(R.drawable.icon_toast_hint, toastIcon());
+        click((RecyclerView) s.findViewById(R.id.address_list), 0);
+        List<AddressItem> stored = Hawk.get(AppSettings.SHORTCUTS);
+        assertEquals(url("/s"), stored.get(0).getLiveUrlName());
+        assertTrue(stored.get(0).isSelected());
+    }
+
+    @Test
     public void backupMergesIntoTheAddressListWithNewIds() throws Exception {
-        AddressDialog d = oneSelected();
-        BackupDialog b = new BackupDialog(activity);
-        b.show();
-        b.setItems(new ArrayList<>(Arrays.asList(item("A", url("/a")), item("B", url("/b")), item("C", url("/c")))));
+        oneSelected();
+        // The backup is the shortcut addresses, merged into the address list it opens over.
+        Hawk.put(AppSettings.SHORTCUTS, new ArrayList<>(Arrays.asList(item("A", url("/a")), item("B", url("/b")), item("C", url("/c")))));
+        BackupDialog b = (BackupDialog) shortcut(15);
         b.findViewById(R.id.backup).performClick();
         idle();
         assertFalse(b.isShowing());
@@ -236,7 +260,7 @@ public class DialogsTest {
         assertTrue(list.get(0).isSelected());
         assertNotNull(list.get(1).getItemId());
         assertNotNull(list.get(2).getItemId());
-        assertEquals(list, d.list);
+        assertEquals(list, LivePlayActivity.liveState.addressStore.current.options);
     }
 
     @Test
@@ -264,8 +288,7 @@ public class DialogsTest {
     @Test
     public void aGroupsConfigIsStoredAndApplied() throws Exception {
         oneSelected();
-        GroupEditDialog g = new GroupEditDialog(activity);
-        g.show();
+        GroupEditDialog g = (GroupEditDialog) shortcut(16);
         LiveChannelGroup group = g.groupConfig.current;
         String sep = CompatUtils.decodeShorts(GROUP, 14, 1, 1920);
         String text = "http://c/x" + sep + "30" + sep + "60" + sep + "1" + sep + "2";
@@ -291,9 +314,8 @@ public class DialogsTest {
     public void infoShowsThePlayingChannelAndCopiesAValue() throws Exception {
         oneSelected();
         LiveChannelItem channel = activity.currentChannel;
-        new LiveInfoDialog(activity);
+        Dialog info = shortcut(18);
         ShadowLooper.idleMainLooper();
-        Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         TextView name = info.findViewById(R.id.nameTxt);
         assertEquals("Ca", name.getText().toString());
@@ -311,7 +333,7 @@ public class DialogsTest {
             1313, 522, 537, 526, 527, 533, 531, 530, 575, 531, 536, 537, 793, 796, 776, 781, 792, 777, 800, 771, 779, 3270,
             3287, 3276, 3316, 3278, 3293, 3266, 1829, 1844, 1839, 1809, 1846, 1832};
 
-    private UpdateDialog update(boolean force) throws Exception {
+    private Dialog update(boolean force) throws Exception {
         JSONObject info = new JSONObject().put(CompatUtils.decodeShorts(UPDATE, 7, 9, 1348), force)
                 .put(CompatUtils.decodeShorts(UPDATE, 16, 11, 636), 999)
                 .put(CompatUtils.decodeShorts(UPDATE, 27, 9, 876), "notes")
@@ -320,19 +342,19 @@ public class DialogsTest {
         json = new JSONObject().put(CompatUtils.decodeShorts(UPDATE, 0, 6, 2596), info).toString();
         AppSettings.instance().updateUrl = url("/update.json");
         UpdateDialog.message = null;
-        UpdateDialog d = new UpdateDialog(activity);
+        shortcut(19);
         // Read, then compared and handed to the main thread.
         for (int i = 0; i < 100 && UpdateDialog.message == null; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        return d;
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void aNewerForcedVersionShowsTheDialogAndOkDownloads() throws Exception {
-        UpdateDialog d = update(true);
+        UpdateDialog d = (UpdateDialog) update(true);
         assertTrue(d.isShowing());
         assertEquals("notes", ((TextView) d.findViewById(R.id.mes)).getText().toString());
         assertEquals(View.GONE, d.frameLayout.getVisibility());
@@ -348,7 +370,7 @@ public class DialogsTest {
 
     @Test
     public void anUnforcedVersionShowsNothing() throws Exception {
-        assertFalse(update(false).isShowing());
+        assertFalse(update(false) instanceof UpdateDialog);
     }
 
     @Test
@@ -379,7 +401,7 @@ public class DialogsTest {
             info.getTrackList().add(track);
         }
         activity.videoView.onTracks(info);
-        TrackSelectDialog t = new TrackSelectDialog(activity, activity.videoView);
+        TrackSelectDialog t = (TrackSelectDialog) shortcut(17);
         assertTrue(t.isShowing());
         // The grid's list layout is the menus' own (CustomRecyclerView.init, issue 5).
         t.trackGrid.setLayoutManager(new LinearLayoutManager(activity));
@@ -421,15 +443,13 @@ public class DialogsTest {
 
     @Test
     public void theAddressListAndInputDialogsKeepTheirEntries() throws Exception {
-        DialogHelper h = new DialogHelper(activity);
-        h.show();
+        DialogHelper h = (DialogHelper) shortcut(13);
         h.activity.setText("H");
         h.keyCodeMap.setText(url("/h"));
         h.findViewById(R.id.address_save).performClick();
         h.findViewById(R.id.address_close).performClick();
         assertFalse(h.isShowing());
-        InputDialog in = new InputDialog(activity);
-        in.show();
+        InputDialog in = (InputDialog) shortcut(12);
         in.urlEdit.setText(url("/i"));
         in.findViewById(R.id.address_save).performClick();
         in.findViewById(R.id.address_close).performClick();

@@ -30,10 +30,14 @@ public class AppSettings {
     private static final short[] menuKeys = {3017, 3036, 3019, 29855, 20692, -32718, 29922, 20794, 25306, 25181,
             22763, 773, 784, 785, 26283, 20583, 1896, 1902, 1897, 1898, -26848, -26775};
 
-    // Hawk keys of the settings lists of LivePlayTask2 types 3, 11 and 5, as their listeners hide
-    // them: ChannelSwitchListener, the menu's TrackSelectListener and PlayerTypeListener.
+    // Hawk keys of the settings lists of LivePlayTask2 types 3, 11 and 5 and of the option picker,
+    // as their listeners hide them: ChannelSwitchListener, the menu's TrackSelectListener,
+    // PlayerTypeListener and UpdateCallback.
     private static final short[] listKeys = {28195, 24127, 23305, 30667, 23833, -31537, 28394, 27844, 23018,
-            -27695, -27355, 28503, 23161};
+            -27695, -27355, 28503, 23161, -31979, -28094, 25300, 29101};
+
+    /** The Hawk key of the shortcut addresses (ShortcutsDialog). */
+    public static final String SHORTCUTS = "shortcuts";
 
     // Defaults read by the settings list, the player and the dialogs.
     public int dialogHelper;
@@ -256,12 +260,13 @@ public class AppSettings {
         return Hawk.get(ObjectAccessors.decodeString(listKeys, 4, 5, 1765), 0);
     }
 
+    /** The option picked in the option picker (UpdateCallback stores it), 0 until one is picked. */
     public int getOptionIndex() {
-        throw new UnsupportedOperationException("issue 8");
+        return Hawk.get(CastUtils.decode(listKeys, 13, 4, 2771), 0);
     }
 
     /** Stores the shortcut address list. */
     public void saveShortcuts(java.util.List shortcuts) {
-        throw new UnsupportedOperationException("issue 8");
+        Hawk.put(SHORTCUTS, shortcuts);
     }
 }

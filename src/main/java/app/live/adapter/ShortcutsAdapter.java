@@ -2,7 +2,13 @@ package app.live.adapter;
 
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.epg.AdapterHolder;
+import app.live.cache.ChannelAdapter;
+import app.live.cache.LivePlayHost;
 
 import com.github.tvbox.osc.bean.AddressItem;
 
@@ -17,6 +23,8 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean editing;
     /** The entry being edited. */
     public AddressItem selectedItem;
+    /** Fills the dialog's fields with the entry to edit. */
+    public ChannelAdapter.EditListener editListener;
 
     public ShortcutsAdapter(ArrayList<AddressItem> items) {
         this.items = items;
@@ -26,7 +34,12 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Makes item the active shortcut.
      */
     public void updateItem(AddressItem item) {
-        throw new UnsupportedOperationException("issue 8");
+        for (AddressItem other : items) {
+            other.setSelected(false);
+        }
+        item.setSelected(true);
+        notifyDataSetChanged();
+        AdapterHolder.instance().saveShortcuts(items);
     }
 
     @Override
@@ -36,11 +49,20 @@ public class ShortcutsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
+        return LivePlayHost.addressRow(parent);
     }
 
+    /** A click makes the entry the active one; a long press edits it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        AddressItem item = items.get(position);
+        TextView text = LivePlayHost.showAddress(holder, item);
+        text.setOnClickListener(v -> updateItem(item));
+        text.setOnLongClickListener(v -> {
+            editing = true;
+            selectedItem = item;
+            editListener.onEdit(item);
+            return true;
+        });
     }
 }

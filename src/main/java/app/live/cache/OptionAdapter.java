@@ -4,6 +4,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.compat.BaseSettingAdapter;
+import app.compat.SettingViewHolder;
+import app.epg.AdapterHolder;
+
 import app.compat.BaseAdapter;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -31,11 +35,14 @@ public final class OptionAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("issue 8");
+        return BaseSettingAdapter.createRow(parent);
     }
 
+    /** An option, marked when it is the one stored, with the focused background; a click picks it. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("issue 8");
+        BaseSettingAdapter.bindRow((SettingViewHolder) holder, String.valueOf(items.get(position)),
+                AdapterHolder.instance().getOptionIndex() == position, focusedPosition == position, activity);
+        holder.itemView.setOnClickListener(v -> groupListView.onItemAction(position));
     }
 }

@@ -64,7 +64,12 @@ public final class DialogHelper extends BaseDialog {
      * Opens the editor for the stored entry under key.
      */
     public static void showEditDialog(String key, LivePlayActivity activity) {
-        throw new UnsupportedOperationException("issue 8");
+        DialogHelper dialog = new DialogHelper(activity);
+        AddressItem stored = Hawk.get(key, null);
+        if (stored != null) {
+            dialog.adapter.editListener.onEdit(stored);
+        }
+        dialog.show();
     }
 
     /**

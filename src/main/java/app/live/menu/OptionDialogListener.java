@@ -20,6 +20,11 @@ public final class OptionDialogListener implements ItemSelectListener, ItemActio
 
     @Override
     public void onItemAction(int position) {
-        throw new UnsupportedOperationException("issue 8");
+        // The picker's rows store and mark (mode 0, then the picker closes) or take the focus
+        // (mode 1) as UpdateCallback's types 0 and 1 do.
+        new UpdateCallback(new MenuAdapter(adapter, dialog.recyclerView), mode).onItemAction(position);
+        if (mode == 0) {
+            dialog.dismiss();
+        }
     }
 }

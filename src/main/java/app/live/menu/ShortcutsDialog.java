@@ -2,11 +2,17 @@ package app.live.menu;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.epg.AdapterHolder;
+import app.epg.AppSettings;
 import app.live.adapter.ShortcutsAdapter;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -21,10 +27,24 @@ public final class ShortcutsDialog extends BaseDialog {
     public final ArrayList<AddressItem> items;
 
     public ShortcutsDialog(LivePlayActivity menuHost) {
-        super(menuHost);
+        super(menuHost, R.style.CustomDialogStyleDim);
         this.menuHost = menuHost;
-        // Layout, stored shortcuts, adapter and button listeners.
-        throw new UnsupportedOperationException("issue 8");
+        setContentView(R.layout.dialog_address);
+        setCanceledOnTouchOutside(true);
+        nameEdit = findViewById(R.id.address_name);
+        urlEdit = findViewById(R.id.address_url);
+        items = Hawk.get(AppSettings.SHORTCUTS, new ArrayList<AddressItem>());
+        adapter = new ShortcutsAdapter(items);
+        adapter.editListener = item -> {
+            nameEdit.setText(item.getLiveUrlName());
+            urlEdit.setText(item.getLiveUrl());
+        };
+        RecyclerView list = findViewById(R.id.address_list);
+        list.setLayoutManager(new LinearLayoutManager(menuHost));
+        list.setAdapter(adapter);
+        findViewById(R.id.address_save).setOnClickListener(new ShortcutsButtonListener(this, 0));
+        findViewById(R.id.address_clear).setOnClickListener(new ShortcutsButtonListener(this, 1));
+        findViewById(R.id.address_close).setOnClickListener(new ShortcutsButtonListener(this, 2));
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.live.menu;
 
+import app.live.cache.TrackAdapter2;
+
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
 import app.live.progress.BackgroundTask;
@@ -42,7 +44,11 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
     @Override
     public void onItemAction(int position) {
         if (mode == 10) {
-            throw new UnsupportedOperationException("issue 8");
+            TrackAdapter2 tracks = (TrackAdapter2) keyCodeMap;
+            tracks.groupList = position;
+            tracks.notifyDataSetChanged();
+            tracks.refreshSelection();
+            return;
         }
         ShortcutsMenuDialog dialog = (ShortcutsMenuDialog) keyCodeMap;
         String key = CastHelper.decode(selectedKey, 0, 18, 1209);

@@ -3,10 +3,21 @@ package com.github.tvbox.osc.bean;
 import android.view.KeyEvent;
 
 import app.live.cache.LivePlayUpdater;
+import app.epg.AppSettings;
+import app.live.menu.AddressDialog;
+import app.live.menu.BackupDialog;
 import app.live.menu.ChannelSearchPanel;
+import app.live.menu.DialogHelper;
+import app.live.menu.GroupEditDialog;
+import app.live.menu.InputDialog;
+import app.live.menu.LiveInfoDialog;
 import app.live.menu.OptionThemeDialog;
+import app.live.menu.ShortcutsDialog;
+import app.live.menu.TrackSelectDialog;
+import app.live.menu.UpdateDialog;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -21,9 +32,13 @@ public class ShortcutsMenuItem {
 
     static {
         // In action order, from 3: the channel panel, the channel search, the settings menu on
-        // each of its row groups (0 to 6), the theme dialog and the web core dialog.
+        // each of its row groups (0 to 6), the theme dialog, the web core dialog, then the address
+        // dialogs, the backup, the group configuration, the tracks, the channel info and the
+        // update check.
         String[] functions = {"channel_panel", "channel_search", "menu_player", "menu_render", "menu_restart",
-                "menu_playback", "menu_dns", "menu_cache", "menu_source", "theme", "web_core"};
+                "menu_playback", "menu_dns", "menu_cache", "menu_source", "theme", "web_core", "addresses",
+                "input_addresses", "source_addresses", "shortcut_addresses", "backup", "group_config", "tracks",
+                "channel_info", "update"};
         for (String function : functions) {
             menuItems.add(new ShortcutsMenuItem(function));
         }
@@ -108,40 +123,46 @@ public class ShortcutsMenuItem {
         new OptionThemeDialog(activity()).show();
     }
 
+    /** The address list. */
     public static void runMenuAction14() {
-        runDefaultMenuAction();
+        new AddressDialog(activity()).show();
     }
 
     public static void runMenuAction15() {
-        runDefaultMenuAction();
+        new InputDialog(activity()).show();
     }
 
     public static void runMenuAction16() {
-        runDefaultMenuAction();
+        new DialogHelper(activity()).show();
     }
 
     public static void runMenuAction17() {
-        runDefaultMenuAction();
+        new ShortcutsDialog(activity()).show();
     }
 
+    /** The shortcut addresses as a backup to merge into the address list, shown over it. */
     public static void runMenuAction18() {
-        runDefaultMenuAction();
+        new AddressDialog(activity()).show();
+        BackupDialog backup = new BackupDialog(activity());
+        backup.setItems(Hawk.get(AppSettings.SHORTCUTS, new ArrayList<AddressItem>()));
+        backup.show();
     }
 
     public static void runMenuAction19() {
-        runDefaultMenuAction();
+        new GroupEditDialog(activity()).show();
     }
 
     public static void runMenuAction20() {
-        runDefaultMenuAction();
+        new TrackSelectDialog(activity(), activity().videoView);
     }
 
     public static void runMenuAction21() {
-        runDefaultMenuAction();
+        new LiveInfoDialog(activity());
     }
 
+    /** The update check: the dialog shows only for a newer forced version. */
     public static void runMenuAction22() {
-        runDefaultMenuAction();
+        new UpdateDialog(activity());
     }
 
     public static void runMenuAction23() {
