@@ -67,16 +67,23 @@ public class WebSnifferTest {
     private static final String AGENT = name(2625, 2580, 2610, 2596, 2611, 2668, 2560, 2598, 2596, 2607, 2613);
     private static final String COOKIE = name(2038, 1973, 1945, 1945, 1949, 1951, 1939);
     private static final String SEP = name(841, 882);
+    // LiveSourceHelper's key for a source's DNS value.
+    private static final String DNS_KEY = name(1500, 1460, 1459, 1455, 1448);
     private static final String JS = "document.querySelector('video').play();";
     private HttpServer server;
     private String base;
     private LivePlayActivity activity;
+    private String dns;
+    private volatile String scriptHost;
 
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
+            if (path.endsWith(".js")) {
+                scriptHost = ex.getRequestHeaders().getFirst("Host");
+            }
             byte[] body = (path.endsWith(".js") ? sourceScript() : "served " + path).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -101,13 +108,14 @@ public class WebSnifferTest {
         m.find();
         String headers = "{\"" + AGENT + "\": \"TestAgent/1.0\", \"" + COOKIE + "\": \"a=1" + SEP + "b=2\"}";
         return "function " + m.group() + "(arg) { var r = {}; r['" + PAGE_KEY + "'] = '" + base + "/page.html'; r['"
-                + SCRIPT_KEY + "'] = \"" + JS + "\"; r['" + HEADER_KEY + "'] = '" + headers + "'; return r; }";
+                + SCRIPT_KEY + "'] = \"" + JS + "\"; r['" + HEADER_KEY + "'] = '" + headers + "'; "
+                + (dns == null ? "" : "r['" + DNS_KEY + "'] = '" + dns + "'; ") + "return r; }";
     }
 
     /** Runs the source (DispatchTask mode 8) and its hand-over to the web player; the page's system web view. */
-    private ShadowWebView playPage() {
+    private ShadowWebView playPage(String sourceKey) {
         LiveSourceHelper helper = new LiveSourceHelper(activity);
-        helper.sourceKey = base + "/source.js";
+        helper.sourceKey = sourceKey;
         LiveSourceHelper.liveSourceRoot = base + "/live?id=1";
         new DispatchTask(helper, 8).run();
         ShadowLooper.idleMainLooper();
@@ -116,7 +124,7 @@ public class WebSnifferTest {
 
     @Test
     public void scriptSourcePagePlaysInTheWebViewAndReportsToThePlayer() {
-        ShadowWebView page = playPage();
+        ShadowWebView page = playPage(base + "/source.js");
         String url = base + "/page.html";
         assertEquals(url, page.getLastLoadedUrl());
         assertSame(activity.videoView, activity.webView.getParent());
@@ -160,7 +168,7 @@ public class WebSnifferTest {
 
     @Test
     public void matchedSubResourcesAreBlankedAndTheTimeoutIsScheduled() throws Exception {
-        ShadowWebView page = playPage();
+        ShadowWebView page = playPage(base + "/source.js");
         WebView view = (WebView) activity.webView.getView();
         // The code's own pattern picks which of these paths it blanks.
         Pattern pattern = Pattern.compile(name(2678, 2648, 2652, 2602, 2648, 2654, 2566, 2584, 2577, 2570, 2588, 2566, 2579, 2633,
@@ -195,6 +203,15 @@ public class WebSnifferTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aSourcesDnsMapSendsTheNextSourceFetchUnderAMadeUpNameToThisMachine() {
+        dns = "{\"made.up.test\": \"127.0.0.1\"}";
+        playPage(base + "/source.js");
+        String host = "made.up.test:" + server.getAddress().getPort();
+        playPage("http://" + host + "/source.js");
+        assertEquals(host, scriptHost);
     }
 
     @Test

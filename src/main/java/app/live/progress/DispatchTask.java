@@ -483,7 +483,13 @@ public final class DispatchTask implements Runnable {
                         ToastHelper.showToast(ToastHelper.typeError, str5);
                         return;
                     }
+                    loader.activity.extraString = null;
                     loader.applyConfig(sourceJson);
+                    // A source's DNS value, an IP for its address's host or a JSON map of domains
+                    // to IPs, goes to the app's DNS before the address is fetched.
+                    if (loader.activity.extraString != null) {
+                        new EpgLoadTask(loader.activity, 1, Uri.parse(string).getHost(), loader.activity.extraString).run();
+                    }
                     // The local server is only started when the third shape produced a title and
                     // the address points at the marked location.
                     if (!TextUtils.isEmpty(epgTitle) && string.contains(LiveHelpersKt.decode(encodedTable, 292, 11, 3235))) {
