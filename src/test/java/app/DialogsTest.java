@@ -39,7 +39,6 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.google.gson.JsonArray;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ku9mb.py1762.abc.R;
 import com.sun.net.httpserver.HttpServer;
@@ -403,8 +402,6 @@ public class DialogsTest {
         activity.videoView.onTracks(info);
         TrackSelectDialog t = (TrackSelectDialog) shortcut(17);
         assertTrue(t.isShowing());
-        // The grid's list layout is the menus' own (CustomRecyclerView.init, issue 5).
-        t.trackGrid.setLayoutManager(new LinearLayoutManager(activity));
         ShadowLooper.idleMainLooper();
         TextView row = (TextView) t.trackGrid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("S1", row.getText().toString());
@@ -427,7 +424,6 @@ public class DialogsTest {
         info.getTrackList().add(track);
         activity.videoView.onTracks(info);
         TrackSelectDialog t = new TrackSelectDialog(activity, activity.videoView);
-        t.trackGrid.setLayoutManager(new LinearLayoutManager(activity));
         ShadowLooper.idleMainLooper();
         t.trackGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         com.github.tvbox.osc.player.IjkmPlayer player = (com.github.tvbox.osc.player.IjkmPlayer) activity.videoView.getMediaPlayer();

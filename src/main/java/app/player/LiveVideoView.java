@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.tvbox.osc.bean.TrackInfo;
+import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
@@ -126,6 +127,36 @@ public class LiveVideoView extends VideoView {
 
     public void onTracks(TrackInfo tracks) {
         this.trackData = tracks;
+    }
+
+    /** A new player has reported nothing yet. */
+    @Override
+    protected void initPlayer() {
+        trackData = null;
+        super.initPlayer();
+    }
+
+    // The track types the track rows read (TrackSelectListener's slices): video, audio, subtitle.
+    private static final short[] TYPES = {831, 800, 813, 812, 806, 2555, 2543, 2558, 2547, 2549, 1536, 1553, 1548, 1536};
+
+    /** Adds a track of kind 0 (video), 1 (audio) or 2 (subtitle), marking its row when the player plays it. */
+    public static void addTrack(TrackInfo info, int kind, int trackId, String name, boolean selected) {
+        TrackInfo.Track track = new TrackInfo.Track();
+        track.type = kind == 0 ? CompatUtils.decodeShorts(TYPES, 0, 5, 873)
+                : kind == 1 ? CompatUtils.decodeShorts(TYPES, 5, 5, 2490) : CompatUtils.decodeShorts(TYPES, 10, 4, 1620);
+        track.trackId = trackId;
+        track.name = name;
+        if (selected) {
+            int row = info.getTrackList().size();
+            if (kind == 0) {
+                info.videoSelected = row;
+            } else if (kind == 1) {
+                info.audioSelected = row;
+            } else {
+                info.subSelected = row;
+            }
+        }
+        info.getTrackList().add(track);
     }
 
     /** The playing stream's tracks, null without a player or when it offers none. */

@@ -5,6 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
@@ -15,8 +17,11 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import app.player.LiveVideoView;
+
 import com.github.tvbox.osc.bean.TrackInfo;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +92,26 @@ public class EXOmPlayer extends AbstractPlayer {
             @Override
             public void onPlayerError(PlaybackException error) {
                 mPlayerEventListener.onError();
+            }
+
+            // Each video, audio and text group is a row; its trackId is the group's index (selectTrack).
+            @Override
+            public void onTracksChanged(Tracks tracks) {
+                if (!(mPlayerEventListener instanceof LiveVideoView)) {
+                    return;
+                }
+                TrackInfo info = new TrackInfo();
+                List<Tracks.Group> groups = tracks.getGroups();
+                for (int i = 0; i < groups.size(); i++) {
+                    Tracks.Group group = groups.get(i);
+                    int kind = Arrays.asList(C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT).indexOf(group.getType());
+                    Format f = group.getTrackFormat(0);
+                    if (kind >= 0) {
+                        LiveVideoView.addTrack(info, kind, i, f.label != null ? f.label
+                                : f.language != null ? f.language : String.valueOf(f.sampleMimeType), group.isSelected());
+                    }
+                }
+                ((LiveVideoView) mPlayerEventListener).onTracks(info);
             }
         });
     }

@@ -208,6 +208,7 @@ public class LivePlayActivity extends BaseActivity {
         loadingView = findViewById(R.id.live_loading);
         speedText = findViewById(R.id.live_speed);
         numberInputView = findViewById(R.id.live_number_input);
+        trackPanel = subtitleView = findViewById(R.id.live_subtitle);
         videoView.addOnStateChangeListener(new VideoView.SimpleOnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
@@ -847,7 +848,8 @@ public class LivePlayActivity extends BaseActivity {
         itemAdapter.notifyDataSetChanged();
     }
 
+    /** An address list changed (code 4): the channels reload from the addresses in use. */
     public void showUi(int code) {
-        throw new UnsupportedOperationException("issue 8");
+        TaskRunner.execute(new LivePlayTask(this, 3));
     }
 }
