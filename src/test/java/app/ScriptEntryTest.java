@@ -50,8 +50,11 @@ public class ScriptEntryTest {
     private static final String REMOTE = name(2561, 2606, 2666, 2604, 2678, 2660, 2659, 2606);
     private static final String AT = name(1780, 1755, 1695, 1753, 1667, 1681, 1686, 1755);
     private static final String URL_KEY = name(1893, 1808, 1815, 1801);
+    // The mark DispatchTask mode 8 runs a Python source by.
+    private static final String PY_MARK = name(1478, 1453, 1459, 1535, 1513, 1462, 1471, 1513);
     private HttpServer server;
     private String base;
+    private String script;
 
     @Before
     public void start() throws Exception {
@@ -61,7 +64,8 @@ public class ScriptEntryTest {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             String body = path.equals("/list.m3u") ? "#EXTM3U\n#EXTINF:-1 group-title=\"G\",Scripted\n" + channelUrl() + "\n"
-                    : sourceScript();
+                    : path.equals("/news") ? ("abc".equals(ex.getRequestHeaders().getFirst("X-Token")) ? "#EXTM3U\n#EXTINF:-1,News\nhttp://tv/n\n" : "")
+                    : script != null ? script : sourceScript("var r = {}; r['" + URL_KEY + "'] = '" + base + "/played.m3u8'; return r;");
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
@@ -85,29 +89,54 @@ public class ScriptEntryTest {
         return base + AT + REMOTE + MARK + "src" + NAME_END + "id=7";
     }
 
-    /** The script: the function LiveSourceHelper's query calls, giving a play address. */
-    private String sourceScript() {
+    /** The script: the function LiveSourceHelper's query calls, with this body. */
+    private static String sourceScript(String body) {
         Matcher m = Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*").matcher(name(1191, 1197, 1226, 1222, 1230, 1225, 1167, 1244));
         m.find();
-        return "function " + m.group() + "(arg) { var r = {}; r['" + URL_KEY + "'] = '" + base + "/played.m3u8'; return r; }";
+        return "function " + m.group() + "(arg) { " + body + " }";
     }
 
-    @Test
-    public void channelNamingAScriptPlaysTheAddressTheScriptGives() throws Exception {
+    /** Starts the app with this one source address, waiting out its background work while it goes on. */
+    private LivePlayActivity start(String url, java.util.function.Predicate<LivePlayActivity> until) throws Exception {
         AddressItem item = new AddressItem();
-        item.setLiveUrl(base + "/list.m3u");
+        item.setLiveUrl(url);
         item.setLiveUrlName("Scripts");
         item.setItemId("js");
         item.setSelected(true);
         AppSettings.setItems(new ArrayList<>(List.of(item)));
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        String played = base + "/played.m3u8";
-        for (int i = 0; i < 50 && !played.equals(activity.videoView.getUrl()); i++) {
+        for (int i = 0; i < 50 && !until.test(activity); i++) {
             CountDownLatch done = new CountDownLatch(1);
             EventDispatcher.post((Runnable) done::countDown);
             assertTrue(done.await(20, TimeUnit.SECONDS));
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(played, activity.videoView.getUrl());
+        return activity;
+    }
+
+    private static boolean hasChannel(String name) {
+        return app.live.channel.ChannelUtils.channelList().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
+                .flatMap(g -> g.getLiveChannels().stream()).anyMatch(c -> name.equals(c.getChannelName()));
+    }
+
+    @Test
+    public void channelNamingAScriptPlaysTheAddressTheScriptGives() throws Exception {
+        String played = base + "/played.m3u8";
+        assertEquals(played, start(base + "/list.m3u", a -> played.equals(a.videoView.getUrl())).videoView.getUrl());
+    }
+
+    @Test
+    public void javaScriptSourceAddressFetchingWithHeadersEndsInItsChannels() throws Exception {
+        script = sourceScript("return " + name(1155, 1256, 1270, 1210) + "." + name(3118, 3145, 3147, 3162)
+                + "('" + base + "/news', {'X-Token': 'abc'});");
+        start(base + "/" + MARK + "src" + NAME_END + "id=1", a -> hasChannel("News"));
+        assertTrue(hasChannel("News"));
+    }
+
+    @Test
+    public void pythonSourceAddressEndsInItsChannelsThroughTheBundledModule() throws Exception {
+        script = "result = '#EXTM3U\\n#EXTINF:-1,PyNews\\nhttp://tv/p\\n'";
+        start(base + "/" + PY_MARK + "src" + NAME_END + "id=1", a -> hasChannel("PyNews"));
+        assertTrue(hasChannel("PyNews"));
     }
 }

@@ -109,9 +109,14 @@ public class SettingsMenuTest {
         activity = controller.get();
     }
 
+    /** Starts again; the source is fetched off the main thread before the last channel plays. */
     private void restart() throws InterruptedException {
         controller.pause().stop().destroy();
         start();
+        for (int i = 0; i < 50 && activity.videoView.getUrl() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** MENU, then the group's row in the menu. */

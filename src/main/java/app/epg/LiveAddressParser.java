@@ -6,6 +6,7 @@ import app.live.progress.LiveViewHelper;
 import app.live.progress.WebViewLoader;
 import app.live.menu.CastHelper;
 import app.live.menu.CommonUtilsKt;
+import app.live.menu.MenuStrings;
 
 import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
@@ -63,6 +64,14 @@ public abstract class LiveAddressParser {
 		String url = groupData.getLiveUrl();
 		ArrayList list;String decode;
 		decode = resolveUrl(url);
+		// An address naming a script (DispatchTask mode 8's marks): what the script gives is the body.
+		if (url != null && url.contains(MenuStrings.decode(browseTaskCallback,243,7,1478))) {
+			decode = PythonBridge.instance.runPython(url, url);
+		} else if (url != null && url.contains(EncodedStrings.decode(browseTaskCallback,235,8,3030))) {
+			LiveSourceHelper script = new LiveSourceHelper(playActivity);
+			script.sourceKey = url;
+			decode = script.fetchUrl(url);
+		}
 
 
 
@@ -560,7 +569,8 @@ public abstract class LiveAddressParser {
 				-31520,
 				21633,
 				18797,
-				32045
+				32045,
+				3065, 3005, 2979, 3055, 3065, 3004, 2981, 3065, 1453, 1459, 1535, 1513, 1462, 1471, 1513
 		};
 		// Assigned in the static initializer, so the table exists before any static method runs.
 		browseTaskCallback = list;
