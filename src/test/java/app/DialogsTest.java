@@ -279,6 +279,10 @@ public class DialogsTest {
         idle();
         assertFalse(cache.exists());
         assertFalse(d.isShowing());
+        // No EPG files yet: the EPG row only hints.
+        menuRow(2).findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(R.drawable.icon_toast_hint, toastIcon());
     }
 
     // GroupConfigClickListener's slices: the stored key's prefix, its separator, the parts' separator.

@@ -197,6 +197,11 @@ public class LivePlayActivity extends BaseActivity {
         BaseDialog.getInstance();
         // Fetched source bodies are cached as <groupList>/<id><suffix>.
         AppContext.liveCachePath = BaseDialog.groupList;
+        // The clear-cache dialog's other folders: the EPG files, and the app's two cache folders
+        // (the external one where there is one), which "everything" empties together.
+        AppContext.epgCachePath = BaseDialog.epgCacheDir;
+        AppContext.sourceCachePath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath();
+        AppContext.miscCachePath = getCacheDir().getPath();
         JsBridge.getInstance(this);
         // The player (one view under the names its users read it by), the loading view and
         // the speed label; a failed play goes on to the next source or channel (LivePlayUpdater's
