@@ -126,6 +126,22 @@ public class ScriptEntryTest {
     }
 
     @Test
+    public void aScriptMadePlaylistPlaysThroughTheLocalServer() throws Exception {
+        // The result key DispatchTask reads for a script-made playlist, from its own slice.
+        script = sourceScript("var r = {}; r['" + name(608, 525, 595, 533, 600) + "'] = '#EXTM3U\\n#made'; return r;");
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            app.live.task.LiveM3u8Handler.port = free.getLocalPort();
+        }
+        try {
+            LivePlayActivity a = start(base + "/list.m3u", x -> x.videoView.getUrl() != null && x.videoView.getUrl().contains(":" + app.live.task.LiveM3u8Handler.port));
+            java.net.URLConnection played = new java.net.URL(a.videoView.getUrl()).openConnection();
+            assertEquals("#EXTM3U\n#made", new String(played.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            app.server.ServerManager.get().server.stop();
+        }
+    }
+
+    @Test
     public void javaScriptSourceAddressFetchingWithHeadersEndsInItsChannels() throws Exception {
         script = sourceScript("return " + name(1155, 1256, 1270, 1210) + "." + name(3118, 3145, 3147, 3162)
                 + "('" + base + "/news', {'X-Token': 'abc'});");
