@@ -14,15 +14,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import app.epg.LiveSourceHelper;
 import app.epg.SnifferJsInterface;
 import app.live.menu.CastHelper;
 import app.live.progress.DispatchTask;
 import app.live.progress.EpgLoadTask;
+import app.task.TaskRunner;
 
 import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
+import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
@@ -30,7 +31,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,19 +117,31 @@ public class WebSnifferTest {
                 + (dns == null ? "" : "r['" + DNS_KEY + "'] = '" + dns + "'; ") + "return r; }";
     }
 
-    /** Runs the source (DispatchTask mode 8) and its hand-over to the web player; the page's system web view. */
-    private ShadowWebView playPage(String sourceKey) {
-        LiveSourceHelper helper = new LiveSourceHelper(activity);
-        helper.sourceKey = sourceKey;
-        LiveSourceHelper.liveSourceRoot = base + "/live?id=1";
-        new DispatchTask(helper, 8).run();
+    // DispatchTask mode 8's slices: a script marker, the end of the script's name, the remote marker, where the
+    // script's folder ends.
+    private static final String MARK = name(3030, 3065, 3005, 2979, 3055, 3065, 3004, 2981, 3065);
+    private static final String NAME_END = name(2459, 2485);
+    private static final String REMOTE = name(2561, 2606, 2666, 2604, 2678, 2660, 2659, 2606);
+    private static final String AT = name(1780, 1755, 1695, 1753, 1667, 1681, 1686, 1755);
+
+    /**
+     * Plays a channel whose URL names the script at host/src.js (the app runs it, DispatchTask mode 8, and hands the
+     * page to the web player); the page's system web view.
+     */
+    private ShadowWebView playPage(String host) throws InterruptedException {
+        LiveChannelItem channel = new LiveChannelItem();
+        channel.setChannelUrls(new ArrayList<>(List.of(host + AT + REMOTE + MARK + "src" + NAME_END + "id=1")));
+        activity.playChannel(channel, 0, null);
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
         return shadowOf((WebView) activity.webView.getView());
     }
 
     @Test
-    public void scriptSourcePagePlaysInTheWebViewAndReportsToThePlayer() {
-        ShadowWebView page = playPage(base + "/source.js");
+    public void scriptSourcePagePlaysInTheWebViewAndReportsToThePlayer() throws Exception {
+        ShadowWebView page = playPage(base);
         String url = base + "/page.html";
         assertEquals(url, page.getLastLoadedUrl());
         assertSame(activity.videoView, activity.webView.getParent());
@@ -168,7 +185,7 @@ public class WebSnifferTest {
 
     @Test
     public void matchedSubResourcesAreBlankedAndTheTimeoutIsScheduled() throws Exception {
-        ShadowWebView page = playPage(base + "/source.js");
+        ShadowWebView page = playPage(base);
         WebView view = (WebView) activity.webView.getView();
         // The code's own pattern picks which of these paths it blanks.
         Pattern pattern = Pattern.compile(name(2678, 2648, 2652, 2602, 2648, 2654, 2566, 2584, 2577, 2570, 2588, 2566, 2579, 2633,
@@ -206,11 +223,11 @@ public class WebSnifferTest {
     }
 
     @Test
-    public void aSourcesDnsMapSendsTheNextSourceFetchUnderAMadeUpNameToThisMachine() {
+    public void aSourcesDnsMapSendsTheNextSourceFetchUnderAMadeUpNameToThisMachine() throws Exception {
         dns = "{\"made.up.test\": \"127.0.0.1\"}";
-        playPage(base + "/source.js");
+        playPage(base);
         String host = "made.up.test:" + server.getAddress().getPort();
-        playPage("http://" + host + "/source.js");
+        playPage("http://" + host);
         assertEquals(host, scriptHost);
     }
 
