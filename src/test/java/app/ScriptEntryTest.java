@@ -138,6 +138,7 @@ public class ScriptEntryTest {
             assertEquals("#EXTM3U\n#made", new String(played.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } finally {
             app.server.ServerManager.get().server.stop();
+            app.server.ServerManager.get().server = null;
         }
     }
 
