@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.epg.AppSettings;
@@ -140,6 +141,19 @@ public class ScriptEntryTest {
             app.server.ServerManager.get().server.stop();
             app.server.ServerManager.get().server = null;
         }
+    }
+
+    @Test
+    public void aSourceScriptsWebSocketSendsReceivesAndIsDroppedWhenThePeerCloses() throws Exception {
+        java.net.ServerSocket listener = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        Thread peer = new Thread(() -> ScriptSourcesTest.echoTwiceAndClose(listener));
+        peer.start();
+        script = sourceScript(ScriptSourcesTest.socketScript(listener.getLocalPort()) + "return '#EXTM3U';");
+        start(base + "/" + MARK + "src" + NAME_END + "id=1", a -> app.epg.JsBridge.config.has("closed"));
+        peer.join(10000);
+        assertTrue(app.epg.JsBridge.config.has("echo:hi") && app.epg.JsBridge.config.has("echo:again"));
+        assertTrue(app.epg.JsBridge.config.getJSONObject("closed").toString().contains("1000"));
+        assertFalse(app.epg.JsSocketBridge.getInstance().sockets.containsKey("sock1"));
     }
 
     @Test
