@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,15 +170,5 @@ public class IjkMediaPlayer {
 
     public void deselectTrack(int track) {
         selectedTracks.remove(track);
-    }
-
-    /** The streams of the data source: none, as nothing is demuxed here. */
-    public IjkTrackInfo[] getTrackInfo() {
-        return new IjkTrackInfo[0];
-    }
-
-    /** The index of the playing track of this type, -1 for none. */
-    public int getSelectedTrack(int trackType) {
-        return -1;
     }
 }

@@ -5,18 +5,13 @@ import android.content.res.AssetFileDescriptor;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import app.player.LiveVideoView;
-
 import com.github.tvbox.osc.bean.LiveChannelGroup;
-import com.github.tvbox.osc.bean.TrackInfo;
 
 import android.net.Uri;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
@@ -52,10 +47,7 @@ public class IjkmPlayer extends AbstractPlayer {
     @Override
     public void initPlayer() {
         mediaPlayer = new IjkMediaPlayer();
-        mediaPlayer.setOnPreparedListener(mp -> {
-            mPlayerEventListener.onPrepared();
-            reportTracks();
-        });
+        mediaPlayer.setOnPreparedListener(mp -> mPlayerEventListener.onPrepared());
         mediaPlayer.setOnCompletionListener(mp -> mPlayerEventListener.onCompletion());
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             mPlayerEventListener.onError();
@@ -70,24 +62,6 @@ public class IjkmPlayer extends AbstractPlayer {
                 mPlayerEventListener.onVideoSizeChanged(width, height);
             }
         });
-    }
-
-    /** Tells the video view the prepared stream's tracks; a track's id is its index in the stream. */
-    private void reportTracks() {
-        if (!(mPlayerEventListener instanceof LiveVideoView)) {
-            return;
-        }
-        TrackInfo info = new TrackInfo();
-        IjkTrackInfo[] tracks = mediaPlayer.getTrackInfo();
-        for (int i = 0; tracks != null && i < tracks.length; i++) {
-            int type = tracks[i].getTrackType();
-            int kind = Arrays.asList(IjkTrackInfo.MEDIA_TRACK_TYPE_VIDEO, IjkTrackInfo.MEDIA_TRACK_TYPE_AUDIO,
-                    IjkTrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT).indexOf(type);
-            if (kind >= 0) {
-                LiveVideoView.addTrack(info, kind, i, tracks[i].getInfoInline(), mediaPlayer.getSelectedTrack(type) == i);
-            }
-        }
-        ((LiveVideoView) mPlayerEventListener).onTracks(info);
     }
 
     @Override
