@@ -19,14 +19,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter {
 
     /** Marks position as the selected row and redraws the old and the new one. */
     public void setPosition(int position) {
-        int old = selectedPosition;
-        selectedPosition = position;
-        if (old != -1) {
-            notifyItemChanged(old);
-        }
-        if (position != -1) {
-            notifyItemChanged(position);
-        }
+        selectedPosition = mark(this, selectedPosition, position);
     }
 
     public void setTextColorIfChanged(int position) {
@@ -35,13 +28,17 @@ public abstract class BaseAdapter extends RecyclerView.Adapter {
 
     /** Marks position as the focused row and redraws the old and the new one. */
     public void setFocusBackground(int position) {
-        int old = focusedPosition;
-        focusedPosition = position;
+        focusedPosition = mark(this, focusedPosition, position);
+    }
+
+    /** Moves a mark of adapter from row old to row position (-1 for none), redrawing both; position. */
+    public static int mark(RecyclerView.Adapter adapter, int old, int position) {
         if (old != -1) {
-            notifyItemChanged(old);
+            adapter.notifyItemChanged(old);
         }
         if (position != -1) {
-            notifyItemChanged(position);
+            adapter.notifyItemChanged(position);
         }
+        return position;
     }
 }

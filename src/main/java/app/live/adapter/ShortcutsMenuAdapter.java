@@ -1,5 +1,7 @@
 package app.live.adapter;
 
+import app.live.cache.ThemeAdapter;
+
 import android.view.ViewGroup;
 
 import android.widget.TextView;
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.compat.LiveViewUtils;
 import app.epg.ThemeDrawables;
 import app.compat.SettingViewHolder;
-import app.live.cache.EventBusHelper;
 
 import com.ku9mb.py1762.abc.R;
 
@@ -53,10 +54,7 @@ public class ShortcutsMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView textView = (TextView) EventBusHelper.channelUrl(parent, R.layout.i7_grid_item, parent, false);
-        SettingViewHolder holder = new SettingViewHolder(textView);
-        holder.textView = textView;
-        return holder;
+        return ThemeAdapter.gridItem(parent);
     }
 
     /** An entry's name, marked when selected; a click picks it (the select listener). */

@@ -1,5 +1,7 @@
 package app.live.cache;
 
+import app.compat.BaseAdapter;
+
 import app.compat.SettingViewHolder;
 
 /**
@@ -14,25 +16,11 @@ public abstract class SettingsSelectAdapter extends ClickableAdapter<SettingView
 
     /** Marks position as the selected row and redraws the old and the new one. */
     public void setMode(int position) {
-        int old = selectedPosition;
-        selectedPosition = position;
-        if (old != -1) {
-            notifyItemChanged(old);
-        }
-        if (position != -1) {
-            notifyItemChanged(position);
-        }
+        selectedPosition = BaseAdapter.mark(this, selectedPosition, position);
     }
 
     /** Marks position as the focused row and redraws the old and the new one. */
     public void notifyChanged(int position) {
-        int old = focusedPosition;
-        focusedPosition = position;
-        if (old != -1) {
-            notifyItemChanged(old);
-        }
-        if (position != -1) {
-            notifyItemChanged(position);
-        }
+        focusedPosition = BaseAdapter.mark(this, focusedPosition, position);
     }
 }

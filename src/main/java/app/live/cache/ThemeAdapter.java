@@ -57,6 +57,11 @@ public final class ThemeAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return gridItem(parent);
+    }
+
+    /** A cell of a dialog's grid (i7_grid_item). */
+    public static SettingViewHolder gridItem(ViewGroup parent) {
         TextView textView = (TextView) EventBusHelper.channelUrl(parent, R.layout.i7_grid_item, parent, false);
         SettingViewHolder holder = new SettingViewHolder(textView);
         holder.textView = textView;
