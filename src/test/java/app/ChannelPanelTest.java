@@ -19,14 +19,12 @@ import app.live.menu.LiveChannelPanel;
 import app.task.TaskRunner;
 
 import com.github.tvbox.osc.base.App;
-import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
-import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.SelectedSource;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,8 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -50,10 +46,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class ChannelPanelTest {
-    // Hidden strings the code reads, copied as they are: the address list's Hawk key, a
-    // storage-volume marker (as StartTest).
-    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
-            515, 516, 529};
     private static final String TV = "http://127.0.0.1/tv/";
     private HttpServer server;
 
@@ -64,20 +56,8 @@ public class ChannelPanelTest {
         app.live.menu.ChannelSearchPanel.searchList.clear();
         BaseDialog.rootView = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        byte[] body = ("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
-                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/live.txt", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        AddressItem item = new AddressItem();
-        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
-        item.setItemId("panel1");
-        item.setSelected(true);
-        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), new ArrayList<>(Arrays.asList(item)));
+        server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
+                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n", "panel1");
     }
 
     @After

@@ -9,12 +9,11 @@ import android.view.View;
 import app.epg.BaseDialog;
 import app.task.TaskRunner;
 
-import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.player.EXOmPlayer;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
-import com.github.tvbox.osc.ui.activity.CompatUtils;
+import com.github.tvbox.osc.SelectedSource;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
@@ -31,9 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +38,6 @@ import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
 /** Switching channels and playing them, from the app's start with a 2-group x 3-channel source. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    // Hidden strings the code reads, copied as they are: the address list's Hawk key, a
-    // storage-volume marker (as StartTest).
-    private static final short[] keys = {2865, 2868, 2859, 2872, 2818, 2856, 2863, 2865, 2818, 2865, 2868, 2862, 2857,
-            515, 516, 529};
     private static final String TV = "http://127.0.0.1/tv/";
     private HttpServer server;
     private ActivityController<LivePlayActivity> controller;
@@ -61,22 +53,8 @@ public class PlaybackTest {
         for (String name : new String[]{"one", "two", "three", "four", "five", "six"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TV + name), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        byte[] body = ("News,#genre#\nOne," + TV + "bad\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
-                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/live.txt", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        AddressItem item = new AddressItem();
-        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
-        item.setItemId("play1");
-        item.setSelected(true);
-        ArrayList<AddressItem> list = new ArrayList<>();
-        list.add(item);
-        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
+        server = SelectedSource.serve("News,#genre#\nOne," + TV + "bad\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
+                + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n", "play1");
     }
 
     @After

@@ -28,7 +28,7 @@ import app.task.TaskRunner;
 
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
-import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.SelectedSource;
 import com.github.tvbox.osc.bean.ThemeColorsItem;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -49,9 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -77,21 +74,7 @@ public class SettingsMenuTest {
         PrimaryVolume.register();
         ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(TV + "one"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        byte[] body = ("News,#genre#\nOne," + TV + "one\n").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/live.txt", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        AddressItem item = new AddressItem();
-        item.setLiveUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt");
-        item.setItemId("menu1");
-        item.setSelected(true);
-        ArrayList<AddressItem> list = new ArrayList<>();
-        list.add(item);
-        Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
+        server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\n", "menu1");
     }
 
     @After
