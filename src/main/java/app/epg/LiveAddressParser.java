@@ -63,7 +63,6 @@ public abstract class LiveAddressParser {
 
 		String url = groupData.getLiveUrl();
 		ArrayList list;String decode;
-		decode = resolveUrl(url);
 		// An address naming a script (DispatchTask mode 8's marks): what the script gives is the body.
 		if (url != null && url.contains(MenuStrings.decode(browseTaskCallback,243,7,1478))) {
 			decode = PythonBridge.instance.runPython(url, url);
@@ -71,6 +70,8 @@ public abstract class LiveAddressParser {
 			LiveSourceHelper script = new LiveSourceHelper(playActivity);
 			script.sourceKey = url;
 			decode = script.fetchUrl(url);
+		} else {
+		decode = resolveUrl(url);
 		}
 
 
