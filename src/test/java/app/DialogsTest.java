@@ -188,6 +188,23 @@ public class DialogsTest {
         assertFalse(d.channelUrl.editing);
     }
 
+    @Test
+    public void twoSelectedAddressesKeepTheirOwnCachedLists() throws Exception {
+        AddressDialog d = (AddressDialog) shortcut(11);
+        save(d, "A", url("/a"));
+        save(d, "B", url("/b"));
+        row(d, 0).performClick();
+        row(d, 1).performClick();
+        idle();
+        // Their servers down, each list loads from its own cached copy.
+        server.stop(0);
+        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
+        ChannelUtils.channelList().refreshGroups();
+        start();
+        assertTrue(hasChannel("Ca"));
+        assertTrue(hasChannel("Cb"));
+    }
+
     /** The address list with one address, selected (so fetched and its channels loaded). */
     private AddressDialog oneSelected() throws Exception {
         AddressDialog d = (AddressDialog) shortcut(11);

@@ -9,7 +9,10 @@ import java.util.Objects;
 public class AddressItem {
     private String liveUrl;
     private String liveUrlName;
-    private String itemId;
+    // A new address gets its own id (the name of its cache file): the time in milliseconds, one
+    // more than the last id given when that is not later. A stored address keeps its stored id.
+    private static long lastId;
+    private String itemId = newId();
     private boolean selected;
 
     public String getLiveUrl() {
@@ -26,6 +29,11 @@ public class AddressItem {
 
     public void setLiveUrlName(String liveUrlName) {
         this.liveUrlName = liveUrlName;
+    }
+
+    private static synchronized String newId() {
+        lastId = Math.max(lastId + 1, System.currentTimeMillis());
+        return String.valueOf(lastId);
     }
 
     public String getItemId() {
