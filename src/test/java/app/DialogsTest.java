@@ -324,10 +324,17 @@ public class DialogsTest {
         assertEquals(60, group.getGroupAddShiYiTime());
         assertEquals(1, group.getGroupPlayerDecode());
         assertEquals(2, group.getGroupPlayerScale());
-        g.findViewById(R.id.group_clear).performClick();
-        assertEquals("", g.input.getText().toString());
         g.findViewById(R.id.group_close).performClick();
         assertFalse(g.isShowing());
+        // After a restart the group plays with it (decoding 1: the IJK player) and the dialog shows it.
+        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
+        ChannelUtils.channelList().refreshGroups();
+        activity = start();
+        assertTrue(activity.videoView.getMediaPlayer() instanceof com.github.tvbox.osc.player.IjkmPlayer);
+        g = (GroupEditDialog) shortcut(16);
+        assertEquals(text, g.input.getText().toString());
+        g.findViewById(R.id.group_clear).performClick();
+        assertEquals("", g.input.getText().toString());
     }
 
     @Test

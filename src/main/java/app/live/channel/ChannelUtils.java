@@ -6,6 +6,10 @@ import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+
+import app.compat.StringDecoderB;
+import app.live.progress.HawkKeyStrings;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,6 +21,10 @@ import java.util.Map;
  */
 public final class ChannelUtils {
     private static ChannelUtils store;
+    // GroupConfigClickListener's slices: the key a group's configuration is stored under (its
+    // prefix, then its separator) and the separator of the configuration's parts.
+    private static final short[] groupKey = {1203, 1190, 1211, 1185, 1188, 1195, 1207, 1211, 1210, 1202, 1213, 1203,
+            1243, 1992, 1955};
 
     // The JSON tree last handed in by each source, by source number.
     private final JsonArray[] sourceLists = new JsonArray[5];
@@ -85,6 +93,14 @@ public final class ChannelUtils {
                     group.setLargeGroupIndex(largeIndex);
                     group.setGroupIndex(large.getLiveChannelGroups().size());
                     group.setGroupName(firstString(groupObject));
+                    // The configuration stored for the group (the group dialog's save) applies again.
+                    String separator = HawkKeyStrings.decode(groupKey, 13, 1, 2021);
+                    String configuration = Hawk.get(StringDecoderB.decode(groupKey, 0, 13, 1268) + largeIndex + separator
+                            + group.getGroupIndex() + separator + group.getGroupName(), "");
+                    if (!configuration.isEmpty()) {
+                        group.setGroupConfiguration(configuration);
+                        update(group, configuration.split(HawkKeyStrings.decode(groupKey, 14, 1, 1920)));
+                    }
                     JsonArray channelArray = firstArray(groupObject);
                     if (channelArray != null) {
                         for (JsonElement channelElement : channelArray) {
