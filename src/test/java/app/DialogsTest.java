@@ -367,7 +367,9 @@ public class DialogsTest {
                 .put(CompatUtils.decodeShorts(UPDATE, 36, 7, 3239), "12 MB")
                 .put(CompatUtils.decodeShorts(UPDATE, 43, 6, 1860), url("/app.apk"));
         json = new JSONObject().put(CompatUtils.decodeShorts(UPDATE, 0, 6, 2596), info).toString();
-        AppSettings.instance().updateUrl = url("/update.json");
+        // The update address is a setting read at the start.
+        Hawk.put(AppSettings.UPDATE_URL, url("/update.json"));
+        activity = start();
         UpdateDialog.message = null;
         shortcut(19);
         // Read, then compared and handed to the main thread.
@@ -398,6 +400,13 @@ public class DialogsTest {
     @Test
     public void anUnforcedVersionShowsNothing() throws Exception {
         assertFalse(update(false) instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aDownUpdateServerEndsTheCheckQuietly() throws Exception {
+        server.stop(0);
+        assertFalse(update(true) instanceof UpdateDialog);
+        assertEquals(null, Shadows.shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test

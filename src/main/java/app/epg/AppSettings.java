@@ -209,6 +209,9 @@ public class AppSettings {
     /** The Hawk key of the EPG source. */
     public static final String EPG_URL = "epg_url";
 
+    /** The Hawk key of the update check's address (updateUrl, read at the start); "" for no check. */
+    public static final String UPDATE_URL = "update_url";
+
     /**
      * Whether the channel panel's info views show fixed texts instead of the playing channel's EPG
      * (LivePlayUpdater mode 0): so while no EPG source is named.

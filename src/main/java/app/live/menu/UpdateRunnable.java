@@ -92,7 +92,7 @@ public final class UpdateRunnable implements Runnable {
                         // dialog instance.
                         activity.runOnUiThread(new UpdateRunnable(updateDialog, 1));
                     }
-                } catch (JSONException exception) {
+                } catch (JSONException | java.io.UncheckedIOException exception) {
                     exception.printStackTrace();
                 }
                 return;

@@ -191,9 +191,9 @@ public class LivePlayActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_live_play);
         AppContext.getInstance().currentActivity = this;
-        // The settings object, then the paths (storage volume, app folder, settings file): the
-        // loads below read both.
-        AppSettings.instance();
+        // The settings object (with the update check's stored address), then the paths (storage
+        // volume, app folder, settings file): the loads below read both.
+        AppSettings.instance().updateUrl = Hawk.get(AppSettings.UPDATE_URL, "");
         BaseDialog.getInstance();
         // Fetched source bodies are cached as <groupList>/<id><suffix>.
         AppContext.liveCachePath = BaseDialog.groupList;
