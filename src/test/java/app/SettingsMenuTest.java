@@ -177,6 +177,22 @@ public class SettingsMenuTest {
         assertEquals(themed, panelColour());
     }
 
+    @Test
+    public void theAddressDialogsThemeButtonOpensTheThemeGridAndAPickRecolours() throws Exception {
+        start();
+        openGroup(LiveMenuController.GROUP_SHORTCUTS);
+        ShortcutsMenuDialog shortcuts = (ShortcutsMenuDialog) ShadowDialog.getLatestDialog();
+        activity.menu.hide();
+        click(shortcuts.recyclerView, 11);
+        ShadowDialog.getLatestDialog().findViewById(com.ku9mb.py1762.abc.R.id.address_theme).performClick();
+        ThemeDialog themes = (ThemeDialog) ShadowDialog.getLatestDialog();
+        RecyclerView grid = themes.findViewById(com.ku9mb.py1762.abc.R.id.theme_GridView);
+        assertEquals(ThemeDrawables.themeColorItems.size(), grid.getAdapter().getItemCount());
+        click(grid, 4);
+        assertFalse(themes.isShowing());
+        assertEquals(themeColour(4, 0.8f), panelColour());
+    }
+
     private int panelColour() {
         return ((GradientDrawable) activity.menu.groupList.getBackground()).getColor().getDefaultColor();
     }

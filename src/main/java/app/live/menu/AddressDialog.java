@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Dialog that edits the list of live addresses: a name and a URL field, the address list and the
- * theme and option pickers.
+ * theme picker.
  *
  * The click listeners name the same views and lists two ways (nameEdit/nameInput,
  * urlEdit/urlInput, channelUrl/groupStore, list/addressList); each pair refers to one object.
@@ -60,8 +60,12 @@ public final class AddressDialog extends BaseDialog {
         recyclerView = findViewById(R.id.address_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        themeList = new ArrayList();
+        // The themes the menu's theme dialog lists. Nothing in the tree names the options, so the
+        // option picker has no button and its list stays empty.
+        themeList = ThemeDialog.channelUrl;
         optionList = new ArrayList();
+        findViewById(R.id.address_theme).setVisibility(android.view.View.VISIBLE);
+        findViewById(R.id.address_theme).setOnClickListener(new ThemeDialogClickListener(this, 0));
         findViewById(R.id.address_save).setOnClickListener(new AddressSaveClickListener(this, activity, 0));
         findViewById(R.id.address_clear).setOnClickListener(new ThemeDialogClickListener(this, 2));
         findViewById(R.id.address_close).setOnClickListener(new ThemeDialogClickListener(this, 3));
