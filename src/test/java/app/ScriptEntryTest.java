@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import app.epg.AppSettings;
 import app.event.EventDispatcher;
 
@@ -97,15 +99,24 @@ public class ScriptEntryTest {
         return "function " + m.group() + "(arg) { " + body + " }";
     }
 
-    /** Starts the app with this one source address, waiting out its background work while it goes on. */
-    private LivePlayActivity start(String url, java.util.function.Predicate<LivePlayActivity> until) throws Exception {
-        AddressItem item = new AddressItem();
-        item.setLiveUrl(url);
-        item.setLiveUrlName("Scripts");
-        item.setItemId("js");
-        item.setSelected(true);
-        AppSettings.setItems(new ArrayList<>(List.of(item)));
-        LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+    /** Starts the app with these source addresses selected, waiting out its background work while it goes on. */
+    private LivePlayActivity start(String url, java.util.function.Predicate<LivePlayActivity> until, String... more) throws Exception {
+        ArrayList<AddressItem> items = new ArrayList<>();
+        List<String> urls = new ArrayList<>(List.of(url));
+        urls.addAll(List.of(more));
+        for (String each : urls) {
+            AddressItem item = new AddressItem();
+            item.setLiveUrl(each);
+            item.setLiveUrlName("Scripts");
+            item.setItemId("js" + items.size());
+            item.setSelected(true);
+            items.add(item);
+        }
+        AppSettings.setItems(items);
+        return waitFor(Robolectric.buildActivity(LivePlayActivity.class).setup().get(), until);
+    }
+
+    private static LivePlayActivity waitFor(LivePlayActivity activity, java.util.function.Predicate<LivePlayActivity> until) throws Exception {
         for (int i = 0; i < 50 && !until.test(activity); i++) {
             CountDownLatch done = new CountDownLatch(1);
             EventDispatcher.post((Runnable) done::countDown);
@@ -113,6 +124,11 @@ public class ScriptEntryTest {
             ShadowLooper.idleMainLooper();
         }
         return activity;
+    }
+
+    private static boolean toasted(String part) {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> ((android.widget.TextView) t.getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString().contains(part));
     }
 
     private static boolean hasChannel(String name) {
@@ -169,5 +185,40 @@ public class ScriptEntryTest {
         script = "result = '#EXTM3U\\n#EXTINF:-1,PyNews\\nhttp://tv/p\\n'";
         start(base + "/" + PY_MARK + "src" + NAME_END + "id=1", a -> hasChannel("PyNews"));
         assertTrue(hasChannel("PyNews"));
+    }
+
+    @Test
+    public void localScriptFilesNamedByChannelsPlayWhatTheyCompute() throws Exception {
+        String js = MARK + "local" + NAME_END + "id=4", py = PY_MARK + "local" + NAME_END + "id=5";
+        script = "#EXTM3U\n#EXTINF:-1,JsLocal\n" + js + "\n#EXTINF:-1,PyLocal\n" + py + "\n";
+        LivePlayActivity a = start(base + "/local.m3u", x -> hasChannel("PyLocal"));
+        // Placed in the app's script folders by the extensions DispatchTask mode 8 adds (JavaScript, Python).
+        java.nio.file.Files.writeString(new java.io.File(app.epg.AppContext.localSourceDir, "local" + name(1622, 1656, 1596, 1573)).toPath(),
+                sourceScript("var r = {}; r['" + URL_KEY + "'] = 'http://tv/js/' + (2 * 3); return r;"));
+        java.nio.file.Files.writeString(new java.io.File(app.epg.AppContext.externalSourceDir, "local" + name(602, 628, 554, 547)).toPath(),
+                "result = {'" + URL_KEY + "': 'http://tv/py/' + str(5 * 11)}");
+        String[] played = {"http://tv/js/6", "http://tv/py/55"};
+        for (int i = 0; i < played.length; i++) {
+            // The channel's number typed, as a user picks it.
+            a.onKeyDown(KeyEvent.KEYCODE_1 + i, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1 + i));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            String url = played[i];
+            assertEquals(url, waitFor(a, x -> url.equals(x.videoView.getUrl())).videoView.getUrl());
+        }
+    }
+
+    @Test
+    public void aRaisingPythonSourceAddressToastsAndTheNextAddressStillLoads() throws Exception {
+        script = "raise ValueError('no list today')";
+        start(base + "/" + PY_MARK + "src" + NAME_END + "id=1", a -> hasChannel("Scripted"), base + "/list.m3u");
+        assertTrue(hasChannel("Scripted"));
+        assertTrue(toasted("no list today"));
+    }
+
+    @Test
+    public void aThrowingJavaScriptSourcesToastNamesThatScript() throws Exception {
+        script = sourceScript("throw new Error('broken');");
+        start(base + "/" + MARK + "thrower" + NAME_END + "id=1", a -> toasted("broken"));
+        assertTrue(toasted("thrower"));
     }
 }

@@ -65,10 +65,20 @@ public abstract class LiveAddressParser {
 		ArrayList list;String decode;
 		// An address naming a script (DispatchTask mode 8's marks): what the script gives is the body.
 		if (url != null && url.contains(MenuStrings.decode(browseTaskCallback,243,7,1478))) {
-			decode = PythonBridge.instance.runPython(url, url);
+			// A raising script shows the Python error toast; the cached copy stands in, as for a failed fetch.
+			try {
+				decode = PythonBridge.instance.runPython(url, url);
+			} catch (Exception e) {
+				decode = null;
+				ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decode(browseTaskCallback,267,12,655) + e.getMessage());
+			}
 		} else if (url != null && url.contains(EncodedStrings.decode(browseTaskCallback,235,8,3030))) {
 			LiveSourceHelper script = new LiveSourceHelper(playActivity);
 			script.sourceKey = url;
+			// The script's name, taken from the address as DispatchTask mode 8 takes it: its errors name it.
+			String named = url.split(ShortArrayStringDecoder8.decode(browseTaskCallback,250,16,1305))[1];
+			int end = named.indexOf(MenuStrings.decode(browseTaskCallback,266,1,2459));
+			LiveSourceHelper.cacheDir = end != -1 ? named.substring(0, end) : null;
 			decode = script.fetchUrl(url);
 		} else {
 		decode = resolveUrl(url);
@@ -571,7 +581,9 @@ public abstract class LiveAddressParser {
 				21633,
 				18797,
 				32045,
-				3065, 3005, 2979, 3055, 3065, 3004, 2981, 3065, 1453, 1459, 1535, 1513, 1462, 1471, 1513
+				3065, 3005, 2979, 3055, 3065, 3004, 2981, 3065, 1453, 1459, 1535, 1513, 1462, 1471, 1513,
+				1334, 1394, 1388, 1312, 1334, 1395, 1386, 1334, 1381, 1394, 1388, 1312, 1334, 1385, 1376, 1334, 2485,
+				735, 726, -31851, 26019, 26376, 19577, -29345, -30013, 21365, -26730, 693, 687
 		};
 		// Assigned in the static initializer, so the table exists before any static method runs.
 		browseTaskCallback = list;

@@ -7,7 +7,9 @@ import app.live.menu.CastHelper;
 import app.live.menu.CommonUtilsKt;
 
 import app.compat.LiveViewUtils;
+import app.io.FileUtils;
 
+import android.content.ContentResolver;
 import android.net.Uri;
 
 import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
@@ -83,11 +85,11 @@ public final class LiveSourceHelper {
             Boolean enabled = AdapterHolder.instance().cacheEnabled;
             String encodedKey;
             if (!Hawk.get(LiveViewUtils.decode(encodedTable, 96, 4, 2249), enabled)) {
-                encodedKey = O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(this.sourceKey);
+                encodedKey = scriptText(this.sourceKey);
             } else if (urlCache.containsKey(this.sourceKey)) {
                 encodedKey = urlCache.get(this.sourceKey);
             } else {
-                encodedKey = O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(this.sourceKey);
+                encodedKey = scriptText(this.sourceKey);
                 // Entries are never refreshed, so the first derived value is reused for this
                 // sourceKey until the process ends.
                 urlCache.put(this.sourceKey, encodedKey);
@@ -100,6 +102,13 @@ public final class LiveSourceHelper {
             ToastHelper.showToast(ToastHelper.typeError, LiveHelpersKt.decode(encodedTable, 100, 12, 2060) + e.getMessage());
         }
         return result;
+    }
+
+    /** The script's text: a local one (a file address) is read from its file, any other fetched. */
+    private static String scriptText(String key) {
+        Uri uri = Uri.parse(key);
+        return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? FileUtils.readText(uri.getPath())
+                : O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(key);
     }
 
     // 2. 通过JS插件解析url

@@ -197,6 +197,11 @@ public class LivePlayActivity extends BaseActivity {
         BaseDialog.getInstance();
         // Fetched source bodies are cached as <groupList>/<id><suffix>.
         AppContext.liveCachePath = BaseDialog.groupList;
+        // The folders channels name local scripts in: the JavaScript ones (the plugins too), the Python ones.
+        AppContext.localSourceDir = app.epg.CanvasDrawer.pluginDir = BaseDialog.container;
+        AppContext.externalSourceDir = BaseDialog.rightPanel;
+        new java.io.File(BaseDialog.container).mkdirs();
+        new java.io.File(BaseDialog.rightPanel).mkdirs();
         // The clear-cache dialog's other folders: the EPG files, and the app's two cache folders
         // (the external one where there is one), which "everything" empties together.
         AppContext.epgCachePath = BaseDialog.epgCacheDir;
