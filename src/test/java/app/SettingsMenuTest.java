@@ -3,10 +3,14 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
@@ -26,6 +30,7 @@ import app.live.menu.ThemeDialog;
 import app.live.menu.ThemeDialog2;
 import app.task.TaskRunner;
 
+import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.SelectedSource;
@@ -44,10 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +87,7 @@ public class SettingsMenuTest {
 
     @After
     public void tearDown() {
+        DnsCache.instance.setUrl(null);
         BackgroundTasks.drain();
         server.stop(0);
     }
@@ -92,9 +101,11 @@ public class SettingsMenuTest {
         activity = controller.get();
     }
 
-    /** Starts again; the source is fetched off the main thread before the last channel plays. */
+    /** Starts (again); the source is fetched off the main thread before the last channel plays. */
     private void restart() throws InterruptedException {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         start();
         for (int i = 0; i < 50 && activity.videoView.getUrl() == null; i++) {
             Thread.sleep(100);
@@ -150,31 +161,66 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void aResolverPickedIsSetOnTheHttpClient() throws Exception {
+    public void aResolverPickedIsSetOnTheHttpClientAndAfterARestart() throws Exception {
         start();
         openGroup(4);
         click(activity.menu.rowList, 2);
         Field resolver = DnsCache.class.getDeclaredField("resolver");
         resolver.setAccessible(true);
-        assertTrue(resolver.get(DnsCache.instance) instanceof DnsOverHttps);
+        String host = ((DnsOverHttps) resolver.get(DnsCache.instance)).url().host();
+        // A new process starts on the system's DNS; the stored pick applies at the start.
+        DnsCache.instance.setUrl(null);
+        restart();
+        // The app's fetch of a named host asks that resolver (which no test can reach).
+        try {
+            O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://tv.example.com/");
+            fail();
+        } catch (UncheckedIOException e) {
+            assertTrue(String.valueOf(e.getCause().getMessage()), e.getCause().getMessage().contains(host));
+        }
+        openGroup(4);
         click(activity.menu.rowList, 0);
         assertSame(Dns.SYSTEM, resolver.get(DnsCache.instance));
     }
 
     @Test
-    public void theThemePickedRecoloursThePanelsAndSurvivesARestart() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theThemePickedRecoloursTheMenuAndChannelPanelAndSurvivesARestart() throws Exception {
         start();
-        openGroup(6);
-        click(activity.menu.rowList, 3);
-        ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        click(dialog.activity, 2);
-        assertFalse(dialog.isShowing());
-        int themed = themeColour(2, 0.8f);
-        assertEquals(themed, panelColour());
+        for (int theme : new int[]{2, 4}) {
+            openGroup(6);
+            click(activity.menu.rowList, 3);
+            ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            click(dialog.activity, theme);
+            assertFalse(dialog.isShowing());
+            assertDrawn(theme);
+            activity.menu.hide();
+        }
         ThemeDrawables.applyTheme(0);
         restart();
-        assertEquals(themed, panelColour());
+        assertDrawn(4);
+    }
+
+    /** The menu's group list and the channel panel, drawn, show the theme's colours. */
+    private void assertDrawn(int theme) {
+        assertColour(themeColour(theme, 0.8f), drawn(activity.menu.groupList));
+        assertColour(themeColour(theme, 0.8f), drawn(activity.bottomPanel));
+    }
+
+    private static int drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 2000, Bitmap.Config.ARGB_8888);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 2000);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(299, 1999);
+    }
+
+    private static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals(Integer.toHexString(actual), (expected >>> shift) & 0xFF, (actual >>> shift) & 0xFF, 2);
+        }
     }
 
     private int panelColour() {
@@ -194,14 +240,24 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void theWebCorePickedIsStored() throws Exception {
+    public void theWebCorePickedIsStoredAndThePlayingChannelPlaysAgain() throws Exception {
         String key = LiveHelpersKt.decodeString(keys, 13, 4, 2583);
         Hawk.put(key, 1);
-        start();
+        restart();
         openGroup(LiveMenuController.GROUP_WEB_CORE);
         OptionThemeDialog dialog = (OptionThemeDialog) ShadowDialog.getLatestDialog();
-        click((RecyclerView) dialog.findViewById(com.ku9mb.py1762.abc.R.id.theme_GridView), 0);
+        RecyclerView cores = (RecyclerView) dialog.findViewById(com.ku9mb.py1762.abc.R.id.theme_GridView);
+        // X5 with no local core file: the code's error toast, nothing stored or thrown.
+        click(cores, 1);
+        android.widget.ImageView icon = ShadowToast.getLatestToast().getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastStytle);
+        assertEquals(com.ku9mb.py1762.abc.R.drawable.icon_toast_error, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(1, (int) Hawk.get(key));
+        Object player = activity.videoView.getMediaPlayer();
+        click(cores, 0);
         assertEquals(0, (int) Hawk.get(key));
+        // The channel playing is opened again, on a new player.
+        assertEquals(TV + "one", activity.videoView.getUrl());
+        assertNotSame(player, activity.videoView.getMediaPlayer());
     }
 
     @Test

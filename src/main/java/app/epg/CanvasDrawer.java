@@ -13,8 +13,6 @@ public abstract class CanvasDrawer extends BaseDialog {
     public static String pluginDir;
     /** Argument handed to the Python module's init call. */
     public static Object pythonArg;
-    /** File of the locally installed X5 web core. */
-    public static String passwordLayout;
     public static String[] sourceProvider;
     public static ArrayList items;
     public static String titleText;

@@ -49,7 +49,7 @@ public class ShortcutsMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
     /** The grid lies on the shortcuts menu shape the theme recolours. */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setBackground(ThemeDrawables.shortcutsMenuBg.getConstantState().newDrawable());
+        recyclerView.setBackground(ThemeDrawables.shortcutsMenuBg);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class ThemeAdapter extends BaseAdapter {
     /** The grid lays the themes out five to a row, on the dialog shape the theme recolours. */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        recyclerView.setBackground(ThemeDrawables.dialogBg.getConstantState().newDrawable());
+        recyclerView.setBackground(ThemeDrawables.dialogBg);
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 5));
         }

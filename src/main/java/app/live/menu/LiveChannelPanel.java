@@ -70,7 +70,6 @@ public class LiveChannelPanel {
     public CustomRecyclerView groupList;
     public LinearLayout emptyChannelLayout;
     public LiveChannelItem currentChannel;
-    public LiveChannelItem selectedChannel;
 
     public LiveChannelPanel(PlayerViews owner) {
         this.owner = owner;

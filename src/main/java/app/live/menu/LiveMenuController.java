@@ -56,6 +56,8 @@ public class LiveMenuController {
         LivePlayTask2 playback = new LivePlayTask2(rows(activity, R.array.i7_playback_options), activity, 7);
         LivePlayTask2 doh = new LivePlayTask2(rows(activity, R.array.i7_doh_options), activity, 1);
         LivePlayTask2 cache = new LivePlayTask2(rows(activity, R.array.i7_cache_options), activity, 2);
+        // The resolver stored goes on the app's HTTP client at the start, as a pick puts it there.
+        doh.onSettingChanged(doh.getSelectedIndex());
         // Each list's rows are picked through the listener that stores and applies its setting;
         // the DNS and cache lists store and apply their value themselves (onSettingChanged).
         // The player type picked is also the decoder setting the player is made with

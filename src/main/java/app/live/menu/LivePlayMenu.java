@@ -38,9 +38,9 @@ public class LivePlayMenu {
         root.addView(view);
         groupList = view.findViewById(R.id.i7_menu_groups);
         rowList = view.findViewById(R.id.i7_menu_rows);
-        // The lists' shapes share the state ThemeDrawables recolours, so they take the theme.
-        groupList.setBackground(ThemeDrawables.setGroupLeftBg.getConstantState().newDrawable());
-        rowList.setBackground(ThemeDrawables.setGroupRightBg.getConstantState().newDrawable());
+        // The lists' shapes are the ones ThemeDrawables recolours, so they take the theme at once.
+        groupList.setBackground(ThemeDrawables.setGroupLeftBg);
+        rowList.setBackground(ThemeDrawables.setGroupRightBg);
         groupList.setLayoutManager(new LinearLayoutManager(activity));
         rowList.setLayoutManager(new LinearLayoutManager(activity));
         groupList.addOnScrollListener(new ScrollStateListener(this));

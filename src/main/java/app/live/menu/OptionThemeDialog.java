@@ -42,7 +42,7 @@ public final class OptionThemeDialog extends BaseDialog {
         setCanceledOnTouchOutside(true);
         CustomRecyclerView grid = (CustomRecyclerView) findViewById(R.id.theme_GridView);
         grid.setLayoutManager(new GridLayoutManager(activity, 3));
-        grid.setBackground(ThemeDrawables.dialogBg.getConstantState().newDrawable());
+        grid.setBackground(ThemeDrawables.dialogBg);
         Rows rows = new Rows(LiveMenuController.rows(activity, R.array.i7_web_cores));
         owner = rows;
         // The core stored so far is marked (the system WebView when none is).

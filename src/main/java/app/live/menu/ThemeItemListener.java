@@ -74,7 +74,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                             QbSdk.setTbsListener(new TbsCoreListener(22));
                             // Without the local core file there is nothing to install, so only an
                             // error toast is shown and nothing is stored.
-                            if (!new File(CanvasDrawer.passwordLayout).exists()) {
+                            if (!new File(CanvasDrawer.playerController).exists()) {
                                 ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decodeString(encodedTable, 101, 16, 2597));
                                 return;
                             } else {
@@ -82,7 +82,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                                 // The SDK is reset before installing from the file path. The index
                                 // is not stored on this path.
                                 QbSdk.reset(x5CoreSwitcher.context);
-                                QbSdk.installLocalTbsCore(x5CoreSwitcher.context, 46294, CanvasDrawer.passwordLayout);
+                                QbSdk.installLocalTbsCore(x5CoreSwitcher.context, 46294, CanvasDrawer.playerController);
                                 return;
                             }
                         }
@@ -103,8 +103,8 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                     ToastHelper.showToast(0, LiveHelpersKt.decodeString(encodedTable, 35, 8, 1485));
                 }
                 // Any index other than 2 can reach here, including values stored under no branch.
-                // The current channel is reopened only when one is selected.
-                if (LivePlayActivity.channelPanel.selectedChannel != null) {
+                // The channel playing, when one is, is reopened with the new core.
+                if (LivePlayActivity.channelPanel.currentChannel != null) {
                     optionThemeDialog.activity.switchChannel(LiveChannelPanel.selectedLargeGroup, LiveChannelPanel.selectedGroup, LiveChannelPanel.pendingChannelIndex, true, false);
                     return;
                 }

@@ -243,6 +243,7 @@ public class LivePlayActivity extends BaseActivity {
         // settings menu is made, hidden.
         app.epg.ThemeDrawables.getInstance();
         app.epg.ThemeDrawables.applyTheme(AppSettings.instance().encodedData());
+        bottomPanel.setBackground(com.github.tvbox.osc.ui.tv.live.LiveHelpersKt.liveBottomBg());
         menu = new LivePlayMenu(this);
     }
 
@@ -422,12 +423,12 @@ public class LivePlayActivity extends BaseActivity {
 
     /**
      * A source a web page plays (DispatchTask mode 8 then hands the page to the web view): the
-     * address is kept and the player view stopped.
+     * address is kept and the player view stopped on the UI thread, before the page loads there.
      */
     public void loadSource(String url) {
         currentUrl = url;
         liveUrl = url;
-        videoView.release();
+        handler.post(videoView::release);
     }
 
     /** Applies the typed channel number when no digit follows for two seconds. */
