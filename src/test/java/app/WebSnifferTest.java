@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import app.task.TaskRunner;
 import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
+import com.github.tvbox.osc.SelectedSource;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -46,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -181,6 +185,22 @@ public class WebSnifferTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
+    }
+
+    @Test
+    public void downFromAPlainChannelToAWebPageChannelLoadsItsPage() throws Exception {
+        String plain = "http://127.0.0.1/tv/one";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(plain), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        HttpServer list = SelectedSource.serve("News,#genre#\nOne," + plain + "\nPage," + base + AT + REMOTE + MARK + "src" + NAME_END + "id=1\n", "web1");
+        activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.videoView.getUrl() == null; i++) {
+            BackgroundTasks.drain();
+        }
+        assertEquals(plain, activity.videoView.getUrl());
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        BackgroundTasks.drain();
+        list.stop(0);
+        assertEquals(base + "/page.html", shadowOf((WebView) activity.webView.getView()).getLastLoadedUrl());
     }
 
     @Test
