@@ -219,6 +219,20 @@ public class SettingsMenuTest {
     }
 
     @Test
+    public void afterClearingEverythingUpAndDownPlayNothing() throws Exception {
+        start();
+        openGroup(9);
+        click(activity.menu.rowList, 4);
+        ShadowDialog.getLatestDialog().findViewById(com.ku9mb.py1762.abc.R.id.ok).performClick();
+        BackgroundTasks.drain();
+        activity = LivePlayActivity.instance;
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.videoView.getUrl());
+    }
+
+    @Test
     public void thePlaybackToggleRowFlipsItsFlag() throws Exception {
         start();
         openGroup(3);
@@ -272,16 +286,18 @@ public class SettingsMenuTest {
         for (int entry = 0; entry < 11; entry++) {
             openGroup(LiveMenuController.GROUP_SHORTCUTS);
             ShortcutsMenuDialog shortcuts = (ShortcutsMenuDialog) ShadowDialog.getLatestDialog();
-            activity.menu.hide();
             click(shortcuts.recyclerView, entry);
             assertFalse(shortcuts.isShowing());
             if (entry == 0) {
+                // Picked from the open menu, the channel panel opens in its place.
+                assertFalse(activity.menu.isShowing());
                 assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
                 activity.bottomPanel.setVisibility(View.GONE);
             } else if (entry == 1) {
                 android.widget.PopupWindow search = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
                 assertTrue(search.isShowing());
                 search.dismiss();
+                activity.menu.hide();
             } else if (entry <= 8) {
                 assertTrue(activity.menu.isShowing());
                 assertSame(activity.controller.groups[entry - 2], activity.menu.rowList.getAdapter());

@@ -74,8 +74,9 @@ public class ShortcutsMenuItem {
         activity().menu.groupList.setSelection(group);
     }
 
-    /** The channel panel on the playing channel, as OK opens it. */
+    /** The channel panel on the playing channel, as OK opens it (the settings menu, which would take OK, closes first). */
     public static void runMenuAction3() {
+        activity().menu.hide();
         activity().onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 

@@ -464,10 +464,10 @@ public class LivePlayActivity extends BaseActivity {
             case KeyEvent.KEYCODE_SEARCH:
                 new ChannelSearchPanel().show(this);
                 return true;
-            // UP plays the channel before, DOWN the one after (once a channel plays).
+            // UP plays the channel before, DOWN the one after (once a channel plays, while there are channels).
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN: {
-                if (liveState.currentChannel == null) {
+                if (liveState.currentChannel == null || ChannelUtils.channelList().channels.isEmpty()) {
                     return super.onKeyDown(keyCode, event);
                 }
                 Integer[] position = getNextChannelPosition(keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
