@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import app.epg.AppSettings;
 import app.epg.BaseDialog;
 import app.live.cache.ListAdapter;
 import app.live.menu.LiveChannelPanel;
+import app.live.menu.StringCrypt;
 import app.task.TaskRunner;
 
 import com.github.tvbox.osc.base.App;
@@ -37,8 +39,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +117,9 @@ public class ChannelPanelTest {
         assertEquals(Arrays.asList("News", "Sports"), names(panel.livePlayer));
         assertEquals(Arrays.asList("One", "Two", "Three"), names(panel.channelAdapter));
         assertTrue(activity.channelListView.getLayoutParams().width > 0);
+        // The EPG date column shows today.
+        RecyclerView dates = activity.findViewById(com.ku9mb.py1762.abc.R.id.epgDateView);
+        assertEquals(new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date()), ((TextView) dates.getChildAt(0)).getText().toString());
         // Focusing the second group shows its channels; picking one plays it.
         row(panel.groupList, 1).requestFocus();
         ShadowLooper.idleMainLooper();
@@ -123,6 +131,28 @@ public class ChannelPanelTest {
         // Five seconds without a key hide the panel.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.bottomPanel.getVisibility());
+        // Opened again, it shows the playing channel's group and channels; the extra first large group, empty, is not listed.
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Arrays.asList("Four", "Five", "Six"), names(panel.channelAdapter));
+        assertEquals(View.GONE, panel.emptyChannelLayout.getVisibility());
+        assertEquals(View.GONE, row(activity.groupListView, 0).getVisibility());
+    }
+
+    @Test
+    public void aReloadWithoutThePlayingGroupPlaysOnTheNewList() throws Exception {
+        LivePlayActivity activity = start();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        row(LivePlayActivity.channelPanel.groupList, 1).requestFocus();
+        ShadowLooper.idleMainLooper();
+        row(activity.channelListView, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TV + "five", activity.videoView.getUrl());
+        // The source's list now has one group, and the address list is stored again: the channels reload.
+        server.stop(0);
+        server = SelectedSource.serve("News,#genre#\nSeven," + TV + "seven\n", "panel1");
+        activity.showUi(4);
+        awaitBackground();
+        assertEquals(TV + "seven", activity.videoView.getUrl());
     }
 
     @Test
@@ -147,18 +177,22 @@ public class ChannelPanelTest {
 
     @Test
     public void searchListsTheMatchingNamesAndAPickPlaysIt() throws Exception {
+        // A two-word name that holds the one-character string the index is built with (DispatchTask mode 5's slice).
+        String name = "Sky " + StringCrypt.decode(new short[]{1318}, 0, 1, 1404) + "Live";
+        server.stop(0);
+        server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\n" + name + "," + TV + "sky\n", "panel1");
         LivePlayActivity activity = start();
         press(activity, KeyEvent.KEYCODE_SEARCH);
         PopupWindow popup = shadowOf(App.instance).getLatestPopupWindow();
         ViewGroup content = (ViewGroup) popup.getContentView();
-        // Typed while the index is built: the names show once it is done.
-        ((EditText) content.getChildAt(0)).setText("f");
+        // A part of a name, typed while the index is built: the names show once it is done.
+        ((EditText) content.getChildAt(0)).setText(name.substring(2, 7));
         awaitBackground();
         RecyclerView results = (RecyclerView) content.getChildAt(1);
-        assertEquals(Arrays.asList("Four", "Five"), names(results.getAdapter()));
-        row(results, 1).performClick();
+        assertEquals(Arrays.asList(name), names(results.getAdapter()));
+        row(results, 0).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(TV + "five", activity.videoView.getUrl());
+        assertEquals(TV + "sky", activity.videoView.getUrl());
         assertTrue(!popup.isShowing());
     }
 }

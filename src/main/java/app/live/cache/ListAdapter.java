@@ -72,6 +72,19 @@ public class ListAdapter extends RecyclerView.Adapter {
         MarqueeTextView row = (MarqueeTextView) holder.itemView;
         row.setText(label(items.get(position)));
         row.setTextColor(isSelected(position) ? 0xFFFFC107 : Color.WHITE);
+        // A large group that holds no channel (the extra first one while it is empty) is not listed.
+        boolean listed = !(items.get(position) instanceof LargeLiveGroup) || holdsChannels((LargeLiveGroup) items.get(position));
+        row.setVisibility(listed ? View.VISIBLE : View.GONE);
+        row.getLayoutParams().height = listed ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+    }
+
+    private static boolean holdsChannels(LargeLiveGroup large) {
+        for (LiveChannelGroup group : large.getLiveChannelGroups()) {
+            if (!group.getLiveChannels().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the row is drawn as selected. */

@@ -148,9 +148,10 @@ public final class ChannelUtils {
         return channels.get(largeGroupIndex).getLiveChannelGroups();
     }
 
-    /** The channels of one group of a large group. */
+    /** The channels of one group of a large group; none when either index is out of range (a list reloaded shorter). */
     public ArrayList<LiveChannelItem> getEpgItems(int largeGroupIndex, int groupIndex) {
-        return getChannelItems(largeGroupIndex).get(groupIndex).getLiveChannels();
+        LiveChannelGroup group = findGroup(largeGroupIndex, groupIndex);
+        return group == null ? new ArrayList<>() : group.getLiveChannels();
     }
 
     /** The group at the two indexes, or null when either is out of range. */

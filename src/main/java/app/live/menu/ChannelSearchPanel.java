@@ -70,15 +70,13 @@ public final class ChannelSearchPanel {
     }
 
     /**
-     * Adds one channel name to the search index: each part of it between separators (a name that
-     * carries alternates) that the index does not hold yet.
+     * Adds one channel name, whole, to the search index unless it holds it already, so any part of
+     * the name finds it. The one-character string mode 5 passes with it does not cut the name.
      */
     public static void addChannelName(String name, String separator) {
         synchronized (searchList) {
-            for (String part : name.split(java.util.regex.Pattern.quote(separator))) {
-                if (!part.trim().isEmpty() && !searchList.contains(part.trim())) {
-                    searchList.add(part.trim());
-                }
+            if (!name.trim().isEmpty() && !searchList.contains(name.trim())) {
+                searchList.add(name.trim());
             }
         }
     }

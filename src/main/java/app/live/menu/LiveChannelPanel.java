@@ -248,6 +248,8 @@ public class LiveChannelPanel {
         }
         activity.epgDateAdapter.selectedPosition = epgDateIndex;
         activity.epgDateAdapter.notifyDataSetChanged();
+        // One date shows at a time in the date column: the selected one.
+        ((RecyclerView) activity.findViewById(R.id.epgDateView)).scrollToPosition(epgDateIndex);
         activity.loadEpg(LivePlayActivity.liveState.currentChannel, 2);
     }
 }
