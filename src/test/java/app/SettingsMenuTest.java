@@ -225,6 +225,7 @@ public class SettingsMenuTest {
         click(activity.menu.rowList, 4);
         ShadowDialog.getLatestDialog().findViewById(com.ku9mb.py1762.abc.R.id.ok).performClick();
         BackgroundTasks.drain();
+        // Clear cache > everything: the screen starts again with no addresses, so no channels.
         activity = LivePlayActivity.instance;
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
