@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.epg.AppSettings;
 import app.epg.BaseDialog;
 import app.epg.CatchupUrlBuilder;
+import app.epg.ChannelListHost;
 import app.epg.EpgParser;
+import app.epg.LiveConfigLoader;
 import app.epg.XmltvParser;
 import app.io.FileUtils;
 import app.live.channel.ChannelUtils;
@@ -28,6 +31,8 @@ import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,13 +47,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -70,6 +79,8 @@ public class EpgTest {
     public void setUp() throws Exception {
         PrimaryVolume.register();
         BaseDialog.rootView = null;
+        LiveChannelPanel.epgDateIndex = 6;
+        LivePlayActivity.liveState.currentChannel = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -78,6 +89,8 @@ public class EpgTest {
     @After
     public void tearDown() {
         BackgroundTasks.drain();
+        LiveConfigLoader.sourceObjects.clear();
+        ChannelListHost.epgUrl = "";
         server.stop(0);
     }
 
@@ -125,8 +138,8 @@ public class EpgTest {
     }
 
     private LivePlayActivity start(String epgUrl) throws InterruptedException {
-        serve("/live.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"News\" catchup=\"default\" catchup-source=\"" + TEMPLATE + "\",One\n"
-                + "http://127.0.0.1/tv/one\n#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/tv/two\n");
+        serve("/live.m3u", "#EXTM3U x-tvg-url=\"" + epgUrl + "\"\n#EXTINF:-1 group-title=\"News\" catchup=\"default\" catchup-source=\"" + TEMPLATE + "\",One\n"
+                + "http://127.0.0.1/tv/one\n#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/" + slice(shape, 2528) + "/two\n");
         AddressItem item = new AddressItem();
         item.setLiveUrl(base + "/live.m3u");
         item.setItemId("epg1");
@@ -134,7 +147,6 @@ public class EpgTest {
         ArrayList<AddressItem> list = new ArrayList<>();
         list.add(item);
         Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
-        Hawk.put(AppSettings.EPG_URL, epgUrl);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         waitForTasks();
@@ -224,12 +236,86 @@ public class EpgTest {
     }
 
     @Test
-    public void anUnreachableEpgLeavesTheChannelPlayingWithoutEpg() throws Exception {
-        LivePlayActivity activity = start(base + "/missing.xml");
+    public void anUnreachableEpgLeavesTheChannelPlayingAndShowsOnceTheServerIsBack() throws Exception {
+        LivePlayActivity activity = start(base + "/late.xml");
         assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
         assertEquals("", activity.infoTitleView.getText().toString());
         assertTrue(activity.epgListAdapter.items.isEmpty());
-        assertFalse(LivePlayActivity.epgMap.isEmpty());
+        // The server answers now: opening the channel panel brings the EPG, with no restart.
+        serve("/late.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
+                + programme("c1", midnight(), midnight() + 86340000L, "Back Again") + "</tv>");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitForTasks();
+        assertEquals("Back Again", activity.infoTitleView.getText().toString());
+        assertTrue(activity.epgListAdapter.items.contains("00:00  Back Again"));
+    }
+
+    // A URL shape CatchupUrlBuilder builds a catch-up URL from, copied as it is.
+    private static final short[] shape = {2511, 2439, 2441, 2452, 2454, 2495, 2444, 2441, 2454, 2437, 2511};
+
+    @Test
+    public void aChannelWhoseUrlHasACatchupShapePlaysAPastProgrammeBack() throws Exception {
+        long start = midnight() - 4 * 3600000L;
+        serve("/epg.xml", "<tv><channel id=\"c2\"><display-name>Two</display-name></channel>"
+                + programme("c2", start, start + 3600000L, "Old Show") + "</tv>");
+        LivePlayActivity activity = start(base + "/epg.xml");
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        activity.epgDateAdapter.selectListener.onItemAction(5);
+        waitForTasks();
+        activity.onEpgItemClick(activity.epgListAdapter.items.indexOf(new SimpleDateFormat("HH:mm").format(new Date(start)) + "  Old Show"), 0, 0, false, true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.videoView.getUrl().contains("/two") && activity.videoView.getUrl().contains("" + start / 1000));
+    }
+
+    @Test
+    public void aHungEpgServerLetsASecondSourceLoad() throws Exception {
+        // The guide's server takes the connection and never answers.
+        try (ServerSocket hung = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            LivePlayActivity activity = start("http://127.0.0.1:" + hung.getLocalPort() + "/epg.xml");
+            assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+            serve("/other.txt", "Other,#genre#\nThree,http://127.0.0.1/tv/three\n");
+            AddressItem item = new AddressItem();
+            item.setLiveUrl(base + "/other.txt");
+            item.setItemId("epg2");
+            item.setSelected(true);
+            AppSettings.setItems(new ArrayList<>(List.of(item)));
+            activity.showUi(4);
+            waitForTasks();
+            assertEquals("http://127.0.0.1/tv/three", activity.videoView.getUrl());
+        }
+    }
+
+    // The JSON EPG config's file name (LiveConfigLoader), its list and a source's ids keys; an entry's
+    // name key, and a channel file's separator and extension (EpgLookup): copied as they are.
+    private static final short[] jsonEpg = {3096, 3154, 3143, 3152, 3176, 3155, 3158, 3139, 3158, 3097, 3165, 3140, 3160,
+            3161, 557, 568, 559, 571, 2520, 2519, 2523, 2515, 648, 669, 650, 644, 649, 2047, 2714, 2756, 2778, 2771};
+
+    @Test
+    public void aJsonEpgConfigInTheEpgFolderGivesItsChannelsProgrammes() throws Exception {
+        // A channel's file in the form EpgParser reads, as the XMLTV import writes one.
+        BaseDialog.getInstance();
+        EpgParser.epgMap.clear();
+        new XmltvParser().parseEpg(new ByteArrayInputStream(("<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
+                + programme("c1", midnight(), midnight() + 86340000L, "From Json") + "</tv>").getBytes(StandardCharsets.UTF_8)));
+        String file = FileUtils.readText((String) EpgParser.epgMap.values().iterator().next());
+        EpgParser.epgMap.clear();
+        JsonObject source = new JsonObject();
+        source.addProperty(slice(jsonEpg, 18, 4, 2486), "One");
+        source.addProperty(slice(jsonEpg, 22, 5, 749), "One");
+        JsonArray sources = new JsonArray();
+        sources.add(source);
+        JsonObject config = new JsonObject();
+        config.add(slice(jsonEpg, 14, 4, 584), sources);
+        Files.writeString(Path.of(BaseDialog.baseUrl + slice(jsonEpg, 0, 14, 3127)), config.toString());
+        Files.writeString(Path.of(BaseDialog.baseUrl + slice(jsonEpg, 27, 1, 2000) + "one" + slice(jsonEpg, 28, 4, 2740)), file);
+        // The m3u names no guide: the channel's programmes come from the JSON config, also in the opened panel.
+        LivePlayActivity activity = start("");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitForTasks();
+        assertEquals("From Json", activity.infoTitleView.getText().toString());
+        assertTrue(activity.epgListAdapter.items.contains("00:00  From Json"));
     }
 
     @Test
@@ -264,7 +350,11 @@ public class EpgTest {
 
     // CatchupUrlBuilder's encoded slices, copied as they are, read through the code's decoder.
     private static String slice(short[] table, int key) {
-        return CompatUtils.decodeShorts(table, 0, table.length, key);
+        return slice(table, 0, table.length, key);
+    }
+
+    private static String slice(short[] table, int start, int length, int key) {
+        return CompatUtils.decodeShorts(table, start, length, key);
     }
 
     @Test

@@ -201,20 +201,17 @@ public class AppSettings {
         return true;
     }
 
-    /** The EPG source (an XMLTV address or file) the settings name; "" for none. */
+    /** The EPG source (an XMLTV address or file) the loaded m3u's header names; "" for none. */
     public String epgUrl() {
-        return Hawk.get(EPG_URL, "");
+        return ChannelListHost.epgUrl;
     }
-
-    /** The Hawk key of the EPG source. */
-    public static final String EPG_URL = "epg_url";
 
     /**
      * Whether the channel panel's info views show fixed texts instead of the playing channel's EPG
-     * (LivePlayUpdater mode 0): so while no EPG source is named.
+     * (LivePlayUpdater mode 0): so while no EPG source is named and no JSON EPG config is loaded.
      */
     public boolean isEpgEnabled() {
-        return epgUrl().isEmpty();
+        return epgUrl().isEmpty() && LiveConfigLoader.sourceObjects.isEmpty();
     }
 
     /** Whether a channel with catch-up can be time-shifted (LivePlayUpdater modes 2 and 3). */

@@ -509,8 +509,9 @@ public class BaseDialog {
         playerController = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decode(encodedTable, 408, 11, 2140));
         titleView = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewHelper.decode(encodedTable, 419, 14, 2540));
         PageLoader = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decode(encodedTable, 433, 10, 2452));
-        // The XMLTV import's per-day folders go under channelUrl (the folder XmltvParser reads beside them).
-        epgCacheDir = channelUrl;
+        // The XMLTV import's per-day folders go under channelUrl (the folder XmltvParser reads beside
+        // them); the JSON EPG config and its channels' files are read there too (LiveConfigLoader).
+        baseUrl = epgCacheDir = channelUrl;
     }
 
     public void setLoadDoneOntListener(LoadDoneListener listener) {

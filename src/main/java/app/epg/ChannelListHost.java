@@ -18,6 +18,8 @@ import java.util.Map;
 public final class ChannelListHost {
     public static HashMap channelMap;
     public static HashMap channelHashMap;
+    /** The XMLTV guide a loaded m3u names in its header (x-tvg-url or url-tvg); "" while none does. */
+    public static String epgUrl = "";
 
     // The same encoded keys BaseDialog writes: a channel's name and URL array (fileToJson), a large
     // group's name and group array (buildLocalTree).
@@ -50,7 +52,12 @@ public final class ChannelListHost {
                 continue;
             }
             if (m3u) {
-                if (line.startsWith("#EXTINF")) {
+                if (line.startsWith("#EXTM3U")) {
+                    String guide = attribute(line, "x-tvg-url");
+                    guide = guide == null ? attribute(line, "url-tvg") : guide;
+                    // The header may list several guides, comma-separated: the first is imported.
+                    epgUrl = guide == null || guide.isEmpty() ? epgUrl : guide.split(",")[0].trim();
+                } else if (line.startsWith("#EXTINF")) {
                     int comma = nameComma(line);
                     channel = comma < 0 ? null : line.substring(comma + 1).trim();
                     String title = attribute(line, "group-title");

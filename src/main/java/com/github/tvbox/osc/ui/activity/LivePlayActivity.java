@@ -63,10 +63,8 @@ import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -233,8 +231,10 @@ public class LivePlayActivity extends BaseActivity {
         channelPanel.bind(this);
         bindEpgViews();
         passwordLayout.nameMap.adapter = () -> handler.post(channelPanel.groupAdapter::notifyDataSetChanged);
-        // Off the main thread, in order: the local sources (1 to 4), then the selected addresses
-        // (source 0), which rebuild the groups and post the restore of the saved channel.
+        // Off the main thread, in order: the JSON EPG config (EpgLookup reads it), the local sources
+        // (1 to 4), then the selected addresses (source 0), which rebuild the groups and post the
+        // restore of the saved channel.
+        TaskRunner.execute(() -> com.github.tvbox.osc.ui.tv.live.LiveHelpersKt.loadSourcesIfReady(new java.io.File(BaseDialog.baseUrl), BaseDialog.baseUrl));
         TaskRunner.execute(BaseDialog::initSources);
         TaskRunner.execute(BaseDialog::buildLocalTree);
         TaskRunner.execute(BaseDialog::buildRemoteGroups);
@@ -598,10 +598,10 @@ public class LivePlayActivity extends BaseActivity {
 
     /**
      * The programmes of a channel on a day (off the main thread): from the day's file the XMLTV
-     * import wrote (EpgParser.epgMap), importing the EPG source the settings name first if that
-     * was not done yet, else from the channel's JSON EPG address (EpgLookup). The list is kept
-     * in epgMap by channel and day; the source's import is marked there too, so the daily
-     * cleanup (which empties epgMap) makes it run again. The views are then updated.
+     * import wrote (EpgParser.epgMap), importing the EPG source the loaded m3u's header names
+     * first if that was not done yet, else from the channel's JSON EPG address (EpgLookup). The
+     * list is kept in epgMap by channel and day; the source's import is marked there too, so the
+     * daily cleanup (which empties epgMap) makes it run again. The views are then updated.
      */
     public void requestEpg(LiveChannelItem channel, int mode, Date date) {
         if (channel == null || channel.getChannelName() == null) {
@@ -616,32 +616,43 @@ public class LivePlayActivity extends BaseActivity {
                 list = new ArrayList<>();
                 String source = AppSettings.instance().epgUrl();
                 if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source) && !EpgParser.epgMap.containsKey(key)) {
-                    epgMap.put(source, Boolean.TRUE);
-                    new XmltvParser().parseEpg(openEpg(source));
+                    String body = fetchEpg(source);
+                    epgMap.put(source, !body.isEmpty());
+                    new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
                 }
+                // A failed fetch is marked false and what is read meanwhile is not kept, so the
+                // next load that loadEpg asks for tries again.
+                boolean failed = false;
                 Object path = EpgParser.epgMap.get(key);
                 if (path != null) {
                     EpgParser.parseEpgJson(list, FileUtils.readText((String) path), date, name);
                 } else {
+                    failed = Boolean.FALSE.equals(epgMap.get(source));
                     String[] entry = EpgLookup.lookup(name);
                     if (entry != null && !TextUtils.isEmpty(entry[0])) {
-                        EpgParser.parseEpgJson(list, O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(entry[0]), date, name);
+                        String body = epgMap.containsKey(entry[0]) ? "" : fetchEpg(entry[0]);
+                        failed = body.isEmpty();
+                        if (failed) {
+                            epgMap.put(entry[0], Boolean.FALSE);
+                        }
+                        EpgParser.parseEpgJson(list, body, date, name);
                     }
                 }
-                epgMap.put(key, list);
+                if (!failed) {
+                    epgMap.put(key, list);
+                }
             }
         }
         ArrayList<Epginfo> programmes = list;
         handler.post(() -> showEpg(channel, date, programmes));
     }
 
-    /** The EPG source as a stream: an address, or a file; null when it cannot be opened. */
-    private static InputStream openEpg(String source) {
-        try {
-            return source.contains("://") ? new URL(source).openStream() : new FileInputStream(source);
-        } catch (IOException e) {
-            return null;
-        }
+    /**
+     * The text of an EPG source: an address, fetched through the app's HTTP helper (with its
+     * timeouts), or a file; "" when it cannot be had.
+     */
+    private static String fetchEpg(String source) {
+        return source.contains("://") ? O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(source) : FileUtils.readText(source);
     }
 
     /**
@@ -707,6 +718,8 @@ public class LivePlayActivity extends BaseActivity {
             return;
         }
         Date date = mode == 2 ? epgDate(LiveChannelPanel.epgDateIndex) : new Date();
+        // A channel played, the panel opened or a day picked tries the failed fetches again.
+        TaskRunner.execute(() -> epgMap.values().removeIf(Boolean.FALSE::equals));
         TaskRunner.execute(new EpgLoadTask(this, 0, channel, date));
     }
 
@@ -739,11 +752,14 @@ public class LivePlayActivity extends BaseActivity {
             });
             return;
         }
-        if (!channel.getCanShiYi()) {
+        LiveChannelPanel.epgEndSeconds = programme.endTimeMillis / 1000;
+        String url = CatchupUrlBuilder.buildCatchupUrl(channel.getUrl(), programme.startTimeMillis / 1000, true);
+        // Catch-up comes from the channel's own template, else from its group's or its URL's shape:
+        // with none of them the URL comes back as it is.
+        if (!channel.getCanShiYi() && url.equals(channel.getUrl())) {
             return;
         }
         LiveChannelPanel.epgStartSeconds = programme.startTimeMillis / 1000;
-        LiveChannelPanel.epgEndSeconds = programme.endTimeMillis / 1000;
         LiveChannelPanel.epgProgress = 0;
         LiveChannelPanel.pendingEpgIndex = LiveChannelPanel.epgDateIndex;
         LiveChannelPanel.pendingEpgDateIndex = position;
@@ -755,7 +771,6 @@ public class LivePlayActivity extends BaseActivity {
         PlayerViews.dateText.setText(XmltvParser.dateOnlyFormat.format(programme.date));
         seekPanel.totalTimeView.setText(CatchupUrlBuilder.formatDate(LiveChannelPanel.epgEndSeconds));
         findViewById(R.id.live_seek_panel).setVisibility(View.VISIBLE);
-        String url = CatchupUrlBuilder.buildCatchupUrl(channel.getUrl(), LiveChannelPanel.epgStartSeconds, true);
         handler.post(new LivePlayTask2(1, this, url));
         handler.post(this::startPlayback);
     }
