@@ -259,7 +259,13 @@ public class SettingsMenuTest {
     public void theWebCorePickedIsStoredAndThePlayingChannelPlaysAgain() throws Exception {
         String key = LiveHelpersKt.decodeString(keys, 13, 4, 2583);
         Hawk.put(key, 1);
+        server.stop(0);
+        server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\nSports,#genre#\nFour," + TV + "four\n", "menu1");
         restart();
+        // The panel browsed to another group, then hidden: the selection is not the channel playing.
+        activity.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        row(LivePlayActivity.channelPanel.groupList, 1).requestFocus();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         openGroup(LiveMenuController.GROUP_WEB_CORE);
         OptionThemeDialog dialog = (OptionThemeDialog) ShadowDialog.getLatestDialog();
         RecyclerView cores = (RecyclerView) dialog.findViewById(com.ku9mb.py1762.abc.R.id.theme_GridView);

@@ -105,7 +105,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 // Any index other than 2 can reach here, including values stored under no branch.
                 // The channel playing, when one is, is reopened with the new core.
                 if (LivePlayActivity.channelPanel.currentChannel != null) {
-                    optionThemeDialog.activity.switchChannel(LiveChannelPanel.selectedLargeGroup, LiveChannelPanel.selectedGroup, LiveChannelPanel.pendingChannelIndex, true, false);
+                    optionThemeDialog.activity.switchChannel(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset, LiveChannelPanel.channelIndex, true, false);
                     return;
                 }
                 return;
