@@ -194,5 +194,19 @@ public class ChannelPanelTest {
         ShadowLooper.idleMainLooper();
         assertEquals(TV + "sky", activity.videoView.getUrl());
         assertTrue(!popup.isShowing());
+        // The source reloads with other names: a search lists them, and a pick plays the name picked, not one holding it.
+        server.stop(0);
+        server = SelectedSource.serve("News,#genre#\nBBC News," + TV + "bbc\nNews," + TV + "news\n", "panel1");
+        activity.showUi(4);
+        awaitBackground();
+        press(activity, KeyEvent.KEYCODE_SEARCH);
+        content = (ViewGroup) shadowOf(App.instance).getLatestPopupWindow().getContentView();
+        ((EditText) content.getChildAt(0)).setText("news");
+        awaitBackground();
+        results = (RecyclerView) content.getChildAt(1);
+        assertEquals(Arrays.asList("BBC News", "News"), names(results.getAdapter()));
+        row(results, 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TV + "news", activity.videoView.getUrl());
     }
 }

@@ -73,6 +73,10 @@ public final class ChannelUtils {
      */
     public synchronized void refreshGroups() {
         channels.clear();
+        // The search index is of the channels before: the next search builds it again.
+        synchronized (app.live.menu.ChannelSearchPanel.searchList) {
+            app.live.menu.ChannelSearchPanel.searchList.clear();
+        }
         int number = 1;
         for (JsonArray tree : sourceLists) {
             if (tree == null) {

@@ -103,14 +103,14 @@ public final class ChannelSearchPanel {
         });
     }
 
-    /** Plays the first channel whose name holds the picked name, and closes the popup. */
+    /** Plays the first channel of the picked name (the index holds whole names), and closes the popup. */
     private void play(String name) {
         ChannelUtils store = ChannelUtils.channelList();
         for (int large = 0; large < store.channels.size(); large++) {
             for (int group = 0; group < store.getChannelItems(large).size(); group++) {
                 ArrayList<LiveChannelItem> channels = store.getEpgItems(large, group);
                 for (int i = 0; i < channels.size(); i++) {
-                    if (channels.get(i).getChannelName().contains(name)) {
+                    if (channels.get(i).getChannelName().trim().equals(name)) {
                         popup.dismiss();
                         LivePlayActivity.channelPanel.onChannelItemPicked(large, group, i);
                         return;
