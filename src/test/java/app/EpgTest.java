@@ -90,7 +90,7 @@ public class EpgTest {
     public void tearDown() {
         BackgroundTasks.drain();
         LiveConfigLoader.sourceObjects.clear();
-        ChannelListHost.epgUrl = "";
+        ChannelListHost.epgUrl = ChannelListHost.localEpgUrl = "";
         server.stop(0);
     }
 
@@ -283,6 +283,26 @@ public class EpgTest {
             activity.showUi(4);
             waitForTasks();
             assertEquals("http://127.0.0.1/tv/three", activity.videoView.getUrl());
+        }
+    }
+
+    // The local files' folder and extension (BaseDialog.scanGroups), copied as they are.
+    private static final short[] local = {1634, 3118, 3181, 3182, 3170, 3168, 3181, 3141, 3168, 3189, 3168, 1584, 1651, 1581, 1643};
+
+    @Test
+    public void aLocalM3uFilesHeaderNamesTheGuide() throws Exception {
+        serve("/local.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
+                + programme("c1", midnight(), midnight() + 86340000L, "Local Guide") + "</tv>");
+        BaseDialog.getInstance();
+        File file = new File(BaseDialog.channelList + slice(local, 0, 1, 1613) + BaseDialog.cachePath
+                + slice(local, 1, 10, 3073), "Mine" + slice(local, 11, 4, 1566));
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), "#EXTM3U x-tvg-url=\"" + base + "/local.xml\"\n#EXTINF:-1,One\nhttp://127.0.0.1/tv/one\n");
+        try {
+            // The selected address names no guide: the local file's header does.
+            assertEquals("Local Guide", start("").infoTitleView.getText().toString());
+        } finally {
+            file.delete();
         }
     }
 

@@ -20,6 +20,8 @@ public final class ChannelListHost {
     public static HashMap channelHashMap;
     /** The XMLTV guide a loaded m3u names in its header (x-tvg-url or url-tvg); "" while none does. */
     public static String epgUrl = "";
+    /** The guide a local m3u file names: the selected addresses' reload starts from it. */
+    public static String localEpgUrl = "";
 
     // The same encoded keys BaseDialog writes: a channel's name and URL array (fileToJson), a large
     // group's name and group array (buildLocalTree).
@@ -57,6 +59,7 @@ public final class ChannelListHost {
                     guide = guide == null ? attribute(line, "url-tvg") : guide;
                     // The header may list several guides, comma-separated: the first is imported.
                     epgUrl = guide == null || guide.isEmpty() ? epgUrl : guide.split(",")[0].trim();
+                    localEpgUrl = local ? epgUrl : localEpgUrl;
                 } else if (line.startsWith("#EXTINF")) {
                     int comma = nameComma(line);
                     channel = comma < 0 ? null : line.substring(comma + 1).trim();

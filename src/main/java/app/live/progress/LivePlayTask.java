@@ -173,8 +173,9 @@ public final class LivePlayTask implements Runnable {
                 JsonArray jsonArray = new JsonArray();
                 AppSettings.instance().getClass();
                 ArrayList<AddressItem> addressItems = new ArrayList<>();
-                // The EPG address is read again from the headers of the sources loaded now.
-                app.epg.ChannelListHost.epgUrl = "";
+                // The EPG address is read again from the headers of the sources loaded now, after
+                // the local files' (loaded once at the start).
+                app.epg.ChannelListHost.epgUrl = app.epg.ChannelListHost.localEpgUrl;
                 // Sources with an empty live URL are neither loaded nor have their cache file
                 // removed.
                 for (AddressItem addressItem : Hawk.get(StringDecoderB.decode(encodedTable, 142, 13, 2909), addressItems)) {
