@@ -274,6 +274,11 @@ public class EpgTest {
         try (ServerSocket hung = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
             LivePlayActivity activity = start("http://127.0.0.1:" + hung.getLocalPort() + "/epg.xml");
             assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+            // Channels changed meanwhile try the guide again, once: not a timeout each.
+            for (int i = 0; i < 3; i++) {
+                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+                ShadowLooper.idleMainLooper();
+            }
             serve("/other.txt", "Other,#genre#\nThree,http://127.0.0.1/tv/three\n");
             AddressItem item = new AddressItem();
             item.setLiveUrl(base + "/other.txt");

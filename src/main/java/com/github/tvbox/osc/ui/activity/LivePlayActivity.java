@@ -623,23 +623,23 @@ public class LivePlayActivity extends BaseActivity {
                 String source = AppSettings.instance().epgUrl();
                 if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source) && !EpgParser.epgMap.containsKey(key)) {
                     String body = fetchEpg(source);
-                    epgMap.put(source, !body.isEmpty());
+                    epgMap.put(source, body.isEmpty() ? (Object) System.currentTimeMillis() : Boolean.TRUE);
                     new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
                 }
-                // A failed fetch is marked false and what is read meanwhile is not kept, so the
-                // next load that loadEpg asks for tries again.
+                // A failed fetch is marked with its time and what is read meanwhile is not kept, so
+                // a load that loadEpg asks for after it tries again.
                 boolean failed = false;
                 Object path = EpgParser.epgMap.get(key);
                 if (path != null) {
                     EpgParser.parseEpgJson(list, FileUtils.readText((String) path), date, name);
                 } else {
-                    failed = Boolean.FALSE.equals(epgMap.get(source));
+                    failed = epgMap.get(source) instanceof Long;
                     String[] entry = EpgLookup.lookup(name);
                     if (entry != null && !TextUtils.isEmpty(entry[0])) {
                         String body = epgMap.containsKey(entry[0]) ? "" : fetchEpg(entry[0]);
                         failed = body.isEmpty();
                         if (failed) {
-                            epgMap.put(entry[0], Boolean.FALSE);
+                            epgMap.put(entry[0], System.currentTimeMillis());
                         }
                         EpgParser.parseEpgJson(list, body, date, name);
                     }
@@ -724,8 +724,10 @@ public class LivePlayActivity extends BaseActivity {
             return;
         }
         Date date = mode == 2 ? epgDate(LiveChannelPanel.epgDateIndex) : new Date();
-        // A channel played, the panel opened or a day picked tries the failed fetches again.
-        TaskRunner.execute(() -> epgMap.values().removeIf(Boolean.FALSE::equals));
+        // A channel played, the panel opened or a day picked tries the fetches failed before it
+        // again (those that fail while it waits in the queue are not, so a hung server costs one timeout).
+        long asked = System.currentTimeMillis();
+        TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked));
         TaskRunner.execute(new EpgLoadTask(this, 0, channel, date));
     }
 
