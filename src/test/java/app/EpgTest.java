@@ -90,7 +90,7 @@ public class EpgTest {
     public void tearDown() {
         BackgroundTasks.drain();
         LiveConfigLoader.sourceObjects.clear();
-        ChannelListHost.epgUrl = "";
+        ChannelListHost.epgUrl = ChannelListHost.localEpgUrl = "";
         server.stop(0);
     }
 
@@ -274,6 +274,11 @@ public class EpgTest {
         try (ServerSocket hung = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
             LivePlayActivity activity = start("http://127.0.0.1:" + hung.getLocalPort() + "/epg.xml");
             assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+            // Channels changed meanwhile try the guide again, once: not a timeout each.
+            for (int i = 0; i < 3; i++) {
+                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+                ShadowLooper.idleMainLooper();
+            }
             serve("/other.txt", "Other,#genre#\nThree,http://127.0.0.1/tv/three\n");
             AddressItem item = new AddressItem();
             item.setLiveUrl(base + "/other.txt");
@@ -283,6 +288,26 @@ public class EpgTest {
             activity.showUi(4);
             waitForTasks();
             assertEquals("http://127.0.0.1/tv/three", activity.videoView.getUrl());
+        }
+    }
+
+    // The local files' folder and extension (BaseDialog.scanGroups), copied as they are.
+    private static final short[] local = {1634, 3118, 3181, 3182, 3170, 3168, 3181, 3141, 3168, 3189, 3168, 1584, 1651, 1581, 1643};
+
+    @Test
+    public void aLocalM3uFilesHeaderNamesTheGuide() throws Exception {
+        serve("/local.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
+                + programme("c1", midnight(), midnight() + 86340000L, "Local Guide") + "</tv>");
+        BaseDialog.getInstance();
+        File file = new File(BaseDialog.channelList + slice(local, 0, 1, 1613) + BaseDialog.cachePath
+                + slice(local, 1, 10, 3073), "Mine" + slice(local, 11, 4, 1566));
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), "#EXTM3U x-tvg-url=\"" + base + "/local.xml\"\n#EXTINF:-1,One\nhttp://127.0.0.1/tv/one\n");
+        try {
+            // The selected address names no guide: the local file's header does.
+            assertEquals("Local Guide", start("").infoTitleView.getText().toString());
+        } finally {
+            file.delete();
         }
     }
 
