@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.epg.AppSettings;
 import app.epg.ThemeDrawables;
 import app.live.controller.DnsCache;
 import app.live.menu.LiveMenuController;
@@ -34,6 +35,7 @@ import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.SelectedSource;
+import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.bean.ThemeColorsItem;
 import com.github.tvbox.osc.player.IjkmPlayer;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -168,9 +172,16 @@ public class SettingsMenuTest {
         Field resolver = DnsCache.class.getDeclaredField("resolver");
         resolver.setAccessible(true);
         String host = ((DnsOverHttps) resolver.get(DnsCache.instance)).url().host();
-        // A new process starts on the system's DNS; the stored pick applies at the start.
+        // A new process starts on the system's DNS; the stored pick applies at the start, before
+        // the source address is fetched: named by a host only the system's DNS knows here, it gives nothing.
         DnsCache.instance.setUrl(null);
+        AddressItem named = new AddressItem();
+        named.setLiveUrl("http://localhost:" + server.getAddress().getPort() + "/live.txt");
+        named.setItemId("doh1");
+        named.setSelected(true);
+        AppSettings.setItems(new ArrayList<>(List.of(named)));
         restart();
+        assertEquals(null, activity.videoView.getUrl());
         // The app's fetch of a named host asks that resolver (which no test can reach).
         try {
             O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://tv.example.com/");

@@ -236,6 +236,12 @@ public class LivePlayActivity extends BaseActivity {
         channelPanel.bind(this);
         bindEpgViews();
         passwordLayout.nameMap.adapter = () -> handler.post(channelPanel.groupAdapter::notifyDataSetChanged);
+        // The theme stored (the fallback one when none is) recolours the panels' shapes, and the
+        // settings menu is made, hidden, before the fetches below (it applies the stored DNS resolver).
+        app.epg.ThemeDrawables.getInstance();
+        app.epg.ThemeDrawables.applyTheme(AppSettings.instance().encodedData());
+        bottomPanel.setBackground(com.github.tvbox.osc.ui.tv.live.LiveHelpersKt.liveBottomBg());
+        menu = new LivePlayMenu(this);
         // Off the main thread, in order: the JSON EPG config (EpgLookup reads it), the local sources
         // (1 to 4), then the selected addresses (source 0), which rebuild the groups and post the
         // restore of the saved channel.
@@ -244,12 +250,6 @@ public class LivePlayActivity extends BaseActivity {
         TaskRunner.execute(BaseDialog::buildLocalTree);
         TaskRunner.execute(BaseDialog::buildRemoteGroups);
         TaskRunner.execute(new LivePlayTask(this, 3));
-        // The theme stored (the fallback one when none is) recolours the panels' shapes, and the
-        // settings menu is made, hidden.
-        app.epg.ThemeDrawables.getInstance();
-        app.epg.ThemeDrawables.applyTheme(AppSettings.instance().encodedData());
-        bottomPanel.setBackground(com.github.tvbox.osc.ui.tv.live.LiveHelpersKt.liveBottomBg());
-        menu = new LivePlayMenu(this);
     }
 
     /** The playing channel, the channel list adapter and the source addresses. */
