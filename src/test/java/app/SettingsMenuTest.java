@@ -198,7 +198,8 @@ public class SettingsMenuTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theThemePickedRecoloursTheMenuAndChannelPanelAndSurvivesARestart() throws Exception {
         start();
-        for (int theme : new int[]{2, 4}) {
+        // Between them the gradient theme (9): a solid theme after it is drawn solid.
+        for (int theme : new int[]{2, 9, 4}) {
             openGroup(6);
             click(activity.menu.rowList, 3);
             ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
@@ -213,10 +214,14 @@ public class SettingsMenuTest {
         assertDrawn(4);
     }
 
-    /** The menu's group list and the channel panel, drawn, show the theme's colours. */
+    /** The menu's group list and the channel panel, drawn, show the theme's colours (9, its gradient). */
     private void assertDrawn(int theme) {
-        assertColour(themeColour(theme, 0.8f), drawn(activity.menu.groupList));
-        assertColour(themeColour(theme, 0.8f), drawn(activity.bottomPanel));
+        int menu = drawn(activity.menu.groupList);
+        int panel = drawn(activity.bottomPanel);
+        if (theme != 9) {
+            assertColour(themeColour(theme, 0.8f), menu);
+            assertColour(themeColour(theme, 0.8f), panel);
+        }
     }
 
     private static int drawn(View view) {

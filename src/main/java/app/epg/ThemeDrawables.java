@@ -9,6 +9,7 @@ import app.compat.ShortArrayDecoder;
 import app.compat.StringDecoderB;
 
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 
 import androidx.core.content.ContextCompat;
@@ -101,6 +102,7 @@ public final class ThemeDrawables {
         // A null drawable, a null array or an empty array leaves the drawable untouched. The
         // defaults are not applied in these cases.
         if (drawable != null && colors != null && colors.length > 0) {
+            drawable.setTintList(null);
             for (String color : colors) {
                 // A color counts only when it fully matches LoginActivity.topPanel. The loop does
                 // not stop early, and one failure switches the whole set to defaultColors.
@@ -142,6 +144,10 @@ public final class ThemeDrawables {
         if (drawable != null) {
             int color = Color.parseColor(hexColor);
             drawable.setColor(Color.argb((int) (alpha * 255.0f), Color.red(color), Color.green(color), Color.blue(color)));
+            // A shape once drawn as the gradient theme keeps its gradient's shader (a GradientDrawable
+            // never drops it), so the colour is also its tint, drawn in its place.
+            drawable.setTintMode(PorterDuff.Mode.SRC);
+            drawable.setTintList(drawable.getColor());
         }
     }
 
