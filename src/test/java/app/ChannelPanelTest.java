@@ -153,6 +153,13 @@ public class ChannelPanelTest {
         activity.showUi(4);
         awaitBackground();
         assertEquals(TV + "seven", activity.videoView.getUrl());
+        // With no address left the source gives no channels: the panel, opened again, lists none (no row picks a channel gone).
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        AppSettings.setItems(new ArrayList<>());
+        activity.showUi(4);
+        awaitBackground();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(LivePlayActivity.channelPanel.channelAdapter.items.isEmpty());
     }
 
     @Test

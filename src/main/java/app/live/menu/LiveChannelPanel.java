@@ -192,6 +192,11 @@ public class LiveChannelPanel {
      */
     public void showPlaying() {
         if (ChannelUtils.channelList().channels.isEmpty()) {
+            // No channels (every address deselected, or everything cleared): the lists show none either.
+            ListAdapterHolder.keyCodeMap.clear();
+            groupAdapter.notifyDataSetChanged();
+            livePlayer.setChannels(new ArrayList());
+            updateChannelListVisibility(false, new ArrayList());
             return;
         }
         resetSelections();
