@@ -120,6 +120,11 @@ public class ChannelPanelTest {
         // The EPG date column shows today.
         RecyclerView dates = activity.findViewById(com.ku9mb.py1762.abc.R.id.epgDateView);
         assertEquals(new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date()), ((TextView) dates.getChildAt(0)).getText().toString());
+        // A day picked there keeps the focus, so the keys go on to the other days.
+        dates.getChildAt(0).requestFocus();
+        dates.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dates.hasFocus());
         // Focusing the second group shows its channels; picking one plays it.
         row(panel.groupList, 1).requestFocus();
         ShadowLooper.idleMainLooper();

@@ -592,6 +592,8 @@ public class LivePlayActivity extends BaseActivity {
         epgDateAdapter.selectListener = position -> {
             LiveChannelPanel.epgDateIndex = position;
             channelPanel.epgDateAdapter();
+            // The dates' rows are bound again, which drops the focus: the day picked takes it back.
+            ((com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView) findViewById(R.id.epgDateView)).setSelection(position);
         };
         RecyclerView dates = findViewById(R.id.epgDateView);
         dates.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
