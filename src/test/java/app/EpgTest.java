@@ -137,15 +137,27 @@ public class EpgTest {
         }
     }
 
-    private LivePlayActivity start(String epgUrl) throws InterruptedException {
+    private AddressItem source(String path, String id) {
+        AddressItem item = new AddressItem();
+        item.setLiveUrl(base + path);
+        item.setItemId(id);
+        item.setSelected(true);
+        return item;
+    }
+
+    /** A guide of one channel, on all day under the title; its address. */
+    private String guide(String path, String channel, String title) {
+        serve(path, "<tv><channel id=\"c\"><display-name>" + channel + "</display-name></channel>"
+                + programme("c", midnight(), midnight() + 86340000L, title) + "</tv>");
+        return base + path;
+    }
+
+    private LivePlayActivity start(String epgUrl, AddressItem... more) throws InterruptedException {
         serve("/live.m3u", "#EXTM3U x-tvg-url=\"" + epgUrl + "\"\n#EXTINF:-1 group-title=\"News\" catchup=\"default\" catchup-source=\"" + TEMPLATE + "\",One\n"
                 + "http://127.0.0.1/tv/one\n#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/" + slice(shape, 2528) + "/two\n");
-        AddressItem item = new AddressItem();
-        item.setLiveUrl(base + "/live.m3u");
-        item.setItemId("epg1");
-        item.setSelected(true);
         ArrayList<AddressItem> list = new ArrayList<>();
-        list.add(item);
+        list.add(source("/live.m3u", "epg1"));
+        list.addAll(List.of(more));
         Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
@@ -212,6 +224,22 @@ public class EpgTest {
         activity.seekTo(0);
         assertTrue(activity.videoView.getUrl().startsWith("http://127.0.0.1/tv/one?start="
                 + format.format(new Date(LiveChannelPanel.epgStartSeconds * 1000))));
+    }
+
+    @Test
+    public void theGuidesOfEachSelectedSourceShowAndASwitchedSourcesGuideReplacesThem() throws Exception {
+        serve("/more.m3u", "#EXTM3U x-tvg-url=\"" + guide("/more.xml", "Two", "Second") + "\"\n#EXTINF:-1,Three\nhttp://127.0.0.1/tv/three\n");
+        LivePlayActivity activity = start(guide("/epg.xml", "One", "First"), source("/more.m3u", "epg3"));
+        assertEquals("First", activity.infoTitleView.getText().toString());
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitForTasks();
+        assertEquals("Second", activity.infoTitleView.getText().toString());
+        // Another source, whose guide has other programmes for the same channel.
+        serve("/other.m3u", "#EXTM3U x-tvg-url=\"" + guide("/other.xml", "Two", "Other") + "\"\n#EXTINF:-1,Two\nhttp://127.0.0.1/tv/two\n");
+        AppSettings.setItems(new ArrayList<>(List.of(source("/other.m3u", "epg4"))));
+        activity.showUi(4);
+        waitForTasks();
+        assertEquals("Other", activity.infoTitleView.getText().toString());
     }
 
     @Test

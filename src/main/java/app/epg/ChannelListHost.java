@@ -18,7 +18,7 @@ import java.util.Map;
 public final class ChannelListHost {
     public static HashMap channelMap;
     public static HashMap channelHashMap;
-    /** The XMLTV guide a loaded m3u names in its header (x-tvg-url or url-tvg); "" while none does. */
+    /** The XMLTV guides the loaded m3u lists name in their headers (x-tvg-url or url-tvg), comma-separated; "" while none does. */
     public static String epgUrl = "";
     /** The guide a local m3u file names: the selected addresses' reload starts from it. */
     public static String localEpgUrl = "";
@@ -57,8 +57,10 @@ public final class ChannelListHost {
                 if (line.startsWith("#EXTM3U")) {
                     String guide = attribute(line, "x-tvg-url");
                     guide = guide == null ? attribute(line, "url-tvg") : guide;
-                    // The header may list several guides, comma-separated: the first is imported.
-                    epgUrl = guide == null || guide.isEmpty() ? epgUrl : guide.split(",")[0].trim();
+                    // The header may list several guides, comma-separated: the first is imported, beside
+                    // those of the other sources loaded (epgUrl lists them the same way).
+                    guide = guide == null ? "" : guide.split(",")[0].trim();
+                    epgUrl = guide.isEmpty() ? epgUrl : epgUrl.isEmpty() ? guide : epgUrl + "," + guide;
                     localEpgUrl = local ? epgUrl : localEpgUrl;
                 } else if (line.startsWith("#EXTINF")) {
                     int comma = nameComma(line);

@@ -604,7 +604,7 @@ public class LivePlayActivity extends BaseActivity {
 
     /**
      * The programmes of a channel on a day (off the main thread): from the day's file the XMLTV
-     * import wrote (EpgParser.epgMap), importing the EPG source the loaded m3u's header names
+     * import wrote (EpgParser.epgMap), importing the EPG sources the loaded m3us' headers name
      * first if that was not done yet, else from the channel's JSON EPG address (EpgLookup). The
      * list is kept in epgMap by channel and day; the source's import is marked there too, so the
      * daily cleanup (which empties epgMap) makes it run again. The views are then updated.
@@ -620,11 +620,16 @@ public class LivePlayActivity extends BaseActivity {
             list = (ArrayList<Epginfo>) epgMap.get(key);
             if (list == null) {
                 list = new ArrayList<>();
-                String source = AppSettings.instance().epgUrl();
-                if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source) && !EpgParser.epgMap.containsKey(key)) {
-                    String body = fetchEpg(source);
-                    epgMap.put(source, body.isEmpty() ? (Object) System.currentTimeMillis() : Boolean.TRUE);
-                    new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+                // Each guide the loaded sources name is imported once (again after a reload), over
+                // the days' files an earlier guide wrote.
+                boolean guideFailed = false;
+                for (String source : AppSettings.instance().epgUrl().split(",")) {
+                    if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source)) {
+                        String body = fetchEpg(source);
+                        epgMap.put(source, body.isEmpty() ? (Object) System.currentTimeMillis() : Boolean.TRUE);
+                        new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+                    }
+                    guideFailed |= epgMap.get(source) instanceof Long;
                 }
                 // A failed fetch is marked with its time and what is read meanwhile is not kept, so
                 // a load that loadEpg asks for after it tries again.
@@ -633,7 +638,7 @@ public class LivePlayActivity extends BaseActivity {
                 if (path != null) {
                     EpgParser.parseEpgJson(list, FileUtils.readText((String) path), date, name);
                 } else {
-                    failed = epgMap.get(source) instanceof Long;
+                    failed = guideFailed;
                     String[] entry = EpgLookup.lookup(name);
                     if (entry != null && !TextUtils.isEmpty(entry[0])) {
                         String body = epgMap.containsKey(entry[0]) ? "" : fetchEpg(entry[0]);
