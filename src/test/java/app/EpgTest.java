@@ -340,9 +340,48 @@ public class EpgTest {
     }
 
     // The JSON EPG config's file name (LiveConfigLoader), its list and a source's ids keys; an entry's
-    // name key, and a channel file's separator and extension (EpgLookup): copied as they are.
+    // name key, a channel file's separator and extension, and an entry's address key (EpgLookup): copied as they are.
     private static final short[] jsonEpg = {3096, 3154, 3143, 3152, 3176, 3155, 3158, 3139, 3158, 3097, 3165, 3140, 3160,
-            3161, 557, 568, 559, 571, 2520, 2519, 2523, 2515, 648, 669, 650, 644, 649, 2047, 2714, 2756, 2778, 2771};
+            3161, 557, 568, 559, 571, 2520, 2519, 2523, 2515, 648, 669, 650, 644, 649, 2047, 2714, 2756, 2778, 2771,
+            3158, 3157, 3165, 3157};
+
+    @Test
+    public void aJsonEpgServerThatHangsCostsOneWaitNotOneAChannel() throws Exception {
+        // The channels' entries name addresses on one server; while it holds Two's answer, UP plays One.
+        java.util.concurrent.CompletableFuture<Void> held = new java.util.concurrent.CompletableFuture<>();
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.createContext("/json/", ex -> {
+            asked.add(ex.getRequestURI().getPath());
+            if (ex.getRequestURI().getPath().endsWith("two")) {
+                held.completeOnTimeout(null, 20, TimeUnit.SECONDS).join();
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        JsonArray sources = new JsonArray();
+        for (String name : new String[]{"One", "Two"}) {
+            JsonObject source = new JsonObject();
+            source.addProperty(slice(jsonEpg, 18, 4, 2486), name);
+            source.addProperty(slice(jsonEpg, 22, 5, 749), name);
+            source.addProperty(slice(jsonEpg, 32, 4, 3130), base + "/json/" + name.toLowerCase());
+            sources.add(source);
+        }
+        JsonObject config = new JsonObject();
+        config.add(slice(jsonEpg, 14, 4, 584), sources);
+        BaseDialog.getInstance();
+        EpgParser.epgMap.clear();
+        new File(BaseDialog.baseUrl).mkdirs();
+        Files.writeString(Path.of(BaseDialog.baseUrl + slice(jsonEpg, 0, 14, 3127)), config.toString());
+        LivePlayActivity activity = start("");
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper();
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        ShadowLooper.idleMainLooper();
+        held.complete(null);
+        waitForTasks();
+        assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+        assertEquals(List.of("/json/one", "/json/two"), asked);
+    }
 
     @Test
     public void aJsonEpgConfigInTheEpgFolderGivesItsChannelsProgrammes() throws Exception {

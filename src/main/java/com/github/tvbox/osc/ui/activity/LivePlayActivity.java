@@ -641,10 +641,13 @@ public class LivePlayActivity extends BaseActivity {
                     failed = guideFailed;
                     String[] entry = EpgLookup.lookup(name);
                     if (entry != null && !TextUtils.isEmpty(entry[0])) {
-                        String body = epgMap.containsKey(entry[0]) ? "" : fetchEpg(entry[0]);
+                        // A failed fetch is marked by its server (a file by its path): the channels
+                        // changed while a server hangs cost one timeout, not one each.
+                        String server = entry[0].contains("://") ? android.net.Uri.parse(entry[0]).getAuthority() : entry[0];
+                        String body = epgMap.containsKey(server) ? "" : fetchEpg(entry[0]);
                         failed = body.isEmpty();
                         if (failed) {
-                            epgMap.put(entry[0], System.currentTimeMillis());
+                            epgMap.put(server, System.currentTimeMillis());
                         }
                         EpgParser.parseEpgJson(list, body, date, name);
                     }
