@@ -288,8 +288,10 @@ public class EpgTest {
         serve("/epg.xml", "<tv><channel id=\"c2\"><display-name>Two</display-name></channel>"
                 + programme("c2", start, start + 3600000L, "Old Show") + "</tv>");
         LivePlayActivity activity = start(base + "/epg.xml");
-        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        // Yesterday is picked before the channel changes: the list shows the new channel's day.
         activity.epgDateAdapter.selectListener.onItemAction(5);
+        waitForTasks();
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         waitForTasks();
         activity.onEpgItemClick(activity.epgListAdapter.items.indexOf(new SimpleDateFormat("HH:mm").format(new Date(start)) + "  Old Show"), 0, 0, false, true);
         ShadowLooper.idleMainLooper();

@@ -715,12 +715,16 @@ public class LivePlayActivity extends BaseActivity {
         channelPanel.epgDateGrid.setSelection(Math.max(0, now - 4));
     }
 
-    /** A channel played live: no programme is played back, the seek bar hides, its EPG loads. */
+    /**
+     * A channel played live: no programme is played back, the seek bar hides, its EPG loads:
+     * today's, and the day the channel panel's date list has selected (its list shows them).
+     */
     private void showLive(LiveChannelItem channel) {
         ChannelBase.timeShiftEnabled = false;
         ChannelBase.useEpgTimeline = false;
         findViewById(R.id.live_seek_panel).setVisibility(View.GONE);
         loadEpg(channel, 0);
+        loadEpg(channel, 2);
     }
 
     /**
