@@ -269,13 +269,16 @@ public class EpgTest {
         assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
         assertEquals("", activity.infoTitleView.getText().toString());
         assertTrue(activity.epgListAdapter.items.isEmpty());
-        // The server answers now: opening the channel panel brings the EPG, with no restart.
+        activity.epgDateAdapter.selectListener.onItemAction(5);
+        // The server answers now: opening the channel panel (on yesterday) brings the EPG, with no restart.
         serve("/late.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
                 + programme("c1", midnight(), midnight() + 86340000L, "Back Again") + "</tv>");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitForTasks();
         assertEquals("Back Again", activity.infoTitleView.getText().toString());
+        activity.epgDateAdapter.selectListener.onItemAction(6);
+        waitForTasks();
         assertTrue(activity.epgListAdapter.items.contains("00:00  Back Again"));
     }
 

@@ -716,31 +716,32 @@ public class LivePlayActivity extends BaseActivity {
     }
 
     /**
-     * A channel played live: no programme is played back, the seek bar hides, its EPG loads:
-     * today's, and the day the channel panel's date list has selected (its list shows them).
+     * A channel played live: no programme is played back, the seek bar hides, its EPG loads (the
+     * channel panel's list shows it too).
      */
     private void showLive(LiveChannelItem channel) {
         ChannelBase.timeShiftEnabled = false;
         ChannelBase.useEpgTimeline = false;
         findViewById(R.id.live_seek_panel).setVisibility(View.GONE);
-        loadEpg(channel, 0);
         loadEpg(channel, 2);
     }
 
     /**
-     * Fetches a channel's programmes (EpgLoadTask mode 0 on the TaskRunner): for the channel
-     * panel (mode 2) of the day its date list has selected, else of today.
+     * Fetches a channel's programmes (EpgLoadTask mode 0 on the TaskRunner): today's (the info
+     * bar), and for the channel panel (mode 2) those of the day its date list has selected.
      */
     public void loadEpg(LiveChannelItem channel, int mode) {
         if (channel == null) {
             return;
         }
-        Date date = mode == 2 ? epgDate(LiveChannelPanel.epgDateIndex) : new Date();
         // A channel played, the panel opened or a day picked tries the fetches failed before it
         // again (those that fail while it waits in the queue are not, so a hung server costs one timeout).
         long asked = System.currentTimeMillis();
         TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked));
-        TaskRunner.execute(new EpgLoadTask(this, 0, channel, date));
+        TaskRunner.execute(new EpgLoadTask(this, 0, channel, new Date()));
+        if (mode == 2) {
+            TaskRunner.execute(new EpgLoadTask(this, 0, channel, epgDate(LiveChannelPanel.epgDateIndex)));
+        }
     }
 
     /**
