@@ -137,15 +137,27 @@ public class EpgTest {
         }
     }
 
-    private LivePlayActivity start(String epgUrl) throws InterruptedException {
+    private AddressItem source(String path, String id) {
+        AddressItem item = new AddressItem();
+        item.setLiveUrl(base + path);
+        item.setItemId(id);
+        item.setSelected(true);
+        return item;
+    }
+
+    /** A guide of one channel, on all day under the title; its address. */
+    private String guide(String path, String channel, String title) {
+        serve(path, "<tv><channel id=\"c\"><display-name>" + channel + "</display-name></channel>"
+                + programme("c", midnight(), midnight() + 86340000L, title) + "</tv>");
+        return base + path;
+    }
+
+    private LivePlayActivity start(String epgUrl, AddressItem... more) throws InterruptedException {
         serve("/live.m3u", "#EXTM3U x-tvg-url=\"" + epgUrl + "\"\n#EXTINF:-1 group-title=\"News\" catchup=\"default\" catchup-source=\"" + TEMPLATE + "\",One\n"
                 + "http://127.0.0.1/tv/one\n#EXTINF:-1 group-title=\"News\",Two\nhttp://127.0.0.1/" + slice(shape, 2528) + "/two\n");
-        AddressItem item = new AddressItem();
-        item.setLiveUrl(base + "/live.m3u");
-        item.setItemId("epg1");
-        item.setSelected(true);
         ArrayList<AddressItem> list = new ArrayList<>();
-        list.add(item);
+        list.add(source("/live.m3u", "epg1"));
+        list.addAll(List.of(more));
         Hawk.put(CompatUtils.decodeShorts(keys, 0, 13, 2909), list);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
@@ -215,6 +227,22 @@ public class EpgTest {
     }
 
     @Test
+    public void theGuidesOfEachSelectedSourceShowAndASwitchedSourcesGuideReplacesThem() throws Exception {
+        serve("/more.m3u", "#EXTM3U x-tvg-url=\"" + guide("/more.xml", "Two", "Second") + "\"\n#EXTINF:-1,Three\nhttp://127.0.0.1/tv/three\n");
+        LivePlayActivity activity = start(guide("/epg.xml", "One", "First"), source("/more.m3u", "epg3"));
+        assertEquals("First", activity.infoTitleView.getText().toString());
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitForTasks();
+        assertEquals("Second", activity.infoTitleView.getText().toString());
+        // Another source, whose guide has other programmes for the same channel.
+        serve("/other.m3u", "#EXTM3U x-tvg-url=\"" + guide("/other.xml", "Two", "Other") + "\"\n#EXTINF:-1,Two\nhttp://127.0.0.1/tv/two\n");
+        AppSettings.setItems(new ArrayList<>(List.of(source("/other.m3u", "epg4"))));
+        activity.showUi(4);
+        waitForTasks();
+        assertEquals("Other", activity.infoTitleView.getText().toString());
+    }
+
+    @Test
     public void theDailyCleanupDropsTodaysEpgFilesAndTheyAreFetchedAgain() throws Exception {
         long today = midnight();
         serve("/epg.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
@@ -241,13 +269,16 @@ public class EpgTest {
         assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
         assertEquals("", activity.infoTitleView.getText().toString());
         assertTrue(activity.epgListAdapter.items.isEmpty());
-        // The server answers now: opening the channel panel brings the EPG, with no restart.
+        activity.epgDateAdapter.selectListener.onItemAction(5);
+        // The server answers now: opening the channel panel (on yesterday) brings the EPG, with no restart.
         serve("/late.xml", "<tv><channel id=\"c1\"><display-name>One</display-name></channel>"
                 + programme("c1", midnight(), midnight() + 86340000L, "Back Again") + "</tv>");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitForTasks();
         assertEquals("Back Again", activity.infoTitleView.getText().toString());
+        activity.epgDateAdapter.selectListener.onItemAction(6);
+        waitForTasks();
         assertTrue(activity.epgListAdapter.items.contains("00:00  Back Again"));
     }
 
@@ -260,8 +291,10 @@ public class EpgTest {
         serve("/epg.xml", "<tv><channel id=\"c2\"><display-name>Two</display-name></channel>"
                 + programme("c2", start, start + 3600000L, "Old Show") + "</tv>");
         LivePlayActivity activity = start(base + "/epg.xml");
-        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        // Yesterday is picked before the channel changes: the list shows the new channel's day.
         activity.epgDateAdapter.selectListener.onItemAction(5);
+        waitForTasks();
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         waitForTasks();
         activity.onEpgItemClick(activity.epgListAdapter.items.indexOf(new SimpleDateFormat("HH:mm").format(new Date(start)) + "  Old Show"), 0, 0, false, true);
         ShadowLooper.idleMainLooper();
@@ -312,9 +345,48 @@ public class EpgTest {
     }
 
     // The JSON EPG config's file name (LiveConfigLoader), its list and a source's ids keys; an entry's
-    // name key, and a channel file's separator and extension (EpgLookup): copied as they are.
+    // name key, a channel file's separator and extension, and an entry's address key (EpgLookup): copied as they are.
     private static final short[] jsonEpg = {3096, 3154, 3143, 3152, 3176, 3155, 3158, 3139, 3158, 3097, 3165, 3140, 3160,
-            3161, 557, 568, 559, 571, 2520, 2519, 2523, 2515, 648, 669, 650, 644, 649, 2047, 2714, 2756, 2778, 2771};
+            3161, 557, 568, 559, 571, 2520, 2519, 2523, 2515, 648, 669, 650, 644, 649, 2047, 2714, 2756, 2778, 2771,
+            3158, 3157, 3165, 3157};
+
+    @Test
+    public void aJsonEpgServerThatHangsCostsOneWaitNotOneAChannel() throws Exception {
+        // The channels' entries name addresses on one server; while it holds Two's answer, UP plays One.
+        java.util.concurrent.CompletableFuture<Void> held = new java.util.concurrent.CompletableFuture<>();
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.createContext("/json/", ex -> {
+            asked.add(ex.getRequestURI().getPath());
+            if (ex.getRequestURI().getPath().endsWith("two")) {
+                held.completeOnTimeout(null, 20, TimeUnit.SECONDS).join();
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        JsonArray sources = new JsonArray();
+        for (String name : new String[]{"One", "Two"}) {
+            JsonObject source = new JsonObject();
+            source.addProperty(slice(jsonEpg, 18, 4, 2486), name);
+            source.addProperty(slice(jsonEpg, 22, 5, 749), name);
+            source.addProperty(slice(jsonEpg, 32, 4, 3130), base + "/json/" + name.toLowerCase());
+            sources.add(source);
+        }
+        JsonObject config = new JsonObject();
+        config.add(slice(jsonEpg, 14, 4, 584), sources);
+        BaseDialog.getInstance();
+        EpgParser.epgMap.clear();
+        new File(BaseDialog.baseUrl).mkdirs();
+        Files.writeString(Path.of(BaseDialog.baseUrl + slice(jsonEpg, 0, 14, 3127)), config.toString());
+        LivePlayActivity activity = start("");
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        ShadowLooper.idleMainLooper();
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        ShadowLooper.idleMainLooper();
+        held.complete(null);
+        waitForTasks();
+        assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+        assertEquals(List.of("/json/one", "/json/two"), asked);
+    }
 
     @Test
     public void aJsonEpgConfigInTheEpgFolderGivesItsChannelsProgrammes() throws Exception {

@@ -606,7 +606,7 @@ public class LivePlayActivity extends BaseActivity {
 
     /**
      * The programmes of a channel on a day (off the main thread): from the day's file the XMLTV
-     * import wrote (EpgParser.epgMap), importing the EPG source the loaded m3u's header names
+     * import wrote (EpgParser.epgMap), importing the EPG sources the loaded m3us' headers name
      * first if that was not done yet, else from the channel's JSON EPG address (EpgLookup). The
      * list is kept in epgMap by channel and day; the source's import is marked there too, so the
      * daily cleanup (which empties epgMap) makes it run again. The views are then updated.
@@ -622,11 +622,16 @@ public class LivePlayActivity extends BaseActivity {
             list = (ArrayList<Epginfo>) epgMap.get(key);
             if (list == null) {
                 list = new ArrayList<>();
-                String source = AppSettings.instance().epgUrl();
-                if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source) && !EpgParser.epgMap.containsKey(key)) {
-                    String body = fetchEpg(source);
-                    epgMap.put(source, body.isEmpty() ? (Object) System.currentTimeMillis() : Boolean.TRUE);
-                    new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+                // Each guide the loaded sources name is imported once (again after a reload), over
+                // the days' files an earlier guide wrote.
+                boolean guideFailed = false;
+                for (String source : AppSettings.instance().epgUrl().split(",")) {
+                    if (!TextUtils.isEmpty(source) && !epgMap.containsKey(source)) {
+                        String body = fetchEpg(source);
+                        epgMap.put(source, body.isEmpty() ? (Object) System.currentTimeMillis() : Boolean.TRUE);
+                        new XmltvParser().parseEpg(body.isEmpty() ? null : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+                    }
+                    guideFailed |= epgMap.get(source) instanceof Long;
                 }
                 // A failed fetch is marked with its time and what is read meanwhile is not kept, so
                 // a load that loadEpg asks for after it tries again.
@@ -635,13 +640,16 @@ public class LivePlayActivity extends BaseActivity {
                 if (path != null) {
                     EpgParser.parseEpgJson(list, FileUtils.readText((String) path), date, name);
                 } else {
-                    failed = epgMap.get(source) instanceof Long;
+                    failed = guideFailed;
                     String[] entry = EpgLookup.lookup(name);
                     if (entry != null && !TextUtils.isEmpty(entry[0])) {
-                        String body = epgMap.containsKey(entry[0]) ? "" : fetchEpg(entry[0]);
+                        // A failed fetch is marked by its server (a file by its path): the channels
+                        // changed while a server hangs cost one timeout, not one each.
+                        String server = entry[0].contains("://") ? android.net.Uri.parse(entry[0]).getAuthority() : entry[0];
+                        String body = epgMap.containsKey(server) ? "" : fetchEpg(entry[0]);
                         failed = body.isEmpty();
                         if (failed) {
-                            epgMap.put(entry[0], System.currentTimeMillis());
+                            epgMap.put(server, System.currentTimeMillis());
                         }
                         EpgParser.parseEpgJson(list, body, date, name);
                     }
@@ -709,28 +717,33 @@ public class LivePlayActivity extends BaseActivity {
         channelPanel.epgDateGrid.setSelection(Math.max(0, now - 4));
     }
 
-    /** A channel played live: no programme is played back, the seek bar hides, its EPG loads. */
+    /**
+     * A channel played live: no programme is played back, the seek bar hides, its EPG loads (the
+     * channel panel's list shows it too).
+     */
     private void showLive(LiveChannelItem channel) {
         ChannelBase.timeShiftEnabled = false;
         ChannelBase.useEpgTimeline = false;
         findViewById(R.id.live_seek_panel).setVisibility(View.GONE);
-        loadEpg(channel, 0);
+        loadEpg(channel, 2);
     }
 
     /**
-     * Fetches a channel's programmes (EpgLoadTask mode 0 on the TaskRunner): for the channel
-     * panel (mode 2) of the day its date list has selected, else of today.
+     * Fetches a channel's programmes (EpgLoadTask mode 0 on the TaskRunner): today's (the info
+     * bar), and for the channel panel (mode 2) those of the day its date list has selected.
      */
     public void loadEpg(LiveChannelItem channel, int mode) {
         if (channel == null) {
             return;
         }
-        Date date = mode == 2 ? epgDate(LiveChannelPanel.epgDateIndex) : new Date();
         // A channel played, the panel opened or a day picked tries the fetches failed before it
         // again (those that fail while it waits in the queue are not, so a hung server costs one timeout).
         long asked = System.currentTimeMillis();
         TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked));
-        TaskRunner.execute(new EpgLoadTask(this, 0, channel, date));
+        TaskRunner.execute(new EpgLoadTask(this, 0, channel, new Date()));
+        if (mode == 2) {
+            TaskRunner.execute(new EpgLoadTask(this, 0, channel, epgDate(LiveChannelPanel.epgDateIndex)));
+        }
     }
 
     /**
