@@ -125,6 +125,9 @@ public class ChannelPanelTest {
         dates.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dates.hasFocus());
+        // The day before, moved to and not picked, is left showing until the panel opens again.
+        dates.scrollToPosition(5);
+        row(dates, 5).requestFocus();
         // Focusing the second group shows its channels; picking one plays it.
         row(panel.groupList, 1).requestFocus();
         ShadowLooper.idleMainLooper();
@@ -141,6 +144,7 @@ public class ChannelPanelTest {
         assertEquals(Arrays.asList("Four", "Five", "Six"), names(panel.channelAdapter));
         assertEquals(View.GONE, panel.emptyChannelLayout.getVisibility());
         assertEquals(View.GONE, row(activity.groupListView, 0).getVisibility());
+        assertEquals(new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date()), ((TextView) row(dates, 6)).getText().toString());
     }
 
     @Test

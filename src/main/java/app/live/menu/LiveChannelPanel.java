@@ -188,9 +188,11 @@ public class LiveChannelPanel {
 
     /**
      * The panel opening: the lists go back to the playing channel (its large group's groups, its
-     * group's channels) and its row takes the focus.
+     * group's channels) and its row takes the focus; the date column shows the selected day again
+     * (a day moved to and not picked was left showing).
      */
     public void showPlaying() {
+        ((RecyclerView) LivePlayActivity.instance.findViewById(R.id.epgDateView)).scrollToPosition(epgDateIndex);
         if (ChannelUtils.channelList().channels.isEmpty()) {
             // No channels (every address deselected, or everything cleared): the lists show none either.
             ListAdapterHolder.keyCodeMap.clear();
