@@ -282,6 +282,33 @@ public class EpgTest {
         assertTrue(activity.epgListAdapter.items.contains("00:00  Back Again"));
     }
 
+    @Test
+    public void aFailedGuideDoesNotHoldBackAChannelAnotherGuideGave() throws Exception {
+        // The first guide fails, then its server hangs; the second source's guide has Three's programmes.
+        java.util.concurrent.CompletableFuture<Void> held = new java.util.concurrent.CompletableFuture<>();
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.createContext("/hung.xml", ex -> {
+            if (asked.incrementAndGet() > 1) {
+                held.completeOnTimeout(null, 30, TimeUnit.SECONDS).join();
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        serve("/more.m3u", "#EXTM3U x-tvg-url=\"" + guide("/more.xml", "Three", "Third") + "\"\n#EXTINF:-1,Three\nhttp://127.0.0.1/tv/three\n");
+        LivePlayActivity activity = start(base + "/hung.xml", source("/more.m3u", "epg5"));
+        try {
+            // UP plays Three: its programmes show without the failed guide's retry (a 10 s timeout).
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+            CountDownLatch done = new CountDownLatch(1);
+            TaskRunner.execute(done::countDown);
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            waitForTasks();
+            assertEquals("Third", activity.infoTitleView.getText().toString());
+        } finally {
+            held.complete(null);
+        }
+    }
+
     // A URL shape CatchupUrlBuilder builds a catch-up URL from, copied as it is.
     private static final short[] shape = {2511, 2439, 2441, 2452, 2454, 2495, 2444, 2441, 2454, 2437, 2511};
 

@@ -737,9 +737,11 @@ public class LivePlayActivity extends BaseActivity {
             return;
         }
         // A channel played, the panel opened or a day picked tries the fetches failed before it
-        // again (those that fail while it waits in the queue are not, so a hung server costs one timeout).
+        // again (those that fail while it waits in the queue are not, so a hung server costs one
+        // timeout), unless another guide gave the channel's programmes of today already.
         long asked = System.currentTimeMillis();
-        TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked));
+        String today = String.valueOf(channel.getChannelName()).toLowerCase() + CompatUtils.decodeShorts(epgKeys, 0, 1, 1435) + XmltvParser.dateOnlyFormat.format(new Date());
+        TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked && !EpgParser.epgMap.containsKey(today)));
         TaskRunner.execute(new EpgLoadTask(this, 0, channel, new Date()));
         if (mode == 2) {
             TaskRunner.execute(new EpgLoadTask(this, 0, channel, epgDate(LiveChannelPanel.epgDateIndex)));
