@@ -604,6 +604,11 @@ public class LivePlayActivity extends BaseActivity {
         TaskRunner.execute(new LivePlayTask(this, 5));
     }
 
+    /** The key of a channel's (lower-case name's) programmes of a day, in epgMap and EpgParser.epgMap. */
+    private static String epgKey(String name, Date date) {
+        return name + CompatUtils.decodeShorts(epgKeys, 0, 1, 1435) + XmltvParser.dateOnlyFormat.format(date);
+    }
+
     /**
      * The programmes of a channel on a day (off the main thread): from the day's file the XMLTV
      * import wrote (EpgParser.epgMap), importing the EPG sources the loaded m3us' headers name
@@ -616,7 +621,7 @@ public class LivePlayActivity extends BaseActivity {
             return;
         }
         String name = channel.getChannelName().toLowerCase();
-        String key = name + CompatUtils.decodeShorts(epgKeys, 0, 1, 1435) + XmltvParser.dateOnlyFormat.format(date);
+        String key = epgKey(name, date);
         ArrayList<Epginfo> list;
         synchronized (epgMap) {
             list = (ArrayList<Epginfo>) epgMap.get(key);
@@ -740,7 +745,7 @@ public class LivePlayActivity extends BaseActivity {
         // again (those that fail while it waits in the queue are not, so a hung server costs one
         // timeout), unless another guide gave the channel's programmes of today already.
         long asked = System.currentTimeMillis();
-        String today = String.valueOf(channel.getChannelName()).toLowerCase() + CompatUtils.decodeShorts(epgKeys, 0, 1, 1435) + XmltvParser.dateOnlyFormat.format(new Date());
+        String today = epgKey(String.valueOf(channel.getChannelName()).toLowerCase(), new Date());
         TaskRunner.execute(() -> epgMap.values().removeIf(mark -> mark instanceof Long && (Long) mark < asked && !EpgParser.epgMap.containsKey(today)));
         TaskRunner.execute(new EpgLoadTask(this, 0, channel, new Date()));
         if (mode == 2) {
