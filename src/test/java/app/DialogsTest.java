@@ -277,6 +277,22 @@ public class DialogsTest {
         assertNotNull(list.get(1).getItemId());
         assertNotNull(list.get(2).getItemId());
         assertEquals(list, LivePlayActivity.liveState.addressStore.current.options);
+        // After a restart the address dialog lists them; two picked load their own cached lists.
+        activity = start();
+        AddressDialog d = (AddressDialog) shortcut(11);
+        assertEquals(list, d.list);
+        row(d, 1).performClick();
+        row(d, 2).performClick();
+        idle();
+        // A second copy adds nothing.
+        ((BackupDialog) shortcut(15)).findViewById(R.id.backup).performClick();
+        idle();
+        assertEquals(list, Hawk.get(CompatUtils.decodeShorts(SOURCES, 0, 13, 2909)));
+        server.stop(0);
+        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
+        ChannelUtils.channelList().refreshGroups();
+        start();
+        assertTrue(hasChannel("Cb") && hasChannel("Cc"));
     }
 
     @Test

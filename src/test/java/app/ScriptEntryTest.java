@@ -216,6 +216,12 @@ public class ScriptEntryTest {
     }
 
     @Test
+    public void aScriptAddressWithoutANameLeavesTheNextAddressLoaded() throws Exception {
+        start(base + "/" + MARK, a -> hasChannel("Scripted"), base + "/list.m3u");
+        assertTrue(hasChannel("Scripted"));
+    }
+
+    @Test
     public void aThrowingJavaScriptSourcesToastNamesThatScript() throws Exception {
         script = sourceScript("throw new Error('broken');");
         start(base + "/" + MARK + "thrower" + NAME_END + "id=1", a -> toasted("broken"));

@@ -76,7 +76,9 @@ public abstract class LiveAddressParser {
 			LiveSourceHelper script = new LiveSourceHelper(playActivity);
 			script.sourceKey = url;
 			// The script's name, taken from the address as DispatchTask mode 8 takes it: its errors name it.
-			String named = url.split(ShortArrayStringDecoder8.decode(browseTaskCallback,250,16,1305))[1];
+			// An address that ends at the mark has no name: null, as for a name without its end.
+			String[] parts = url.split(ShortArrayStringDecoder8.decode(browseTaskCallback,250,16,1305));
+			String named = parts.length > 1 ? parts[1] : "";
 			int end = named.indexOf(MenuStrings.decode(browseTaskCallback,266,1,2459));
 			LiveSourceHelper.cacheDir = end != -1 ? named.substring(0, end) : null;
 			decode = script.fetchUrl(url);

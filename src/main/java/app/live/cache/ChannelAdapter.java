@@ -29,7 +29,12 @@ public class ChannelAdapter extends LivePlayHost {
     @Override
     public void select(AddressItem item) {
         super.select(item);
-        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), options);
+        store(options);
+    }
+
+    /** Stores a list as the dialog's address list. */
+    public static void store(java.util.ArrayList<AddressItem> items) {
+        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), items);
     }
 
     /** The next save replaces this entry; an entry in use stays the one in use. */

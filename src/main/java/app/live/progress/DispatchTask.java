@@ -308,14 +308,14 @@ public final class DispatchTask implements Runnable {
                 backupDialog.getClass();
                 LivePlayHost addressHost = LivePlayActivity.liveState.addressStore.current;
                 // The linked set keeps the current addresses in their order and drops restored
-                // items equal to one already present. Only newly added items get a fresh id from
-                // the current time in milliseconds.
+                // items equal to one already present. Only newly added items get a fresh id, each
+                // its own.
                 Set<AddressItem> addressSet = new LinkedHashSet<>(addressHost.options);
                 Iterator<AddressItem> it2 = backupDialog.adapter.items.iterator();
                 while (it2.hasNext()) {
                     AddressItem address = it2.next();
                     if (!addressSet.contains(address)) {
-                        address.setItemId(System.currentTimeMillis() + "");
+                        address.setItemId(AddressItem.newId());
                         addressSet.add(address);
                     }
                 }

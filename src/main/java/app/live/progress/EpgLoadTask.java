@@ -102,8 +102,9 @@ public final class EpgLoadTask implements Runnable {
                 livePlayHost.options.addAll(arrayList);
                 livePlayHost.notifyDataSetChanged();
                 AppSettings.instance().getClass();
-                // The same list that is shown is persisted, so the display and the settings match.
+                // The same list that is shown is persisted, as the start's and the address dialog's list.
                 AppSettings.setItems(arrayList);
+                app.live.cache.ChannelAdapter.store(arrayList);
                 ToastHelper.showToast(0, CommonUtilsKt.decode(encodedTable, 0, 10, 1755));
                 // The dialog is dismissed only after both the update and the save.
                 backupDialog.dismiss();

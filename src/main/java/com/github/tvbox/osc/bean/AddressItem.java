@@ -31,7 +31,7 @@ public class AddressItem {
         this.liveUrlName = liveUrlName;
     }
 
-    private static synchronized String newId() {
+    public static synchronized String newId() {
         lastId = Math.max(lastId + 1, System.currentTimeMillis());
         return String.valueOf(lastId);
     }
