@@ -10,7 +10,6 @@ import app.compat.BaseAdapter;
 import app.compat.LiveViewUtils;
 import app.compat.SettingViewHolder;
 import app.epg.ThemeDrawables;
-import app.live.cache.EventBusHelper;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -67,10 +66,7 @@ public final class OptionThemeDialog extends BaseDialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView textView = (TextView) EventBusHelper.channelUrl(parent, R.layout.i7_grid_item, parent, false);
-            SettingViewHolder holder = new SettingViewHolder(textView);
-            holder.textView = textView;
-            return holder;
+            return app.live.cache.ThemeAdapter.gridItem(parent);
         }
 
         @Override
