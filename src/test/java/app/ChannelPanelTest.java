@@ -145,6 +145,12 @@ public class ChannelPanelTest {
         assertEquals(View.GONE, panel.emptyChannelLayout.getVisibility());
         assertEquals(View.GONE, row(activity.groupListView, 0).getVisibility());
         assertEquals(new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date()), ((TextView) row(dates, 6)).getText().toString());
+        // BACK hides the panel and the app stays; with nothing open, BACK leaves the app.
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, activity.bottomPanel.getVisibility());
+        assertTrue(!activity.isFinishing());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.epg.BaseDialog;
+import app.live.channel.ChannelUtils;
+import app.live.menu.AddressDialog;
+import app.live.menu.ShortcutsMenuDialog;
 import app.task.TaskRunner;
 
 import com.github.tvbox.osc.player.EXOmPlayer;
@@ -15,6 +18,7 @@ import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.SelectedSource;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -128,5 +133,62 @@ public class PlaybackTest {
         Hawk.put("解码方式", 3);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(activity.videoView.getMediaPlayer() instanceof EXOmPlayer);
+    }
+
+    /** Lays a list out and clicks its row. */
+    private static void click(androidx.recyclerview.widget.RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The address (re)selected or deselected in the shortcuts menu's address dialog, and the channels reloaded. */
+    private static void toggleAddress(AddressDialog dialog) throws InterruptedException {
+        click(dialog.recyclerView, 0);
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aStreamFailingWithNoChannelsLeftLeavesTheAppRunning() throws Exception {
+        // Two (one source) and One's first source fail twenty seconds in.
+        for (String name : new String[]{"two", "bad"}) {
+            ShadowMediaPlayer.MediaInfo late = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            late.scheduleErrorAtOffset(20000, 1, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TV + name), late);
+        }
+        String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/live.txt";
+        LivePlayActivity activity = start();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(TV + "two", activity.videoView.getUrl());
+        // The address typed and selected in the address dialog, then deselected: no channel is left, Two goes on.
+        ShortcutsMenuDialog menu = new ShortcutsMenuDialog(activity);
+        menu.show();
+        click(menu.recyclerView, 11);
+        AddressDialog dialog = (AddressDialog) ShadowDialog.getLatestDialog();
+        dialog.nameEdit.setText("A");
+        dialog.urlEdit.setText(address);
+        dialog.findViewById(R.id.address_save).performClick();
+        toggleAddress(dialog);
+        toggleAddress(dialog);
+        assertTrue(ChannelUtils.channelList().channels.isEmpty());
+        // Its stream fails: nothing is left to play, and the app stays.
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(TV + "two", activity.videoView.getUrl());
+        assertTrue(!activity.isFinishing());
+        // Selected again, the channels are back: a failing stream moves on to the next channel.
+        toggleAddress(dialog);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(TV + "three", activity.videoView.getUrl());
+        // One, on its first of two sources, with the address deselected again: its failure throws nothing either.
+        press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(TV + "bad", activity.videoView.getUrl());
+        toggleAddress(dialog);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals(TV + "bad", activity.videoView.getUrl());
+        assertTrue(!activity.isFinishing());
     }
 }

@@ -316,7 +316,7 @@ public class LivePlayActivity extends BaseActivity {
             groupCount += largeGroup.getLiveChannelGroups().size();
         }
         // Every group is tried at most once; with no other channel the playing one is returned.
-        for (int tried = 0; tried <= groupCount; tried++) {
+        for (int tried = 0; groupCount > 0 && tried <= groupCount; tried++) {
             int size = LiveChannelPanel.getChannelItems(large, group).size();
             if (channel >= 0 && channel < size) {
                 return new Integer[]{group, channel, large};
@@ -365,7 +365,12 @@ public class LivePlayActivity extends BaseActivity {
      * source; changeSource keeps the source it is on.
      */
     public void playChannel(int group, int subGroup, int channelIndex, boolean changeSource) {
-        LiveChannelItem channel = LiveChannelPanel.getChannelItems(group, subGroup).get(channelIndex);
+        ArrayList<LiveChannelItem> channels = LiveChannelPanel.getChannelItems(group, subGroup);
+        // A position the store no longer holds (its address deselected): nothing is left to play.
+        if (channelIndex < 0 || channelIndex >= channels.size()) {
+            return;
+        }
+        LiveChannelItem channel = channels.get(channelIndex);
         if (!changeSource) {
             channel.setSourceIndex(0);
             sourceRetryCount = 0;
@@ -449,8 +454,12 @@ public class LivePlayActivity extends BaseActivity {
             }
             return super.onKeyDown(keyCode, event);
         }
-        // While the channel panel is open the keys move in its lists, and each keeps it open.
+        // While the channel panel is open the keys move in its lists, and each keeps it open; BACK hides it.
         if (bottomPanel.getVisibility() == View.VISIBLE) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                hidePanel.run();
+                return true;
+            }
             scheduleAutoHide();
             return super.onKeyDown(keyCode, event);
         }
