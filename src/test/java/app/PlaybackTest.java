@@ -70,11 +70,16 @@ public class PlaybackTest {
 
     private LivePlayActivity start() throws InterruptedException {
         controller = Robolectric.buildActivity(LivePlayActivity.class).setup();
+        awaitBackground();
+        return controller.get();
+    }
+
+    /** The background work queued so far (the channels loaded), then the main looper. */
+    private static void awaitBackground() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         TaskRunner.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
-        return controller.get();
     }
 
     private static void press(LivePlayActivity activity, int... keyCodes) {
@@ -146,10 +151,7 @@ public class PlaybackTest {
     /** The address (re)selected or deselected in the shortcuts menu's address dialog, and the channels reloaded. */
     private static void toggleAddress(AddressDialog dialog) throws InterruptedException {
         click(dialog.recyclerView, 0);
-        CountDownLatch done = new CountDownLatch(1);
-        TaskRunner.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
+        awaitBackground();
     }
 
     @Test
