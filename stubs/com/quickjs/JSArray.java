@@ -2,6 +2,7 @@
 // array of the Mozilla Rhino engine (see Engine).
 package com.quickjs;
 
+import org.mozilla.javascript.NativeJSON;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -71,5 +72,12 @@ public class JSArray extends JSObject {
     /** The binding's getBoolean(int). */
     public boolean O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(int index) {
         return getBoolean(index);
+    }
+
+    /** The array as JSON text. */
+    @Override
+    public String toString() {
+        Object text = Engine.call(cx -> NativeJSON.stringify(cx, context.js, js, null, null));
+        return String.valueOf(text);
     }
 }

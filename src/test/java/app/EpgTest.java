@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -442,6 +443,33 @@ public class EpgTest {
         assertTrue(activity.epgListAdapter.items.contains("00:00  From Json"));
     }
 
+    // LiveConfigLoader's error for a JSON EPG config it can't load, copied as it is.
+    private static final short[] configError = {28336, 24236, 2553, 2540, 2555, 2499, 2552, 2557, 2536, 2553, 2482, 2550, 2543,
+            2547, 2546, 24992, 22163, -25467, -32141};
+
+    @Test
+    public void aJsonEpgConfigWithoutItsListToastsTheErrorAndTheChannelsStillPlay() throws Exception {
+        BaseDialog.getInstance();
+        new File(BaseDialog.baseUrl).mkdirs();
+        Path config = Path.of(BaseDialog.baseUrl + slice(jsonEpg, 0, 14, 3127));
+        Files.writeString(config, "{\"other\":[]}");
+        try {
+            LivePlayActivity activity = start("");
+            String error = slice(configError, 2460);
+            assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                    .anyMatch(t -> ((android.widget.TextView) t.getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString().equals(error)));
+            assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
+            // An entry without its ids stops the load with the same error.
+            Files.writeString(config, "{\"" + slice(jsonEpg, 14, 4, 584) + "\":[{}]}");
+            ShadowToast.reset();
+            LiveConfigLoader.loadSources(new File(BaseDialog.baseUrl), BaseDialog.baseUrl);
+            ShadowLooper.idleMainLooper();
+            assertEquals(error, ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString());
+        } finally {
+            Files.delete(config);
+        }
+    }
+
     @Test
     public void xmltvZonesDaysAndAProgrammeWithNoEnd() throws Exception {
         BaseDialog.epgCacheDir = Files.createTempDirectory("epg").toString();
@@ -450,16 +478,21 @@ public class EpgTest {
         late.set(2030, Calendar.MARCH, 1, 23, 30, 0);
         late.set(Calendar.MILLISECOND, 0);
         long start = late.getTimeInMillis();
+        // Another channel's programme between two of this one's on the same day.
         String xml = "<tv><channel id=\"z\"><display-name>Zone TV</display-name></channel>"
+                + "<channel id=\"y\"><display-name>Why TV</display-name></channel>"
+                + programme("z", start - 3600000L, start, "Early Show")
+                + programme("y", start - 3600000L, start, "Why Show")
                 + programme("z", start, start + 3600000L, "Late Show")
                 + programme("z", start + 3600000L, -1, "No End") + "</tv>";
         new XmltvParser().parseEpg(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-        String day1 = (String) EpgParser.epgMap.keySet().stream().filter(k -> ((String) k).endsWith("2030-03-01")).findFirst().get();
+        String day1 = (String) EpgParser.epgMap.keySet().stream().filter(k -> ((String) k).endsWith("2030-03-01") && !((String) k).startsWith("why")).findFirst().get();
         assertTrue(day1.startsWith("zone tv"));
         ArrayList<Epginfo> list = new ArrayList<>();
         EpgParser.parseEpgJson(list, FileUtils.readText((String) EpgParser.epgMap.get(day1)), late.getTime(), "Zone TV");
         Epginfo show = list.stream().filter(e -> e.title.equals("Late Show")).findFirst().get();
         assertEquals("23:30", show.start);
+        assertTrue(list.stream().anyMatch(e -> e.title.equals("Early Show")));
         // The programme with no end is on the next day; its end is the day's close, not the epoch's time.
         late.add(Calendar.DAY_OF_MONTH, 1);
         String day2 = day1.replace("2030-03-01", "2030-03-02");

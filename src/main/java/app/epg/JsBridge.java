@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * activity.
  */
 public final class JsBridge {
-   public static JsBridge instance;
+   public static volatile JsBridge instance;
    public BaseActivity owner;
    public static JSONObject config;
    public static final HashMap cache = new HashMap<>();
@@ -125,12 +125,12 @@ public final class JsBridge {
          Object ret = runtime.evaluateDispatch(
             com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeString(encodedTable, 216, 3, 2810)
          );
-         // The check is on the exact class, so anything that is not exactly a JSObject goes
-         // through the String cast.
-         if (ret.getClass() == JSObject.class) {
+         // An object is given as its JSON text; anything else (text, a number, a boolean, an
+         // array) as its text, and no value as null.
+         if (ret != null && ret.getClass() == JSObject.class) {
             result = ((JSObject)ret).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString();
          } else {
-            result = (String)ret;
+            result = ret == null ? null : ret.toString();
          }
       } catch (Throwable e) {
          // Either object may still be null if creation failed; both are closed, runtime before

@@ -84,11 +84,15 @@ public final class LiveConfigLoader {
             }
             liveSources.clear();
             JsonObject obj = (JsonObject) new Gson().fromJson(sourceStr, (Type) JsonObject.class);
-            // A missing array key yields null and throws NullPointerException, which only
-            // JsonSyntaxException handling does not cover.
-            for (JsonElement element : obj.get(CompatUtils.decode(encodedTable, 38, 4, 584)).getAsJsonArray()) {
+            // A missing or non-array list stops the load like a non-object entry below.
+            JsonElement list = obj.get(CompatUtils.decode(encodedTable, 38, 4, 584));
+            if (list == null || !list.isJsonArray()) {
+                ToastHelper.showToast(ToastHelper.typeError, tipsLoadLiveError);
+                return;
+            }
+            for (JsonElement element : list.getAsJsonArray()) {
 
-                if (element.isJsonObject()) {
+                if (element.isJsonObject() && element.getAsJsonObject().has(CommonUtilsKt.decode(encodedTable, 51, 4, 2486))) {
                     JsonObject source = element.getAsJsonObject();
                     String dependencyJson = "";
                     if (source.has(keyName) && !source.get(keyName).isJsonNull()) {
@@ -114,7 +118,8 @@ public final class LiveConfigLoader {
                         }
                     }
                 } else {
-                    // A non-object element stops the load and leaves liveSources partly filled.
+                    // A non-object element, or one without ids, stops the load and leaves
+                    // liveSources partly filled.
                     ToastHelper.showToast(ToastHelper.typeError, tipsLoadLiveError);
                     return;
                 }

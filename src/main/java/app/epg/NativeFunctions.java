@@ -477,9 +477,8 @@ public final class NativeFunctions implements JavaCallback {
                             String key = entry.getKey() != null ? entry.getKey()
                                     : ObjectAccessors.decode(encodedTable, 191, 4, 2865);
                             List<String> valuesList = entry.getValue();
-                            // Multi-valued headers are stored as the raw list here, not wrapped in
-                            // a JSONArray as in the full request.
-                            Object value = valuesList.size() > 1 ? valuesList : valuesList.get(0);
+                            // Multi-valued headers are wrapped in a JSONArray, as in the full request.
+                            Object value = valuesList.size() > 1 ? new JSONArray(valuesList) : valuesList.get(0);
                             responseHeadersJson.put(key, value);
                         }
                         responseString = responseHeadersJson.toString();

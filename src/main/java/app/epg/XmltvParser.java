@@ -189,13 +189,15 @@ public final class XmltvParser {
                                             keyBuilder.append(currentChannel_)
                                                     .append(separate)
                                                     .append(currentStartTime_);
-                                            // The list is stored by reference and then replaced
-                                            // with a fresh one, so the stored list is not added to
-                                            // again.
+                                            // The list is stored by reference; a later run of the
+                                            // same channel and day goes on with it.
                                             channels_progs.put(keyBuilder.toString(), progs);
                                         }
-                                        // 创建新列表
-                                        progs = new ArrayList<>();
+                                        // A new list, or the one already stored for this
+                                        // channel and day.
+                                        keyBuilder.setLength(0);
+                                        List<XmlprogrammeEpgData> stored = channels_progs.get(keyBuilder.append(currentChannel).append(separate).append(currentStartTime).toString());
+                                        progs = stored != null ? stored : new ArrayList<>();
                                     }
 
                                     // 格式化时间为输出格式
