@@ -513,7 +513,8 @@ public final class NativeFunctions implements JavaCallback {
         String requestBody = args.getString(2);
 
         HttpURLConnection connection = null;
-        String response = "";
+        // Stays null when the request fails, as in the header-only request.
+        String response = null;
         OutputStreamWriter writer = null;
         BufferedReader reader = null;
         // The same charset is used both to encode the request body and to decode the response.

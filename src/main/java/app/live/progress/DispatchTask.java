@@ -432,8 +432,8 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     // Stored before the null and empty check, so a failed fetch leaves
-                    // liveSourceTag null or empty.
-                    LiveSourceHelper.liveSourceTag = str;
+                    // liveSourceTag null or empty; a superseded load (below) stores nothing.
+                    if (i4 >= loader.activity.progress) LiveSourceHelper.liveSourceTag = str;
                     // The progress value was captured before any fetch. If the activity's progress
                     // has moved past it since, a newer load has started and this result is
                     // dropped. A null or empty fetch result also ends the load quietly, because

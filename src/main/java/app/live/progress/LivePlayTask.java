@@ -237,8 +237,8 @@ public final class LivePlayTask implements Runnable {
                     Date date2 = (Date) Hawk.get(CastHelper.decode(encodedTable, 23, 15, 674), date);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(date2.getTime());
-                    // A new day resets the once-a-day flag
-                    if (calendar.get(5) != Calendar.getInstance().get(5)) {
+                    // A new day (fields 6 and 1 are DAY_OF_YEAR and YEAR) resets the once-a-day flag
+                    if (calendar.get(6) != Calendar.getInstance().get(6) || calendar.get(1) != Calendar.getInstance().get(1)) {
                         AppSettings.instance().getClass();
                         Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE);
                     }
@@ -300,7 +300,7 @@ public final class LivePlayTask implements Runnable {
                     Date date5 = new Date();
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTimeInMillis(date4.getTime());
-                    if (calendar2.get(5) != Calendar.getInstance().get(5)) {
+                    if (calendar2.get(6) != Calendar.getInstance().get(6) || calendar2.get(1) != Calendar.getInstance().get(1)) {
                         AppSettings.instance().getClass();
                         Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE);
                     }

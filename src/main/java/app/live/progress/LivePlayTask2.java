@@ -80,9 +80,8 @@ public final class LivePlayTask2 implements Runnable {
                     LiveChannelPanel.epgEndSeconds = currentTimeMillis;
                     LiveChannelPanel.epgStartSeconds = currentTimeSeconds;
                 }
-                // Every branch reaches this point after the seek bar is set.
+                // Every branch reaches this point after the seek bar and the view's visibility are set.
                 activity.progressView.setText(LivePlayActivity.progressText);
-                activity.progressView.setVisibility(8);
                 break;
         }
     }
