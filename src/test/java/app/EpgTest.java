@@ -447,6 +447,10 @@ public class EpgTest {
     private static final short[] configError = {28336, 24236, 2553, 2540, 2555, 2499, 2552, 2557, 2536, 2553, 2482, 2550, 2543,
             2547, 2546, 24992, 22163, -25467, -32141};
 
+    private static String toastText(android.widget.Toast toast) {
+        return ((android.widget.TextView) toast.getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString();
+    }
+
     @Test
     public void aJsonEpgConfigWithoutItsListToastsTheErrorAndTheChannelsStillPlay() throws Exception {
         BaseDialog.getInstance();
@@ -457,14 +461,14 @@ public class EpgTest {
             LivePlayActivity activity = start("");
             String error = slice(configError, 2460);
             assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                    .anyMatch(t -> ((android.widget.TextView) t.getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString().equals(error)));
+                    .anyMatch(t -> toastText(t).equals(error)));
             assertEquals("http://127.0.0.1/tv/one", activity.videoView.getUrl());
             // An entry without its ids stops the load with the same error.
             Files.writeString(config, "{\"" + slice(jsonEpg, 14, 4, 584) + "\":[{}]}");
             ShadowToast.reset();
             LiveConfigLoader.loadSources(new File(BaseDialog.baseUrl), BaseDialog.baseUrl);
             ShadowLooper.idleMainLooper();
-            assertEquals(error, ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText)).getText().toString());
+            assertEquals(error, toastText(ShadowToast.getLatestToast()));
         } finally {
             Files.delete(config);
         }

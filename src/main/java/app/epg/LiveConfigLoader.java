@@ -69,6 +69,7 @@ public final class LiveConfigLoader {
     public static void loadSources(File file, String url) {
         final String tipsLoadLiveError = LiveHelpersKt.decode(encodedTable, 1, 19, 2460);
         final String keyName = LiveViewUtils.decode(encodedTable, 20, 4, 1818);
+        final String idsKey = CommonUtilsKt.decode(encodedTable, 51, 4, 2486);
         try {
             final String path = url + CastHelper.decode(encodedTable, 24, 14, 3127);
             final File pathFile = new File(path);
@@ -92,7 +93,7 @@ public final class LiveConfigLoader {
             }
             for (JsonElement element : list.getAsJsonArray()) {
 
-                if (element.isJsonObject() && element.getAsJsonObject().has(CommonUtilsKt.decode(encodedTable, 51, 4, 2486))) {
+                if (element.isJsonObject() && element.getAsJsonObject().has(idsKey)) {
                     JsonObject source = element.getAsJsonObject();
                     String dependencyJson = "";
                     if (source.has(keyName) && !source.get(keyName).isJsonNull()) {
@@ -109,7 +110,7 @@ public final class LiveConfigLoader {
                         }
                     }
                     // Ids are split by regex and lowercased. The first source per id is kept.
-                    for (String id : source.get(CommonUtilsKt.decode(encodedTable, 51, 4, 2486)).getAsString().trim().split(LiveViewHelper.decode(encodedTable, 55, 1, 1668))) {
+                    for (String id : source.get(idsKey).getAsString().trim().split(LiveViewHelper.decode(encodedTable, 55, 1, 1668))) {
                         if (!liveSources.containsKey(id.toLowerCase())) {
                             liveSources.put(id.toLowerCase(), sourcePath);
                         }
