@@ -59,21 +59,6 @@ public class JSArray extends JSObject {
         return ScriptRuntime.toNumber(element(index));
     }
 
-    /** The binding's getInteger(int). */
-    public int O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(int index) {
-        return getInteger(index);
-    }
-
-    /** The binding's length(). */
-    public int O000000oooOoo00ooo0O0000000o00O0Oooo0OOO() {
-        return length();
-    }
-
-    /** The binding's getBoolean(int). */
-    public boolean O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(int index) {
-        return getBoolean(index);
-    }
-
     /** The array as JSON text. */
     @Override
     public String toString() {

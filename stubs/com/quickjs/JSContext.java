@@ -26,7 +26,7 @@ public class JSContext extends JSObject implements Closeable {
      * a number, a boolean, null, or a JSObject, JSArray or JSFunction. A script error is thrown as a
      * RuntimeException carrying the engine's message.
      */
-    public Object executeScript(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 type, String source, String fileName) {
+    public Object executeScript(ValueType type, String source, String fileName) {
         if (closed) {
             throw new IllegalStateException("context closed");
         }

@@ -17,9 +17,9 @@ public class JSFunction extends JSObject {
         super(context, bridge(context, callback::invoke));
     }
 
-    public JSFunction(JSContext context, O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O callback) {
+    public JSFunction(JSContext context, JavaVoidCallback callback) {
         super(context, bridge(context, (receiver, args) -> {
-            callback.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(args);
+            callback.invoke(args);
             return null;
         }));
     }

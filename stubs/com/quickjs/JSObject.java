@@ -45,18 +45,8 @@ public class JSObject {
         return Engine.toJava(getContext(), Engine.call(cx -> ScriptableObject.getProperty(js, key)));
     }
 
-    /** The binding's set(String, JSValue). */
-    public JSObject O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(String key, JSObject value) {
-        return set(key, value);
-    }
-
-    /** The binding's set(key, value) with the value given first. */
-    public JSObject O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(Object value, String key) {
-        return set(key, value);
-    }
-
-    /** The binding's toJSONObject(). */
-    public JSONObject O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000() {
+    /** The object as JSON (functions and undefined are left out). */
+    public JSONObject toJSONObject() {
         return Engine.toJSONObject(getContext(), js);
     }
 }

@@ -31,7 +31,7 @@ import app.live.menu.ThemeDialog;
 import app.live.menu.ThemeDialog2;
 import app.task.TaskRunner;
 
-import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.bumptech.glide.IoUtils;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.SelectedSource;
@@ -184,7 +184,7 @@ public class SettingsMenuTest {
         assertEquals(null, activity.videoView.getUrl());
         // The app's fetch of a named host asks that resolver (which no test can reach).
         try {
-            O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://tv.example.com/");
+            IoUtils.get("http://tv.example.com/");
             fail();
         } catch (UncheckedIOException e) {
             assertTrue(String.valueOf(e.getCause().getMessage()), e.getCause().getMessage().contains(host));

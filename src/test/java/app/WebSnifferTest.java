@@ -21,7 +21,7 @@ import app.live.progress.DispatchTask;
 import app.live.progress.EpgLoadTask;
 import app.task.TaskRunner;
 
-import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.bumptech.glide.IoUtils;
 import com.github.tvbox.osc.BackgroundTasks;
 import com.github.tvbox.osc.PrimaryVolume;
 import com.github.tvbox.osc.SelectedSource;
@@ -255,11 +255,11 @@ public class WebSnifferTest {
     public void dnsOverridesSendTheAppsRequestsToTheirAddress() {
         String port = ":" + server.getAddress().getPort();
         new EpgLoadTask(activity, 1, "live.source.test", "127.0.0.1").run();
-        assertEquals("served /list", O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://live.source.test" + port + "/list"));
+        assertEquals("served /list", IoUtils.get("http://live.source.test" + port + "/list"));
         // A map sets several domains at once.
         new EpgLoadTask(activity, 1, null, "{\"one.test\": \"127.0.0.1\", \"two.test\": \"127.0.0.1\"}").run();
-        assertEquals("served /a", O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://one.test" + port + "/a"));
-        assertEquals("served /b", O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO("http://two.test" + port + "/b"));
+        assertEquals("served /a", IoUtils.get("http://one.test" + port + "/a"));
+        assertEquals("served /b", IoUtils.get("http://two.test" + port + "/b"));
         // A value that is no address shows the error toast.
         int toasts = ShadowToast.shownToastCount();
         new EpgLoadTask(activity, 1, "bad.test", "not an address").run();

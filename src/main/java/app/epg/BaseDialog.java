@@ -12,7 +12,7 @@ import app.compat.LiveViewUtils;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.bumptech.glide.IoUtils;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.LiveGroupPath;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -211,7 +211,7 @@ public class BaseDialog {
             cachePath = PathHelper.resolvePath(App.instance);
             dialog.initPaths();
             loadSettings();
-            workerTask = O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo(ctx, LiveViewUtils.decode(encodedTable, 123, 17, 2214));
+            workerTask = IoUtils.readAsset(ctx, LiveViewUtils.decode(encodedTable, 123, 17, 2214));
             rootView = dialog;
         }
         return rootView;
@@ -228,8 +228,8 @@ public class BaseDialog {
         if (!langFile.exists()) {
             App ctx = App.instance;
             String dest = PlayerConfig + LiveViewUtils.decode(encodedTable, 140, 19, 827);
-            O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo(ctx, ObjectAccessors.decode(encodedTable, 172, 18, 1671), dest);
-            String content = O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oooOoo00ooo0O0000000o00O0Oooo0OOO(ObjectAccessors.decode(encodedTable, 172, 18, 1671));
+            IoUtils.copyAsset(ctx, ObjectAccessors.decode(encodedTable, 172, 18, 1671), dest);
+            String content = IoUtils.readAsset(ObjectAccessors.decode(encodedTable, 172, 18, 1671));
             if (!content.isEmpty()) {
                 try {
                     JSONObject obj = new JSONObject(content);

@@ -77,33 +77,33 @@ public final class JsBridge {
       // Every name comes from its own consecutive slice of encodedTable (0–7, 7–10, … 213–216,
       // then 216–219 and 219–220 in evaluate), so a new entry must take fresh indices rather than
       // shift existing ones.
-      runtime.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 213, 3, 1155),
+      runtime.set(HawkKeyStrings.decodeString(encodedTable, 213, 3, 1155),
         new JSObject(runtime)
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.ACTION_1))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.ACTION_0))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.ACTION_2))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.ACTION_12))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.ACTION_13))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.ACTION_14))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.ACTION_15))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.ACTION_16))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.ACTION_17))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ObjectAccessors.decodeString(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.ACTION_18))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.ACTION_19))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.ACTION_21))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder8.decodeString(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.ACTION_22))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.ACTION_25))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.ACTION_26))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.ACTION_27))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.ACTION_3))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CompatUtils.decodeString(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.ACTION_4))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decodeString(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.ACTION_5))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CastHelper.decodeString(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.ACTION_6))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ShortArrayStringDecoder9.decodeString(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.ACTION_11))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveViewUtils.decodeString(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.ACTION_20))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(HawkKeyStrings.decodeString(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.ACTION_23))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decodeString(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.ACTION_24))
-           .O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(ViewAccessHelper.decodeString(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.ACTION_10))
+           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.ACTION_1))
+           .set(CommonUtilsKt.decodeString(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.ACTION_0))
+           .set(HawkKeyStrings.decodeString(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.ACTION_2))
+           .set(ObjectAccessors.decodeString(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.ACTION_12))
+           .set(CompatUtils.decodeString(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.ACTION_13))
+           .set(HawkKeyStrings.decodeString(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.ACTION_14))
+           .set(ViewAccessHelper.decodeString(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.ACTION_15))
+           .set(CommonUtilsKt.decodeString(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.ACTION_16))
+           .set(ViewAccessHelper.decodeString(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.ACTION_17))
+           .set(ObjectAccessors.decodeString(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.ACTION_18))
+           .set(CommonUtilsKt.decodeString(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.ACTION_19))
+           .set(HawkKeyStrings.decodeString(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.ACTION_21))
+           .set(ShortArrayStringDecoder8.decodeString(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.ACTION_22))
+           .set(CompatUtils.decodeString(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.ACTION_25))
+           .set(CastHelper.decodeString(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.ACTION_26))
+           .set(ViewAccessHelper.decodeString(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.ACTION_27))
+           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.ACTION_3))
+           .set(CompatUtils.decodeString(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.ACTION_4))
+           .set(LiveHelpersKt.decodeString(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.ACTION_5))
+           .set(CastHelper.decodeString(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.ACTION_6))
+           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.ACTION_11))
+           .set(LiveViewUtils.decodeString(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.ACTION_20))
+           .set(HawkKeyStrings.decodeString(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.ACTION_23))
+           .set(CommonUtilsKt.decodeString(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.ACTION_24))
+           .set(ViewAccessHelper.decodeString(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.ACTION_10))
       );
    }
 
@@ -115,7 +115,7 @@ public final class JsBridge {
       String result;
       try {
          // A fresh runtime per call means no script state survives between evaluations.
-         js = QuickJS.O0000000Oo0o0O00ooOooooooO0000Oo0oO0O0oO();
+         js = QuickJS.createRuntime();
          runtime = new LivePlayUpdater(this, js);
          // Functions and the log listener are attached before evaluation so the script can call
          // them and none of its log lines are lost.
@@ -123,12 +123,12 @@ public final class JsBridge {
          runtime.setLogListener(new LogCollector(logs));
          // The target gets a fixed suffix appended before it is passed with the script.
          Object ret = runtime.evaluateDispatch(
-            com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeString(encodedTable, 216, 3, 2810)
+            com.quickjs.ValueType.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeString(encodedTable, 216, 3, 2810)
          );
          // An object is given as its JSON text; anything else (text, a number, a boolean, an
          // array) as its text, and no value as null.
          if (ret != null && ret.getClass() == JSObject.class) {
-            result = ((JSObject)ret).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString();
+            result = ((JSObject)ret).toJSONObject().toString();
          } else {
             result = ret == null ? null : ret.toString();
          }

@@ -160,7 +160,7 @@ public abstract class LiveAddressParser {
 			String itemId = groupData.getItemId();
 			String folder = BaseDialog.groupList;
 			String fileName = Texts.append(itemId,decodeFlag);
-			com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(decode,
+			com.bumptech.glide.IoUtils.writeText(decode,
 					new StringBuilder().append(folder).append(File.separator).append(fileName).toString());
 
 
@@ -290,12 +290,12 @@ public abstract class LiveAddressParser {
 			if (str5.isEmpty()) {
 				return null;
 			}
-			String decodeBody = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(str5);
+			String decodeBody = com.bumptech.glide.IoUtils.getOrEmpty(str5);
 			// If the first decoder yields nothing usable, the second decoder is tried on the same
 			// input. Its result must pass the same empty, mark and prefix checks, or null is
 			// returned.
 			if (decodeBody == null || android.text.TextUtils.isEmpty(decodeBody) || decodeBody.contains(mark) || decodeBody.trim().startsWith(start)) {
-				decodeBody = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(str5, null);
+				decodeBody = com.bumptech.glide.IoUtils.get(str5, null);
 			}
 			result = decodeBody;
 			if (android.text.TextUtils.isEmpty(result) || result.contains(mark) || result.trim().startsWith(start)) {

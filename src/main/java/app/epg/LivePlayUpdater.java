@@ -3,7 +3,7 @@ package app.epg;
 import com.quickjs.JSContext;
 import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
-import com.quickjs.O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2;
+import com.quickjs.ValueType;
 import com.quickjs.QuickJS;
 
 /**
@@ -27,7 +27,7 @@ public final class LivePlayUpdater extends JSContext {
      * Runs the script and returns its result converted to the expected type; the script's console.log
      * lines (arguments joined by spaces) go to the log listener.
      */
-    public Object evaluateDispatch(O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 type, String script, String fileName) {
+    public Object evaluateDispatch(ValueType type, String script, String fileName) {
         set("console", new JSObject(this).set("log", new JSFunction(this, (receiver, args) -> {
             StringBuilder line = new StringBuilder();
             for (int i = 0; i < args.length(); i++) {

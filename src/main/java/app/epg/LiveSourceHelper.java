@@ -12,7 +12,7 @@ import app.io.FileUtils;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.bumptech.glide.IoUtils;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
@@ -108,7 +108,7 @@ public final class LiveSourceHelper {
     private static String scriptText(String key) {
         Uri uri = Uri.parse(key);
         return ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? FileUtils.readText(uri.getPath())
-                : O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(key);
+                : IoUtils.get(key);
     }
 
     // 2. 通过JS插件解析url
@@ -146,7 +146,7 @@ public final class LiveSourceHelper {
                         }
                     }
 
-                    String encodeUrl = buildQueryUrl(O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(urlProxyUrl + CanvasDrawer.pluginDir + fileSeparator + liveRemote + jsFileExt), inputUrl);
+                    String encodeUrl = buildQueryUrl(IoUtils.get(urlProxyUrl + CanvasDrawer.pluginDir + fileSeparator + liveRemote + jsFileExt), inputUrl);
                     // 调用JS引擎进行解析
                     return JsBridge.instance.evaluate(encodeUrl, liveRemote, true);
                 }

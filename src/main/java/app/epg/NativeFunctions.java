@@ -89,10 +89,10 @@ public final class NativeFunctions implements JavaCallback {
                     // text, or a plain string passed through unchanged.
                     if (args.length() > 1) {
                         options = args.getObject(1) != null
-                                ? args.getObject(1).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString()
+                                ? args.getObject(1).toJSONObject().toString()
                                 : args.getString(1);
                     }
-                    return com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(url, options);
+                    return com.bumptech.glide.IoUtils.get(url, options);
                 }
                 case 1: {
                     String url1 = args.getString(0);
@@ -122,7 +122,7 @@ public final class NativeFunctions implements JavaCallback {
                         if (headersObj != null) {
                             try {
                                 headers = new HashMap<>();
-                                JSONObject headersJson = headersObj.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000();
+                                JSONObject headersJson = headersObj.toJSONObject();
                                 for (Iterator<String> it = headersJson.keys(); it.hasNext(); ) {
                                     String key = it.next();
                                     headers.put(key, headersJson.getString(key));
@@ -242,28 +242,28 @@ public final class NativeFunctions implements JavaCallback {
                     if (components != null) {
                         JSContext ctxt = self.getContext();
                         uri = new JSObject(ctxt);
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getScheme(),
-                                ViewAccessHelper.decode(encodedTable, 269, 6, 2463));
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getHost(),
-                                CommonUtilsKt.decode(encodedTable, 275, 4, 3216));
+                        uri.set(ViewAccessHelper.decode(encodedTable, 269, 6, 2463),
+                                components.getScheme());
+                        uri.set(CommonUtilsKt.decode(encodedTable, 275, 4, 3216),
+                                components.getHost());
                         // java.net.URI reports a missing port as -1, and that value is passed on
                         // unchanged.
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getPort(),
-                                CompatUtils.decode(encodedTable, 279, 4, 738));
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getPath(),
-                                CommonUtilsKt.decode(encodedTable, 283, 4, 1539));
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getQuery(),
-                                CommonUtilsKt.decode(encodedTable, 287, 5, 3177));
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getFragment(),
-                                LiveHelpersKt.decode(encodedTable, 292, 8, 758));
-                        uri.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(components.getFullPath(),
-                                CompatUtils.decode(encodedTable, 300, 8, 1796));
+                        uri.set(CompatUtils.decode(encodedTable, 279, 4, 738),
+                                components.getPort());
+                        uri.set(CommonUtilsKt.decode(encodedTable, 283, 4, 1539),
+                                components.getPath());
+                        uri.set(CommonUtilsKt.decode(encodedTable, 287, 5, 3177),
+                                components.getQuery());
+                        uri.set(LiveHelpersKt.decode(encodedTable, 292, 8, 758),
+                                components.getFragment());
+                        uri.set(CompatUtils.decode(encodedTable, 300, 8, 1796),
+                                components.getFullPath());
 
                         JSContext ctxt2 = self.getContext();
                         JSONObject paramsJson = components.getParams();
                         JSObject paramsJsObj = new JSObject(ctxt2, paramsJson);
 
-                        uri.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(CommonUtilsKt.decode(encodedTable, 308, 6, 1751),
+                        uri.set(CommonUtilsKt.decode(encodedTable, 308, 6, 1751),
                                 paramsJsObj);
                     }
 
@@ -367,17 +367,17 @@ public final class NativeFunctions implements JavaCallback {
 
                     JSContext ctxt6 = self.getContext();
                     JSFunction firstFunction = new JSFunction(ctxt6, CatchupUrlBuilder.ACTION_7);
-                    memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveViewHelper.decode(encodedTable, 205, 7, 2164),
+                    memberObject.set(LiveViewHelper.decode(encodedTable, 205, 7, 2164),
                             firstFunction);
 
                     JSContext ctxt7 = self.getContext();
                     JSFunction secondFunction = new JSFunction(ctxt7, CatchupUrlBuilder.ACTION_8);
-                    memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decode(encodedTable, 212, 3, 2400),
+                    memberObject.set(LiveHelpersKt.decode(encodedTable, 212, 3, 2400),
                             secondFunction);
 
                     JSContext ctxt8 = self.getContext();
                     JSFunction thirdFunction = new JSFunction(ctxt8, CatchupUrlBuilder.ACTION_9);
-                    memberObject.O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(LiveHelpersKt.decode(encodedTable, 215, 3, 1817),
+                    memberObject.set(LiveHelpersKt.decode(encodedTable, 215, 3, 1817),
                             thirdFunction);
 
                     return memberObject;
@@ -425,7 +425,7 @@ public final class NativeFunctions implements JavaCallback {
                     String header = null;
                     if (args.length() > 1) {
                         header = args.getObject(1) != null
-                                ? args.getObject(1).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString()
+                                ? args.getObject(1).toJSONObject().toString()
                                 : args.getString(1);
                     }
                     // Same options as the full request but in a different order (headers,
@@ -507,7 +507,7 @@ public final class NativeFunctions implements JavaCallback {
         String headerData = null;
         if (args.length() > 1) {
             headerData = args.getObject(1) != null
-                    ? args.getObject(1).O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000().toString()
+                    ? args.getObject(1).toJSONObject().toString()
                     : args.getString(1);
         }
         String requestBody = args.getString(2);
@@ -617,7 +617,7 @@ public final class NativeFunctions implements JavaCallback {
             // The entries of the options object become handshake headers verbatim, and non-string
             // values are converted to text.
             if (options != null) {
-                JSONObject headersJson = options.O000000oOo0oOOOOoO0ooooo0oOOoO00Oo0Oo000();
+                JSONObject headersJson = options.toJSONObject();
                 for (Iterator<String> iterator = headersJson.keys(); iterator.hasNext(); ) {
                     String key = iterator.next();
                     headersBuilder.add(key, headersJson.getString(key));

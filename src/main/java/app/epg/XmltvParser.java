@@ -336,7 +336,7 @@ public final class XmltvParser {
                         String epgUrl =CastHelper.decodeShortArray(encodedTable, 200, 5, 1228);
                         String value = dis_name + epgUrl;
                         // 存储到缓存
-                        com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(epg.toString(), key_time, value);
+                        com.bumptech.glide.IoUtils.writeText(epg.toString(), key_time, value);
                         
                         // 存储到最终模式映射
                         typeKeyBuilder.setLength(0);

@@ -25,7 +25,7 @@ import okhttp3.WebSocket;
  * One class serves three callbacks. What the three Object fields hold depends on which callback
  * runs, and each method casts them to its own types.
  */
-public final class ScriptSocketBridge implements com.quickjs.O00000o0oO0O0o0Oo0Oo0O0Oo0o0O0oOooOoOO0O, Consumer {
+public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, Consumer {
     private static final short[] encodedChars = {3128, 1891, 1876, 1876, 1865, 1876, 1820, 1798, 1906, 1870, 1859, 1798, 1874, 1863, 1877, 1869, 1798, 1864, 1863, 1867, 1859, 1798, 1871, 1877, 1798, 1859, 1886, 1871, 1877, 1874, 1859, 1858};
     public final Object dispatcher;
     public final Object periodId;
@@ -50,7 +50,7 @@ public final class ScriptSocketBridge implements com.quickjs.O00000o0oO0O0o0Oo0O
     }
 
     @Override
-    public void O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(JSArray args) {
+    public void invoke(JSArray args) {
         JsSocketBridge base = (JsSocketBridge) this.dispatcher;
         base.getClass();
         // The task key joins the host's key name, a decoded separator and the first script
@@ -59,11 +59,11 @@ public final class ScriptSocketBridge implements com.quickjs.O00000o0oO0O0o0Oo0O
         String keyPart = LiveViewHelper.decodeString(encodedChars, 0, 1, 3093);
         // Argument 2 is the child index. Argument 3 is read only when more than three were passed;
         // otherwise the message is treated as text.
-        int childIndex = args.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(2);
+        int childIndex = args.getInteger(2);
         String key = keyName + keyPart + args.getString(0);
         String content = args.getString(1);
 
-        boolean isBinary = args.O000000oooOoo00ooo0O0000000o00O0Oooo0OOO() > 3 && args.O000000ooO00OO0OoOO0OO0o00000oo000oo0oO0(3);
+        boolean isBinary = args.length() > 3 && args.getBoolean(3);
 
         WorkerPool pool = base.workerPool;
 

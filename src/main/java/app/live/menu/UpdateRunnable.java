@@ -52,7 +52,7 @@ public final class UpdateRunnable implements Runnable {
                     final String url = AppContext.instance().updateUrl;
                     // With no update URL nothing is parsed and the display step is never posted.
                     if (!TextUtils.isEmpty(url)) {
-                        String j2 = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(url);
+                        String j2 = com.bumptech.glide.IoUtils.get(url);
                         // A single leading character matching the one-entry slice is stripped,
                         // because JSONObject would reject the text with it.
                         if (j2 != null && j2.startsWith(ViewAccessHelper.decode(flags, 15, 1, 3041))) {

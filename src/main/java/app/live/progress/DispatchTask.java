@@ -425,7 +425,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         String liveSource2 = LiveSourceHelper.liveSourceRoot;
                         try {
-                            str = com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(liveSource2);
+                            str = com.bumptech.glide.IoUtils.get(liveSource2);
                         } catch (Exception e) {
                             String msg = LiveHelpersKt.decode(encodedTable, 128, 10, 3033) + e.getMessage();
                             ToastHelper.showToast(ToastHelper.typeError, msg);

@@ -12,7 +12,7 @@ import app.epg.ToastHelper;
 
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.quickjs.O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2;
+import com.quickjs.EngineTask;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,7 +112,7 @@ public final class EpgLoadTask implements Runnable {
             default:
                 // Runs the task, stores its result or error and wakes the waiting thread
                 Object[] os = (Object[]) this.host;
-                O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 task = (O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2) this.payload;
+                EngineTask task = (EngineTask) this.payload;
                 RuntimeException[] es = (RuntimeException[]) this.extra;
                 try {
                     os[0] = task.run();

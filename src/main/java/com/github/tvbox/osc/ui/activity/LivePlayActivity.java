@@ -51,7 +51,7 @@ import app.player.PlayerConfig;
 import xyz.doikki.videoplayer.player.VideoView;
 
 import com.github.tvbox.osc.base.BaseActivity;
-import com.bumptech.glide.O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2;
+import com.bumptech.glide.IoUtils;
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -682,7 +682,7 @@ public class LivePlayActivity extends BaseActivity {
      * timeouts), or a file; "" when it cannot be had.
      */
     private static String fetchEpg(String source) {
-        return source.contains("://") ? O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2.O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(source) : FileUtils.readText(source);
+        return source.contains("://") ? IoUtils.getOrEmpty(source) : FileUtils.readText(source);
     }
 
     /**

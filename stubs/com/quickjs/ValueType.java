@@ -2,6 +2,6 @@
 package com.quickjs;
 
 /** The expected type of a script result. */
-public enum O00000OoOOoOoOOoo0oOoOoOOO0OooOoO0oOo0o0_2 {
+public enum ValueType {
     UNKNOWN
 }

@@ -28,10 +28,10 @@ import org.json.JSONObject;
  * The app's own network and file helpers (not part of Glide despite the package): plain HTTP GET
  * through OkHttp, reading and copying bundled assets, and writing text files.
  */
-public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
+public final class IoUtils {
     private static OkHttpClient client;
 
-    private O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2() {
+    private IoUtils() {
     }
 
     private static synchronized OkHttpClient client() {
@@ -43,15 +43,15 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** GET without extra headers; returns the body text. */
-    public static String O000000ooOO0oOoOo00OoooOOo0OO00o0000o0oO(String url) {
-        return O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(url, null);
+    public static String get(String url) {
+        return get(url, null);
     }
 
     /**
      * GET with the headers given as JSON object text (null for none); returns the body text. A
      * network failure or malformed header text is thrown unchecked.
      */
-    public static String O000000ooo0oOOoOo00ooOOOOooOoooOoo0oo00O(String url, String headersJson) {
+    public static String get(String url, String headersJson) {
         Request.Builder builder = new Request.Builder().url(url);
         if (headersJson != null && !headersJson.isEmpty()) {
             try {
@@ -77,7 +77,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
      * body of a successful response; "" for an error status or when the request fails, so the
      * caller can go on to its second way.
      */
-    public static String O000000O000O00O0oOOo0o0oooO0oO0oOO00OooO(String url) {
+    public static String getOrEmpty(String url) {
         try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             return !response.isSuccessful() || body == null ? "" : body.string();
@@ -88,7 +88,7 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Reads a bundled asset as UTF-8 text; "" when it cannot be read. */
-    public static String O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo(Context context, String assetName) {
+    public static String readAsset(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
             return new String(readAll(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -98,12 +98,12 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Reads a bundled asset of the app as text; "" when it cannot be read. */
-    public static String O000000oooOoo00ooo0O0000000o00O0Oooo0OOO(String assetName) {
-        return O000000oOoo00OOooOoOOoO000Oo0OoO0o0OOooo(App.instance, assetName);
+    public static String readAsset(String assetName) {
+        return readAsset(App.instance, assetName);
     }
 
     /** Copies a bundled asset to a file, making its folders; a failure is only logged. */
-    public static void O000000o0o00OOO0OoOo00oo0oo0ooo0o0Oo0OOo(Context context, String assetName, String destPath) {
+    public static void copyAsset(Context context, String assetName, String destPath) {
         File dest = new File(destPath);
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -118,12 +118,12 @@ public final class O000000OoooOoo0Ooo0OO00o00oOOo0O0ooooO0o_2 {
     }
 
     /** Writes text to a file as UTF-8, making its folders; a failure is only logged. */
-    public static void O000000o0ooOOOOoO0OO0000OOOoo0oo0OOOOoo0(String content, String path) {
+    public static void writeText(String content, String path) {
         writeText(new File(path), content);
     }
 
     /** Writes text to the named file in a folder, making the folder; a failure is only logged. */
-    public static void O000000oO0OOo0O00OoooOOoOO0o0o0000O0OOoO(String content, String dir, String fileName) {
+    public static void writeText(String content, String dir, String fileName) {
         writeText(new File(dir, fileName), content);
     }
 

@@ -2,6 +2,6 @@
 package com.quickjs;
 
 /** A unit of work whose result is handed back to the waiting thread. */
-public interface O00000O00oOOo000000OOOo00OOOo0OooOO00OO0_2 {
+public interface EngineTask {
     Object run();
 }
