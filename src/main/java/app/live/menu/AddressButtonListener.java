@@ -47,8 +47,7 @@ public final class AddressButtonListener implements View.OnClickListener {
                 // An empty URL is refused before the name falls back to the URL, so a saved item
                 // never has an empty URL.
                 if (TextUtils.isEmpty(url)) {
-                    String msg1 = ShortArrayStringDecoder1.decode(encodedChars, 0, 8, 0x4E4);
-                    ToastHelper.showToast(ToastHelper.typeHint, msg1);
+                    ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder1.decode(encodedChars, 0, 8, 0x4E4));
                     return;
                 }
                 if (name.isEmpty()) {
@@ -61,12 +60,10 @@ public final class AddressButtonListener implements View.OnClickListener {
                 // The duplicate check is skipped while editing, so saving an entry over itself is
                 // not refused.
                 if (!adapter.editing && helper.addressList.contains(newItem)) {
-                    String msg2 = HawkKeyStrings.decode(encodedChars, 8, 8, 0x327);
-                    ToastHelper.showToast(ToastHelper.typeHint, msg2);
+                    ToastHelper.showToast(ToastHelper.typeHint, HawkKeyStrings.decode(encodedChars, 8, 8, 0x327));
                     return;
                 }
 
-                String typeSuccess;
                 if (adapter.editing) {
                     int idx = helper.addressList.indexOf(adapter.editingItem);
                     // If the edited item is no longer in the list, the new item is added instead
@@ -75,26 +72,24 @@ public final class AddressButtonListener implements View.OnClickListener {
                         helper.addressList.set(idx, newItem);
                         adapter.notifyItemChanged(idx);
                         adapter.editing = false;
-                        AppContext.instance().getClass();
+                        AppContext.instance();
                         // The whole list is stored again after the replacement so the saved list
                         // matches the adapter.
                         Hawk.put(ShortArrayStringDecoder8.decode(encodedChars, 16, 17, 0x6DB), helper.addressList);
                         // Only when the edited entry is the current one is it also stored on its
                         // own and its URL saved.
                         if (adapter.current) {
-                            AppContext.instance().getClass();
+                            AppContext.instance();
                             Hawk.put(ShortArrayStringDecoder7.decode(encodedChars, 33, 9, 0x995), newItem);
                             DialogHelper.saveUrl(url, helper.host);
                         }
                     } else {
                         helper.addItem(newItem);
                     }
-                    typeSuccess = ShortArrayStringDecoder7.decode(encodedChars, 42, 4, 0x3C9);
-                    ToastHelper.showToast(0, typeSuccess);
+                    ToastHelper.showToast(0, ShortArrayStringDecoder7.decode(encodedChars, 42, 4, 0x3C9));
                 } else {
                     helper.addItem(newItem);
-                    typeSuccess = CompatUtils.decode(encodedChars, 46, 3, 0xBD9);
-                    ToastHelper.showToast(0, typeSuccess);
+                    ToastHelper.showToast(0, CompatUtils.decode(encodedChars, 46, 3, 0xBD9));
                 }
                 return;
             }
@@ -108,9 +103,7 @@ public final class AddressButtonListener implements View.OnClickListener {
             }
             default: {
                 final DialogHelper helper = this.dialog;
-                helper.getClass();
-                String url = LivePlayActivity.LIVE_URL;
-                helper.host.onDialogAction(3, url);
+                helper.host.onDialogAction(3, LivePlayActivity.LIVE_URL);
                 helper.dismiss();
             }
         }

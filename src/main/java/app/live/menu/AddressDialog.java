@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * theme picker.
  *
  * The click listeners name the same views and lists two ways (nameEdit/nameInput,
- * urlEdit/urlInput, channelUrl/groupStore, list/addressList); each pair refers to one object.
+ * urlEdit/urlInput, channelUrl/listAdapter, list/addressList); each pair refers to one object.
  */
 public final class AddressDialog extends BaseDialog {
     /** The Hawk key of the stored address list (the same slice AddressSaveClickListener uses). */
@@ -32,7 +32,7 @@ public final class AddressDialog extends BaseDialog {
     public final EditText urlEdit;
     public final EditText urlInput;
     public final ChannelAdapter channelUrl;
-    public final ChannelAdapter groupStore;
+    public final ChannelAdapter listAdapter;
     public final ArrayList<AddressItem> list;
     public final ArrayList<AddressItem> addressList;
     public final RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public final class AddressDialog extends BaseDialog {
             nameEdit.setText(item.getLiveUrlName());
             urlEdit.setText(item.getLiveUrl());
         };
-        channelUrl = groupStore = adapter;
+        channelUrl = listAdapter = adapter;
         list = addressList = adapter.options;
         LivePlayActivity.liveState.addressStore.current = adapter;
         recyclerView = findViewById(R.id.address_list);

@@ -56,10 +56,10 @@ public final class AddressDialogClickListener implements View.OnClickListener {
                 addressItem.setLiveUrl(url);
                 addressItem.setLiveUrlName(name);
 
-                if (dialog.groupStore.editing) {
+                if (dialog.listAdapter.editing) {
 
                     // Replace the entry that is being edited
-                    int position = dialog.addressList.indexOf(dialog.groupStore.selectedItem);
+                    int position = dialog.addressList.indexOf(dialog.listAdapter.selectedItem);
 
                     // If the entry being edited is no longer in the list, nothing is replaced and
                     // the editing flag stays set.
@@ -67,33 +67,31 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
                         dialog.addressList.set(position, addressItem);
 
-                        dialog.groupStore.notifyItemChanged(position);
+                        dialog.listAdapter.notifyItemChanged(position);
 
                         // Leaving edit state here makes the next save append instead of replacing
                         // this position again.
-                        dialog.groupStore.editing = false;
+                        dialog.listAdapter.editing = false;
                         ToastHelper.showToast(0, ToastTextDecoder.decode(encodedStrings,8,4,1158));
 
                         dialog.activity.showUi(4);
 
                     } else {
 
-                        String  message = StringDecoderD.decode(encodedStrings,12,12,2715);
-                        ToastHelper.showToast(ToastHelper.typeError,message);
+                        ToastHelper.showToast(ToastHelper.typeError,StringDecoderD.decode(encodedStrings,12,12,2715));
                     }
 
                 } else {
 
                     dialog.addressList.add(addressItem);
 
-                    dialog.groupStore.notifyItemInserted(dialog.addressList.size() - 1);
+                    dialog.listAdapter.notifyItemInserted(dialog.addressList.size() - 1);
 
-                    dialog.groupStore.notifyItemChanged(dialog.addressList.size() - 1);
+                    dialog.listAdapter.notifyItemChanged(dialog.addressList.size() - 1);
 
-                    dialog.groupStore.editing = false;
+                    dialog.listAdapter.editing = false;
 
-                    int position = dialog.addressList.size() - 1;
-                    dialog.recyclerView.scrollToPosition(position);
+                    dialog.recyclerView.scrollToPosition(dialog.addressList.size() - 1);
 
                     ToastHelper.showToast(0, StringDecoderB.decode(encodedStrings,24,3,1788));
 
@@ -109,7 +107,7 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
                 dialog.urlInput.setText("");
 
-                dialog.groupStore.editing = false;
+                dialog.listAdapter.editing = false;
 
                 break;
 

@@ -21,24 +21,24 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Action 0 treats channelUrl as an AddressDialog and any other value as an InputDialog. A dialog
+ * Action 0 treats dialog as an AddressDialog and any other value as an InputDialog. A dialog
  * of the wrong type for its action fails the cast.
  */
 public final class AddressSaveClickListener implements View.OnClickListener {
     public final int action;
-    public final BaseDialog channelUrl;
+    public final BaseDialog dialog;
     public final LivePlayActivity activity;
 
-    public AddressSaveClickListener(BaseDialog channelUrl, LivePlayActivity activity, int action) {
+    public AddressSaveClickListener(BaseDialog dialog, LivePlayActivity activity, int action) {
         this.action = action;
-        this.channelUrl = channelUrl;
+        this.dialog = dialog;
         this.activity = activity;
     }
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                AddressDialog addressDialog = (AddressDialog)this.channelUrl;
+                AddressDialog addressDialog = (AddressDialog)this.dialog;
                 // Both fields are trimmed, so a URL of only spaces counts as empty.
                 String name = addressDialog.nameEdit.getText().toString().trim();
                 String url = addressDialog.urlEdit.getText().toString().trim();
@@ -77,8 +77,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             // With saveToHawk the edited entry also becomes the activity's current
                             // URL and is stored on its own.
                             if (adapter.saveToHawk) {
-                                LivePlayActivity activity = this.activity;
-                                activity.currentUrl = url;
+                                this.activity.currentUrl = url;
                                 AdapterHolder.instance();
                                 Hawk.put(LiveHelpersKt.decode(encodedChars, 82, 5, 3066), item);
                             }
@@ -100,7 +99,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
             default:
                 // This branch mirrors action 0 for InputDialog. Only the saveToHawk step differs:
                 // it opens an edit dialog with a key built from the URL.
-                InputDialog inputDialog = (InputDialog)this.channelUrl;
+                InputDialog inputDialog = (InputDialog)this.dialog;
                 name = inputDialog.nameEdit.getText().toString().trim();
                 url = inputDialog.urlEdit.getText().toString().trim();
                 item = new AddressItem();
@@ -115,9 +114,9 @@ public final class AddressSaveClickListener implements View.OnClickListener {
 
                 item.setLiveUrl(url);
                 item.setLiveUrlName(name);
-                InputAdapter inputAdapter = inputDialog.channelUrl;
+                InputAdapter inputAdapter = inputDialog.adapter;
                 ArrayList<AddressItem> inputItems = inputDialog.list;
-                if (!inputDialog.channelUrl.editing && inputDialog.list.contains(item)) {
+                if (!inputDialog.adapter.editing && inputDialog.list.contains(item)) {
                     ToastHelper.showToast(ToastHelper.typeHint, CompatUtils.decode(encodedChars, 8, 8, 3213));
                 } else {
                     if (inputAdapter.editing) {
@@ -129,8 +128,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             AdapterHolder.instance();
                             Hawk.put(CompatUtils.decode(encodedChars, 16, 12, 2403), inputItems);
                             if (inputAdapter.saveToHawk) {
-                                LivePlayActivity activity = this.activity;
-                                DialogHelper.showEditDialog(HawkKeys.getKey(CastHelper.decode(encodedChars, 28, 16, 2250), url, LiveHelpersKt.decode(encodedChars, 44, 2, 2748)), activity);
+                                DialogHelper.showEditDialog(HawkKeys.getKey(CastHelper.decode(encodedChars, 28, 16, 2250), url, LiveHelpersKt.decode(encodedChars, 44, 2, 2748)), this.activity);
                             }
                         } else {
                             inputDialog.addItem(item);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Dialog that edits a stored list of named URLs: a name and a URL field and the list.
  *
  * The click listeners name the same views two ways (nameEdit/nameInput, urlEdit/urlInput,
- * channelUrl/groupStore); each pair refers to one object.
+ * adapter/listAdapter); each pair refers to one object.
  */
 public final class InputDialog extends BaseDialog {
     /** The Hawk key of the stored list (the same slice AddressSaveClickListener uses). */
@@ -30,8 +30,8 @@ public final class InputDialog extends BaseDialog {
     public final EditText nameInput;
     public final EditText urlEdit;
     public final EditText urlInput;
-    public final InputAdapter channelUrl;
-    public final InputAdapter groupStore;
+    public final InputAdapter adapter;
+    public final InputAdapter listAdapter;
     public final ArrayList<AddressItem> list;
 
     public InputDialog(LivePlayActivity activity) {
@@ -47,7 +47,7 @@ public final class InputDialog extends BaseDialog {
             nameEdit.setText(item.getLiveUrlName());
             urlEdit.setText(item.getLiveUrl());
         };
-        channelUrl = groupStore = adapter;
+        this.adapter = listAdapter = adapter;
         list = adapter.items;
         RecyclerView view = findViewById(R.id.address_list);
         view.setLayoutManager(new LinearLayoutManager(activity));
@@ -62,7 +62,7 @@ public final class InputDialog extends BaseDialog {
      */
     public final void addItem(AddressItem item) {
         list.add(item);
-        channelUrl.notifyItemInserted(list.indexOf(item));
+        adapter.notifyItemInserted(list.indexOf(item));
         Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 12, 2403), list);
     }
 }

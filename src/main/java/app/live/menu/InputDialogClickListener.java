@@ -33,7 +33,7 @@ public final class InputDialogClickListener implements View.OnClickListener {
 
                 dialog.urlInput.setText("");
 
-                dialog.groupStore.editing = false;
+                dialog.listAdapter.editing = false;
 
                 break;
 
