@@ -31,64 +31,58 @@ public final class GroupConfigClickListener implements View.OnClickListener {
     public final int type;
     public final GroupEditDialog dialog;
 
-    public GroupConfigClickListener(GroupEditDialog groupEditDialog2, int i) {
-        this.type = i;
-        this.dialog = groupEditDialog2;
+    public GroupConfigClickListener(GroupEditDialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                final GroupEditDialog groupEditDialog = this.dialog;
-                String obj = groupEditDialog.input.getText().toString().trim();
-                GroupConfig groupConfig = groupEditDialog.groupConfig;
+                String configText = dialog.input.getText().toString().trim();
+                GroupConfig groupConfig = dialog.groupConfig;
                 // Nothing is saved unless the config is dirty. Dirty is cleared only after a save,
                 // so a failed lookup leaves it set and the next click tries again.
                 if (groupConfig.dirty) {
-                    ArrayList<LiveChannelGroup> arrayList = groupConfig.groups;
-                    int indexOf = arrayList.indexOf(groupConfig.current);
+                    ArrayList<LiveChannelGroup> groups = groupConfig.groups;
+                    int index = groups.indexOf(groupConfig.current);
                     // If the current group is not in the list, only a toast is shown.
-                    if (indexOf == -1 || arrayList.size() <= indexOf) {
+                    if (index == -1 || groups.size() <= index) {
                         ToastHelper.showToast(ToastHelper.typeError, CompatUtils.decode(short_, 19, 10, 2163));
                     } else {
-                        LiveChannelGroup liveChannelGroup = arrayList.get(indexOf);
+                        LiveChannelGroup liveChannelGroup = groups.get(index);
                         String separator = HawkKeyStrings.decode(short_, 13, 1, 2021);
                         // The key joins the large-group index, group index and group name with one
                         // separator. Indexes 2 and 5 give prefix, then 2, separator, 5, separator,
                         // name.
-                        String str = StringDecoderB.decode(short_, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + arrayList.get(indexOf).getGroupIndex() + separator + arrayList.get(indexOf).getGroupName();
-                        AdapterHolder.instance().getClass();
-                        Hawk.put(str, obj);
-                        liveChannelGroup.setGroupConfiguration(obj);
+                        String key = StringDecoderB.decode(short_, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + groups.get(index).getGroupIndex() + separator + groups.get(index).getGroupName();
+                        AdapterHolder.instance();
+                        Hawk.put(key, configText);
+                        liveChannelGroup.setGroupConfiguration(configText);
                         // The trimmed text is stored whole and also split into parts for the
                         // channel update.
-                        String[] split = obj.split(HawkKeyStrings.decode(short_, 14, 1, 1920));
-                        ChannelUtils.instance().getClass();
-                        ChannelUtils.update(liveChannelGroup, split);
-                        groupEditDialog.groupConfig.dirty = false;
+                        String[] parts = configText.split(HawkKeyStrings.decode(short_, 14, 1, 1920));
+                        ChannelUtils.instance();
+                        ChannelUtils.update(liveChannelGroup, parts);
+                        dialog.groupConfig.dirty = false;
                         ToastHelper.showToast(0, ObjectAccessors.decode(short_, 15, 4, 641));
                     }
                 }
                 break;
             case 1:
-                final GroupEditDialog groupEditDialog1 = this.dialog;
+                dialog.groupName.setText("");
 
-                groupEditDialog1.groupName.setText("");
-
-                groupEditDialog1.input.setText("");
+                dialog.input.setText("");
 
                 // Clearing also resets dirty, so a save straight after does nothing.
-                groupEditDialog1.groupConfig.dirty = false;
+                dialog.groupConfig.dirty = false;
                 break;
             default:
-                final GroupEditDialog groupEditDialog2 = this.dialog;
+                dialog.dialogHost.onDialogAction(4,
+                        LivePlayActivity.resultText);
 
-                String str2 = LivePlayActivity.resultText;
-                groupEditDialog2.dialogHost.onDialogAction(4,
-                        str2);
-
-                groupEditDialog2.dismiss();
+                dialog.dismiss();
                 break;
         }
     }
