@@ -19,7 +19,6 @@ import android.content.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.github.tvbox.osc.bean.LiveChannelGroup;
@@ -98,26 +97,17 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         // has the length given by the third. The slices are contiguous: 0+4=4, 4+7=11, 11+7=18,
         // and the toast texts run 135+26=161 up to 308+11=319. Changing one length shifts every
         // later start.
-        ScrollView sv = findViewById(R.id.scrollView);
-        sv.setVisibility(View.VISIBLE);
+        findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
         ((TextView) findViewById(androidx.media.R.id.title)).setText(CompatUtils.decode(encoded, 0, 4, 3193));
         
         // 分组布局
-        LinearLayout ng = findViewById(R.id.nameGroup);
-        LinearLayout nugr = findViewById(R.id.numGroup);
-        LinearLayout gg = findViewById(R.id.grpGroup);
-        LinearLayout ug = findViewById(R.id.urlGroup);
-        LinearLayout sug = findViewById(R.id.seekbackurlGroup);
-        LinearLayout vrg = findViewById(R.id.videoResolutionGroup);
-        LinearLayout atrr = findViewById(R.id.audioTrackGroup);
-        LinearLayout fg = findViewById(R.id.fpsGroup);
-        LinearLayout uag = findViewById(R.id.userAgentGroup);
-        LinearLayout hebrrs = findViewById(R.id.headersGroup);
-        LinearLayout jng = findViewById(R.id.jsNameGroup);
-        LinearLayout jugr = findViewById(R.id.jsUrlGroup);
-        LinearLayout jrg = findViewById(R.id.jsReturnGroup);
-        LinearLayout hog = findViewById(R.id.hostGroup);
-        LinearLayout cg = findViewById(R.id.groupConfigurationGroup);
+        LinearLayout seekBackGroup = findViewById(R.id.seekbackurlGroup);
+        LinearLayout userAgentGroup = findViewById(R.id.userAgentGroup);
+        LinearLayout headersGroup = findViewById(R.id.headersGroup);
+        LinearLayout jsNameGroup = findViewById(R.id.jsNameGroup);
+        LinearLayout jsUrlGroup = findViewById(R.id.jsUrlGroup);
+        LinearLayout jsReturnGroup = findViewById(R.id.jsReturnGroup);
+        LinearLayout hostGroup = findViewById(R.id.hostGroup);
         
         // 标签设置
         ((TextView) findViewById(R.id.name)).setText(LiveViewHelper.decode(encoded, 4, 7, 640));
@@ -137,81 +127,81 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         ((TextView) findViewById(R.id.groupConfiguration)).setText(LiveViewHelper.decode(encoded, 102, 7, 2430));
         
         // 内容设置
-        TextView nt = findViewById(R.id.nameTxt);
-        nt.setText(LivePlayActivity.instance.currentChannel.getChannelName());
-        TextView nut = findViewById(R.id.numTxt);
-        nut.setText(LivePlayActivity.instance.currentChannel.getChannelNum() + "");
-        TextView git = findViewById(R.id.grpTxt);
-        git.setText(LivePlayActivity.instance.currentChannel.getChannelGroupName());
-        TextView ugt = findViewById(R.id.urlTxt);
-        ugt.setText(LivePlayActivity.instance.currentChannel.getUrl());
-        TextView vrgt = findViewById(R.id.videoResolutionTxt);
+        TextView nameText = findViewById(R.id.nameTxt);
+        nameText.setText(LivePlayActivity.instance.currentChannel.getChannelName());
+        TextView numText = findViewById(R.id.numTxt);
+        numText.setText(LivePlayActivity.instance.currentChannel.getChannelNum() + "");
+        TextView groupText = findViewById(R.id.grpTxt);
+        groupText.setText(LivePlayActivity.instance.currentChannel.getChannelGroupName());
+        TextView urlText = findViewById(R.id.urlTxt);
+        urlText.setText(LivePlayActivity.instance.currentChannel.getUrl());
+        TextView resolutionText = findViewById(R.id.videoResolutionTxt);
         // The resolution is written only when the player reports at least two values. Otherwise
         // the row keeps the layout's default text.
         if (activity.player.getVideoSize().length >= 2) {
-            vrgt.setText(activity.player.getVideoSize()[0] + ViewAccessHelper.decode(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
+            resolutionText.setText(activity.player.getVideoSize()[0] + ViewAccessHelper.decode(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
 
         }
-        TextView sugt = findViewById(R.id.seekbackurlTxt);
-        sugt.setText(seekBackUrl);
+        TextView seekBackText = findViewById(R.id.seekbackurlTxt);
+        seekBackText.setText(seekBackUrl);
         // The seek-back row depends only on the playback flag, not on whether seekBackUrl is
         // empty. The other optional rows are hidden when their value is empty.
         if (PlaybackConfig.supportsSeekBack) {
-            sug.setVisibility(View.VISIBLE);
+            seekBackGroup.setVisibility(View.VISIBLE);
         } else {
-            sug.setVisibility(View.GONE);
+            seekBackGroup.setVisibility(View.GONE);
         }
-        TextView fgt = findViewById(R.id.fpsTxt);
-        fgt.setText(activity.player.getVideoFps() + CompatUtils.decode(encoded, 110, 3, 1384));
-        TextView atrrt = findViewById(R.id.audioTrackTxt);
+        TextView fpsText = findViewById(R.id.fpsTxt);
+        fpsText.setText(activity.player.getVideoFps() + CompatUtils.decode(encoded, 110, 3, 1384));
+        TextView audioTrackText = findViewById(R.id.audioTrackTxt);
         String audioTrack = activity.player.getAudioTrack();
         // When the player reports no audio track, a fixed label is shown instead of null.
-        atrrt.setText(audioTrack == null ? CompatUtils.decode(encoded, 113, 3, 996) : audioTrack);
-        TextView uagt = findViewById(R.id.userAgentTxt);
+        audioTrackText.setText(audioTrack == null ? CompatUtils.decode(encoded, 113, 3, 996) : audioTrack);
+        TextView userAgentText = findViewById(R.id.userAgentTxt);
         // Null is written as "" for display. isEmpty treats null and "" the same, so either one
         // hides the row.
-        uagt.setText(userAgent == null ? "" : userAgent);
-        uag.setVisibility(TextUtils.isEmpty(userAgent) ? View.GONE : View.VISIBLE);
-        TextView hert = findViewById(R.id.headersTxt);
-        hert.setText(headers == null ? "" : headers);
+        userAgentText.setText(userAgent == null ? "" : userAgent);
+        userAgentGroup.setVisibility(TextUtils.isEmpty(userAgent) ? View.GONE : View.VISIBLE);
+        TextView headersText = findViewById(R.id.headersTxt);
+        headersText.setText(headers == null ? "" : headers);
         // The headers row is also hidden when headers equals one fixed two-character value, not
         // only when it is empty.
-        hebrrs.setVisibility(TextUtils.isEmpty(headers) || LiveViewHelper.decode(encoded, 116, 2, 3108).equals(headers) ? View.GONE : View.VISIBLE);
-        TextView hot = findViewById(R.id.hostTxt);
-        hot.setText(host == null ? "" : host);
-        hog.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
-        TextView jnt = findViewById(R.id.jsNameTxt);
-        jnt.setText(LiveSourceHelper.cacheDir == null ? "" : LiveSourceHelper.cacheDir);
-        jng.setVisibility(TextUtils.isEmpty(LiveSourceHelper.cacheDir) ? View.GONE : View.VISIBLE);
-        TextView jugT = findViewById(R.id.jsUrlTxt);
-        jugT.setText(jsUrl == null ? "" : jsUrl);
-        jugr.setVisibility(TextUtils.isEmpty(jsUrl) ? View.GONE : View.VISIBLE);
-        TextView jrt = findViewById(R.id.jsReturnTxt);
-        jrt.setText(LiveSourceHelper.liveSourceTag == null ? "" : LiveSourceHelper.liveSourceTag);
-        jrg.setVisibility(TextUtils.isEmpty(LiveSourceHelper.liveSourceTag) ? View.GONE : View.VISIBLE);
-        TextView cgt = findViewById(R.id.groupConfigurationTxt);
+        headersGroup.setVisibility(TextUtils.isEmpty(headers) || LiveViewHelper.decode(encoded, 116, 2, 3108).equals(headers) ? View.GONE : View.VISIBLE);
+        TextView hostText = findViewById(R.id.hostTxt);
+        hostText.setText(host == null ? "" : host);
+        hostGroup.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
+        TextView jsNameText = findViewById(R.id.jsNameTxt);
+        jsNameText.setText(LiveSourceHelper.cacheDir == null ? "" : LiveSourceHelper.cacheDir);
+        jsNameGroup.setVisibility(TextUtils.isEmpty(LiveSourceHelper.cacheDir) ? View.GONE : View.VISIBLE);
+        TextView jsUrlText = findViewById(R.id.jsUrlTxt);
+        jsUrlText.setText(jsUrl == null ? "" : jsUrl);
+        jsUrlGroup.setVisibility(TextUtils.isEmpty(jsUrl) ? View.GONE : View.VISIBLE);
+        TextView jsReturnText = findViewById(R.id.jsReturnTxt);
+        jsReturnText.setText(LiveSourceHelper.liveSourceTag == null ? "" : LiveSourceHelper.liveSourceTag);
+        jsReturnGroup.setVisibility(TextUtils.isEmpty(LiveSourceHelper.liveSourceTag) ? View.GONE : View.VISIBLE);
+        TextView groupConfigText = findViewById(R.id.groupConfigurationTxt);
         // The group comes from the channel panel's static indices, not from the current channel. A
         // missing group or an empty configuration falls back to a fixed text.
         LiveChannelGroup channelGroup = ChannelUtils.getInstance()
                 .findGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
-        cgt.setText((channelGroup != null && !TextUtils.isEmpty(channelGroup.getGroupConfiguration()))
+        groupConfigText.setText((channelGroup != null && !TextUtils.isEmpty(channelGroup.getGroupConfiguration()))
                 ? channelGroup.getGroupConfiguration() : LiveHelpersKt.decode(encoded, 118, 4, 2039));
         
         // 长按事件
-        nt.setOnLongClickListener(this);
-        nut.setOnLongClickListener(this);
-        git.setOnLongClickListener(this);
-        ugt.setOnLongClickListener(this);
-        sugt.setOnLongClickListener(this);
-        vrgt.setOnLongClickListener(this);
-        fgt.setOnLongClickListener(this);
-        atrrt.setOnLongClickListener(this);
-        uagt.setOnLongClickListener(this);
-        hert.setOnLongClickListener(this);
-        hot.setOnLongClickListener(this);
-        jnt.setOnLongClickListener(this);
-        jugT.setOnLongClickListener(this);
-        jrt.setOnLongClickListener(this);
+        nameText.setOnLongClickListener(this);
+        numText.setOnLongClickListener(this);
+        groupText.setOnLongClickListener(this);
+        urlText.setOnLongClickListener(this);
+        seekBackText.setOnLongClickListener(this);
+        resolutionText.setOnLongClickListener(this);
+        fpsText.setOnLongClickListener(this);
+        audioTrackText.setOnLongClickListener(this);
+        userAgentText.setOnLongClickListener(this);
+        headersText.setOnLongClickListener(this);
+        hostText.setOnLongClickListener(this);
+        jsNameText.setOnLongClickListener(this);
+        jsUrlText.setOnLongClickListener(this);
+        jsReturnText.setOnLongClickListener(this);
     }
 
     /**
@@ -226,8 +216,7 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
             String text = ((TextView) v).getText().toString();
             
             ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(LiveHelpersKt.decode(encoded, 122, 9, 3027));
-            ClipData clip = ClipData.newPlainText(LiveViewUtils.decode(encoded, 131, 4, 3058), text);
-            clipboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(ClipData.newPlainText(LiveViewUtils.decode(encoded, 131, 4, 3058), text));
         } catch (Exception e) {
             ToastHelper.showToast(0, ByteStringUtil.decode(encoded, 135, 26, 1533) + e.getMessage());
         }
