@@ -26,9 +26,9 @@ public final class AppSettings extends BaseDialog implements View.OnClickListene
         if (v.getId() == R.id.Crash_text) {
             final String text = ((TextView) v).getText().toString();
             Context context = v.getContext();
-            ClipboardManager cm =
+            ClipboardManager clipboard =
                     (ClipboardManager) context.getSystemService(StringCrypt.decode(encodedTable, 0, 9, 1444));
-            cm.setPrimaryClip(ClipData.newPlainText(ShortArrayStringDecoder8.decode(encodedTable, 9, 4, 2979), text));
+            clipboard.setPrimaryClip(ClipData.newPlainText(ShortArrayStringDecoder8.decode(encodedTable, 9, 4, 2979), text));
             ToastHelper.showToast(0, ShortArrayDecoder.decode(encodedTable, 13, 14, 2158));
         }
         return true;

@@ -35,11 +35,11 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         super(activity, R.style.CustomDialogStyleDim);
         this.setContentView(R.layout.dialog_backup);
         this.setCanceledOnTouchOutside(true);
-        this.gridView = (CustomRecyclerView) this.findViewById(R.id.mBackupGridView);
+        this.gridView = this.findViewById(R.id.mBackupGridView);
         this.gridView.addItemDecoration(new SpaceItemDecoration());
-        final TextView backupButton = (TextView) this.findViewById(R.id.backup);
+        final TextView backupButton = this.findViewById(R.id.backup);
         backupButton.setText(ViewAccessHelper.decode(flags, 0, 9, 1643));
-        this.titleView = (TextView) this.findViewById(androidx.media.R.id.title);
+        this.titleView = this.findViewById(androidx.media.R.id.title);
         this.titleView.setText(MenuStrings.decrypt(flags, 9, 12, 2415));
         final GroupAdapter groupAdapter = new GroupAdapter();
         // The list must exist before setItems runs, because setItems clears it rather than

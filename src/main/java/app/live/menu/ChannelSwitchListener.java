@@ -20,23 +20,22 @@ public final class ChannelSwitchListener implements ItemSelectListener, ItemActi
     public final int type;
     public final ChannelListHost host;
 
-    public ChannelSwitchListener(ChannelListHost channelListHost, int i) {
-        this.type = i;
-        this.host = channelListHost;
+    public ChannelSwitchListener(ChannelListHost host, int type) {
+        this.type = type;
+        this.host = host;
     }
     @Override
-    public final void onItemAction(int i) {
+    public final void onItemAction(int index) {
         switch (this.type) {
             case 0:
-                ChannelListHost channelListHost = host;
-                channelListHost.host.setMode(i);
-                AdapterHolder.instance().getClass();
-                Hawk.put(StringDecoderB.decode(short_, 0, 4, 2319), i);
+                host.host.setMode(index);
+                AdapterHolder.instance();
+                Hawk.put(StringDecoderB.decode(short_, 0, 4, 2319), index);
                 break;
             default:
-                ChannelListHost channelListHost1 = host;
+                ChannelListHost channelListHost = host;
                 // Posting defers the switch until after this callback returns.
-                channelListHost1.handler.post(new ChannelItem(channelListHost1, i, 9));
+                channelListHost.handler.post(new ChannelItem(channelListHost, index, 9));
                 break;
         }
     }

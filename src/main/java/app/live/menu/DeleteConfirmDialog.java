@@ -22,14 +22,14 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
     public final int position;
     public final LivePlayActivity activity;
 
-    public DeleteConfirmDialog(int position, LivePlayActivity activity, String mes) {
+    public DeleteConfirmDialog(int position, LivePlayActivity activity, String message) {
         super(activity, R.style.CustomDialogStyleDim);
         setContentView(R.layout.dialog_delete);
         setCanceledOnTouchOutside(true);
         // This id comes from the androidx.media R class, not the app's.
         TextView title = findViewById(androidx.media.R.id.title);
-        TextView mesText = findViewById(R.id.mes);
-        mesText.setText(mes);
+        TextView messageText = findViewById(R.id.mes);
+        messageText.setText(message);
         TextView ok = findViewById(R.id.ok);
         TextView cancel = findViewById(R.id.cancel);
         title.setText(LiveHelpersKt.decode(encodedTable, 0, 6, 2966));

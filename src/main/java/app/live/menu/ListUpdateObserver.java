@@ -14,9 +14,9 @@ public final class ListUpdateObserver implements Observer {
     public ListUpdateObserver(LiveChannelPanel holder) {
         this.holder = holder;
     }
-    @Override public final void onChanged(Object o) {
+    @Override public final void onChanged(Object value) {
         // Emitted values must be ArrayLists; any other type throws ClassCastException.
-        ArrayList newData = (ArrayList) o;
+        ArrayList newData = (ArrayList) value;
         ListAdapter channelAdapter = holder.channelAdapter;
         channelAdapter.items.clear();
         channelAdapter.items.addAll(newData);
