@@ -97,7 +97,7 @@ public class TracksTest {
     }
 
     private TextView row(TrackSelectDialog dialog, int position) {
-        // The grid's list layout is the menus' own (CustomRecyclerView.init, issue 5).
+        // The grid's list layout is the menus' own (CustomRecyclerView.init).
         ShadowLooper.idleMainLooper();
         return (TextView) dialog.trackGrid.findViewHolderForAdapterPosition(position).itemView;
     }
