@@ -68,10 +68,10 @@ import org.json.JSONObject;
  */
 public final class NativeFunctions implements JavaCallback {
     // Selects which script function this instance implements.
-    public final int activity;
+    public final int function;
 
-    public NativeFunctions(int i) {
-        this.activity = i;
+    public NativeFunctions(int function) {
+        this.function = function;
     }
 
     /**
@@ -81,7 +81,7 @@ public final class NativeFunctions implements JavaCallback {
     @Override
     public Object invoke(JSObject self, JSArray args) {
         try {
-            switch (this.activity) {
+            switch (this.function) {
                 case 0: {
                     String url = args.getString(0);
                     String options = null;
@@ -95,7 +95,7 @@ public final class NativeFunctions implements JavaCallback {
                     return com.bumptech.glide.IoUtils.get(url, options);
                 }
                 case 1: {
-                    String url1 = args.getString(0);
+                    String url = args.getString(0);
                     // Script-side defaults: the method falls back to a fixed name, and redirects
                     // are followed unless a fifth argument says otherwise.
                     String method = args.length() > 1 ? args.getString(1) : TextCodec.decode(encodedTable, 314, 3, 372);
@@ -108,7 +108,7 @@ public final class NativeFunctions implements JavaCallback {
                     JSONObject response = null;
                     HttpURLConnection connection = null;
                     try {
-                        connection = (HttpURLConnection) new URL(url1).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         // Connect may take up to 5 s and each read up to 15 s, so a stalled server
                         // holds the calling script thread for at most about 20 s per request.
                         connection.setConnectTimeout(5000);
@@ -127,8 +127,8 @@ public final class NativeFunctions implements JavaCallback {
                                     String key = it.next();
                                     headers.put(key, headersJson.getString(key));
                                 }
-                            } catch (JSONException e2) {
-                                throw new RuntimeException(e2);
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
                             }
                         }
                         if (headers != null) {
@@ -159,8 +159,8 @@ public final class NativeFunctions implements JavaCallback {
                             while ((len = is.read(buf)) != -1) {
                                 bodyBuffer.write(buf, 0, len);
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         } finally {
                             if (is != null) {
                                 is.close();
@@ -193,8 +193,8 @@ public final class NativeFunctions implements JavaCallback {
                         // Set only after every field is filled; any IO or JSON failure above
                         // leaves response null.
                         response = result;
-                    } catch (IOException | JSONException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
                     } finally {
                         if (connection != null) {
                             connection.disconnect();
@@ -233,15 +233,14 @@ public final class NativeFunctions implements JavaCallback {
                         // fullPath keeps the untrimmed path, so scripts can rebuild the file name
                         // from it.
                         components.setFullPath(parsed.getPath());
-                    } catch (URISyntaxException e6) {
-                        e6.printStackTrace();
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
                     }
 
                     // A malformed URL only logs the parse error, and the call then returns null
                     // rather than throwing.
                     if (components != null) {
-                        JSContext ctxt = self.getContext();
-                        uri = new JSObject(ctxt);
+                        uri = new JSObject(self.getContext());
                         uri.set(ViewAccessHelper.decode(encodedTable, 269, 6, 2463),
                                 components.getScheme());
                         uri.set(CommonUtilsKt.decode(encodedTable, 275, 4, 3216),
@@ -259,9 +258,9 @@ public final class NativeFunctions implements JavaCallback {
                         uri.set(CompatUtils.decode(encodedTable, 300, 8, 1796),
                                 components.getFullPath());
 
-                        JSContext ctxt2 = self.getContext();
+                        JSContext context = self.getContext();
                         JSONObject paramsJson = components.getParams();
-                        JSObject paramsJsObj = new JSObject(ctxt2, paramsJson);
+                        JSObject paramsJsObj = new JSObject(context, paramsJson);
 
                         uri.set(CommonUtilsKt.decode(encodedTable, 308, 6, 1751),
                                 paramsJsObj);
@@ -286,8 +285,8 @@ public final class NativeFunctions implements JavaCallback {
                     long timestamp = -1;
                     try {
                         timestamp = dateFormat.parse(timeStr).getTime();
-                    } catch (ParseException e7) {
-                        e7.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                     return timestamp;
                 }
@@ -295,23 +294,23 @@ public final class NativeFunctions implements JavaCallback {
                     // The script passes milliseconds; integer division truncates to whole seconds,
                     // e.g. 90500 ms gives 90 s.
                     long utime = (long) (args.getDouble(0) / 1000.0);
-                    String format2 = args.getString(1);
+                    String format = args.getString(1);
                     String tz = args.length() >= 3 ? args.getString(2) : null;
-                    return CatchupUrlBuilder.formatTime(utime, tz, format2);
+                    return CatchupUrlBuilder.formatTime(utime, tz, format);
                 }
                 case 6: {
-                    String timeStr2 = args.getString(0);
-                    String format3 = args.getString(1);
+                    String timeStr = args.getString(0);
+                    String format = args.getString(1);
                     String formatOut = args.getString(2);
                     int daysToAdd = args.length() >= 4 ? args.getInteger(3) : 0;
                     String timezone = args.length() >= 5 ? args.getString(4) : null;
                     String timezoneOut = args.length() >= 6 ? args.getString(5) : null;
                     try {
-                        SimpleDateFormat sdfIn = new SimpleDateFormat(format3);
+                        SimpleDateFormat sdfIn = new SimpleDateFormat(format);
                         if (timezone != null && !timezone.isEmpty()) {
                             sdfIn.setTimeZone(TimeZone.getTimeZone(timezone));
                         }
-                        Date date = sdfIn.parse(timeStr2);
+                        Date date = sdfIn.parse(timeStr);
                         // Days are added in the device default zone, not the input zone, so near a
                         // daylight-saving change the wall-clock result can shift by an hour.
                         Calendar cal = Calendar.getInstance();
@@ -323,8 +322,8 @@ public final class NativeFunctions implements JavaCallback {
                             sdfOut.setTimeZone(TimeZone.getTimeZone(timezoneOut));
                         }
                         return sdfOut.format(cal.getTime());
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return null;
                     }
                 }
@@ -336,20 +335,19 @@ public final class NativeFunctions implements JavaCallback {
                     return JsSocketBridge.getInstance().sockets.containsKey(id);
                 }
                 case 9: {
-                    String id2 = args.getString(0);
-                    JSContext ctxt = self.getContext();
-                    JSObject jsObject = new JSObject(ctxt);
+                    String id = args.getString(0);
+                    JSObject jsObject = new JSObject(self.getContext());
 
                     JsSocketBridge holder = JsSocketBridge.getInstance();
                     ConcurrentHashMap<String, LiveThemeDialog> sockets = holder.sockets;
                     // Re-binding needs an existing socket; an unknown ID throws instead of opening
                     // a new connection.
-                    if (!sockets.containsKey(id2)) {
-                        throw new RuntimeException(Texts.append(id2, ObjectAccessors.decode(encodedTable, 244, 25, 1274)));
+                    if (!sockets.containsKey(id)) {
+                        throw new RuntimeException(Texts.append(id, ObjectAccessors.decode(encodedTable, 244, 25, 1274)));
                     }
-                    LiveThemeDialog socketTuple = sockets.get(id2);
+                    LiveThemeDialog socketTuple = sockets.get(id);
                     Objects.requireNonNull(socketTuple);
-                    PlaybackState listener = Objects.requireNonNull(sockets.get(id2)).listener;
+                    PlaybackState listener = Objects.requireNonNull(sockets.get(id)).listener;
 
                     // Attaches the already open socket and its listener to a fresh script object,
                     // so several script objects can drive one connection.
@@ -362,29 +360,25 @@ public final class NativeFunctions implements JavaCallback {
                     if (args.length() != 0) {
                         throw new RuntimeException(CompatUtils.decode(encodedTable, 218, 26, 2698));
                     }
-                    JSContext ctxt5 = self.getContext();
-                    JSObject memberObject = new JSObject(ctxt5);
+                    JSObject memberObject = new JSObject(self.getContext());
 
-                    JSContext ctxt6 = self.getContext();
-                    JSFunction firstFunction = new JSFunction(ctxt6, CatchupUrlBuilder.ACTION_7);
+                    JSFunction firstFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_7);
                     memberObject.set(LiveViewHelper.decode(encodedTable, 205, 7, 2164),
                             firstFunction);
 
-                    JSContext ctxt7 = self.getContext();
-                    JSFunction secondFunction = new JSFunction(ctxt7, CatchupUrlBuilder.ACTION_8);
+                    JSFunction secondFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_8);
                     memberObject.set(LiveHelpersKt.decode(encodedTable, 212, 3, 2400),
                             secondFunction);
 
-                    JSContext ctxt8 = self.getContext();
-                    JSFunction thirdFunction = new JSFunction(ctxt8, CatchupUrlBuilder.ACTION_9);
+                    JSFunction thirdFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_9);
                     memberObject.set(LiveHelpersKt.decode(encodedTable, 215, 3, 1817),
                             thirdFunction);
 
                     return memberObject;
                 }
                 case 11: {
-                    String functionName = args.getString(0);
-                    return CatchupUrlBuilder.getConfig(functionName, LiveViewUtils.decode(encodedTable, 198, 7, 3137));
+                    String text = args.getString(0);
+                    return CatchupUrlBuilder.getConfig(text, LiveViewUtils.decode(encodedTable, 198, 7, 3137));
                 }
                 case 12:
                     return CatchupUrlBuilder.getConfig(args.getString(0), LiveViewUtils.decode(encodedTable, 195, 3, 923));
@@ -421,7 +415,7 @@ public final class NativeFunctions implements JavaCallback {
                 case 26:
                     return this.isJsonArray(self, args);
                 default: {
-                    String urlStr2 = args.getString(0);
+                    String urlStr = args.getString(0);
                     String header = null;
                     if (args.length() > 1) {
                         header = args.getObject(1) != null
@@ -431,16 +425,16 @@ public final class NativeFunctions implements JavaCallback {
                     // Same options as the full request but in a different order (headers,
                     // redirects, method, body), and only the response headers come back, as JSON
                     // text.
-                    boolean followRedirectsNative = args.length() <= 2 || args.getBoolean(2);
+                    boolean followRedirects = args.length() <= 2 || args.getBoolean(2);
                     String httpMethodStr = args.length() > 3 ? args.getString(3)
                             : LiveHelpersKt.decode(encodedTable, 184, 3, 1045);
                     String requestBody = args.length() > 4 ? args.getString(4) : null;
-                    HttpURLConnection connectionNative = null;
+                    HttpURLConnection connection = null;
                     Object responseString = null;
                     try {
-                        connectionNative = (HttpURLConnection) new URL(urlStr2).openConnection();
-                        connectionNative.setInstanceFollowRedirects(followRedirectsNative);
-                        connectionNative.setRequestMethod(httpMethodStr.toUpperCase());
+                        connection = (HttpURLConnection) new URL(urlStr).openConnection();
+                        connection.setInstanceFollowRedirects(followRedirects);
+                        connection.setRequestMethod(httpMethodStr.toUpperCase());
 
                         Map<String, String> headers = null;
                         if (header != null) {
@@ -451,27 +445,27 @@ public final class NativeFunctions implements JavaCallback {
                                     String key = it.next();
                                     headers.put(key, headersJson.getString(key));
                                 }
-                            } catch (JSONException e9) {
-                                throw new RuntimeException(e9);
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
                             }
                         }
                         if (headers != null) {
                             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                                connectionNative.setRequestProperty(entry.getKey(), entry.getValue());
+                                connection.setRequestProperty(entry.getKey(), entry.getValue());
                             }
                         }
                         if (LiveHelpersKt.decode(encodedTable, 187, 4, 1951).equalsIgnoreCase(httpMethodStr)
                                 && requestBody != null) {
-                            connectionNative.setDoOutput(true);
-                            try (OutputStream os = connectionNative.getOutputStream()) {
+                            connection.setDoOutput(true);
+                            try (OutputStream os = connection.getOutputStream()) {
                                 byte[] bodyBytes = requestBody.getBytes();
                                 os.write(bodyBytes);
                                 os.flush();
                             }
                         }
-                        connectionNative.connect();
+                        connection.connect();
 
-                        Map<String, List<String>> responseHeaders = connectionNative.getHeaderFields();
+                        Map<String, List<String>> responseHeaders = connection.getHeaderFields();
                         JSONObject responseHeadersJson = new JSONObject();
                         for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet()) {
                             String key = entry.getKey() != null ? entry.getKey()
@@ -482,11 +476,11 @@ public final class NativeFunctions implements JavaCallback {
                             responseHeadersJson.put(key, value);
                         }
                         responseString = responseHeadersJson.toString();
-                    } catch (IOException | JSONException e10) {
-                        e10.printStackTrace();
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
                     } finally {
-                        if (connectionNative != null) {
-                            connectionNative.disconnect();
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                     // Null when the connection or header parsing failed.
@@ -641,8 +635,8 @@ public final class NativeFunctions implements JavaCallback {
             holder.register(wsObject, socket, listener);
 
             return wsObject;
-        } catch (JSONException e7) {
-            throw new RuntimeException(e7);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -672,51 +666,52 @@ public final class NativeFunctions implements JavaCallback {
     }
 
     private Object getConfig(JSObject self, JSArray args) {
-        String functionName = args.getString(0);
-        return CatchupUrlBuilder.getConfig(functionName, CompatUtils.decode(encodedTable, 93, 7, 2839));
+        String text = args.getString(0);
+        return CatchupUrlBuilder.getConfig(text, CompatUtils.decode(encodedTable, 93, 7, 2839));
     }
 
     /**
-     * The fourth argument flags whether the key is Base64 and defaults to 0; the IV is optional.
+     * The second argument is the cipher configuration; the fourth selects hex output (1) instead
+     * of Base64 and defaults to 0; the IV is optional.
      */
     private Object encryptAes(JSObject self, JSArray args) {
         try {
-            String encryptType = args.getString(0);
-            String data = args.getString(1);
+            String data = args.getString(0);
+            String config = args.getString(1);
             String key = args.getString(2);
-            int keyInBase64 = args.length() > 3 ? args.getInteger(3) : 0;
+            int hexOutput = args.length() > 3 ? args.getInteger(3) : 0;
             String iv = args.length() > 4 ? args.getString(4) : null;
-            return CatchupUrlBuilder.encrypt(encryptType, iv, key, data, keyInBase64);
+            return CatchupUrlBuilder.encrypt(data, iv, key, config, hexOutput);
         } catch (InvalidAlgorithmParameterException | NoSuchPaddingException |
                  NoSuchAlgorithmException | InvalidKeyException |
-                 IllegalBlockSizeException | BadPaddingException e5) {
+                 IllegalBlockSizeException | BadPaddingException e) {
             // Crypto failures come back as a prefixed message string instead of an exception, so
             // callers must tell it apart from real ciphertext.
-            return StringCodec.decode(encodedTable, 142, 21, 914) + e5.getMessage();
+            return StringCodec.decode(encodedTable, 142, 21, 914) + e.getMessage();
         }
     }
 
     /**
-     * The fourth argument here selects Base64 output and defaults to 0.
+     * The fourth argument here says the data is hex (1) instead of Base64 and defaults to 0.
      */
     private Object decryptAes(JSObject self, JSArray args) {
         try {
-            String encryptType = args.getString(0);
-            String data = args.getString(1);
+            String data = args.getString(0);
+            String config = args.getString(1);
             String key = args.getString(2);
-            int outputBase64 = args.length() > 3 ? args.getInteger(3) : 0;
+            int hexInput = args.length() > 3 ? args.getInteger(3) : 0;
             String iv = args.length() > 4 ? args.getString(4) : null;
-            return CatchupUrlBuilder.decrypt(encryptType, iv, key, data, outputBase64);
+            return CatchupUrlBuilder.decrypt(data, iv, key, config, hexInput);
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException |
                  NoSuchPaddingException | InvalidKeyException |
-                 IllegalBlockSizeException | BadPaddingException e5) {
-            return CompatUtils.decode(encodedTable, 163, 21, 2155) + e5.getMessage();
+                 IllegalBlockSizeException | BadPaddingException e) {
+            return CompatUtils.decode(encodedTable, 163, 21, 2155) + e.getMessage();
         }
     }
 
     private Object hash(JSObject self, JSArray args) {
-        String functionName = args.getString(0);
-        return CatchupUrlBuilder.getConfig(functionName, CompatUtils.decode(encodedTable, 137, 5, 557));
+        String text = args.getString(0);
+        return CatchupUrlBuilder.getConfig(text, CompatUtils.decode(encodedTable, 137, 5, 557));
     }
 
     /**
@@ -746,16 +741,15 @@ public final class NativeFunctions implements JavaCallback {
     }
 
     /**
-     * Unlike the AES pair, both Base64 flags are required here; only the transformation is
-     * optional.
+     * Unlike the AES pair, both format flags are required here; only the charset is optional.
      */
     private Object decryptWithKey(JSObject self, JSArray args) {
-        String keyInBase64 = args.getString(0);
-        String data = args.getString(1);
-        int inputBase64 = args.getInteger(2);
-        int outputBase64 = args.getInteger(3);
-        String transformation = args.length() > 4 ? args.getString(4) : null;
-        return CatchupUrlBuilder.cryptWithKey(inputBase64, outputBase64, keyInBase64, data, transformation);
+        String input = args.getString(0);
+        String key = args.getString(1);
+        int inputFormat = args.getInteger(2);
+        int outputFormat = args.getInteger(3);
+        String charset = args.length() > 4 ? args.getString(4) : null;
+        return CatchupUrlBuilder.cryptWithKey(inputFormat, outputFormat, input, key, charset);
     }
 
     /**
@@ -809,16 +803,16 @@ public final class NativeFunctions implements JavaCallback {
     }
 
     /**
-     * Same argument order as decryptWithKey: key, data, input flag, output flag, optional
-     * transformation.
+     * Same argument order as decryptWithKey: input, key, input flag, output flag, optional
+     * charset.
      */
     private Object encryptWithKey(JSObject self, JSArray args) {
-        String keyInBase64 = args.getString(0);
-        String data = args.getString(1);
-        int inputBase64 = args.getInteger(2);
-        int outputBase64 = args.getInteger(3);
-        String transformation = args.length() > 4 ? args.getString(4) : null;
-        return CatchupUrlBuilder.cryptWithKey(inputBase64, outputBase64, keyInBase64, data, transformation);
+        String input = args.getString(0);
+        String key = args.getString(1);
+        int inputFormat = args.getInteger(2);
+        int outputFormat = args.getInteger(3);
+        String charset = args.length() > 4 ? args.getString(4) : null;
+        return CatchupUrlBuilder.cryptWithKey(inputFormat, outputFormat, input, key, charset);
     }
 
     private Object setStorage(JSObject self, JSArray args) {
