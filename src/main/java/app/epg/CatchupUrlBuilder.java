@@ -126,10 +126,9 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
     /**
      * 解密
      */
-    public static String decrypt(String data, String iv, String cryptJs, String cryptJojo, int flag) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // 2 is Cipher.DECRYPT_MODE. encrypt passes 1, Cipher.ENCRYPT_MODE.
-        Cipher cipher = createCipher(iv, cryptJs, cryptJojo, 2);
-        byte[] realEncrypted = flag == 1 ? hexToBytes(data) : Base64.decode(data, Base64.DEFAULT);
+    public static String decrypt(String data, String iv, String key, String config, int hexInput) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = createCipher(iv, key, config, Cipher.DECRYPT_MODE);
+        byte[] realEncrypted = hexInput == 1 ? hexToBytes(data) : Base64.decode(data, Base64.DEFAULT);
         return new String(cipher.doFinal(realEncrypted), StandardCharsets.UTF_8);
     }
 
@@ -138,12 +137,12 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
      *
      * @param data        需要加密的数据
      * @param iv          偏移量
-     * @param libraryJs   密钥
-     * @param libraryJojo 算法、密钥长度、模式三段组成的配置
+     * @param key         密钥
+     * @param config      算法、密钥长度、模式三段组成的配置
      * @param type        输出格式：1 为十六进制，否则为 Base64
      */
-    public static String encrypt(String data, String iv, String libraryJs, String libraryJojo, int type) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Cipher cipher = createCipher(iv, libraryJs, libraryJojo, 1);
+    public static String encrypt(String data, String iv, String key, String config, int type) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Cipher cipher = createCipher(iv, key, config, Cipher.ENCRYPT_MODE);
         byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
         // Base64.DEFAULT wraps lines and adds a trailing newline. decrypt decodes with the same
         // flag, so this output round-trips through decrypt.
@@ -154,17 +153,16 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // One formatted chunk per byte; an empty array gives "".
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {
-            Object[] args = new Object[]{b};
-            hex.append(String.format(CompatUtils.decode(encodedTable, 0, 4, 1273), args));
+            hex.append(String.format(CompatUtils.decode(encodedTable, 0, 4, 1273), b));
         }
         return hex.toString();
     }
 
-    public static String digest(String libraryJs, String js) {
+    public static String digest(String text, String algorithm) {
         try {
-            MessageDigest digest = MessageDigest.getInstance(js);
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             // Uses the platform default charset, not an explicit one.
-            byte[] hashBytes = digest.digest(libraryJs.getBytes());
+            byte[] hashBytes = digest.digest(text.getBytes());
             StringBuilder hexString = new StringBuilder();
             for (byte b : hashBytes) {
                 hexString.append(String.format(LiveViewHelper.decode(encodedTable, 4, 4, 1270), b));
@@ -197,36 +195,36 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         return formatDate(timestamp);
     }
 
-    public static Cipher createCipher(String data, String libraryJs, String libraryJojo, int mode) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
-        String[] split3 = libraryJojo.split(CastHelper.decode(encodedTable, 26, 1, 1931));
+    public static Cipher createCipher(String iv, String key, String config, int mode) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+        String[] parts = config.split(CastHelper.decode(encodedTable, 26, 1, 1931));
         // The configuration must split into exactly three segments: algorithm, key size and mode.
-        if (split3.length != 3) {
-            throw new InvalidKeyException(ObjectAccessors.decode(encodedTable, 148, 47, 764) + libraryJojo);
+        if (parts.length != 3) {
+            throw new InvalidKeyException(ObjectAccessors.decode(encodedTable, 148, 47, 764) + config);
         }
-        String algorithm = split3[0];
+        String algorithm = parts[0];
         // The middle segment must be a plain integer. Anything else throws NumberFormatException,
         // which is not among the declared exceptions.
-        int keySize = Integer.parseInt(split3[1]);
-        String padding = split3[2];
+        int keySize = Integer.parseInt(parts[1]);
+        String blockMode = parts[2];
         // 2. 参数校验
         if (keySize != 128 && keySize != 192 && keySize != 256) {
             throw new InvalidKeyException(LiveViewUtils.decode(encodedTable, 27, 59, 3173));
         }
         // 3. 构建 Cipher
-        String transformation = algorithm + LiveViewHelper.decode(encodedTable, 86, 1, 1870) + padding + LiveHelpersKt.decode(encodedTable, 87, 13, 1752);
+        String transformation = algorithm + LiveViewHelper.decode(encodedTable, 86, 1, 1870) + blockMode + LiveHelpersKt.decode(encodedTable, 87, 13, 1752);
         Cipher cipher = Cipher.getInstance(transformation);
         // 4. 判断模式
-        boolean isECB = padding.equalsIgnoreCase(LiveViewHelper.decode(encodedTable, 100, 3, 2564));
+        boolean isECB = blockMode.equalsIgnoreCase(LiveViewHelper.decode(encodedTable, 100, 3, 2564));
         IvParameterSpec ivSpec = null;
         if (!isECB) {
             // The IV is the raw UTF-8 bytes of the first argument. The provider rejects it with
             // InvalidAlgorithmParameterException when its length does not fit the cipher's block
             // size.
-            byte[] ivBytes = data.getBytes(StandardCharsets.UTF_8);
+            byte[] ivBytes = iv.getBytes(StandardCharsets.UTF_8);
             ivSpec = new IvParameterSpec(ivBytes);
         }
         // 5. Key
-        byte[] keyBytes = libraryJs.getBytes(StandardCharsets.UTF_8);
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
         int keyLength = keySize / 8;
         // A key shorter than the size named in the configuration is rejected instead of being
         // padded.
@@ -357,7 +355,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         return null;
     }
 
-    public static String buildCatchupUrl(String channelUrl, long startPosition, boolean gl) {
+    public static String buildCatchupUrl(String channelUrl, long startPosition, boolean epgTimeline) {
         // 回看流地址
         String shiyi = channelUrl;
         // 获取回看相关数据
@@ -376,7 +374,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             catchup_source = channel.getCatchup_source();
         }
         // 计算时间值
-        long endPosition = gl ? LiveChannelPanel.epgEndSeconds : LiveChannelPanel.epgEndSeconds + addShiYiTime;
+        long endPosition = epgTimeline ? LiveChannelPanel.epgEndSeconds : LiveChannelPanel.epgEndSeconds + addShiYiTime;
         // Only the start is moved by the group offset; the end is not. With start 1000 and offset
         // 30, the URL asks for 1030 through the unchanged end.
         startPosition += playBackOffset;
@@ -416,7 +414,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
                 String param = ViewAccessHelper.decode(encodedTable, 652, 6, 2346);
                 shiyi = (shiyi.contains(param) ? shiyi.replace(param, CastUtils.decode(encodedTable, 658, 6, 1123)) : shiyi) + LiveHelpersKt.decode(encodedTable, 368, 9, 1508) + startPositionTime + ByteStringUtil.decode(encodedTable, 367, 1, 2851) + endPositionTime;
             } else if (shiyi.contains(CastHelper.decode(encodedTable, 390, 19, 1014))) {
-                if (gl) {
+                if (epgTimeline) {
                     shiyi = shiyi + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + startPosition + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + endPosition;
                 } else {
                     // 结束时间取开始时间后 3 小时（秒）
@@ -439,8 +437,8 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
                 String replace = shiyi.replace(LiveViewHelper.decode(encodedTable, 627, 11, 3252), ObjectAccessors.decode(encodedTable, 638, 11, 2613)).replace(CommonUtilsKt.decode(encodedTable, 649, 2, 1757), "");
                 String timeStart = formatTime(startPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209));
                 String timeEnd = formatTime(endPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209));
-                // 非 gl 时结束时间提前 60 秒
-                shiyi = replace + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + timeStart + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + (gl ? timeEnd : formatTime(endPosition - 60L, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209)));
+                // 非 epgTimeline 时结束时间提前 60 秒
+                shiyi = replace + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + timeStart + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + (epgTimeline ? timeEnd : formatTime(endPosition - 60L, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209)));
             } else if (shiyi.contains(ObjectAccessors.decode(encodedTable, 544, 14, 339))) {
                 shiyi = shiyi.replace(LiveHelpersKt.decode(encodedTable, 478, 4, 2051), ByteStringUtil.decode(encodedTable, 558, 2, 2791));
                 shiyi += ObjectAccessors.decode(encodedTable, 347, 6, 1731) + startPositionTime + ObjectAccessors.decode(encodedTable, 342, 5, 2584) + endPositionTime;
@@ -491,8 +489,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             // Timestamps are seconds. 1,700,000,000 becomes 1,700,000,000,000 ms.
             return sdf.format(new Date(timestamp * 1000L));
         } catch (Exception e) {
-            String builder = CompatUtils.decode(encodedTable, 16, 10, 2094) + e.getMessage();
-            AppLog.log(AppLog.level, builder);
+            AppLog.log(AppLog.level, CompatUtils.decode(encodedTable, 16, 10, 2094) + e.getMessage());
         }
         // Null is returned for a null or invalid pattern, after logging. Callers must handle null.
         return null;
