@@ -25,15 +25,15 @@ public final class PythonBridge {
     /**
      * 初始化方法，使用双重校验锁定单例模式
      *
-     * @param mContext 基础上下文
+     * @param context 基础上下文
      */
-    public static void init(BaseContext mContext) {
+    public static void init(BaseContext context) {
         if (instance == null) {
-            // Locks JsBridge.class. Once instance is set, later calls ignore mContext.
+            // Locks JsBridge.class. Once instance is set, later calls ignore context.
             synchronized (JsBridge.class) {
                 if (instance == null) {
                     PythonBridge bridge = new PythonBridge();
-                    bridge.context = mContext;
+                    bridge.context = context;
                     instance = bridge;
                 }
             }
@@ -64,9 +64,9 @@ public final class PythonBridge {
         // 类型转换
         PyObject pyObject = (PyObject) pyModule.pyObject;
         // 调用方法，并传入参数
-        Object[] args2 = new Object[]{urlRequest, pythonScript};
-        PyObject callAttr = pyObject.callAttr(LiveHelpersKt.decode(encodedTable, 6, 5, 336), args2);
+        Object[] args = new Object[]{urlRequest, pythonScript};
+        PyObject result = pyObject.callAttr(LiveHelpersKt.decode(encodedTable, 6, 5, 336), args);
         // 返回结果字符串
-        return callAttr.toString();
+        return result.toString();
     }
 }
