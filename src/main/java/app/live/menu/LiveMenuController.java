@@ -1,5 +1,6 @@
 package app.live.menu;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -156,7 +157,7 @@ public class LiveMenuController {
             textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setFocusable(true);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(16, 12, 16, 12);
             SettingViewHolder holder = new SettingViewHolder(textView);
             holder.textView = textView;

@@ -21,18 +21,18 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
     public final int type;
     public final LiveMenuController controller;
 
-    public PlayerTypeListener(LiveMenuController controller, int i) {
-        this.type = i;
+    public PlayerTypeListener(LiveMenuController controller, int type) {
+        this.type = type;
         this.controller = controller;
     }
     @Override
-    public final void onItemAction(int i) {
+    public final void onItemAction(int position) {
         switch (this.type) {
             case 0:
                 LiveMenuController liveMenuController = controller;
-                liveMenuController.app.setMode(i);
-                AdapterHolder.instance().getClass();
-                Hawk.put(ObjectAccessors.decode(short_, 0, 4, 1398), i);
+                liveMenuController.app.setMode(position);
+                AdapterHolder.instance();
+                Hawk.put(ObjectAccessors.decode(short_, 0, 4, 1398), position);
 
                 // The hint is restarted only once the player state is at least 3. It is released
                 // before start so the running one stops first.
@@ -41,10 +41,10 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
                     activity.videoView.release();
                     activity.videoView.start();
                 }
-                break ;
+                break;
             default:
-                controller.app.notifyChanged(i);
-                break ;
+                controller.app.notifyChanged(position);
+                break;
         }
     }
 }

@@ -4,7 +4,6 @@ import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
 import app.epg.AdapterHolder;
 import app.player.LiveVideoView;
-import app.player.PlayerConfig;
 import app.player.RenderViewFactories;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -28,21 +27,19 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
     }
 
     @Override
-    public void onItemAction(int flag) {
+    public void onItemAction(int renderType) {
         switch (this.mode) {
             case 0:
                 ThemeDialog2 dialog = this.owner;
-                dialog.mode.setMode(flag);
+                dialog.list.setMode(renderType);
                 AdapterHolder.instance();
-                Hawk.put(LiveHelpersKt.decodeString(encodedChars, 0, 4, 2097), flag);
+                Hawk.put(LiveHelpersKt.decodeString(encodedChars, 0, 4, 2097), renderType);
 
                 LivePlayActivity activity = dialog.owner;
-                PlayerConfig.RightPanel panel = activity.popupWindow;
                 LiveVideoView videoView = activity.videoView;
-                panel.getClass();
 
                 // 0 selects a texture-based factory and any other value the alternate factory.
-                videoView.setRenderViewFactory(flag == 0 ? TextureRenderViewFactory.create()
+                videoView.setRenderViewFactory(renderType == 0 ? TextureRenderViewFactory.create()
                         : new RenderViewFactories.AlternateRenderViewFactory());
                 // The factory must be set before this call so the rebuilt view uses it. The
                 // activity then applies the change.
@@ -50,7 +47,7 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
                 activity.applyRenderChange();
                 return;
             default:
-                this.owner.mode.notifyChanged(flag);
+                this.owner.list.notifyChanged(renderType);
                 return;
         }
     }

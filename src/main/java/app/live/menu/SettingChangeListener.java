@@ -30,25 +30,24 @@ public final class SettingChangeListener implements ItemSelectListener, ItemActi
     }
 
     @Override
-    public void onItemAction(int flag) {
+    public void onItemAction(int position) {
         switch (this.mode) {
             case 0:
-                SettingsSelectAdapter adapter = this.owner;
-                adapter.setMode(flag);
+                this.owner.setMode(position);
                 // Values below 2 are stored directly; larger ones toggle a stored flag.
-                if (flag < 2) {
+                if (position < 2) {
                     AdapterHolder.instance();
-                    Hawk.put(ObjectAccessors.decodeString(encodedChars, 0, 4, 2020), flag);
+                    Hawk.put(ObjectAccessors.decodeString(encodedChars, 0, 4, 2020), position);
                 } else {
                     // The toggle reads the stored boolean, falls back to the app-wide flipFlop
                     // value when nothing is stored yet, and writes back the negation.
-                    boolean next = !((Boolean) Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AdapterHolder.instance().flipFlop)).booleanValue();
+                    boolean next = !Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AdapterHolder.instance().flipFlop).booleanValue();
                     Settings.setFlag(next, ObjectAccessors.decodeString(encodedChars, 4, 8, 2507));
                 }
                 return;
             default:
                 // Mode 1 stores nothing; the adapter is only notified.
-                this.owner.notifyChanged(flag);
+                this.owner.notifyChanged(position);
         }
     }
 

@@ -8,11 +8,11 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
  * The render-type settings list of the live menu.
  */
 public class ThemeDialog2 {
-    public final SettingsSelectAdapter mode;
+    public final SettingsSelectAdapter list;
     public final LivePlayActivity owner;
 
-    public ThemeDialog2(SettingsSelectAdapter mode, LivePlayActivity owner) {
-        this.mode = mode;
+    public ThemeDialog2(SettingsSelectAdapter list, LivePlayActivity owner) {
+        this.list = list;
         this.owner = owner;
     }
 }

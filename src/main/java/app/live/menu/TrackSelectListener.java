@@ -17,29 +17,29 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
     private static final short[] encodedTable = {23833, -31537, 28394, 27844, 23018};
 
     // Chooses which action this listener performs
-    public final int position;
+    public final int mode;
 
     public final LiveSettingsMenu owner;
 
-    public TrackSelectListener(LiveSettingsMenu menu, int index) {
-        this.position = index;
+    public TrackSelectListener(LiveSettingsMenu menu, int mode) {
+        this.mode = mode;
         this.owner = menu;
     }
 
     @Override
-    public final void onItemAction(int i) {
-        switch (position) {
+    public final void onItemAction(int position) {
+        switch (mode) {
             case 0:
                 LiveSettingsMenu menu = owner;
-                menu.trackGrid.setMode(i);
+                menu.list.setMode(position);
                 AdapterHolder.instance();
-                Hawk.put(ObjectAccessors.decodeString(encodedTable, 0, 5, 1765), i);
+                Hawk.put(ObjectAccessors.decodeString(encodedTable, 0, 5, 1765), position);
                 menu.owner.epgDateAdapter();
                 // Set after the refresh call, so that call runs before the flag is raised.
                 LiveChannelPanel.playbackPending = true;
                 break;
             default:
-                owner.trackGrid.notifyChanged(i);
+                owner.list.notifyChanged(position);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
         switch(this.mode) {
             case 0:
                 ScriptCallback callback = this.owner;
-                callback.mode.setMode(restartType);
+                callback.list.setMode(restartType);
                 AdapterHolder.instance();
                 Hawk.put(CastHelper.decodeString(encodedChars, 0, 6, 1850), restartType);
                 LivePlayActivity activity = callback.owner;
@@ -35,7 +35,7 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
                 activity.videoView.start();
                 return;
             default:
-                this.owner.mode.notifyChanged(restartType);
+                this.owner.list.notifyChanged(restartType);
         }
     }
 
