@@ -52,7 +52,6 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
     @Override
     public void invoke(JSArray args) {
         JsSocketBridge base = (JsSocketBridge) this.dispatcher;
-        base.getClass();
         // The task key joins the host's key name, a decoded separator and the first script
         // argument, so names are unique per host.
         String keyName = ((PlaybackState) this.periodId).keyName;
@@ -72,22 +71,21 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
             throw new RuntimeException(CompatUtils.decodeString(encodedChars, 1, 31, 1830));
         }
 
-            Handler handler = (Handler) pool.periodId;
-            HashMap<String, MessageTask> map = (HashMap<String, MessageTask>) pool.state;
-            WebSocket webSocket = (WebSocket) this.state;
-            MessageTask task;
-            if (isBinary) {
-                // The message type passed is 0 for binary and 1 for text.
-                task = new MessageTask(pool, new SocketMessage(webSocket, 0, content), childIndex);
-                // The task is registered before it is posted, so a repeated key is rejected from
-                // this point on.
-                map.put(key, task);
-                handler.post(task);
-            } else {
-                task = new MessageTask(pool, new SocketMessage(webSocket, 1, content), childIndex);
-                map.put(key, task);
-                handler.post(task);
-            }
-
+        Handler handler = (Handler) pool.periodId;
+        HashMap<String, MessageTask> map = (HashMap<String, MessageTask>) pool.state;
+        WebSocket webSocket = (WebSocket) this.state;
+        MessageTask task;
+        if (isBinary) {
+            // The message type passed is 0 for binary and 1 for text.
+            task = new MessageTask(pool, new SocketMessage(webSocket, 0, content), childIndex);
+            // The task is registered before it is posted, so a repeated key is rejected from
+            // this point on.
+            map.put(key, task);
+            handler.post(task);
+        } else {
+            task = new MessageTask(pool, new SocketMessage(webSocket, 1, content), childIndex);
+            map.put(key, task);
+            handler.post(task);
+        }
     }
 }

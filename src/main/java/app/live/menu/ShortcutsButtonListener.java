@@ -91,20 +91,16 @@ public final class ShortcutsButtonListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ShortcutsDialog shortcutsDialog2 = dialog;
                 // Clearing the inputs also leaves edit mode, so the next save adds a new entry
                 // instead of replacing one.
-                shortcutsDialog2.nameEdit.setText("");
-                shortcutsDialog2.urlEdit.setText("");
-                shortcutsDialog2.adapter.editing = false;
+                dialog.nameEdit.setText("");
+                dialog.urlEdit.setText("");
+                dialog.adapter.editing = false;
                 break;
             default:
-                ShortcutsDialog shortcutsDialog3 = dialog;
-                shortcutsDialog3.getClass();
                 String key = LivePlayActivity.shortcutsKey;
-                LivePlayActivity livePlayActivity = shortcutsDialog3.menuHost;
-                livePlayActivity.onDialogAction(0, key);
-                shortcutsDialog3.dismiss();
+                dialog.menuHost.onDialogAction(0, key);
+                dialog.dismiss();
                 break;
         }
     }

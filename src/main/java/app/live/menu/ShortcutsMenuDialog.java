@@ -22,19 +22,18 @@ public final class ShortcutsMenuDialog extends BaseDialog {
         super(livePlayActivity);
         setContentView(R.layout.dialog_shortcuts_menu);
         setCanceledOnTouchOutside(true);
-        this.recyclerView = (CustomRecyclerView) findViewById(R.id.shortcuts_GridView);
+        this.recyclerView = findViewById(R.id.shortcuts_GridView);
         // Seven columns per row.
         this.recyclerView.setLayoutManager(new GridLayoutManager(livePlayActivity, 7));
-        AdapterHolder instance = AdapterHolder.instance();
-        ArrayList<String> arrayList = new ArrayList<>();
-        instance.getClass();
+        AdapterHolder.instance();
+        ArrayList<String> empty = new ArrayList<>();
         // With nothing stored, Hawk returns the empty list, so every menu entry starts unselected.
-        ArrayList<String> arrayList2 = Hawk.get(CastHelper.decode(encodedChars, 0, 18, 1209), arrayList);
+        ArrayList<String> selected = Hawk.get(CastHelper.decode(encodedChars, 0, 18, 1209), empty);
         // mark the menu entries whose function is in the stored selection
         for (ShortcutsMenuItem shortcutsMenuItem : ShortcutsMenuItem.menuItems) {
             // The flags are set on the shared static menuItems, so every opening resets them from
             // storage.
-            if (arrayList2.contains(shortcutsMenuItem.getFunction())) {
+            if (selected.contains(shortcutsMenuItem.getFunction())) {
                 shortcutsMenuItem.setSelected(true);
             } else {
                 shortcutsMenuItem.setSelected(false);
