@@ -31,7 +31,7 @@ public final class OptionThemeDialog extends BaseDialog {
 
     public final LivePlayActivity activity;
     /** The adapter of the picker's rows. */
-    public final BaseAdapter owner;
+    public final BaseAdapter adapter;
 
     public OptionThemeDialog(LivePlayActivity activity) {
         super(activity);
@@ -39,11 +39,11 @@ public final class OptionThemeDialog extends BaseDialog {
         // Layout, rows and their listeners.
         setContentView(R.layout.dialog_theme);
         setCanceledOnTouchOutside(true);
-        CustomRecyclerView grid = (CustomRecyclerView) findViewById(R.id.theme_GridView);
+        CustomRecyclerView grid = findViewById(R.id.theme_GridView);
         grid.setLayoutManager(new GridLayoutManager(activity, 3));
         grid.setBackground(ThemeDrawables.dialogBg);
         Rows rows = new Rows(LiveMenuController.rows(activity, R.array.i7_web_cores));
-        owner = rows;
+        adapter = rows;
         // The core stored so far is marked (the system WebView when none is).
         rows.selectedPosition = Hawk.get(LiveHelpersKt.decodeString(coreKey, 0, 4, 2583), 0);
         grid.setAdapter(rows);

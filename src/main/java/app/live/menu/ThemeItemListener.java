@@ -10,7 +10,6 @@ import app.epg.ShortArrayStringDecoder9;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ToastHelper;
 import app.listeners.TbsCoreListener;
-import app.live.menu.X5CoreSwitcher;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -30,20 +29,19 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
     public final OptionThemeDialog dialog;
     public final int type;
 
-    public ThemeItemListener(OptionThemeDialog optionThemeDialog, int i) {
-        this.type = i;
+    public ThemeItemListener(OptionThemeDialog optionThemeDialog, int type) {
+        this.type = type;
         this.dialog = optionThemeDialog;
     }
 
     @Override
-    public final void onItemAction(int i) {
-        int i2 = this.type;
+    public final void onItemAction(int position) {
         OptionThemeDialog optionThemeDialog = this.dialog;
-        switch (i2) {
+        switch (this.type) {
             case 0:
-                optionThemeDialog.owner.setTextColorIfChanged(i);
+                optionThemeDialog.adapter.setTextColorIfChanged(position);
                 LivePlayActivity livePlayActivity = optionThemeDialog.activity;
-                if (i == 2) {
+                if (position == 2) {
                     // Index 2 only calls applySelection with -1 and closes the dialog. No core
                     // setting is stored for it.
                     livePlayActivity.onDialogAction(-1, ShortArrayDecoder.decode(encodedTable, 0, 23, 3252));
@@ -52,25 +50,25 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 }
                 // Hawk key that holds the chosen core index. It is read by both the 0 and 1
                 // branches.
-                String decodeString = LiveHelpersKt.decodeString(encodedTable, 23, 4, 2583);
-                if (i == 0) {
-                    AdapterHolder.getInstance().getClass();
-                    Hawk.put(decodeString, Integer.valueOf(i));
+                String coreKey = LiveHelpersKt.decodeString(encodedTable, 23, 4, 2583);
+                if (position == 0) {
+                    AdapterHolder.getInstance();
+                    Hawk.put(coreKey, Integer.valueOf(position));
                     QbSdk.forceSysWebView();
                     ToastHelper.showToast(0, ShortArrayStringDecoder9.decodeString(encodedTable, 27, 8, 985));
-                } else if (i == 1) {
+                } else if (position == 1) {
                     // No X5 core present yet: try to install the local one instead of switching
-                    if (QbSdk.getTbsVersion(X5CoreSwitcher.typeHint.context) <= 0) {
-                        X5CoreSwitcher x5CoreSwitcher = X5CoreSwitcher.typeHint;
+                    if (QbSdk.getTbsVersion(X5CoreSwitcher.instance.context) <= 0) {
+                        X5CoreSwitcher x5CoreSwitcher = X5CoreSwitcher.instance;
                         if (QbSdk.getTbsVersion(x5CoreSwitcher.context) <= 0) {
-                            HashMap<String, Object> hashMap = new HashMap<>();
+                            HashMap<String, Object> settings = new HashMap<>();
                             Boolean bool = Boolean.TRUE;
                             // Both settings go into the map as true before initTbsSettings. The
                             // listener is set before the local install, so the install's callbacks
                             // reach it.
-                            hashMap.put(StringDecoderB.decode(encodedTable, 58, 22, 1531), bool);
-                            hashMap.put(CompatUtils.decode(encodedTable, 80, 21, 2585), bool);
-                            QbSdk.initTbsSettings(hashMap);
+                            settings.put(StringDecoderB.decode(encodedTable, 58, 22, 1531), bool);
+                            settings.put(CompatUtils.decode(encodedTable, 80, 21, 2585), bool);
+                            QbSdk.initTbsSettings(settings);
                             QbSdk.setTbsListener(new TbsCoreListener(22));
                             // Without the local core file there is nothing to install, so only an
                             // error toast is shown and nothing is stored.
@@ -92,14 +90,14 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                     QbSdk.unForceSysWebView();
                     if (!QbSdk.canLoadX5(livePlayActivity.getApplicationContext())) {
                         ToastHelper.showToast(ToastHelper.typeHint, ShortArrayDecoder.decode(encodedTable, 43, 15, 932));
-                        AdapterHolder.getInstance().getClass();
+                        AdapterHolder.getInstance();
                         // If X5 still cannot load, 0 is stored, the same index the branch above
                         // uses for the system WebView.
-                        Hawk.put(decodeString, 0);
+                        Hawk.put(coreKey, 0);
                         return;
                     }
-                    AdapterHolder.getInstance().getClass();
-                    Hawk.put(decodeString, Integer.valueOf(i));
+                    AdapterHolder.getInstance();
+                    Hawk.put(coreKey, Integer.valueOf(position));
                     ToastHelper.showToast(0, LiveHelpersKt.decodeString(encodedTable, 35, 8, 1485));
                 }
                 // Any index other than 2 can reach here, including values stored under no branch.
@@ -110,7 +108,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 }
                 return;
             default:
-                optionThemeDialog.owner.setFocusBackground(i);
+                optionThemeDialog.adapter.setFocusBackground(position);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import com.github.tvbox.osc.base.App;
  */
 public final class X5CoreSwitcher {
     /** The shared switcher; its context is the application. */
-    public static final X5CoreSwitcher typeHint = new X5CoreSwitcher(App.instance);
+    public static final X5CoreSwitcher instance = new X5CoreSwitcher(App.instance);
 
     public final Context context;
 
