@@ -11,10 +11,10 @@ public final class MenuAdapter {
     /** The adapter of the rows; it keeps the selected position. */
     public final BaseAdapter items;
     /** The list view; updates are posted to it. */
-    public final RecyclerView activity;
+    public final RecyclerView list;
 
-    public MenuAdapter(BaseAdapter items, RecyclerView activity) {
+    public MenuAdapter(BaseAdapter items, RecyclerView list) {
         this.items = items;
-        this.activity = activity;
+        this.list = list;
     }
 }

@@ -16,9 +16,9 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
     public final int type;
     public final MenuAdapter adapter;
 
-    public UpdateCallback(final MenuAdapter adapter, int n) {
+    public UpdateCallback(final MenuAdapter adapter, int type) {
         super();
-        type = n;
+        this.type = type;
         this.adapter = adapter;
     }
 
@@ -38,8 +38,7 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
             default: {
                 final MenuAdapter menuAdapter = adapter;
                 // The selected index is handed to the task together with type code 14.
-                final GroupUpdateTask task = new GroupUpdateTask(menuAdapter, index, 14);
-                menuAdapter.activity.post(task);
+                menuAdapter.list.post(new GroupUpdateTask(menuAdapter, index, 14));
                 return;
             }
         }

@@ -29,7 +29,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
     public int latestVersionCode;
     public String sizeText;
     /** Download URL of the new package. */
-    public String channelUrl;
+    public String downloadUrl;
     public int currentVersionCode;
     public boolean needUpdate;
     public TextView okButton;
@@ -71,7 +71,7 @@ public final class UpdateDialog extends BaseDialog implements View.OnClickListen
 
     private void download() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(channelUrl).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
             long total = connection.getContentLengthLong();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(packageFile())) {
                 byte[] buffer = new byte[8192];

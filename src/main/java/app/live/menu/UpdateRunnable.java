@@ -9,8 +9,7 @@ import app.live.progress.ObjectAccessors;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.media.R;
@@ -34,9 +33,9 @@ public final class UpdateRunnable implements Runnable {
     public final int type;
     public final UpdateDialog dialog;
 
-    public UpdateRunnable(final UpdateDialog updateDialog, int n) {
+    public UpdateRunnable(final UpdateDialog updateDialog, int type) {
         super();
-        type = n;
+        this.type = type;
         dialog = updateDialog;
     }
 
@@ -47,31 +46,31 @@ public final class UpdateRunnable implements Runnable {
             case 0: {
                 final UpdateDialog updateDialog = dialog;
                 final LivePlayActivity activity = updateDialog.activity;
-                final String name = ByteStringUtil.decodeString(flags, 9, 6, 2596);
+                final String infoKey = ByteStringUtil.decodeString(flags, 9, 6, 2596);
                 try {
                     final String url = AppContext.instance().updateUrl;
                     // With no update URL nothing is parsed and the display step is never posted.
                     if (!TextUtils.isEmpty(url)) {
-                        String j2 = com.bumptech.glide.IoUtils.get(url);
+                        String body = com.bumptech.glide.IoUtils.get(url);
                         // A single leading character matching the one-entry slice is stripped,
                         // because JSONObject would reject the text with it.
-                        if (j2 != null && j2.startsWith(ViewAccessHelper.decode(flags, 15, 1, 3041))) {
-                            j2 = j2.substring(1);
+                        if (body != null && body.startsWith(ViewAccessHelper.decode(flags, 15, 1, 3041))) {
+                            body = body.substring(1);
                         }
                         // An empty body skips parsing but still reads the installed version and
                         // posts the display step.
-                        if (!TextUtils.isEmpty(j2)) {
-                            final JSONObject jsonObject = new JSONObject(j2);
-                            if (jsonObject.has(name)) {
-                                final JSONObject js = jsonObject.getJSONObject(name);
+                        if (!TextUtils.isEmpty(body)) {
+                            final JSONObject jsonObject = new JSONObject(body);
+                            if (jsonObject.has(infoKey)) {
+                                final JSONObject info = jsonObject.getJSONObject(infoKey);
                                 // Each getter throws if its key is missing or has the wrong type.
                                 // Fields assigned before that point keep their new values, and the
                                 // display step is not posted.
-                                updateDialog.forceUpdate = js.getBoolean(ObjectAccessors.decodeText(flags, 16, 9, 1348));
-                                updateDialog.latestVersionCode = js.getInt(LiveViewHelper.decodeKey(flags, 25, 11, 636));
-                                UpdateDialog.message = js.getString(CompatUtils.decode(flags, 36, 9, 876));
-                                updateDialog.sizeText = js.getString(ByteStringUtil.decodeString(flags, 45, 7, 3239));
-                                updateDialog.channelUrl = js.getString(ByteStringUtil.decodeString(flags, 52, 6, 1860));
+                                updateDialog.forceUpdate = info.getBoolean(ObjectAccessors.decodeText(flags, 16, 9, 1348));
+                                updateDialog.latestVersionCode = info.getInt(LiveViewHelper.decodeKey(flags, 25, 11, 636));
+                                UpdateDialog.message = info.getString(CompatUtils.decode(flags, 36, 9, 876));
+                                updateDialog.sizeText = info.getString(ByteStringUtil.decodeString(flags, 45, 7, 3239));
+                                updateDialog.downloadUrl = info.getString(ByteStringUtil.decodeString(flags, 52, 6, 1860));
                             }
                         }
                         final PackageManager packageManager = activity.getPackageManager();
@@ -102,27 +101,26 @@ public final class UpdateRunnable implements Runnable {
                 // When needUpdate is false, the dialog is never shown.
                 if (updateDialog.needUpdate) {
                     ((TextView) updateDialog.findViewById(R.id.title)).setText(LiveHelpersKt.decodeLabel(flags, 0, 5, 2282));
-                    final TextView sizeView = (TextView) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.size);
+                    final TextView sizeView = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.size);
                     sizeView.setText(updateDialog.sizeText);
                     if (TextUtils.isEmpty(updateDialog.sizeText)) {
-                        // 8 is View.GONE and 0 is View.VISIBLE, so an empty size hides the field
-                        // entirely.
-                        sizeView.setVisibility(8);
+                        // An empty size hides the field entirely.
+                        sizeView.setVisibility(View.GONE);
                     } else {
-                        sizeView.setVisibility(0);
+                        sizeView.setVisibility(View.VISIBLE);
                     }
-                    final TextView messageView = (TextView) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.mes);
+                    final TextView messageView = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.mes);
                     messageView.setText(UpdateDialog.message);
                     messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    updateDialog.okButton = (TextView) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.ok);
+                    updateDialog.okButton = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.ok);
                     updateDialog.okButton.setText(LiveHelpersKt.decodeLabel(flags, 5, 2, 890));
-                    updateDialog.cancelButton = (TextView) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.cancel);
+                    updateDialog.cancelButton = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.cancel);
                     updateDialog.cancelButton.setText(ObjectAccessors.decodeText(flags, 7, 2, 2502));
-                    updateDialog.progressBar = (ProgressBar) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.update_progressbar);
-                    updateDialog.percentageText = (TextView) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.percentage);
-                    updateDialog.frameLayout = (FrameLayout) updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.frameLayout);
+                    updateDialog.progressBar = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.update_progressbar);
+                    updateDialog.percentageText = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.percentage);
+                    updateDialog.frameLayout = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.frameLayout);
                     // The progress area starts hidden.
-                    updateDialog.frameLayout.setVisibility(8);
+                    updateDialog.frameLayout.setVisibility(View.GONE);
                     updateDialog.okButton.setOnClickListener(updateDialog);
                     updateDialog.cancelButton.setOnClickListener(updateDialog);
                     updateDialog.show();
