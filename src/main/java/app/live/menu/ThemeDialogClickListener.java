@@ -36,7 +36,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 ThemeDialog themeDialog = new ThemeDialog(activity, R.style.CustomDialogStyleDim);
                 themeDialog.setContentView(R.layout.dialog_theme);
                 themeDialog.setCanceledOnTouchOutside(true);
-                CustomRecyclerView gridView = (CustomRecyclerView) themeDialog.findViewById(R.id.theme_GridView);
+                CustomRecyclerView gridView = themeDialog.findViewById(R.id.theme_GridView);
                 gridView.addItemDecoration(new SpaceItemDecoration());
                 BaseAdapter adapter = new ThemeAdapter(activity, list);
                 gridView.setAdapter(adapter);
@@ -58,7 +58,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 OptionDialog optionDialog = new OptionDialog(activity, R.style.CustomDialogStyleDim);
                 optionDialog.setContentView(R.layout.dialog_theme);
                 optionDialog.setCanceledOnTouchOutside(true);
-                CustomRecyclerView gridView = (CustomRecyclerView) optionDialog.findViewById(R.id.theme_GridView);
+                CustomRecyclerView gridView = optionDialog.findViewById(R.id.theme_GridView);
                 // The option dialog keeps its grid, which the theme dialog does not.
                 optionDialog.recyclerView = gridView;
                 gridView.addItemDecoration(new SpaceItemDecoration());

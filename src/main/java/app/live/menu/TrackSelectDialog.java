@@ -38,8 +38,8 @@ public final class TrackSelectDialog extends BaseDialog {
         // Without track data the dialog only shows a toast and returns. No adapter is attached and
         // show() is never called.
         if (trackInfo == null) {
-            String str = LiveHelpersKt.decodeString(encodedTable, 0, 15, 804);
-            ToastHelper.showToast(ToastHelper.typeHint, str);
+            String message = LiveHelpersKt.decodeString(encodedTable, 0, 15, 804);
+            ToastHelper.showToast(ToastHelper.typeHint, message);
             return;
         }
         TrackAdapter2 adapter = new TrackAdapter2();
@@ -97,11 +97,11 @@ public final class TrackSelectDialog extends BaseDialog {
                 AdapterHolder.instance();
                 Hawk.put(audioKey, audioSelected);
             }
-            int sub = trackInfo.getExoSubSelected(trackInfo.getTrackList());
+            int subSelected = trackInfo.getExoSubSelected(trackInfo.getTrackList());
             AdapterHolder.instance();
             if (AdapterHolder.contains(subtitleKey)) {
                 AdapterHolder.instance();
-                Hawk.put(subtitleKey, sub);
+                Hawk.put(subtitleKey, subSelected);
             }
             AdapterHolder.instance();
             if (AdapterHolder.contains(flagKey)) {
