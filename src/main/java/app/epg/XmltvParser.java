@@ -96,8 +96,7 @@ public final class XmltvParser {
         while ((event = parser.next()) != XmlPullParser.END_DOCUMENT
                 && !(event == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
             if (parser.getEventType()==XmlPullParser.START_TAG && CommonUtilsKt.decodeShortArray(encodedTable, 33, 12, 1137).equals(parser.getName())) { 
-                String dn = parser.nextText();
-                displayNames.add(dn); 
+                displayNames.add(parser.nextText());
             }
         }
 
@@ -122,9 +121,9 @@ public final class XmltvParser {
             List<XmlprogrammeEpgData> progs = new ArrayList<>();
             HashMap<String, List<XmlprogrammeEpgData>> channels_progs = new HashMap<>();
             StringBuilder keyBuilder = new StringBuilder(32);  
-            String separate = CommonUtilsKt.decodeShortArray(encodedTable, 122, 1, 1435); 
-            final String tagchannel = LiveViewHelper.decodeShortArray(encodedTable, 123, 7, 1744); 
-            final String tagprogramme = LiveHelpersKt.decodeShortArray(encodedTable, 130, 9, 2289); 
+            String separator = CommonUtilsKt.decodeShortArray(encodedTable, 122, 1, 1435); 
+            final String channelTag = LiveViewHelper.decodeShortArray(encodedTable, 123, 7, 1744); 
+            final String programmeTag = LiveHelpersKt.decodeShortArray(encodedTable, 130, 9, 2289); 
 
             while (true) {
                 boolean shouldBreak = false;
@@ -136,59 +135,59 @@ public final class XmltvParser {
                         // is never handled.
                         switch (tagName.hashCode()) {
                             case 738950403: 
-                                if (tagName.equals(tagchannel)) {
+                                if (tagName.equals(channelTag)) {
                                     parseChannel(parser);
                                 }
                                 break;
 
                             case -968778980: 
-                                if (tagName.equals(tagprogramme)) {
+                                if (tagName.equals(programmeTag)) {
                                     // 保存当前数据
-                                    String currentStartTime_ = currentStartTime;
-                                    String currentChannel_ = currentChannel;
+                                    String previousStartTime = currentStartTime;
+                                    String previousChannel = currentChannel;
 
                                     // 创建新节目对象
                                     currentProgramme = new XmlTv().new XmlprogrammeEpgData();
-                                    currentChannel = parser.getAttributeValue(null, tagchannel); 
+                                    currentChannel = parser.getAttributeValue(null, channelTag); 
                                     String startTime = parser.getAttributeValue(null, CastHelper.decodeShortArray(encodedTable, 139, 5, 2730)
                                     ); 
                                     String finishTime = parser.getAttributeValue(null, LiveViewHelper.decodeShortArray(encodedTable, 144, 4, 606)
                                     ); 
 
                                     // 解析时间为 Date 对象
-                                    Date argDate;
-                                    Date argDate2;
+                                    Date startDate;
+                                    Date endDate;
                                     try {
                                         // parse either returns a Date or throws. A missing or bad
-                                        // time becomes the epoch, so argDate and argDate2 are
+                                        // time becomes the epoch, so startDate and endDate are
                                         // never null and the null checks below always pass.
-                                        argDate = xmltvTimeFormat.parse(startTime);
+                                        startDate = xmltvTimeFormat.parse(startTime);
                                     } catch (Exception e) {
-                                        argDate = new Date();
-                                        argDate.setTime(0L);
+                                        startDate = new Date();
+                                        startDate.setTime(0L);
                                     }
                                     try {
-                                        argDate2 = xmltvTimeFormat.parse(finishTime);
+                                        endDate = xmltvTimeFormat.parse(finishTime);
                                     } catch (Exception e) {
-                                        argDate2 = new Date();
-                                        argDate2.setTime(0L);
+                                        endDate = new Date();
+                                        endDate.setTime(0L);
                                     }
 
                                     // 提取日期部分用于判断
-                                    if (argDate != null) {
-                                        currentStartTime = dateOnlyFormat.format(argDate);
+                                    if (startDate != null) {
+                                        currentStartTime = dateOnlyFormat.format(startDate);
                                     }
 
                                     // 检查是否需要处理前一频道
-                                    boolean needsNewChannel = currentStartTime_ == null || currentChannel_ == null || (!currentChannel_.equals(currentChannel) || !currentStartTime_.equals(currentStartTime));
+                                    boolean needsNewChannel = previousStartTime == null || previousChannel == null || (!previousChannel.equals(currentChannel) || !previousStartTime.equals(currentStartTime));
 
                                     if (needsNewChannel) {
                                         // 如果前一频道有效，保存到map
-                                        if (currentStartTime_ != null && currentChannel_ != null) {
+                                        if (previousStartTime != null && previousChannel != null) {
                                             keyBuilder.setLength(0);
-                                            keyBuilder.append(currentChannel_)
-                                                    .append(separate)
-                                                    .append(currentStartTime_);
+                                            keyBuilder.append(previousChannel)
+                                                    .append(separator)
+                                                    .append(previousStartTime);
                                             // The list is stored by reference; a later run of the
                                             // same channel and day goes on with it.
                                             channels_progs.put(keyBuilder.toString(), progs);
@@ -196,18 +195,18 @@ public final class XmltvParser {
                                         // A new list, or the one already stored for this
                                         // channel and day.
                                         keyBuilder.setLength(0);
-                                        List<XmlprogrammeEpgData> stored = channels_progs.get(keyBuilder.append(currentChannel).append(separate).append(currentStartTime).toString());
+                                        List<XmlprogrammeEpgData> stored = channels_progs.get(keyBuilder.append(currentChannel).append(separator).append(currentStartTime).toString());
                                         progs = stored != null ? stored : new ArrayList<>();
                                     }
 
                                     // 格式化时间为输出格式
-                                    SimpleDateFormat sdf = startTimeFormat;
-                                    if (argDate != null) {
-                                        currentProgramme.setStartTime(sdf.format(argDate));
+                                    SimpleDateFormat outputFormat = startTimeFormat;
+                                    if (startDate != null) {
+                                        currentProgramme.setStartTime(outputFormat.format(startDate));
                                     }
 
-                                    if (argDate2 != null) {
-                                        currentProgramme.setEndTime(sdf.format(argDate2));
+                                    if (endDate != null) {
+                                        currentProgramme.setEndTime(outputFormat.format(endDate));
                                     }
 
                                     // 提取标题元素
@@ -228,7 +227,7 @@ public final class XmltvParser {
                             if (!progs.isEmpty()) {
                                 keyBuilder.setLength(0);
                                 keyBuilder.append(currentChannel)
-                                        .append(separate)
+                                        .append(separator)
                                         .append(currentStartTime);
                                 channels_progs.put(keyBuilder.toString(), progs);
                             }
@@ -262,10 +261,10 @@ public final class XmltvParser {
 
     // 将各频道每天的节目写入缓存并记录映射
     public final void buildEpgJson(HashMap<String, List<XmlprogrammeEpgData>> channels_progs) {
-        final String arg = ObjectAccessors.decodeShortArray(encodedTable, 161, 1, 3059); 
+        final String pathSeparator = ObjectAccessors.decodeShortArray(encodedTable, 161, 1, 3059); 
         // Keys are split on this string. It must equal the separator used to build the keys in
         // parseEpg. split treats it as a regular expression.
-        final String s = LiveHelpersKt.decodeShortArray(encodedTable, 162, 1, 1287); 
+        final String keySeparator = LiveHelpersKt.decodeShortArray(encodedTable, 162, 1, 1287); 
         //检查输入参数 channels_progs 是否为空
         if (channels_progs.isEmpty()) return;
 
@@ -277,7 +276,7 @@ public final class XmltvParser {
 
             for (Map.Entry<String, List<XmlprogrammeEpgData>> entry : channels_progs.entrySet()) {
                 String key = entry.getKey();
-                String[] keyParts = key.split(s);
+                String[] keyParts = key.split(keySeparator);
                 // A channel id that contains the separator splits into more parts. Only the first
                 // two are used, so such a channel will not be found.
                 if (keyParts.length < 2) continue;
@@ -294,8 +293,8 @@ public final class XmltvParser {
 
                 keyBuilder.setLength(0);
                 // The same cache key is shared by every display name of a channel for that day.
-                keyBuilder.append(BaseDialog.epgCacheDir).append(arg).append(timeKey);
-                String key_time = keyBuilder.toString();
+                keyBuilder.append(BaseDialog.epgCacheDir).append(pathSeparator).append(timeKey);
+                String dayDir = keyBuilder.toString();
 
                 // 迭代同一频道的所有名称
                 for (String dis_name : displayNames) {
@@ -305,8 +304,8 @@ public final class XmltvParser {
                     try {
                         
                         //添加到 JSON 对象
-                        String id_key =ViewAccessHelper.decodeShortArray(encodedTable, 163, 12, 2727);
-                        epg.put(id_key, dis_name);
+                        String nameKey =ViewAccessHelper.decodeShortArray(encodedTable, 163, 12, 2727);
+                        epg.put(nameKey, dis_name);
                         epg.put(TextDecoder.decodeShortArray(encodedTable, 175, 4, 1322), timeKey);
 
                         //把对应的epg逐条添加进去
@@ -317,33 +316,32 @@ public final class XmltvParser {
                                 // the day is kept.
                                 try {
                                     JSONObject programme = new JSONObject();
-                                    String start_id =CastHelper.decodeShortArray(encodedTable, 179, 5, 1532);
-                                    String end_id =CommonUtilsKt.decodeShortArray(encodedTable, 184, 3, 949);
-                                    String title_id =LiveHelpersKt.decodeShortArray(encodedTable, 187, 5, 2066);
-                                    programme.put(start_id, prog.getStartTime());
-                                    programme.put(end_id, prog.getEndTime());
-                                    programme.put(title_id, prog.getTitle());
+                                    String startKey =CastHelper.decodeShortArray(encodedTable, 179, 5, 1532);
+                                    String endKey =CommonUtilsKt.decodeShortArray(encodedTable, 184, 3, 949);
+                                    String titleKey =LiveHelpersKt.decodeShortArray(encodedTable, 187, 5, 2066);
+                                    programme.put(startKey, prog.getStartTime());
+                                    programme.put(endKey, prog.getEndTime());
+                                    programme.put(titleKey, prog.getTitle());
                                     programmes.put(programme);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        String cache_key =StringDecoder.decodeShortArray(encodedTable, 192, 8, 2161);
-                        epg.put(cache_key, programmes);
+                        String epgDataKey =StringDecoder.decodeShortArray(encodedTable, 192, 8, 2161);
+                        epg.put(epgDataKey, programmes);
 
-                        String url = BaseDialog.channelUrl;
-                        String epgUrl =CastHelper.decodeShortArray(encodedTable, 200, 5, 1228);
-                        String value = dis_name + epgUrl;
+                        String fileSuffix =CastHelper.decodeShortArray(encodedTable, 200, 5, 1228);
+                        String fileName = dis_name + fileSuffix;
                         // 存储到缓存
-                        com.bumptech.glide.IoUtils.writeText(epg.toString(), key_time, value);
+                        com.bumptech.glide.IoUtils.writeText(epg.toString(), dayDir, fileName);
                         
                         // 存储到最终模式映射
                         typeKeyBuilder.setLength(0);
-                        typeKeyBuilder.append(dis_name).append(s).append(timeKey);
+                        typeKeyBuilder.append(dis_name).append(keySeparator).append(timeKey);
                         // The key is the lower-cased name, the separator and the day. The value is
-                        // key_time, arg and value joined together.
-                        EpgParser.epgMap.put(typeKeyBuilder.toString(), key_time + arg + value);
+                        // dayDir, pathSeparator and fileName joined together.
+                        EpgParser.epgMap.put(typeKeyBuilder.toString(), dayDir + pathSeparator + fileName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
