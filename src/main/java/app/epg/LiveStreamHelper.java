@@ -75,22 +75,22 @@ public class LiveStreamHelper {
     }
 
 
-    public static boolean sendHandlerMessage(Object h, Object m) {
+    public static boolean sendHandlerMessage(Object handler, Object message) {
         // When the guard fails, nothing is sent and false is returned, the same result as a
         // refused send.
-        return CompatUtils.flagValue() >= 0 ? ((Handler) h).sendMessage((Message) m) : false;
+        return CompatUtils.flagValue() >= 0 ? ((Handler) handler).sendMessage((Message) message) : false;
     }
 
-    public static void releaseViews(Object pv) {
-        if (ShortArrayStringDecoder8.check() > 0) ((PlayerViews) pv).release();
+    public static void releaseViews(Object playerViews) {
+        if (ShortArrayStringDecoder8.check() > 0) ((PlayerViews) playerViews).release();
     }
 
 
 
-    public static String concatStrings(Object a, Object o1) {
+    public static String concatStrings(Object first, Object second) {
         // When phase() is zero or less this returns null without casting, so a null or non-String
         // argument only throws when the guard passes.
-        return CastHelper.phase() > 0 ? ((String) a).concat((String) o1) : null;
+        return CastHelper.phase() > 0 ? ((String) first).concat((String) second) : null;
     }
 
 
@@ -100,15 +100,15 @@ public class LiveStreamHelper {
         return 0xfffffc68 ^ ObjectAccessors.unusedOffset;
     }
 
-    public static void applyIndeterminate(Object v, boolean b) {
-        if (ObjectAccessors.level() >= 0) ((ProgressBar) v).setIndeterminate(b);
+    public static void applyIndeterminate(Object progressBar, boolean indeterminate) {
+        if (ObjectAccessors.level() >= 0) ((ProgressBar) progressBar).setIndeterminate(indeterminate);
     }
 
 
-    public static int colorOf(Object r, int id) {
+    public static int colorOf(Object resources, int id) {
         // The fallback 0 is also a valid color int (transparent black), so it cannot serve as an
         // error marker.
-        return ObjectAccessors.level() >= 0 ? ((Resources) r).getColor(id) : 0;
+        return ObjectAccessors.level() >= 0 ? ((Resources) resources).getColor(id) : 0;
     }
 
 
@@ -150,85 +150,85 @@ public class LiveStreamHelper {
     public static PorterDuff.Mode srcInMode() { return StringDecoderB.mode() >= 0 ? PorterDuff.Mode.SRC_IN : null; }
     public static boolean isPlaybackPending() { return CastHelper.phase() >= 0 ? LiveChannelPanel.playbackPending : false; }
 
-    public static boolean isTaskRoot(Object a) { return ObjectAccessors.level() >= 0 ? ((Activity) a).isTaskRoot() : false; }
+    public static boolean isTaskRoot(Object activity) { return ObjectAccessors.level() >= 0 ? ((Activity) activity).isTaskRoot() : false; }
 
-    public static float getDuration(Object v) { return ShortArrayStringDecoder8.check() >= 0 ? ((SimpleWebView) v).duration : 0F; }
-    public static void applyColor(Object d, int c) { if (StringDecoderB.mode() > 0) ((GradientDrawable) d).setColor(c); }
+    public static float getDuration(Object webView) { return ShortArrayStringDecoder8.check() >= 0 ? ((SimpleWebView) webView).duration : 0F; }
+    public static void applyColor(Object drawable, int color) { if (StringDecoderB.mode() > 0) ((GradientDrawable) drawable).setColor(color); }
 
 
     /**
      * A failed guard returns null even when the activity holds a value, so callers must
      * null-check.
      */
-    public static EpgSource getEpgParser(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).epgParser : null; }
-    public static LiveDivider getRightDivider(Object a) { return StringDecoderB.mode() >= 0 ? ((LivePlayActivity) a).rightDivider : null; }
-    public static VJPlayer getPlayer(Object a) { return maskedFlag() > 0 ? ((LivePlayActivity) a).vjPlayer : null; }
+    public static EpgSource getEpgParser(Object activity) { return maskedFlag() > 0 ? ((LivePlayActivity) activity).epgParser : null; }
+    public static LiveDivider getRightDivider(Object activity) { return StringDecoderB.mode() >= 0 ? ((LivePlayActivity) activity).rightDivider : null; }
+    public static VJPlayer getPlayer(Object activity) { return maskedFlag() > 0 ? ((LivePlayActivity) activity).vjPlayer : null; }
     public static java.util.HashMap getChannelMap() { return CastHelper.phase() > 0 ? ChannelListHost.channelMap : null; }
-    public static void setFocusListener(Object v, Object l) { if (CastHelper.phase() >= 0) ((View) v).setOnFocusChangeListener((View.OnFocusChangeListener) l); }
-    public static PopupWindow getPopupWindow(Object a) { return ShortArrayStringDecoder8.check() > 0 ? ((LivePlayMenu) a).popupWindow : null; }
+    public static void setFocusListener(Object view, Object listener) { if (CastHelper.phase() >= 0) ((View) view).setOnFocusChangeListener((View.OnFocusChangeListener) listener); }
+    public static PopupWindow getPopupWindow(Object menu) { return ShortArrayStringDecoder8.check() > 0 ? ((LivePlayMenu) menu).popupWindow : null; }
     /**
      * The guard here passes on zero or less, the opposite direction from most others; a positive
      * stage() yields null.
      */
-    public static Drawable getDrawable(Object c, int id) { return LiveHelpersKt.stage() <= 0 ? ContextCompat.getDrawable((Context) c, id) : null; }
+    public static Drawable getDrawable(Object context, int id) { return LiveHelpersKt.stage() <= 0 ? ContextCompat.getDrawable((Context) context, id) : null; }
     public static ListAdapterHolder getListAdapterHolder() { return CompatUtils.flagValue() >= 0 ? ListAdapterHolder.itemAdapter : null; }
-    public static Object nextItem(Object it) { return CompatUtils.flagValue() > 0 ? ((java.util.Iterator<?>) it).next() : null; }
-    public static int getScaleCode(Object s) { return CastHelper.phase() >= 0 ? ((AppSettings) s).scaleCode : 0; }
-    public static int lengthOf(Object s) { return LiveHelpersKt.stage() < 0 ? ((CharSequence) s).length() : 0; }
-    public static Context getAppContext(Object c) { return ObjectAccessors.level() > 0 ? ((Context) c).getApplicationContext() : null; }
+    public static Object nextItem(Object iterator) { return CompatUtils.flagValue() > 0 ? ((java.util.Iterator<?>) iterator).next() : null; }
+    public static int getScaleCode(Object settings) { return CastHelper.phase() >= 0 ? ((AppSettings) settings).scaleCode : 0; }
+    public static int lengthOf(Object text) { return LiveHelpersKt.stage() < 0 ? ((CharSequence) text).length() : 0; }
+    public static Context getAppContext(Object context) { return ObjectAccessors.level() > 0 ? ((Context) context).getApplicationContext() : null; }
     public static EpgParser getParserInstance() { return LiveHelpersKt.stage() < 0 ? EpgParser.getInstance() : null; }
     /**
      * There is no guard, so a null argument throws NullPointerException.
      */
     public static int hashCodeOf(Object s) { return s.hashCode(); }
-    public static String getSettingsLabel(Object s) { return CompatUtils.flagValue() > 0 ? ((AppSettings) s).label : null; }
-    public static int getVisibility(Object v) { return ShortArrayStringDecoder8.check() > 0 ? ((View) v).getVisibility() : 0; }
+    public static String getSettingsLabel(Object settings) { return CompatUtils.flagValue() > 0 ? ((AppSettings) settings).label : null; }
+    public static int getVisibility(Object view) { return ShortArrayStringDecoder8.check() > 0 ? ((View) view).getVisibility() : 0; }
     public static LiveChannelPanel getChannelPanel() { return CastHelper.phase() >= 0 ? com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel : null; }
-    public static boolean containsKey(Object m, Object k) { return LiveHelpersKt.stage() < 0 ? ((java.util.HashMap<?, ?>) m).containsKey(k) : false; }
-    public static float getLoadingProgress(Object v) { return maskedFlag() > 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) v).loadingProgress : 0F; }
+    public static boolean containsKey(Object map, Object key) { return LiveHelpersKt.stage() < 0 ? ((java.util.HashMap<?, ?>) map).containsKey(key) : false; }
+    public static float getLoadingProgress(Object view) { return maskedFlag() > 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) view).loadingProgress : 0F; }
     public static androidx.fragment.app.FragmentTransaction beginTransaction(Object fm) { return LiveHelpersKt.stage() < 0 ? ((androidx.fragment.app.FragmentManager) fm).beginTransaction() : null; }
-    public static void dismissPopup(Object p) { if (ObjectAccessors.level() >= 0) ((PopupWindow) p).dismiss(); }
-    public static int getLoadingCount(Object v) { return ShortArrayDecoder.tier() <= 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) v).loadingCount : 0; }
+    public static void dismissPopup(Object popup) { if (ObjectAccessors.level() >= 0) ((PopupWindow) popup).dismiss(); }
+    public static int getLoadingCount(Object view) { return ShortArrayDecoder.tier() <= 0 ? ((com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView) view).loadingCount : 0; }
     /**
      * null means either the key was absent, the key mapped to null, or the guard failed, and
      * callers cannot tell which.
      */
-    public static Object removeKey(Object m, Object k) { return ShortArrayStringDecoder8.check() > 0 ? ((java.util.HashMap<?, ?>) m).remove(k) : null; }
-    public static boolean isKeyRepeatPending(Object s) { return StringDecoderB.mode() > 0 ? ((AppSettings) s).keyRepeatPending : false; }
-    public static void applyThemeIfEnabled(int c) { if (maskedFlag() > 0) app.epg.ThemeDrawables.applyTheme(c); }
-    public static Context getContext(Object v) { return ShortArrayDecoder.tier() <= 0 ? ((View) v).getContext() : null; }
+    public static Object removeKey(Object map, Object key) { return ShortArrayStringDecoder8.check() > 0 ? ((java.util.HashMap<?, ?>) map).remove(key) : null; }
+    public static boolean isKeyRepeatPending(Object settings) { return StringDecoderB.mode() > 0 ? ((AppSettings) settings).keyRepeatPending : false; }
+    public static void applyThemeIfEnabled(int themeIndex) { if (maskedFlag() > 0) app.epg.ThemeDrawables.applyTheme(themeIndex); }
+    public static Context getContext(Object view) { return ShortArrayDecoder.tier() <= 0 ? ((View) view).getContext() : null; }
     public static String getDefaultTag() { return LiveViewHelper.index() <= 0 ? BaseDialog.defaultTag : null; }
-    public static boolean hasNextItem(Object it) { return maskedFlag() >= 0 ? ((java.util.Iterator<?>) it).hasNext() : false; }
+    public static boolean hasNextItem(Object iterator) { return maskedFlag() >= 0 ? ((java.util.Iterator<?>) iterator).hasNext() : false; }
     public static BaseDialog newInstance() { return CastHelper.phase() > 0 ? BaseDialog.getInstance() : null; }
     /**
      * put returns the previous value, so null is ambiguous in the same way as removeKey.
      */
-    public static Object putValue(Object m, Object k, Object v) { return LiveHelpersKt.stage() < 0 ? ((HashMap) m).put(k, v) : null; }
-    public static void setFixedSize(Object r, boolean b) { if (StringDecoderB.mode() >= 0) ((RecyclerView) r).setHasFixedSize(b); }
-    public static void initWebSettings(Object v) { if (ShortArrayStringDecoder8.check() >= 0) ((SimpleWebView) v).initSettings(); }
-    public static boolean isScrolling(Object v) { return CompatUtils.flagValue() > 0 ? ((CustomRecyclerView) v).isScrolling : false; }
-    public static int computeSize(Object v, float f) { return ShortArrayDecoder.tier() < 0 ? ((MusicLoadingView) v).computeSize(f) : 0; }
-    public static android.widget.TextView getTitleView(Object a) { return maskedFlag() >= 0 ? ((LoginActivity) a).titleView : null; }
-    public static void resetWebView(Object v) { if (ShortArrayStringDecoder9.state() <= 0) ((SimpleWebView) v).resetState(); }
-    public static int lastIndexOfText(Object s, Object a) { return ShortArrayStringDecoder8.check() >= 0 ? ((String) s).lastIndexOf((String) a) : 0; }
-    public static java.util.HashMap getGroupMap(Object a) { return LiveViewHelper.index() < 0 ? ((LivePlayActivity) a).groupMap : null; }
+    public static Object putValue(Object map, Object key, Object value) { return LiveHelpersKt.stage() < 0 ? ((HashMap) map).put(key, value) : null; }
+    public static void setFixedSize(Object recyclerView, boolean hasFixedSize) { if (StringDecoderB.mode() >= 0) ((RecyclerView) recyclerView).setHasFixedSize(hasFixedSize); }
+    public static void initWebSettings(Object webView) { if (ShortArrayStringDecoder8.check() >= 0) ((SimpleWebView) webView).initSettings(); }
+    public static boolean isScrolling(Object view) { return CompatUtils.flagValue() > 0 ? ((CustomRecyclerView) view).isScrolling : false; }
+    public static int computeSize(Object view, float size) { return ShortArrayDecoder.tier() < 0 ? ((MusicLoadingView) view).computeSize(size) : 0; }
+    public static android.widget.TextView getTitleView(Object activity) { return maskedFlag() >= 0 ? ((LoginActivity) activity).titleView : null; }
+    public static void resetWebView(Object webView) { if (ShortArrayStringDecoder9.state() <= 0) ((SimpleWebView) webView).resetState(); }
+    public static int lastIndexOfText(Object text, Object target) { return ShortArrayStringDecoder8.check() >= 0 ? ((String) text).lastIndexOf((String) target) : 0; }
+    public static java.util.HashMap getGroupMap(Object activity) { return LiveViewHelper.index() < 0 ? ((LivePlayActivity) activity).groupMap : null; }
     public static String getDefaultTagValue() { return ShortArrayStringDecoder8.check() > 0 ? BaseDialog.tagValue : null; }
-    public static void unbindService(Object c, Object conn) { if (LiveViewHelper.index() < 0) ((Context) c).unbindService((android.content.ServiceConnection) conn); }
-    public static void setMarqueeLimit(Object v, int c) { if (CastHelper.phase() >= 0) ((TextView) v).setMarqueeRepeatLimit(c); }
-    public static String getSourceName(Object a) { return maskedFlag() > 0 ? ((AppSettings) a).sourceName : null; }
-    public static String formatDate(Object d, Object dt) { return ObjectAccessors.level() > 0 ? ((java.text.DateFormat) d).format((java.util.Date) dt) : null; }
+    public static void unbindService(Object context, Object connection) { if (LiveViewHelper.index() < 0) ((Context) context).unbindService((android.content.ServiceConnection) connection); }
+    public static void setMarqueeLimit(Object textView, int repeatLimit) { if (CastHelper.phase() >= 0) ((TextView) textView).setMarqueeRepeatLimit(repeatLimit); }
+    public static String getSourceName(Object settings) { return maskedFlag() > 0 ? ((AppSettings) settings).sourceName : null; }
+    public static String formatDate(Object format, Object date) { return ObjectAccessors.level() > 0 ? ((java.text.DateFormat) format).format((java.util.Date) date) : null; }
     /**
      * A positive stage() returns null instead of a config, and callers must handle that before
      * creating a bitmap.
      */
     public static Bitmap.Config defaultBitmapConfig() { return LiveHelpersKt.stage() <= 0 ? Bitmap.Config.RGB_565 : null; }
-    public static xyz.doikki.videoplayer.player.AbstractPlayer.PlayerEventListener getPlayerEventListener(Object a) { return ShortArrayDecoder.tier() <= 0 ? ((SimpleWebView) a).playerEventListener : null; }
+    public static xyz.doikki.videoplayer.player.AbstractPlayer.PlayerEventListener getPlayerEventListener(Object webView) { return ShortArrayDecoder.tier() <= 0 ? ((SimpleWebView) webView).playerEventListener : null; }
     public static java.util.HashMap getChannelHashMap() { return ShortArrayDecoder.tier() < 0 ? ChannelListHost.channelHashMap : null; }
 
     // Names SimpleWebView calls these accessors by.
-    public static void bindWebView(SimpleWebView v) { initWebSettings(v); }
-    public static void bindPlayerListener(SimpleWebView v) { getPlayerEventListener(v); }
-    public static float getDurationSeconds(SimpleWebView v) { return getDuration(v); }
-    public static com.tencent.smtt.sdk.WebViewClient getWebViewClient(SimpleWebView v) { return v.getWebViewClient(); }
+    public static void bindWebView(SimpleWebView webView) { initWebSettings(webView); }
+    public static void bindPlayerListener(SimpleWebView webView) { getPlayerEventListener(webView); }
+    public static float getDurationSeconds(SimpleWebView webView) { return getDuration(webView); }
+    public static com.tencent.smtt.sdk.WebViewClient getWebViewClient(SimpleWebView webView) { return webView.getWebViewClient(); }
 
 }

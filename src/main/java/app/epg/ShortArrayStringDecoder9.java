@@ -234,8 +234,8 @@ public class ShortArrayStringDecoder9 {
         return LiveViewHelper.viewHelperGate() <= 0 ? ((Point) obj).y : 0;
     }
 
-    public static void onChannelPicked(Object obj, int a, int b, int c) {
-        if (ByteStringUtil.byteStringGate() > 0) ((LiveChannelPanel) obj).onChannelItemPicked(a, b, c);
+    public static void onChannelPicked(Object obj, int largeGroupIndex, int groupIndex, int channelIndex) {
+        if (ByteStringUtil.byteStringGate() > 0) ((LiveChannelPanel) obj).onChannelItemPicked(largeGroupIndex, groupIndex, channelIndex);
     }
 
     public static String defaultSourceName() {
