@@ -78,7 +78,7 @@ public final class PlayerWebViewClient extends WebViewClient {
                 ((LiveVideoView) listener).onFps(0);
                 ((LiveVideoView) listener).onAudioTrack(null);
             }
-            this.webView.playerEventListener.onInfo(3, 0);
+            this.webView.playerEventListener.onInfo(AbstractPlayer.MEDIA_INFO_RENDERING_START, 0);
         }
 
 
@@ -104,7 +104,6 @@ public final class PlayerWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        request.getUrl().toString();
         // The path can be null, and it is lowercased before matching, so the pattern must match
         // the whole lowercase path.
         String path = request.getUrl().getPath();

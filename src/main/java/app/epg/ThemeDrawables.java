@@ -158,28 +158,28 @@ public final class ThemeDrawables {
      */
     public static ThemeDrawables getInstance() {
         if (instance == null) {
-            App mContext = App.activity;
+            App context = App.activity;
             ThemeDrawables themeDrawables = new ThemeDrawables();
 
             int[] ids = drawableIds;
             // Each resource must inflate to a GradientDrawable, or this cast throws
             // ClassCastException. The ids index order must match the field order used here.
-            shortcutsMenuBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[0]);
-            largeChannelGroupBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[1]);
-            channelGroupBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[2]);
-            channelNameRightBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[3]);
-            channelNameLeftBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[4]);
-            divLeftBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[5]);
-            channelEpgGroupBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[6]);
-            channelEpgTextBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[7]);
-            divRightBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[8]);
-            liveBgBottom = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[9]);
-            dialogBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[10]);
-            channelNameCloseRightBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[11]);
-            epgShowEpgTextBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[12]);
-            epgShowChannelNameBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[13]);
-            setGroupLeftBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[14]);
-            setGroupRightBg = (GradientDrawable) ContextCompat.getDrawable(mContext, ids[15]);
+            shortcutsMenuBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[0]);
+            largeChannelGroupBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[1]);
+            channelGroupBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[2]);
+            channelNameRightBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[3]);
+            channelNameLeftBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[4]);
+            divLeftBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[5]);
+            channelEpgGroupBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[6]);
+            channelEpgTextBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[7]);
+            divRightBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[8]);
+            liveBgBottom = (GradientDrawable) ContextCompat.getDrawable(context, ids[9]);
+            dialogBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[10]);
+            channelNameCloseRightBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[11]);
+            epgShowEpgTextBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[12]);
+            epgShowChannelNameBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[13]);
+            setGroupLeftBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[14]);
+            setGroupRightBg = (GradientDrawable) ContextCompat.getDrawable(context, ids[15]);
             // instance is assigned only after all sixteen loads succeed. If any load throws,
             // instance stays null and the next call retries the whole load.
             instance = themeDrawables;
