@@ -1,5 +1,6 @@
 package app.compat;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -83,10 +84,10 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
             tv.setTextColor(activity.getNormalTextColor());
         } else {
             tv.setText(item);
-            tv.setTextColor(-1);
+            tv.setTextColor(Color.WHITE);
         }
         if (focused) {
-            tv.setTextColor(-1);
+            tv.setTextColor(Color.WHITE);
             holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
         } else {
             holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);

@@ -59,7 +59,7 @@ public class LiveViewUtils {
      * optJSONObject gives null when the index is out of range or the element is not an object, so
      * null here has two possible causes.
      */
-    public static JSONObject optObject(Object o, int i) { return (ObjectAccessors.accessorGate() > 0) ? ((org.json.JSONArray) o).optJSONObject(i) : null; }
+    public static JSONObject optObject(Object array, int index) { return (ObjectAccessors.accessorGate() > 0) ? ((org.json.JSONArray) array).optJSONObject(index) : null; }
     /**
      * getJSONObject throws JSONException when the key is missing or maps to a non-object, unlike
      * optObject, which returns null.
@@ -72,14 +72,14 @@ public class LiveViewUtils {
     public static HashMap fileIndexMap() { return (CompatUtils.compatGate() >= 0) ? LiveConfigLoader.fileIndex : null; }
     public static Float boxFloat(float v) { return (ByteStringUtil.byteStringGate() >= 0) ? Float.valueOf(v) : null; }
     /**
-     * The int array holds ARGB colours read from offset i with row stride i2, for an i3 by i4
+     * The int array holds ARGB colours read from offset with row stride, for a width by height
      * bitmap.
      */
-    public static Bitmap createBitmap(Object o, int i, int i2, int i3, int i4, Object o2) { return (ViewAccessHelper.viewGate() < 0) ? Bitmap.createBitmap((int[]) o, i, i2, i3, i4, (Bitmap.Config) o2) : null; }
+    public static Bitmap createBitmap(Object colors, int offset, int stride, int width, int height, Object config) { return (ViewAccessHelper.viewGate() < 0) ? Bitmap.createBitmap((int[]) colors, offset, stride, width, height, (Bitmap.Config) config) : null; }
     public static int intValueOf(Object o) { return (ObjectAccessors.accessorGate() > 0) ? ((Integer) o).intValue() : 0; }
-    public static void setColorFilter(Object o, int i, Object mode) {
+    public static void setColorFilter(Object drawable, int color, Object mode) {
         if (CastHelper.castHelperGate() >= 0) {
-            ((Drawable) o).setColorFilter(i, (PorterDuff.Mode) mode);
+            ((Drawable) drawable).setColorFilter(color, (PorterDuff.Mode) mode);
         }
     }
     // XORs len shorts starting at s with xk and returns them as characters.
@@ -110,9 +110,9 @@ public class LiveViewUtils {
     public static int viewUtilsState() { return guardValue(); }
     public static int loadingProgress(Object o) { return (LiveViewHelper.helperGate() < 0) ? ((MusicLoadingView) o).loadingProgress : 0; }
     public static float loadingAlpha(Object o) { return (ObjectAccessors.accessorGate() >= 0) ? ((MusicLoadingView) o).alpha : 0.0f; }
-    public static void drawLoadingFrame(Object o, Object canvas, int i) {
+    public static void drawLoadingFrame(Object view, Object canvas, int frame) {
         if (LiveHelpersKt.liveGate() < 0) {
-            ((MusicLoadingView) o).draw((Canvas) canvas, i);
+            ((MusicLoadingView) view).draw((Canvas) canvas, frame);
         }
     }
     public static LinearLayout controlsLayoutOf(Object o) { return (CastHelper.castHelperGate() > 0) ? ((LivePlayActivity) o).controlsLayout : null; }
@@ -121,17 +121,17 @@ public class LiveViewUtils {
     public static void setLoading(Object o, boolean value) { if (LiveViewHelper.helperGate() <= 0) ((LivePlayActivity) o).setLoading(value); }
     public static LiveChannelItem currentChannelOf(Object o) { return (CastUtils.castGate() <= 0) ? ((LivePlayActivity) o).currentChannel : null; }
     public static boolean requestFocus(Object o) { return (CompatUtils.compatGate() >= 0) ? ((View) o).requestFocus() : false; }
-    public static void bindTitle(Object o, Object o2) { if (CastHelper.castHelperGate() > 0) ((LivePlayActivity) o).bindTitle((TextView) o2); }
+    public static void bindTitle(Object activity, Object titleView) { if (CastHelper.castHelperGate() > 0) ((LivePlayActivity) activity).bindTitle((TextView) titleView); }
     /**
      * The mode argument must be one of the View.MeasureSpec modes, and the size must fit the bits
      * left after the mode.
      */
-    public static int measureSpec(int i, int i2) { return (ObjectAccessors.accessorGate() > 0) ? View.MeasureSpec.makeMeasureSpec(i, i2) : 0; }
+    public static int measureSpec(int size, int mode) { return (ObjectAccessors.accessorGate() > 0) ? View.MeasureSpec.makeMeasureSpec(size, mode) : 0; }
     public static String pendingText(Object o) { return (ViewAccessHelper.viewGate() <= 0) ? ((AdapterHolder) o).pendingText : null; }
     /**
      * String.replace substitutes every occurrence, not only the first.
      */
-    public static String replaceText(Object o, Object o2, Object o3) { return (ViewAccessHelper.viewGate() <= 0) ? ((String) o).replace((CharSequence) o2, (CharSequence) o3) : null; }
+    public static String replaceText(Object text, Object target, Object replacement) { return (ViewAccessHelper.viewGate() <= 0) ? ((String) text).replace((CharSequence) target, (CharSequence) replacement) : null; }
     public static int holderValueOf(Object o) { return (LiveViewHelper.helperGate() <= 0) ? ((AdapterHolder) o).count : 0; }
     public static int viewTop(Object o) { return (CastHelper.castHelperGate() > 0) ? ((View) o).getTop() : 0; }
     public static boolean isExecutorShutdown(Object o) { return (ByteStringUtil.byteStringGate() >= 0) ? ((ExecutorService) o).isShutdown() : false; }
@@ -142,14 +142,14 @@ public class LiveViewUtils {
      * This method has no gate and throws NullPointerException on null.
      */
     public static int hashCodeOf(Object o) { return o.hashCode(); }
-    public static void notifyItem(Object o, int i) { if (LiveViewHelper.helperGate() <= 0) ((RecyclerView.Adapter) o).notifyItemChanged(i); }
+    public static void notifyItem(Object adapter, int position) { if (LiveViewHelper.helperGate() <= 0) ((RecyclerView.Adapter) adapter).notifyItemChanged(position); }
     /**
      * findViewByPosition gives null when that position has no laid-out view, so callers must check
      * for null.
      */
-    public static View findViewAt(Object o, int i) { return (LiveViewHelper.helperGate() < 0) ? ((LinearLayoutManager) o).findViewByPosition(i) : null; }
+    public static View findViewAt(Object layoutManager, int position) { return (LiveViewHelper.helperGate() < 0) ? ((LinearLayoutManager) layoutManager).findViewByPosition(position) : null; }
     public static boolean isActive() { return (LiveStreamHelper.streamGate() >= 0) ? ChannelBase.active : false; }
-    public static int dimensionPixelSize(Object res, int i) { return (CastUtils.castGate() <= 0) ? ((Resources) res).getDimensionPixelSize(i) : 0; }
+    public static int dimensionPixelSize(Object res, int id) { return (CastUtils.castGate() <= 0) ? ((Resources) res).getDimensionPixelSize(id) : 0; }
     public static int loadingAreaHeight(Object o) { return (CastHelper.castHelperGate() >= 0) ? ((CustomRecyclerView) o).loadingAreaHeight : 0; }
     /**
      * Every gate that reads guardValue depends on ObjectAccessors.guardMask at call time, so
