@@ -44,25 +44,25 @@ public abstract class BaseDialog
 {
     public static boolean initialized;
 
-    public static int dpToPx(Context context, float f)
+    public static int dpToPx(Context context, float dp)
     {
-        // Unit 1 is COMPLEX_UNIT_DIP; the cast truncates, e.g. 10 dp at density 1.5 gives 15.
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+        // The cast truncates, e.g. 10 dp at density 1.5 gives 15.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static Object firstNonNull(Object o1, Object o2)
+    public static Object firstNonNull(Object first, Object second)
     {
-        if(o1 != null) return o1;
+        if(first != null) return first;
         // Only throws when both are null.
-        if(o2 == null) throw new NullPointerException("Both parameters are null");
-        return o2;
+        if(second == null) throw new NullPointerException("Both parameters are null");
+        return second;
     }
 
     /**
      * Parsers are tried in list order and the first result other than -1 wins; a null stream or no
      * match gives -1.
      */
-    public static int readOrientation(ArrayList list, InputStream inputstream, ArrayPool arrayPool) throws IOException
+    public static int readOrientation(ArrayList parsers, InputStream inputstream, ArrayPool arrayPool) throws IOException
     {
         if(inputstream == null) return -1;
 
@@ -76,10 +76,10 @@ public abstract class BaseDialog
         // The 0x500000 (5 MiB) read limit bounds how far a parser may read before reset; past it
         // the mark may be invalidated.
         inputstream.mark(0x500000);
-        int i = list.size();
-        for(int j = 0; j < i; j++)
+        int count = parsers.size();
+        for(int j = 0; j < count; j++)
         {
-            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(j);
             try
             {
                 int orientation = parser.getOrientation(inputstream, arrayPool);
@@ -99,17 +99,17 @@ public abstract class BaseDialog
     public static long getMantissaBits(double d)
     {
         Preconditions.checkArgument(isNormal(d), "not a normal value");
-        int i = Math.getExponent(d);
-        long l = Double.doubleToRawLongBits(d) & 0xfffffffffffffL;
+        int exponent = Math.getExponent(d);
+        long mantissa = Double.doubleToRawLongBits(d) & 0xfffffffffffffL;
         // Normal values get the implicit leading bit, e.g. 1.0 gives 0x10000000000000 (2^52).
         // Subnormals report exponent -1023 but scale as -1022, so their bits are doubled instead.
-        return i != -1023 ? l | 0x10000000000000L : l << 1;
+        return exponent != -1023 ? mantissa | 0x10000000000000L : mantissa << 1;
     }
 
     /**
      * Same first-match rule as readOrientation; null stream or no match gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType getImageType(ArrayList list, InputStream inputstream, ArrayPool arrayPool) throws IOException
+    public static ImageHeaderParser.ImageType getImageType(ArrayList parsers, InputStream inputstream, ArrayPool arrayPool) throws IOException
     {
         if(inputstream == null)
         return ImageHeaderParser.ImageType.UNKNOWN;
@@ -120,10 +120,10 @@ public abstract class BaseDialog
         }
 
         inputstream.mark(0x500000);
-        int i = list.size();
-        for(int j = 0; j < i; j++)
+        int count = parsers.size();
+        for(int j = 0; j < count; j++)
         {
-            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(j);
             try
             {
                 ImageHeaderParser.ImageType type = parser.getType(inputstream);
@@ -138,16 +138,16 @@ public abstract class BaseDialog
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList list, ByteBuffer bytebuffer) throws IOException
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList parsers, ByteBuffer bytebuffer) throws IOException
     {
         if(bytebuffer == null) return ImageHeaderParser.ImageType.UNKNOWN;
 
         // Each parser reads from position 0; the position is reset after every attempt, whether it
         // matched or threw.
-        int i = list.size();
-        for(int j = 0; j < i; j++)
+        int count = parsers.size();
+        for(int j = 0; j < count; j++)
         {
-            ImageHeaderParser parser = (ImageHeaderParser) list.get(j);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(j);
             try
             {
                 ImageHeaderParser.ImageType type = parser.getType(bytebuffer);
@@ -172,13 +172,12 @@ public abstract class BaseDialog
     }
 
     // Starts the coroutine; if starting fails, the completion gets the failure and it is rethrown
-    public static void runSuspending(Function2 function2, Object obj, Continuation completion)
+    public static void runSuspending(Function2 block, Object receiver, Continuation completion)
     {
         try
         {
-            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, obj, completion));
-            Object dispatchTask = Unit.INSTANCE;
-            DispatchedContinuationKt.resumeCancellableWith(continuation, dispatchTask, null);
+            Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
         }
         catch(Throwable e)
         {
@@ -193,37 +192,37 @@ public abstract class BaseDialog
         if(!initialized) initialized = true;
     }
 
-    public static void applyPlayerSettings(LiveVideoView videoView, JSONObject jSONObject, String str, LiveChannelGroup targetGroup, boolean z)
+    public static void applyPlayerSettings(LiveVideoView videoView, JSONObject playerConfig, String url, LiveChannelGroup targetGroup, boolean useConfigDecoder)
     {
         if (targetGroup == null) return;
 
         try {
-            int dp = z ? jSONObject.getInt("pl") : 0;
-            int intValue = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().initialized)).intValue();
-            int intValue2 = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().channelUrl)).intValue();
-            // Decoder precedence: a group value other than -1 beats the stored setting (z false),
-            // which beats "pl" (z true).
-            if (!z) {
-                dp = Hawk.get("解码方式", Integer.valueOf(AppSettings.instance().keyCodeMap)).intValue();
+            int playerType = useConfigDecoder ? playerConfig.getInt("pl") : 0;
+            int scaleType = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().initialized)).intValue();
+            int renderType = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().channelUrl)).intValue();
+            // Decoder precedence: a group value other than -1 beats the stored setting
+            // (useConfigDecoder false), which beats "pl" (useConfigDecoder true).
+            if (!useConfigDecoder) {
+                playerType = Hawk.get("解码方式", Integer.valueOf(AppSettings.instance().keyCodeMap)).intValue();
             }
             if (targetGroup.getGroupPlayerDecode() != -1) {
-                dp = targetGroup.getGroupPlayerDecode();
+                playerType = targetGroup.getGroupPlayerDecode();
             }
             if (targetGroup.getGroupPlayerScale() != -1) {
-                intValue = targetGroup.getGroupPlayerScale();
+                scaleType = targetGroup.getGroupPlayerScale();
             }
             // Compared before overwriting, so a changed decoder forces a new render view below.
-            boolean playerChange = LiveMenuController.playerType != dp;
-            LiveMenuController.playerType = dp;
-            LiveMenuController.scaleType = intValue;
+            boolean playerChange = LiveMenuController.playerType != playerType;
+            LiveMenuController.playerType = playerType;
+            LiveMenuController.scaleType = scaleType;
             PlayerFactory playerFactory;
             // 1 and 2 pick IjkmPlayerFactory types 0 and 1, 3 and 4 the custom factory, and any
             // other value, 0 included, AndroidMediaPlayer.
-            if (dp == 1) {
-                playerFactory = new IjkmPlayerFactory(str, targetGroup, 0);
-            } else if (dp == 2) {
-                playerFactory = new IjkmPlayerFactory(str, targetGroup, 1);
-            } else if (dp == 3 || dp == 4) {
+            if (playerType == 1) {
+                playerFactory = new IjkmPlayerFactory(url, targetGroup, 0);
+            } else if (playerType == 2) {
+                playerFactory = new IjkmPlayerFactory(url, targetGroup, 1);
+            } else if (playerType == 3 || playerType == 4) {
                 playerFactory = new CustomPlayerFactory();
             } else {
                 playerFactory = AndroidMediaPlayerFactory.create();
@@ -231,11 +230,11 @@ public abstract class BaseDialog
             // The static player and scale types are already updated even when no view is given.
             if (videoView == null) return;
             videoView.setPlayerFactory(playerFactory);
-            videoView.setScreenScaleType(intValue);
-            if (playerChange || !((Boolean) Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().channelGroup))).booleanValue()) {
+            videoView.setScreenScaleType(scaleType);
+            if (playerChange || !Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().channelGroup)).booleanValue()) {
                 // Render type 0 selects the texture view; any other value uses
                 // RenderViewFactories.
-                videoView.setRenderViewFactory(intValue2 == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories.AlternateRenderViewFactory());
+                videoView.setRenderViewFactory(renderType == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories.AlternateRenderViewFactory());
                 videoView.initRenderView();
             }
         } catch (JSONException e) {
