@@ -328,8 +328,8 @@ public final class XmltvParser {
                                 }
                             }
                         }
-                        String epgDataKey =StringDecoder.decodeShortArray(encodedTable, 192, 8, 2161);
-                        epg.put(epgDataKey, programmes);
+                        String programmesKey =StringDecoder.decodeShortArray(encodedTable, 192, 8, 2161);
+                        epg.put(programmesKey, programmes);
 
                         String fileSuffix =CastHelper.decodeShortArray(encodedTable, 200, 5, 1228);
                         String fileName = dis_name + fileSuffix;
