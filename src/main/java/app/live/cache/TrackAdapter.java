@@ -2,7 +2,6 @@ package app.live.cache;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +42,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
         TrackHolder holder = new TrackHolder(view);
-        holder.textView = (TextView) view.findViewById(R.id.tvTrack);
+        holder.textView = view.findViewById(R.id.tvTrack);
         return holder;
     }
 

@@ -2,7 +2,6 @@ package app.live.cache;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,7 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
  */
 public final class TrackAdapter2 extends RecyclerView.Adapter {
     /** Listener set by setOnTrackItemClickListener. */
-    public ItemSelectListener channelList;
+    public ItemSelectListener itemClickListener;
     /** Selected row, -1 for none. */
     public int groupList = -1;
     /** Focused row, -1 for none. */
@@ -33,7 +32,7 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
     public AbstractPlayer channelUrl;
 
     public void setOnTrackItemClickListener(ItemSelectListener listener) {
-        this.channelList = listener;
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
         TrackHolder holder = new TrackHolder(view);
-        holder.textView = (TextView) view.findViewById(R.id.tvTrack);
+        holder.textView = view.findViewById(R.id.tvTrack);
         return holder;
     }
 

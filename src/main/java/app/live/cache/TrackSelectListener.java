@@ -28,159 +28,158 @@ import xyz.doikki.videoplayer.player.AbstractPlayer;
 public final class TrackSelectListener implements View.OnClickListener {
 
     /** 轨道列表适配器 */
-    public final TrackAdapter2 groupList;
+    public final TrackAdapter2 adapter;
     /**
      * 被点击项的位置
      */
-    public final int activity;
+    public final int position;
     /**
      * 显示所选轨道的视图持有者
      */
-    public final TrackHolder keyCodeMap;
+    public final TrackHolder holder;
 
     /**
      * 选中轨道后显示的文字
      */
-    public final String channelUrl;
+    public final String selectedText;
     /**
      * 再次点击已选中项时显示的文字
      */
-    public final String channelList;
+    public final String deselectedText;
 
-    public TrackSelectListener(TrackAdapter2 groupList, int activity, TrackHolder keyCodeMap, String channelUrl, String channelList) {
-        this.groupList = groupList;
-        this.activity = activity;
-        this.keyCodeMap = keyCodeMap;
-        this.channelUrl = channelUrl;
-        this.channelList = channelList;
+    public TrackSelectListener(TrackAdapter2 adapter, int position, TrackHolder holder, String selectedText, String deselectedText) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.selectedText = selectedText;
+        this.deselectedText = deselectedText;
     }
 
     @Override
     public final void onClick(View v) {
 
-        TrackAdapter2 trackAdapter = groupList;
-        TrackAdapter2 trackAdapter1 = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.channelList).keyCodeMap;
-        int i = trackAdapter1.groupList;
+        TrackAdapter2 trackAdapter = adapter;
+        TrackAdapter2 listenerAdapter = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.itemClickListener).keyCodeMap;
+        int previous = listenerAdapter.groupList;
 
-        String s = CompatUtils.decode(encodedTable, 0, 4, 1620);
-        String s1 = CompatUtils.decode(encodedTable, 4, 15, 2847);
-        String s2 = CompatUtils.decode(encodedTable, 19, 11, 3141);
+        String subtitleType = CompatUtils.decode(encodedTable, 0, 4, 1620);
+        String previousSubtitleKey = CompatUtils.decode(encodedTable, 4, 15, 2847);
+        String subtitleKey = CompatUtils.decode(encodedTable, 19, 11, 3141);
 
 
 
         // 记录切换前的选中位置
-        if (i != -1) {
-            String s3 = trackAdapter1.keyCodeMap.getTrackList().get(i).type;
-            if (s.equals(s3)) {
-                AdapterHolder.instance().getClass();
-                Hawk.put(s1, i);
+        if (previous != -1) {
+            String previousType = listenerAdapter.keyCodeMap.getTrackList().get(previous).type;
+            if (subtitleType.equals(previousType)) {
+                AdapterHolder.instance();
+                Hawk.put(previousSubtitleKey, previous);
             }
         } else {
-            AdapterHolder.instance().getClass();
+            AdapterHolder.instance();
             // With no previous selection, the position stored under one key is copied into the
             // other, so the repeat-click check further down still has something to compare
             // against.
-            Integer intValue = Hawk.get(s2, -1);
-            AdapterHolder.instance().getClass();
-            Hawk.put(s1, intValue);
+            Integer storedSubtitle = Hawk.get(subtitleKey, -1);
+            AdapterHolder.instance();
+            Hawk.put(previousSubtitleKey, storedSubtitle);
         }
-        // The previous position is already held in i, so overwriting it here still lets both the
+        // The previous position is already held in previous, so overwriting it here still lets both the
         // old and the new row be redrawn below.
-        trackAdapter1.groupList = activity;
+        listenerAdapter.groupList = position;
         // 刷新旧选中项和新选中项
-        if (i != -1) {
-           trackAdapter1.notifyItemChanged(i);
+        if (previous != -1) {
+           listenerAdapter.notifyItemChanged(previous);
         }
-        int i1 = trackAdapter1.groupList;
-        if (i1 != -1) {
+        int current = listenerAdapter.groupList;
+        if (current != -1) {
 
-            trackAdapter1.notifyItemChanged(i1);
+            listenerAdapter.notifyItemChanged(current);
         }
         // 刷新已保存的各类型选中项
-        AdapterHolder.instance().getClass();
+        AdapterHolder.instance();
         // Hawk defaults to -1 when a key is absent, so positions that were never stored are
         // skipped instead of being passed to notifyItemChanged.
-        int intValue = Hawk.get(ByteStringUtil.decode(encodedTable, 30, 13, 2877), -1);
-        if (intValue != -1) {
-           trackAdapter1.notifyItemChanged(intValue);
+        int videoPosition = Hawk.get(ByteStringUtil.decode(encodedTable, 30, 13, 2877), -1);
+        if (videoPosition != -1) {
+           listenerAdapter.notifyItemChanged(videoPosition);
         }
-        AdapterHolder.instance().getClass();
-        int intValue2 = Hawk.get(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), -1);
-        if (intValue2 != -1) {
-           trackAdapter1.notifyItemChanged(intValue2);
+        AdapterHolder.instance();
+        int audioPosition = Hawk.get(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), -1);
+        if (audioPosition != -1) {
+           listenerAdapter.notifyItemChanged(audioPosition);
         }
-        AdapterHolder.instance().getClass();
-        int intValue3 = Hawk.get(s2, -1);
-        if (intValue3 != -1) {
-            trackAdapter1.notifyItemChanged(intValue3);
+        AdapterHolder.instance();
+        int subtitlePosition = Hawk.get(subtitleKey, -1);
+        if (subtitlePosition != -1) {
+            listenerAdapter.notifyItemChanged(subtitlePosition);
         }
 
 
-        String str = trackAdapter.keyCodeMap.getTrackList().get(trackAdapter.groupList).type;
-        String s4 = ObjectAccessors.decode(encodedTable, 56, 5, 873);
-        if (s4.equals(str)) {
-            keyCodeMap.textView.setText(channelUrl);
-            keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
-            AdapterHolder.instance().getClass();
+        String type = trackAdapter.keyCodeMap.getTrackList().get(trackAdapter.groupList).type;
+        String videoType = ObjectAccessors.decode(encodedTable, 56, 5, 873);
+        if (videoType.equals(type)) {
+            holder.textView.setText(selectedText);
+            holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+            AdapterHolder.instance();
             Hawk.put(ByteStringUtil.decode(encodedTable, 30, 13, 2877), trackAdapter.groupList);
             // The list is refreshed only when a position is actually selected.
             if (trackAdapter.groupList != -1) {
                 trackAdapter.refreshSelection();
             }
-        } else if (ObjectAccessors.decode(encodedTable, 61, 5, 2490).equals(str)) {
+        } else if (ObjectAccessors.decode(encodedTable, 61, 5, 2490).equals(type)) {
             // 设置当前选中标题
-            keyCodeMap.textView.setText(channelUrl);
-            keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
-            AdapterHolder.instance().getClass();
+            holder.textView.setText(selectedText);
+            holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+            AdapterHolder.instance();
             Hawk.put(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), trackAdapter.groupList);
             if (trackAdapter.groupList != -1) {
                 trackAdapter.refreshSelection();
             }
-        } else if (s.equals(str)) {
-            AdapterHolder.instance().getClass();
+        } else if (subtitleType.equals(type)) {
+            AdapterHolder.instance();
             // This defaults to true, so the first pick of this type shows the selected text and
             // color.
-            Boolean bool = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
-            if (bool) {
+            Boolean subtitleShown = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            if (subtitleShown) {
                 int selected = trackAdapter.groupList;
-                AdapterHolder.instance().getClass();
+                AdapterHolder.instance();
                 // 再次点击已选中项时关闭该轨道
-                if (selected != Hawk.get(s1, -1)) {
-                    keyCodeMap.textView.setText(channelUrl);
-                    keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
-                    AdapterHolder.instance().getClass();
+                if (selected != Hawk.get(previousSubtitleKey, -1)) {
+                    holder.textView.setText(selectedText);
+                    holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+                    AdapterHolder.instance();
                     Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
                 } else {
-                    keyCodeMap.textView.setText(channelList);
-                    AdapterHolder.instance().getClass();
+                    holder.textView.setText(deselectedText);
+                    AdapterHolder.instance();
                     Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), false);
                 }
             } else {
-                keyCodeMap.textView.setText(channelUrl);
-                keyCodeMap.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
-                AdapterHolder.instance().getClass();
+                holder.textView.setText(selectedText);
+                holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
+                AdapterHolder.instance();
                 Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
             }
-            AdapterHolder.instance().getClass();
+            AdapterHolder.instance();
             // This is stored after the toggle decision, so the next click is compared against this
             // pick.
-            Hawk.put(s2, trackAdapter.groupList);
-            AdapterHolder.instance().getClass();
+            Hawk.put(subtitleKey, trackAdapter.groupList);
+            AdapterHolder.instance();
             // This is read back after the put above, so it matches the branch just taken.
-            boolean booleanValue = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            boolean subtitleOn = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
             if (trackAdapter.groupList != -1) {
                AbstractPlayer abstractPlayer = trackAdapter.channelUrl;
                 if (abstractPlayer instanceof IjkmPlayer) {
                     IjkmPlayer ijkmPlayer = (IjkmPlayer) abstractPlayer;
                    TrackInfo trackInfo = trackAdapter.keyCodeMap;
-                    int i2 = trackInfo.getTrackList().get(trackAdapter.groupList).trackId;
-                    // true applies the track. false deselects it and hides the panel (8 is
-                    // View.GONE).
-                    if (booleanValue) {
-                        ijkmPlayer.setTrack(i2);
+                    int trackId = trackInfo.getTrackList().get(trackAdapter.groupList).trackId;
+                    // true applies the track. false deselects it and hides the panel.
+                    if (subtitleOn) {
+                        ijkmPlayer.setTrack(trackId);
                     } else {
-                        ijkmPlayer.selectTrack(i2);
-                        LivePlayActivity.trackPanel.setVisibility(8);
+                        ijkmPlayer.selectTrack(trackId);
+                        LivePlayActivity.trackPanel.setVisibility(View.GONE);
 
                     }
                 } else if (abstractPlayer instanceof EXOmPlayer) {
@@ -188,7 +187,7 @@ public final class TrackSelectListener implements View.OnClickListener {
                    TrackInfo trackInfo2 = trackAdapter.keyCodeMap;
                     // The same on or off flag goes to this player type, and here the panel stays
                     // visible.
-                    exoPlayer.selectTrack(trackInfo2.getTrackList().get(trackAdapter.groupList), booleanValue, true);
+                    exoPlayer.selectTrack(trackInfo2.getTrackList().get(trackAdapter.groupList), subtitleOn, true);
                 }
             }
         }
