@@ -32,8 +32,8 @@ import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
 
 /**
- * Click listener shared by several adapters. {@link #classIndex} tells which kind of adapter
- * {@link #context} is, and {@link #id} is the clicked position.
+ * Click listener shared by several adapters. {@link #type} tells which kind of adapter
+ * {@link #adapter} is, and {@link #position} is the clicked position.
  */
 public final class DispatchTask implements View.OnClickListener {
 
@@ -55,89 +55,88 @@ public final class DispatchTask implements View.OnClickListener {
         32295, 30706, 30335, 23220, -32565, 27940, 18005, -2116
     };
 
-    public final int classIndex;
+    public final int type;
 
-    public final RecyclerView.Adapter context;
+    public final RecyclerView.Adapter adapter;
 
-    public final int id;
+    public final int position;
 
-    public DispatchTask(RecyclerView.Adapter adapter, int dataItem, int contextType) {
-        this.classIndex = contextType;
-        this.context = adapter;
-        this.id = dataItem;
+    public DispatchTask(RecyclerView.Adapter adapter, int position, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        // classIndex decides what context is cast to: 0 is TrackAdapter, 1 is BaseViewHolder, 2 is
+        // type decides what adapter is cast to: 0 is TrackAdapter, 1 is BaseViewHolder, 2 is
         // ClickableAdapter, 3 is ThemeAdapter, and anything else is BaseUpdater. A wrong pairing
         // throws ClassCastException on click.
-        switch (classIndex) {
+        switch (type) {
             case 0:
                 MenuDialog menuDialog;
 
-                LivePlayActivity ctx = ((TrackAdapter) context).keyCodeMap;
-                // Only ids 0 to 4 open a dialog. Any other position falls through without showing
+                LivePlayActivity activity = ((TrackAdapter) adapter).keyCodeMap;
+                // Only positions 0 to 4 open a dialog. Any other position falls through without showing
                 // anything.
-                switch (id) {
+                switch (position) {
                     case 4:
-                        menuDialog = new MenuDialog(id, ctx, CastUtils.decode(encodedTable, 21, 0xA, 1133));
+                        menuDialog = new MenuDialog(position, activity, CastUtils.decode(encodedTable, 21, 0xA, 1133));
                         menuDialog.show();
                         break;
                     case 3:
-                        menuDialog = new MenuDialog(id, ctx, HawkKeyStrings.decode(encodedTable, 0x1F, 9, 719));
+                        menuDialog = new MenuDialog(position, activity, HawkKeyStrings.decode(encodedTable, 0x1F, 9, 719));
                         menuDialog.show();
                         break;
                     case 2:
-                        menuDialog = new MenuDialog(id, ctx, CastHelper.decode(encodedTable, 0x28, 0xC, 0xB32));
+                        menuDialog = new MenuDialog(position, activity, CastHelper.decode(encodedTable, 0x28, 0xC, 0xB32));
                         menuDialog.show();
                         break;
                     case 1:
-                        menuDialog = new MenuDialog(id, ctx, CompatUtils.decode(encodedTable, 0x34, 0xB, 1648));
+                        menuDialog = new MenuDialog(position, activity, CompatUtils.decode(encodedTable, 0x34, 0xB, 1648));
                         menuDialog.show();
                         break;
                     case 0:
-                        menuDialog = new MenuDialog(id, ctx, ShortArrayDecoder.decode(encodedTable, 0x3F, 0xF, 2211));
+                        menuDialog = new MenuDialog(position, activity, ShortArrayDecoder.decode(encodedTable, 0x3F, 0xF, 2211));
                         menuDialog.show();
                 }
 
                 return;
             case 1:
-                LiveMenuController liveMenuController = ((MenuHost) ((BaseViewHolder) context).keyCodeMap).activity;
+                LiveMenuController liveMenuController = ((MenuHost) ((BaseViewHolder) adapter).keyCodeMap).activity;
                 liveMenuController.getClass();
                 // The view is made unclickable before the group switch, so a second tap is ignored
                 // until the delayed task runs.
                 view.setClickable(false);
                 // Block repeated clicks for a short time
                 new Handler().postDelayed(new ViewRunnable(view, 7), 500);
-                liveMenuController.groupAdapter(id);
+                liveMenuController.groupAdapter(position);
                 return;
             case 2:
-                ChannelAdapter act = ((ClickableAdapter) context).groupListView;
-                if (act != null) {
-                    act.onItemClick(id);
+                ChannelAdapter clickListener = ((ClickableAdapter) adapter).groupListView;
+                if (clickListener != null) {
+                    clickListener.onItemClick(position);
                 }
                 return;
             case 3:
-                ItemSelectListener onSelectListener = ((ThemeAdapter) context).groupListView;
+                ItemSelectListener onSelectListener = ((ThemeAdapter) adapter).groupListView;
                 if (onSelectListener != null) {
                     ThemeDialog themeDialog = ((ThemeAdapterHolder) onSelectListener).activity;
-                    RecyclerView.Adapter adapter = themeDialog.keyCodeMap;
-                    adapter.getClass();
+                    RecyclerView.Adapter themeAdapter = themeDialog.keyCodeMap;
+                    themeAdapter.getClass();
                     // The previous selection is repainted before the new one. A value of -1 means
                     // nothing is selected, so no item is repainted for it.
                     int lastSelectedPosition = AdapterHolder.instance().encodedData();
                     if (lastSelectedPosition != -1) {
-                        adapter.notifyItemChanged(lastSelectedPosition);
+                        themeAdapter.notifyItemChanged(lastSelectedPosition);
                     }
-                    int currentSelectedPosition = id;
+                    int currentSelectedPosition = position;
                     if (currentSelectedPosition != -1) {
-                        adapter.notifyItemChanged(currentSelectedPosition);
+                        themeAdapter.notifyItemChanged(currentSelectedPosition);
                     }
-                    AdapterHolder.instance().getClass();
-                    Integer currentPosition = currentSelectedPosition;
+                    AdapterHolder.instance();
                     // 记录下最新的
-                    Hawk.put(HawkKeyStrings.decode(encodedTable, 0x0, 0x5, 0x35D), currentPosition);
+                    Hawk.put(HawkKeyStrings.decode(encodedTable, 0x0, 0x5, 0x35D), currentSelectedPosition);
                     // The panels' shapes take the theme's colours.
                     ThemeDrawables.applyTheme(currentSelectedPosition);
                     ToastHelper.showToast(0, LiveHelpersKt.decode(encodedTable, 0x5, 0x10, 0xA2B));
@@ -147,9 +146,8 @@ public final class DispatchTask implements View.OnClickListener {
             default:
                 // The listener is optional, but channelUrl always runs, even when no listener is
                 // set.
-                BaseUpdater baseUpdater = (BaseUpdater) context;
+                BaseUpdater baseUpdater = (BaseUpdater) adapter;
                 ChannelAdapter listener = baseUpdater.onItemClickListener;
-                int position = id;
                 if (listener != null) {
                     listener.onItemClick(position);
                 }
