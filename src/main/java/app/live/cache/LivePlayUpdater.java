@@ -39,10 +39,10 @@ public final class LivePlayUpdater extends BaseUpdater {
     };
 
     /** Theme dialog, created on first use. */
-    public ThemeDialog groupListView;
+    public ThemeDialog themeDialog;
 
-    public LivePlayUpdater(LivePlayActivity liveBase, ArrayList keyCodeMap) {
-        super(liveBase, keyCodeMap);
+    public LivePlayUpdater(LivePlayActivity activity, ArrayList items) {
+        super(activity, items);
     }
 
     @Override
@@ -51,42 +51,40 @@ public final class LivePlayUpdater extends BaseUpdater {
     }
 
     /**
-     * Handles a click on item {@code i}. Every item but 3 is stored as the new selection;
+     * Handles a click on item {@code position}. Every item but 3 is stored as the new selection;
      * item 3 opens the theme dialog.
-     * @param i The clicked position
+     * @param position The clicked position
      */
     @Override
-    public final void channelUrl(int i) {
+    public final void channelUrl(int position) {
         // Item 3 is never stored, so the saved selection keeps pointing at the previous item while
         // the theme dialog is open.
-        if (i != 3) {
-            AdapterHolder.instance().getClass();
-            Integer position = i;
+        if (position != 3) {
+            AdapterHolder.instance();
             Hawk.put(ShortArrayDecoder.decode(encodedTable, 0, 7, 1578), position);
             LivePlayActivity.instance.controller.groupAdapter();
             String prefix = CastUtils.decode(encodedTable, 0x7, 0x9, 2945);
-            ToastHelper.showToast(0, prefix + keyCodeMap.get(i));
-            AdapterHolder adapterHolder = AdapterHolder.instance();
+            ToastHelper.showToast(0, prefix + keyCodeMap.get(position));
+            AdapterHolder.instance();
             // This flag is true only for item 2. It is reset whenever any item other than 2 or 3
             // is picked.
-            Boolean isIndexTwo = i == 2;
-            adapterHolder.getClass();
+            Boolean isIndexTwo = position == 2;
             Hawk.put(CastHelper.decode(encodedTable, 16, 22, 1539), isIndexTwo);
         }
 
         LivePlayActivity live = activity;
-        if (i == 2) {
+        if (position == 2) {
             live.getClass();
             // For item 2 the background task starts only after the new values are saved.
             AppExecutors.getExecutor().execute(new BackgroundTask(0));
-        } else if (i == 3) {
+        } else if (position == 3) {
             // The dialog is built once and reused. Later clicks on item 3 only show it again.
-            if (groupListView == null) {
-                ThemeDialog themeDialog = new ThemeDialog(live);
-                themeDialog.setContentView(R.layout.dialog_theme);
-                themeDialog.setCanceledOnTouchOutside(true);
-                CustomRecyclerView themeView = (CustomRecyclerView) themeDialog.findViewById(R.id.theme_GridView);
-                themeDialog.activity = themeView;
+            if (themeDialog == null) {
+                ThemeDialog dialog = new ThemeDialog(live);
+                dialog.setContentView(R.layout.dialog_theme);
+                dialog.setCanceledOnTouchOutside(true);
+                CustomRecyclerView themeView = dialog.findViewById(R.id.theme_GridView);
+                dialog.activity = themeView;
                 themeView.addItemDecoration(new SpaceItemDecoration());
                 ArrayList themes = ThemeDialog.channelUrl;
                 ThemeAdapter themeAdapter = new ThemeAdapter();
@@ -99,21 +97,20 @@ public final class LivePlayUpdater extends BaseUpdater {
                 themeAdapter.activity = live;
                 items.clear();
                 items.addAll(themes);
-                themeDialog.keyCodeMap = themeAdapter;
+                dialog.keyCodeMap = themeAdapter;
                 themeView.setAdapter(themeAdapter);
-                themeAdapter.setOnSelectListener(new ThemeAdapterHolder(themeDialog));
-                themeView.setOnItemListener(new ThemeAdapterHolder(themeDialog));
-                groupListView = themeDialog;
+                themeAdapter.setOnSelectListener(new ThemeAdapterHolder(dialog));
+                themeView.setOnItemListener(new ThemeAdapterHolder(dialog));
+                themeDialog = dialog;
             }
-            groupListView.show();
+            themeDialog.show();
 
             // Select the position from AdapterHolder in the theme grid
-            ThemeDialog themeDialog = groupListView;
-            themeDialog.getClass();
+            ThemeDialog dialog = themeDialog;
             // The selection is read again on every show, so the grid follows the position that
             // DispatchTask stored.
             int currentSelectedPosition = AdapterHolder.instance().encodedData();
-            CustomRecyclerView themeView = themeDialog.activity;
+            CustomRecyclerView themeView = dialog.activity;
             if (themeView != null) {
                 themeView.moveToPosition(currentSelectedPosition);
                 themeView.setSelection(currentSelectedPosition);
