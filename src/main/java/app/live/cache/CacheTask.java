@@ -49,13 +49,10 @@ public final class CacheTask implements Runnable {
                 return;
             default:
                 // Loads the channels of this address into a fresh array
-                LivePlayHost host0 = this.owner;
                 JsonArray array = new JsonArray();
 
-                AddressItem item = addressItem;
-
-                LivePlayActivity activity = host0.keyCodeMap;
-                LiveAddressParser.parseLiveAddress(item, true, activity, array);
+                LivePlayActivity activity = owner.keyCodeMap;
+                LiveAddressParser.parseLiveAddress(addressItem, true, activity, array);
 
                 // Cache state is reset to 0 after every load.
                 activity.updateCacheState(0);

@@ -1,5 +1,6 @@
 package app.live.cache;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import app.live.menu.CastHelper;
@@ -123,13 +124,12 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
                     tv.setTextColor(activity.getNormalTextColor());
                 } else {
                     tv.setText(item);
-                    // -1 is 0xFFFFFFFF, opaque white as an ARGB color.
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                 }
                 // This runs after the selection styling, so the focused row always ends with white
                 // text, even when it is also the selected row.
                 if (channelUrl == position) {
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                     holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
                 } else {
                     holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_no_selected);
