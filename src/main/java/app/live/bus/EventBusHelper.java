@@ -24,7 +24,7 @@ public final class EventBusHelper {
     /**
      * Inflates a layout with the inflater of the given view's context.
      */
-    public static View channelUrl(View contextView, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(View contextView, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(contextView.getContext()).inflate(layoutId, root, attachToRoot);
     }
 }

@@ -33,6 +33,6 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder implements Vi
         // position while data changes are still pending.
         int pos = getLayoutPosition();
         // Forward the clicked position to the adapter's owner
-        ((ColorItemHolder) this.adapter.badgeView).colorLabel.channelList(pos, false);
+        ((ColorItemHolder) this.adapter.listener).colorLabel.channelList(pos, false);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 public final class EventBusHelper {
     /** Inflates layout with the context of parent, into root when attach is true. */
-    public static View channelUrl(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+    public static View inflate(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 }

@@ -62,7 +62,7 @@ public final class ThemeAdapter extends BaseAdapter {
 
     /** A cell of a dialog's grid (i7_grid_item). */
     public static SettingViewHolder gridItem(ViewGroup parent) {
-        TextView textView = (TextView) EventBusHelper.channelUrl(parent, R.layout.i7_grid_item, parent, false);
+        TextView textView = (TextView) EventBusHelper.inflate(parent, R.layout.i7_grid_item, parent, false);
         SettingViewHolder holder = new SettingViewHolder(textView);
         holder.textView = textView;
         return holder;

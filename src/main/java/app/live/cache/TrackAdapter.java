@@ -40,7 +40,7 @@ public final class TrackAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
+        View view = EventBusHelper.inflate(viewGroup, R.layout.item_track, viewGroup, false);
         TrackHolder holder = new TrackHolder(view);
         holder.textView = view.findViewById(R.id.tvTrack);
         return holder;

@@ -42,7 +42,7 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = EventBusHelper.channelUrl(viewGroup, R.layout.item_track, viewGroup, false);
+        View view = EventBusHelper.inflate(viewGroup, R.layout.item_track, viewGroup, false);
         TrackHolder holder = new TrackHolder(view);
         holder.textView = view.findViewById(R.id.tvTrack);
         return holder;
