@@ -13,7 +13,7 @@ public final class CatchupCache {
         return sb.append(n).append(tail).toString();
     }
 
-    public static String appendParam(String url, String s) {
-        return url + s;
+    public static String appendParam(String url, String param) {
+        return url + param;
     }
 }
