@@ -32,7 +32,7 @@ public abstract class AppLog {
     public static LinearLayout toastDrawable;
     public static Toast toast;
     /** The toast type of the messages shown through {@link #print}: the error style. */
-    public static final int logger = typeError;
+    public static final int printType = typeError;
     /** Priority of the log lines written through {@link #log}. */
     public static final int level = Log.ERROR;
 
@@ -46,7 +46,7 @@ public abstract class AppLog {
         Log.println(priority, AppLog.class.getSimpleName(), String.valueOf(message));
     }
 
-    public static void showToast(int type, String shuoju) {
+    public static void showToast(int type, String message) {
         // Every call replaces the static view fields, so they only ever refer to the most recent
         // toast.
         View view = LayoutInflater.from(app).inflate(R.layout.dialog_toast_stytle, null);
@@ -54,7 +54,7 @@ public abstract class AppLog {
         toastStyle = view.findViewById(R.id.ToastStytle);
         toastDrawable = view.findViewById(R.id.ToastDrawable);
         // Concatenation turns a null message into the text "null".
-        toastText.setText(shuoju + "");
+        toastText.setText(message + "");
         // Only 0, 1 (typeError) and 2 (typeHint) set any styling. Any other type keeps the
         // layout's default look.
         switch (type) {
@@ -65,12 +65,12 @@ public abstract class AppLog {
                 toastText.setTextColor(Color.parseColor(ObjectAccessors.decode(encodedColors, 18, 9, 2598)));
                 toastStyle.setImageResource(R.drawable.icon_toast_success);
                 break;
-            case 2:
+            case typeHint:
                 toastDrawable.setBackgroundResource(R.drawable.shape_toast_hint_drawable);
                 toastText.setTextColor(Color.parseColor(ViewAccessHelper.decode(encodedColors, 0, 9, 2689)));
                 toastStyle.setImageResource(R.drawable.icon_toast_hint);
                 break;
-            case 1:
+            case typeError:
                 toastDrawable.setBackgroundResource(R.drawable.shape_toast_erreo_drawable);
                 toastText.setTextColor(Color.parseColor(LiveViewHelper.decode(encodedColors, 9, 9, 2760)));
                 toastStyle.setImageResource(R.drawable.icon_toast_error);

@@ -53,23 +53,23 @@ public abstract class LiveAddressParser {
 	public static WebViewLoader keyCodeMap;
 
 
-	public static void parseLiveAddress(final AddressItem groupData, final boolean loadFromNetwork, final LivePlayActivity playActivity, final JsonArray jsonArray)
+	public static void parseLiveAddress(final AddressItem item, final boolean loadFromNetwork, final LivePlayActivity playActivity, final JsonArray channels)
 	{
-		// The three keys are tested in the order parse, JSONArray, parseJson. Only the first one
+		// The three keys are tested in the order sourcesKey, nestedKey, itemsKey. Only the first one
 		// present is used.
-		String parseJson = ViewAccessHelper.decode(browseTaskCallback,0,5,1038);
-		String JSONArray = CastHelper.decode(browseTaskCallback,5,4,1397);
-		String parse = ShortArrayStringDecoder8.decode(browseTaskCallback,9,10,1320);
+		String itemsKey = ViewAccessHelper.decode(browseTaskCallback,0,5,1038);
+		String nestedKey = CastHelper.decode(browseTaskCallback,5,4,1397);
+		String sourcesKey = ShortArrayStringDecoder8.decode(browseTaskCallback,9,10,1320);
 
-		String url = groupData.getLiveUrl();
-		ArrayList list;String decode;
+		String url = item.getLiveUrl();
+		ArrayList list;String body;
 		// An address naming a script (DispatchTask mode 8's marks): what the script gives is the body.
 		if (url != null && url.contains(MenuStrings.decode(browseTaskCallback,243,7,1478))) {
 			// A raising script shows the Python error toast; the cached copy stands in, as for a failed fetch.
 			try {
-				decode = PythonBridge.instance.runPython(url, url);
+				body = PythonBridge.instance.runPython(url, url);
 			} catch (Exception e) {
-				decode = null;
+				body = null;
 				ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decode(browseTaskCallback,267,12,655) + e.getMessage());
 			}
 		} else if (url != null && url.contains(EncodedStrings.decode(browseTaskCallback,235,8,3030))) {
@@ -81,62 +81,61 @@ public abstract class LiveAddressParser {
 			String named = parts.length > 1 ? parts[1] : "";
 			int end = named.indexOf(MenuStrings.decode(browseTaskCallback,266,1,2459));
 			LiveSourceHelper.cacheDir = end != -1 ? named.substring(0, end) : null;
-			decode = script.fetchUrl(url);
+			body = script.fetchUrl(url);
 		} else {
-		decode = resolveUrl(url);
+		body = resolveUrl(url);
 		}
 
 
 
-		JSONObject imageObject;
+		JSONObject json;
 
-		String decodeFlag = LiveHelpersKt.decode(browseTaskCallback,19,4,2753);
+		String cacheSuffix = LiveHelpersKt.decode(browseTaskCallback,19,4,2753);
 		// An empty or rejected resolve falls back to a file cached under BaseDialog.groupList for
 		// this item id.
-		if (TextUtils.isEmpty(decode) || decode.trim().startsWith(LiveViewUtils.decode(browseTaskCallback,23,5,2086))) {
-			String cachePath = groupData.getLiveUrlName() + LiveHelpersKt.decode(browseTaskCallback,28,7,1555);
-			AppLog.print(AppLog.logger, cachePath);
-			String fold = BaseDialog.groupList;
-			String path = fold+LiveViewHelper.decode(browseTaskCallback,35,1,2648)+groupData.getItemId()+decodeFlag;
+		if (TextUtils.isEmpty(body) || body.trim().startsWith(LiveViewUtils.decode(browseTaskCallback,23,5,2086))) {
+			String message = item.getLiveUrlName() + LiveHelpersKt.decode(browseTaskCallback,28,7,1555);
+			AppLog.print(AppLog.printType, message);
+			String path = BaseDialog.groupList+LiveViewHelper.decode(browseTaskCallback,35,1,2648)+item.getItemId()+cacheSuffix;
 			File file = new File(path);
 			if(file.exists() && !file.isDirectory()){
-				decode = FileUtils.readText(path);
+				body = FileUtils.readText(path);
 			}
 		}
-		// With neither a network nor a cached body there is nothing to parse, and jsonArray is
+		// With neither a network nor a cached body there is nothing to parse, and channels is
 		// left untouched.
-		if (TextUtils.isEmpty(decode)) {
+		if (TextUtils.isEmpty(body)) {
 			return ;
 		}
 
 		boolean isParse = false;
 		try {
-			imageObject = new JSONObject(decode);
-			if (imageObject.has(parse)) {
+			json = new JSONObject(body);
+			if (json.has(sourcesKey)) {
 				isParse = true;
 				list = (ArrayList) activity.get(url);
 				channelUrl = list;
 				if (list == null || list.isEmpty()) {
 					channelUrl = new ArrayList<>();
-					parseFromArray(imageObject.getJSONArray(parse), channelUrl);
+					parseFromArray(json.getJSONArray(sourcesKey), channelUrl);
 					activity.put(url, channelUrl);
 				}
-			} else if (imageObject.has(JSONArray)) {
+			} else if (json.has(nestedKey)) {
 				isParse = true;
 				list = (ArrayList) activity.get(url);
 				channelUrl = list;
 				if (list == null || list.isEmpty()) {
 					channelUrl = new ArrayList<>();
-					parseNested(imageObject.getJSONArray(JSONArray), channelUrl);
+					parseNested(json.getJSONArray(nestedKey), channelUrl);
 					activity.put(url, channelUrl);
 				}
-			} else if (imageObject.has(parseJson)) {
+			} else if (json.has(itemsKey)) {
 				isParse = true;
 				list = (ArrayList) activity.get(url);
 				channelUrl = list;
 				if (list == null || list.isEmpty()) {
 					channelUrl = new ArrayList<>();
-					parseItems(imageObject.getJSONArray(parseJson), channelUrl);
+					parseItems(json.getJSONArray(itemsKey), channelUrl);
 					activity.put(url, channelUrl);
 				}
 			}
@@ -156,18 +155,18 @@ public abstract class LiveAddressParser {
 		} else {
 
 			// A body without any of the three keys is treated as a plain channel list. It is
-			// handed off with a path built from the item id and decodeFlag before being parsed.
-			String itemId = groupData.getItemId();
+			// handed off with a path built from the item id and cacheSuffix before being parsed.
+			String itemId = item.getItemId();
 			String folder = BaseDialog.groupList;
-			String fileName = Texts.append(itemId,decodeFlag);
-			com.bumptech.glide.IoUtils.writeText(decode,
+			String fileName = Texts.append(itemId,cacheSuffix);
+			com.bumptech.glide.IoUtils.writeText(body,
 					new StringBuilder().append(folder).append(File.separator).append(fileName).toString());
 
 
 			// Insertion order keeps channels in the order they appear in the source.
-			LinkedHashMap linkHashMap = new LinkedHashMap<>();
-			ChannelListHost.parseChannels(linkHashMap,decode, groupData.getLiveUrlName(), false);
-			jsonArray.addAll(ChannelListHost.toList(linkHashMap));
+			LinkedHashMap groups = new LinkedHashMap<>();
+			ChannelListHost.parseChannels(groups,body, item.getLiveUrlName(), false);
+			channels.addAll(ChannelListHost.toList(groups));
 		}
 
 	}
@@ -178,19 +177,19 @@ public abstract class LiveAddressParser {
 	 */
 	public static void parseItems(JSONArray jsonArray, ArrayList arrayList) {
 
-		String Path = CastHelper.decode(browseTaskCallback,58,3,1347);
-		String Name = ShortArrayStringDecoder8.decode(browseTaskCallback,61,4,1154);
+		String urlKey = CastHelper.decode(browseTaskCallback,58,3,1347);
+		String nameKey = ShortArrayStringDecoder8.decode(browseTaskCallback,61,4,1154);
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				String url = jsonObject.optString(Path, null);
-				String name = jsonObject.optString(Name , null);
+				String url = jsonObject.optString(urlKey, null);
+				String name = jsonObject.optString(nameKey , null);
 				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name)) {
-					AddressItem groupData2 = new AddressItem();
-					groupData2.setLiveUrl(url);
-					groupData2.setLiveUrlName(name);
-					groupData2.setSelected(false);
-					arrayList.add(groupData2);
+					AddressItem item = new AddressItem();
+					item.setLiveUrl(url);
+					item.setLiveUrlName(name);
+					item.setSelected(false);
+					arrayList.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -204,23 +203,23 @@ public abstract class LiveAddressParser {
 	 */
 	public static void parseFromArray(JSONArray jsonArray, ArrayList arrayList) {
 
-		String Array = ViewAccessHelper.decode(browseTaskCallback,65,9,665);
-		String Item = ViewAccessHelper.decode(browseTaskCallback,74,5,2122);
-		String JSONArray = CastHelper.decode(browseTaskCallback,79,4,2808);
+		String urlKey = ViewAccessHelper.decode(browseTaskCallback,65,9,665);
+		String itemsKey = ViewAccessHelper.decode(browseTaskCallback,74,5,2122);
+		String nestedKey = CastHelper.decode(browseTaskCallback,79,4,2808);
 
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String optString = jsonArray.getJSONObject(i).optString(Array, null);
-				if (!TextUtils.isEmpty(optString)) {
-					String decode2;
-					decode2 = resolveUrl(optString);
-					if (!(TextUtils.isEmpty(decode2) || decode2.trim().startsWith(ViewAccessHelper.decode(browseTaskCallback,83,5,2199))) ) {
+				String url = jsonArray.getJSONObject(i).optString(urlKey, null);
+				if (!TextUtils.isEmpty(url)) {
+					String body;
+					body = resolveUrl(url);
+					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(ViewAccessHelper.decode(browseTaskCallback,83,5,2199))) ) {
 						try {
-							JSONObject jSONObject = new JSONObject(decode2);
-							if (jSONObject.has(JSONArray)) {
-								parseNested(jSONObject.getJSONArray(JSONArray), arrayList);
-							} else if (jSONObject.has(Item)) {
-								parseItems(jSONObject.getJSONArray(Item), arrayList);
+							JSONObject json = new JSONObject(body);
+							if (json.has(nestedKey)) {
+								parseNested(json.getJSONArray(nestedKey), arrayList);
+							} else if (json.has(itemsKey)) {
+								parseItems(json.getJSONArray(itemsKey), arrayList);
 							}
 						} catch (Exception e) {
 
@@ -228,7 +227,7 @@ public abstract class LiveAddressParser {
 					}
 				}
 			}
-		} catch (JSONException e2) {
+		} catch (JSONException e) {
 
 		}
 	}
@@ -237,20 +236,20 @@ public abstract class LiveAddressParser {
 	 * allows up to three resolve levels.
 	 */
 	public static void parseNested(JSONArray jsonArray, ArrayList arrayList) {
-		String str = ViewAccessHelper.decode(browseTaskCallback,88,3,2046);
-		String decode = ObjectAccessors.decode(browseTaskCallback,91,5,1089);
+		String urlKey = ViewAccessHelper.decode(browseTaskCallback,88,3,2046);
+		String itemsKey = ObjectAccessors.decode(browseTaskCallback,91,5,1089);
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String decode2;
-				String optString = jsonArray.getJSONObject(i).optString(str, null);
-				if (!TextUtils.isEmpty(optString)) {
+				String body;
+				String url = jsonArray.getJSONObject(i).optString(urlKey, null);
+				if (!TextUtils.isEmpty(url)) {
 
-					decode2 = resolveUrl(optString);
-					if (!(TextUtils.isEmpty(decode2) || decode2.trim().startsWith(CompatUtils.decode(browseTaskCallback,96,5,2625))) ) {
+					body = resolveUrl(url);
+					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(CompatUtils.decode(browseTaskCallback,96,5,2625))) ) {
 						try {
-							JSONObject jSONObject = new JSONObject(decode2);
-							if (jSONObject.has(decode)) {
-								parseItems(jSONObject.getJSONArray(decode), arrayList);
+							JSONObject json = new JSONObject(body);
+							if (json.has(itemsKey)) {
+								parseItems(json.getJSONArray(itemsKey), arrayList);
 							}
 						} catch (Exception e) {
 
@@ -258,52 +257,51 @@ public abstract class LiveAddressParser {
 					}
 				}
 			}
-		} catch (JSONException e2) {
+		} catch (JSONException e) {
 
 		}
 	}
 
 	/**
-	 * Wraps the address in URL-safe, non-wrapped Base64 (flag 10 = URL_SAFE 8 + NO_WRAP 2),
+	 * Wraps the address in URL-safe, non-wrapped Base64 (URL_SAFE | NO_WRAP),
 	 * appends it to a URL built from the endpoint, then reads a query parameter back from that
 	 * same string. Nothing is fetched here. Any exception, including a null argument, is logged
 	 * and gives null.
 	 */
 	public static String resolveUrl(String urlToResolve) {
 
-		String String = LiveHelpersKt.decode(browseTaskCallback,101,17,1352);
+		String urlPrefix = LiveHelpersKt.decode(browseTaskCallback,101,17,1352);
 		String endPoint = ApiConfig.endpoint;
-		String String2 = LiveViewUtils.decode(browseTaskCallback,118,28,1070);
-		String params = LiveViewUtils.decode(browseTaskCallback,146,3,499);
+		String urlPath = LiveViewUtils.decode(browseTaskCallback,118,28,1070);
+		String paramName = LiveViewUtils.decode(browseTaskCallback,146,3,499);
 		String start = ShortArrayStringDecoder8.decode(browseTaskCallback,149,6,1277);
 		String mark = ObjectAccessors.decode(browseTaskCallback,155,15,1225);
-		String Parsemessage = ShortArrayStringDecoder8.decode(browseTaskCallback,170,8,2508);
+		String errorMessage = ShortArrayStringDecoder8.decode(browseTaskCallback,170,8,2508);
 		String result = null;
 		try {
-			String encode = Base64.encodeToString(urlToResolve.getBytes(StandardCharsets.UTF_8), 10);
+			String encoded = Base64.encodeToString(urlToResolve.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
 			StringBuilder sb = new StringBuilder();
-			sb.append(String);
+			sb.append(urlPrefix);
 			sb.append(endPoint);
-			sb.append(String2);
-			sb.append(encode);
-			String str5 = new String(Base64.decode(Uri.parse(sb.toString()).getQueryParameter(params), 10), StandardCharsets.UTF_8);
-			if (str5.isEmpty()) {
+			sb.append(urlPath);
+			sb.append(encoded);
+			String targetUrl = new String(Base64.decode(Uri.parse(sb.toString()).getQueryParameter(paramName), Base64.URL_SAFE | Base64.NO_WRAP), StandardCharsets.UTF_8);
+			if (targetUrl.isEmpty()) {
 				return null;
 			}
-			String decodeBody = com.bumptech.glide.IoUtils.getOrEmpty(str5);
+			String decodeBody = com.bumptech.glide.IoUtils.getOrEmpty(targetUrl);
 			// If the first decoder yields nothing usable, the second decoder is tried on the same
 			// input. Its result must pass the same empty, mark and prefix checks, or null is
 			// returned.
 			if (decodeBody == null || android.text.TextUtils.isEmpty(decodeBody) || decodeBody.contains(mark) || decodeBody.trim().startsWith(start)) {
-				decodeBody = com.bumptech.glide.IoUtils.get(str5, null);
+				decodeBody = com.bumptech.glide.IoUtils.get(targetUrl, null);
 			}
 			result = decodeBody;
 			if (android.text.TextUtils.isEmpty(result) || result.contains(mark) || result.trim().startsWith(start)) {
 				result = null;
 			}
-		} catch (Exception e2) {
-			String msg = Parsemessage + e2.getMessage();
-			AppLog.print(AppLog.logger, msg);
+		} catch (Exception e) {
+			AppLog.print(AppLog.printType, errorMessage + e.getMessage());
 		}
 		return result;
 	}
@@ -313,41 +311,41 @@ public abstract class LiveAddressParser {
 	 * attempted only when the mark differs from the stored one or the update flag is set.
 	 */
 	public static void cacheAddress(String url) {
-		String String = CompatUtils.decode(browseTaskCallback,178,10,649);
-		String time = new SimpleDateFormat(String, Locale.CHINESE).format(new Date());
-		String String2 = CastHelper.decode(browseTaskCallback,188,1,1757);
-		String mark = Texts.join(time,String2,url);
+		String timePattern = CompatUtils.decode(browseTaskCallback,178,10,649);
+		String time = new SimpleDateFormat(timePattern, Locale.CHINESE).format(new Date());
+		String separator = CastHelper.decode(browseTaskCallback,188,1,1757);
+		String mark = Texts.join(time,separator,url);
 
 		AppSettings.getInstance();
-		String userAddress = ShortArrayStringDecoder9.decode(browseTaskCallback,189,11,2083);
-		String userAddressCache = Hawk.get(userAddress, "");
+		String markKey = ShortArrayStringDecoder9.decode(browseTaskCallback,189,11,2083);
+		String storedMark = Hawk.get(markKey, "");
 
 		AppSettings.getInstance();
-		String update = CommonUtilsKt.decode(browseTaskCallback,200,22,2138);
-		boolean needUpdate = Hawk.get(update, false).booleanValue();
-		boolean mqrkChanged = !mark.equals(userAddressCache);
-		if (!needUpdate && !mqrkChanged) {
+		String updateKey = CommonUtilsKt.decode(browseTaskCallback,200,22,2138);
+		boolean needUpdate = Hawk.get(updateKey, false).booleanValue();
+		boolean markChanged = !mark.equals(storedMark);
+		if (!needUpdate && !markChanged) {
 			return;
 		}
 		String decoded = resolveUrl(url);
 		AppSettings.getInstance();
 		// The flag is cleared even if resolving fails. The mark is stored only on success, so a
 		// failed resolve runs again on the next call because the mark still differs.
-		Hawk.put(update, false);
+		Hawk.put(updateKey, false);
 		if (TextUtils.isEmpty(decoded)) {
 			String message = ObjectAccessors.decode(browseTaskCallback,222,13,1879);
-			AppLog.print(AppLog.logger, message);
+			AppLog.print(AppLog.printType, message);
 			return;
 		}
 		AppSettings.getInstance();
-		Hawk.put(userAddress, mark);
+		Hawk.put(markKey, mark);
 	}
 
 	static {
 
 		// Every decode call reads its own slice by offset and count, and each slice starts where
 		// the previous one ends. Inserting or removing entries shifts every later offset.
-		short[] list = new short[]{
+		short[] table = new short[]{
 				1122,
 				1127,
 				1144,
@@ -588,7 +586,7 @@ public abstract class LiveAddressParser {
 				735, 726, -31851, 26019, 26376, 19577, -29345, -30013, 21365, -26730, 693, 687
 		};
 		// Assigned in the static initializer, so the table exists before any static method runs.
-		browseTaskCallback = list;
+		browseTaskCallback = table;
 
 
 
