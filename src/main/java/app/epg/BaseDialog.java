@@ -96,10 +96,10 @@ public class BaseDialog {
         2491, 2530, 2557, 2544, 2545, 2555, 2514, 2557,
         2552, 2545,
     };
-    public static final ArrayList settingsView = new ArrayList();
+    public static final ArrayList groupPaths = new ArrayList();
     public static final ArrayList dialogHelper = new ArrayList();
     public static BaseDialog rootView;
-    public static String[] sourceAdapter = null;
+    public static String[] otherVolumes = null;
     public static String titleView = null;
     public static String workerTask = "";
     public static String PageLoader = null;
@@ -117,7 +117,7 @@ public class BaseDialog {
     public static String PlayerConfig = null;
     public static String handler = null;
     public static String playerController = null;
-    public static String settingAdapter = null;
+    public static String filesDir = null;
     /** Folder the XMLTV import writes its per-day EPG files into (XmltvParser). */
     public static String epgCacheDir = null;
     /** Base address the per-channel EPG file names are appended to (EpgLookup). */
@@ -207,7 +207,7 @@ public class BaseDialog {
             // starts from channelList + separator + cachePath. initPaths() must run before
             // loadSettings(), which reads PlayerConfig.
             channelList = found;
-            settingAdapter = ctx.getFilesDir().getPath();
+            filesDir = ctx.getFilesDir().getPath();
             cachePath = PathHelper.resolvePath(App.instance);
             dialog.initPaths();
             loadSettings();
@@ -273,14 +273,14 @@ public class BaseDialog {
     /**
      * Groups are keyed in a TreeMap ordered by SortComparator(2), so output follows that order
      * rather than listing order. A later file whose group name compares equal replaces the earlier
-     * one's channels. settingsView only grows here; it is never cleared.
+     * one's channels. groupPaths only grows here; it is never cleared.
      */
     public static void scanGroups(String[] groupDirs, int source) {
         TreeMap<String, JsonArray> grouped = new TreeMap<>(new SortComparator(2));
         for (int i = 0; i < groupDirs.length; i++) {
-            String allFiles = groupDirs[i];
+            String groupDir = groupDirs[i];
             File scanRoot = new File(PathBuilder.buildPath(
-                    PathBuilder.toPath(allFiles, LiveViewUtils.decode(encodedTable, 229, 1, 1613)),
+                    PathBuilder.toPath(groupDir, LiveViewUtils.decode(encodedTable, 229, 1, 1613)),
                     cachePath,
                     EncodedStrings.decode(encodedTable, 230, 10, 3073)));
             if (scanRoot.exists() && scanRoot.isDirectory()) {
@@ -293,7 +293,7 @@ public class BaseDialog {
                 for (File file : files) {
                     String fileName = file.getName();
                     LiveGroupPath entry = new LiveGroupPath();
-                    // The entry goes into settingsView before the content is read, so a file with
+                    // The entry goes into groupPaths before the content is read, so a file with
                     // empty content is still listed but adds no channels.
                     entry.setGroupNamePath(file.toString());
                     if (fileName.endsWith(LiveHelpersKt.decode(encodedTable, 240, 4, 1566))
@@ -317,7 +317,7 @@ public class BaseDialog {
                             groupName = fileName;
                         }
                         entry.setGroupName(groupName);
-                        settingsView.add(entry);
+                        groupPaths.add(entry);
                         String fileContent = FileUtils.readText(file.toString());
                         if (!TextUtils.isEmpty(fileContent)) {
                             LinkedHashMap<String, JsonArray> parsed = new LinkedHashMap<>();
@@ -398,7 +398,7 @@ public class BaseDialog {
             e.printStackTrace();
         }
         // Stays null when the volume list is unavailable or the query throws.
-        sourceAdapter = secondary;
+        otherVolumes = secondary;
         if (secondary != null && secondary.length > 0) {
             scanGroups(secondary, 2);
         }
@@ -466,7 +466,7 @@ public class BaseDialog {
             if (!urlGroups.containsKey(keyName)) {
                 urlGroups.put(keyName, new JsonArray());
             }
-            ((JsonArray) urlGroups.get(keyName)).add(entry.getLiveUrl());
+            urlGroups.get(keyName).add(entry.getLiveUrl());
         }
         JsonArray remoteArray = new JsonArray();
         JsonObject remoteTree = new JsonObject();
@@ -475,12 +475,12 @@ public class BaseDialog {
         JsonArray remoteChannels = new JsonArray();
         Iterator urlIter = urlGroups.keySet().iterator();
         while (urlIter.hasNext()) {
-            String urlKey = (String) urlIter.next();
-            JsonArray urlUrls = (JsonArray) urlGroups.get(urlKey);
-            JsonObject urlItem = new JsonObject();
-            urlItem.addProperty(CommonUtilsKt.decode(encodedTable, 316, 11, 3226), urlKey);
-            urlItem.add(EncodedStrings.decode(encodedTable, 327, 11, 1106), urlUrls);
-            remoteChannels.add(urlItem);
+            String channelName = (String) urlIter.next();
+            JsonArray urls = urlGroups.get(channelName);
+            JsonObject channel = new JsonObject();
+            channel.addProperty(CommonUtilsKt.decode(encodedTable, 316, 11, 3226), channelName);
+            channel.add(EncodedStrings.decode(encodedTable, 327, 11, 1106), urls);
+            remoteChannels.add(channel);
         }
         // The single remote group is added only when there are channels. Otherwise a tree with an
         // empty group array is submitted.
