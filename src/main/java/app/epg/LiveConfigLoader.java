@@ -52,15 +52,15 @@ public final class LiveConfigLoader {
         fileIndex.clear();
         File[] listFiles = file.listFiles();
         if (listFiles != null && listFiles.length != 0) {
-            for (File file2 : listFiles) {
-                String substring = file2.getName();
-                int dotIdx = substring.lastIndexOf(ViewAccessHelper.decode(encodedTable, 0, 1, 3138));
+            for (File child : listFiles) {
+                String baseName = child.getName();
+                int dotIdx = baseName.lastIndexOf(ViewAccessHelper.decode(encodedTable, 0, 1, 3138));
                 if (dotIdx > 0) {
-                    substring = substring.substring(0, dotIdx);
+                    baseName = baseName.substring(0, dotIdx);
                 }
 
-                if (!fileIndex.containsKey(substring.toLowerCase())) {
-                    fileIndex.put(substring.toLowerCase(), file2.getAbsolutePath());
+                if (!fileIndex.containsKey(baseName.toLowerCase())) {
+                    fileIndex.put(baseName.toLowerCase(), child.getAbsolutePath());
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class LiveConfigLoader {
 
     public static void loadSources(File file, String url) {
         final String tipsLoadLiveError = LiveHelpersKt.decode(encodedTable, 1, 19, 2460);
-        final String keyName = LiveViewUtils.decode(encodedTable, 20, 4, 1818);
+        final String fileKey = LiveViewUtils.decode(encodedTable, 20, 4, 1818);
         final String idsKey = CommonUtilsKt.decode(encodedTable, 51, 4, 2486);
         try {
             final String path = url + CastHelper.decode(encodedTable, 24, 14, 3127);
@@ -84,7 +84,7 @@ public final class LiveConfigLoader {
                 return;
             }
             liveSources.clear();
-            JsonObject obj = (JsonObject) new Gson().fromJson(sourceStr, (Type) JsonObject.class);
+            JsonObject obj = new Gson().fromJson(sourceStr, (Type) JsonObject.class);
             // A missing or non-array list stops the load like a non-object entry below.
             JsonElement list = obj.get(CompatUtils.decode(encodedTable, 38, 4, 584));
             if (list == null || !list.isJsonArray()) {
@@ -95,18 +95,18 @@ public final class LiveConfigLoader {
 
                 if (element.isJsonObject() && element.getAsJsonObject().has(idsKey)) {
                     JsonObject source = element.getAsJsonObject();
-                    String dependencyJson = "";
-                    if (source.has(keyName) && !source.get(keyName).isJsonNull()) {
-                        dependencyJson = source.get(keyName).getAsString();
+                    String fileValue = "";
+                    if (source.has(fileKey) && !source.get(fileKey).isJsonNull()) {
+                        fileValue = source.get(fileKey).getAsString();
                     }
                     String sourcePath = "";
-                    if (!"".equals(dependencyJson)) {
+                    if (!"".equals(fileValue)) {
                         // Values without the decoded prefix are trimmed and resolved under file
                         // with a separator and suffix. Others are used untrimmed.
-                        if (!dependencyJson.trim().startsWith(ByteStringUtil.decode(encodedTable, 42, 4, 3009))) {
-                            sourcePath = file + ObjectAccessors.decode(encodedTable, 46, 1, 1563) + dependencyJson.trim() + LiveViewHelper.decode(encodedTable, 47, 4, 2263);
+                        if (!fileValue.trim().startsWith(ByteStringUtil.decode(encodedTable, 42, 4, 3009))) {
+                            sourcePath = file + ObjectAccessors.decode(encodedTable, 46, 1, 1563) + fileValue.trim() + LiveViewHelper.decode(encodedTable, 47, 4, 2263);
                         } else {
-                            sourcePath = dependencyJson;
+                            sourcePath = fileValue;
                         }
                     }
                     // Ids are split by regex and lowercased. The first source per id is kept.

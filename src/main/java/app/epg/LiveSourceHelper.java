@@ -46,24 +46,24 @@ public final class LiveSourceHelper {
     public boolean useCache = false;
     public final LivePlayActivity activity;
 
-    public LiveSourceHelper(LivePlayActivity mActivity) {
-        this.activity = mActivity;
+    public LiveSourceHelper(LivePlayActivity activity) {
+        this.activity = activity;
     }
 
     // 1. 构建带参数的URL
     public static String buildQueryUrl(String baseUrl, String requestUrl) {
         Uri request = Uri.parse(requestUrl);
-        List<String> builder = new ArrayList<>();
-        builder.add(LiveViewUtils.decode(encodedTable, 0, 9, 3146) + requestUrl + CompatUtils.decode(encodedTable, 9, 1, 2024));
+        List<String> parts = new ArrayList<>();
+        parts.add(LiveViewUtils.decode(encodedTable, 0, 9, 3146) + requestUrl + CompatUtils.decode(encodedTable, 9, 1, 2024));
         for (String param : request.getQueryParameterNames()) {
             String value = request.getQueryParameter(param);
-            builder.add(CompatUtils.decode(encodedTable, 9, 1, 2024) + param + LiveViewUtils.decode(encodedTable, 10, 5, 1774) +
+            parts.add(CompatUtils.decode(encodedTable, 9, 1, 2024) + param + LiveViewUtils.decode(encodedTable, 10, 5, 1774) +
                     value + CompatUtils.decode(encodedTable, 9, 1, 2024));
         }
-        // The builder always holds the requestUrl entry, so the joined text is never empty. The
+        // The list always holds the requestUrl entry, so the joined text is never empty. The
         // separator goes only between entries, never after the last one.
         StringBuilder result = new StringBuilder();
-        Iterator<String> it = builder.iterator();
+        Iterator<String> it = parts.iterator();
         if (it.hasNext()) {
             while (true) {
                 result.append(it.next());
@@ -83,18 +83,18 @@ public final class LiveSourceHelper {
         try {
             // 判断是否启用缓存
             Boolean enabled = AdapterHolder.instance().cacheEnabled;
-            String encodedKey;
+            String script;
             if (!Hawk.get(LiveViewUtils.decode(encodedTable, 96, 4, 2249), enabled)) {
-                encodedKey = scriptText(this.sourceKey);
+                script = scriptText(this.sourceKey);
             } else if (urlCache.containsKey(this.sourceKey)) {
-                encodedKey = urlCache.get(this.sourceKey);
+                script = urlCache.get(this.sourceKey);
             } else {
-                encodedKey = scriptText(this.sourceKey);
+                script = scriptText(this.sourceKey);
                 // Entries are never refreshed, so the first derived value is reused for this
                 // sourceKey until the process ends.
-                urlCache.put(this.sourceKey, encodedKey);
+                urlCache.put(this.sourceKey, script);
             }
-            String requestUrl = buildQueryUrl(encodedKey, resourceUrl);
+            String requestUrl = buildQueryUrl(script, resourceUrl);
             // 调用JS引擎获取返回数据
             result = JsBridge.instance.evaluate(requestUrl, cacheDir, false);
         } catch (Exception e) {
@@ -126,12 +126,12 @@ public final class LiveSourceHelper {
                     // split takes a regex. If the separator is missing, index 1 throws and the
                     // exception text is returned.
                     String callName = inputUrl.split(CommonUtilsKt.decode(encodedTable, 45, 16, 758))[1];
-                    String liveRemote = null;
-                    // Without the marker, liveRemote stays null, and concatenation then writes the
+                    String pluginName = null;
+                    // Without the marker, pluginName stays null, and concatenation then writes the
                     // text "null" into the plugin path and script name.
                     int idx = callName.indexOf(LiveHelpersKt.decode(encodedTable, 61, 1, 1476));
                     if (idx != -1) {
-                        liveRemote = callName.substring(0, idx);
+                        pluginName = callName.substring(0, idx);
                     }
                     boolean isRemote = inputUrl.contains(CommonUtilsKt.decode(encodedTable, 62, 8, 2206));
                     String jsFileExt = CompatUtils.decode(encodedTable, 70, 3, 1947);
@@ -139,16 +139,16 @@ public final class LiveSourceHelper {
 
                     // 插件JS文件位于插件目录下
                     if (isRemote) {
-                        File f = new File(CanvasDrawer.pluginDir + fileSeparator + liveRemote + jsFileExt);
+                        File f = new File(CanvasDrawer.pluginDir + fileSeparator + pluginName + jsFileExt);
                         if (!f.exists() || !f.isFile()) {
                             // 没有插件JS文件 退出
                             return LiveViewHelper.decode(encodedTable, 74, 8, 762);
                         }
                     }
 
-                    String encodeUrl = buildQueryUrl(IoUtils.get(urlProxyUrl + CanvasDrawer.pluginDir + fileSeparator + liveRemote + jsFileExt), inputUrl);
+                    String encodeUrl = buildQueryUrl(IoUtils.get(urlProxyUrl + CanvasDrawer.pluginDir + fileSeparator + pluginName + jsFileExt), inputUrl);
                     // 调用JS引擎进行解析
-                    return JsBridge.instance.evaluate(encodeUrl, liveRemote, true);
+                    return JsBridge.instance.evaluate(encodeUrl, pluginName, true);
                 }
             }
         } catch (Exception e) {
