@@ -117,7 +117,7 @@ public class LivePlayActivity extends BaseActivity {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LiveMenuController controller;
-    /** The settings menu MENU opens (issue 7). */
+    /** The settings menu MENU opens. */
     public LivePlayMenu menu;
     public LiveChannelItem currentChannel;
     public ChannelUtils groupStore;
@@ -287,7 +287,7 @@ public class LivePlayActivity extends BaseActivity {
         }
     }
 
-    // ---- channels and playback (issue 5)
+    // ---- channels and playback
 
     // Hawk keys of the playing large group, group and channel, as LivePlayTask (mode 2) reads them
     // back at the next start: the same encoded slices.
@@ -551,7 +551,7 @@ public class LivePlayActivity extends BaseActivity {
         this.titleView = titleView;
     }
 
-    // ---- EPG (issue 6)
+    // ---- EPG
 
     // The separator of EpgParser.epgMap's keys (a channel's lower-cased name, it, the day): the
     // slice XmltvParser builds them with.
@@ -839,7 +839,7 @@ public class LivePlayActivity extends BaseActivity {
         }
     }
 
-    // ---- themes (issue 7)
+    // ---- themes
 
     /** Opens the settings menu (closing the channel panel if it is open). */
     public void showMenu() {
@@ -869,7 +869,7 @@ public class LivePlayActivity extends BaseActivity {
         return getNormalTextColor();
     }
 
-    // ---- dialogs (issue 8)
+    // ---- dialogs
 
     /**
      * A dialog closed: its code (0 shortcuts, 1 and 5 the address dialog, 2 the input dialog, 3 the
