@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
-import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
@@ -37,7 +36,6 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                String tag = LivePlayActivity.TAG;
                 String liveUrl = AdapterHolder.instance().getLiveInfo().getLiveUrl();
                 // Only live type 2 with a non-empty URL is parsed; every other combination does
                 // nothing.
@@ -48,7 +46,6 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 1: {
-                String tag = LivePlayActivity.TAG;
                 Glide glide = Glide.get(App.instance);
                 // 只能在非主线程清空 Glide 缓存
                 if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -13,9 +13,9 @@ public final class ChannelPlayTask implements Runnable {
     /**
      * The two constructors differ only in the order of index and arg. Both keep mode last.
      */
-    public ChannelPlayTask(Object object, int index, Object arg, int mode) {
+    public ChannelPlayTask(Object target, int index, Object arg, int mode) {
         this.mode = mode;
-        this.target = object;
+        this.target = target;
         this.index = index;
         this.arg = arg;
     }
@@ -40,7 +40,6 @@ public final class ChannelPlayTask implements Runnable {
             // Mode 0 expects a LivePlayActivity target and a LiveChannelItem arg, and passes null
             // as the third argument.
             case 0:
-                String text = LivePlayActivity.progressText;
                 LiveChannelItem channelItem = (LiveChannelItem) arg;
                 ((LivePlayActivity) target).playChannel(channelItem, index, null);
                 break;

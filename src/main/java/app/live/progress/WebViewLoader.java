@@ -19,26 +19,27 @@ import java.util.Set;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * Runnable whose four Object fields mean different things per mode. Mode 0 loads the URL held in
- * webView into the activity's web view, with extra as script code and options as a header map.
+ * url into the activity's web view, with jsCode as script code and headers as a header map.
  * Every other mode does nothing.
  */
 public final class WebViewLoader implements Runnable {
     private static final short[] encodedTable = {2580, 2610, 2596, 2611, 2668, 2560, 2598, 2596, 2607, 2613, 1973, 1945, 1945, 1949, 1951, 1939, 882, 539, 572, 564, 561, 568, 569, 637, 553, 562, 637, 558, 568, 553, 637, 574, 562, 562, 566, 564, 568, 615, 637, 1759, 1765, 1761, 1788, 1760, 1769, 1755, 1769, 1774, 1754, 1765, 1769, 1787};
     public final int mode;
     public final Object target;
-    public final Object extra;
-    public final Object webView;
-    public final Object options;
+    public final Object jsCode;
+    public final Object url;
+    public final Object headers;
 
-    public WebViewLoader(Object target, Object extra, Object webView, Object options, int mode) {
+    public WebViewLoader(Object target, Object jsCode, Object url, Object headers, int mode) {
         this.mode = mode;
         this.target = target;
-        this.extra = extra;
-        this.webView = webView;
-        this.options = options;
+        this.jsCode = jsCode;
+        this.url = url;
+        this.headers = headers;
     }
 
     @Override
@@ -59,29 +60,28 @@ public final class WebViewLoader implements Runnable {
                 }
                 // The listener is set on every run, so it is in place before loadUrl below.
                 livePlayActivity.webView.setPlayerEventListener(livePlayActivity.playerListener);
-                livePlayActivity.webView.setJscode((String) this.extra);
+                livePlayActivity.webView.setJscode((String) this.jsCode);
                 // Lets the page start media on its own, without a user tap.
                 livePlayActivity.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                 SimpleWebView simpleWebView = livePlayActivity.webView;
-                String str = (String) this.webView;
-                Map map = (HashMap) this.options;
+                String url = (String) this.url;
+                Map map = (HashMap) this.headers;
                 // A null map skips the key handling but is still passed to loadUrl.
                 if (map != null) {
-                    simpleWebView.getClass();
                     // Keys are matched without regard to case, so any casing of a recognised name
                     // applies.
-                    for (String str2 : (Set<String>) map.keySet()) {
-                        if (ShortArrayDecoder.decode(encodedTable, 0, 10, 2625).equalsIgnoreCase(str2)) {
-                            simpleWebView.getSettings().setUserAgentString((String) map.get(str2));
+                    for (String key : (Set<String>) map.keySet()) {
+                        if (ShortArrayDecoder.decode(encodedTable, 0, 10, 2625).equalsIgnoreCase(key)) {
+                            simpleWebView.getSettings().setUserAgentString((String) map.get(key));
                         }
-                        if (CastUtils.decode(encodedTable, 10, 6, 2038).equalsIgnoreCase(str2)) {
+                        if (CastUtils.decode(encodedTable, 10, 6, 2038).equalsIgnoreCase(key)) {
                             // The value is split into separate cookies, each set for the page URL.
                             // A failure is only logged, and the remaining keys are still
                             // processed.
                             try {
-                                String[] split = ((String) map.get(str2)).split(CastUtils.decode(encodedTable, 16, 1, 841));
-                                for (String str3 : split) {
-                                    simpleWebView.cookieManager.setCookie(str, str3);
+                                String[] cookies = ((String) map.get(key)).split(CastUtils.decode(encodedTable, 16, 1, 841));
+                                for (String cookie : cookies) {
+                                    simpleWebView.cookieManager.setCookie(url, cookie);
                                 }
                                 // Flushing before loadUrl makes the stored cookies available to
                                 // the first page request.
@@ -93,13 +93,13 @@ public final class WebViewLoader implements Runnable {
                         }
                     }
                 }
-                simpleWebView.loadUrl(str, map);
-                AbstractPlayer.PlayerEventListener playerEventListener2 = simpleWebView.playerEventListener;
-                if (playerEventListener2 != null) {
-                    // 701 is the media-info code for buffering start. Visibility 0 is
-                    // View.VISIBLE. Both apply only when a listener is attached.
-                    playerEventListener2.onInfo(701, 0);
-                    simpleWebView.setVisibility(0);
+                simpleWebView.loadUrl(url, map);
+                AbstractPlayer.PlayerEventListener listener = simpleWebView.playerEventListener;
+                if (listener != null) {
+                    // 701 is the media-info code for buffering start. Both apply only when a
+                    // listener is attached.
+                    listener.onInfo(701, 0);
+                    simpleWebView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
