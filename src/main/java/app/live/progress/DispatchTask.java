@@ -81,11 +81,11 @@ public final class DispatchTask implements Runnable {
     public final Object host;
 
     /**
-     * The mode must match the type of o; no check is made here.
+     * The mode must match the type of host; no check is made here.
      */
-    public DispatchTask(Object o, int i) {
-        this.mode = i;
-        this.host = o;
+    public DispatchTask(Object host, int mode) {
+        this.mode = mode;
+        this.host = host;
     }
 
     @Override
@@ -96,18 +96,18 @@ public final class DispatchTask implements Runnable {
                 // anything holding that list reference sees the new channels.
                 ChannelBase channelListAdapter = LivePlayActivity.channelPanel.channelAdapter;
                 ArrayList<LiveChannelItem> newChannels = (ArrayList) this.host;
-                ArrayList<LiveChannelItem> arrayList = channelListAdapter.host;
-                arrayList.clear();
-                arrayList.addAll(newChannels);
+                ArrayList<LiveChannelItem> adapterItems = channelListAdapter.host;
+                adapterItems.clear();
+                adapterItems.addAll(newChannels);
                 // The current channel is only moved when the stored channel index exists in the
                 // freshly read group. Otherwise it keeps its previous value.
                 if (LiveChannelPanel.channelIndex != -1) {
                     LiveChannelPanel panel = LivePlayActivity.channelPanel;
-                    int i2 = LiveChannelPanel.largeGroupIndex;
-                    int i3 = LiveChannelPanel.groupFocusOffset;
+                    int largeGroupIndex = LiveChannelPanel.largeGroupIndex;
+                    int groupIndex = LiveChannelPanel.groupFocusOffset;
                     panel.getClass();
                     ArrayList<LiveChannelItem> channelItems =
-                            LiveChannelPanel.getChannelItems(i2, i3);
+                            LiveChannelPanel.getChannelItems(largeGroupIndex, groupIndex);
                     if (channelItems.size() > LiveChannelPanel.channelIndex) {
                         channelListAdapter.currentChannel = channelItems.get(LiveChannelPanel.channelIndex);
                     }
@@ -119,13 +119,13 @@ public final class DispatchTask implements Runnable {
                 // group, group, channel and date index all still match the saved ones. Otherwise,
                 // index 6 follows the adapter's selected position, while lower indexes, and
                 // anything above 6, reset the grid to the top with no info row (-1).
-                int i2 = LiveChannelPanel.epgDateIndex;
-                if (i2 == 6) {
+                int dateIndex = LiveChannelPanel.epgDateIndex;
+                if (dateIndex == 6) {
                     if (ChannelBase.restoreSelection) {
                         boolean shouldSet = LiveChannelPanel.selectedLargeGroup == LiveChannelPanel.largeGroupIndex
                                 && LiveChannelPanel.selectedGroup == LiveChannelPanel.groupFocusOffset
                                 && LiveChannelPanel.pendingChannelIndex == LiveChannelPanel.channelIndex
-                                && LiveChannelPanel.pendingEpgIndex == i2;
+                                && LiveChannelPanel.pendingEpgIndex == dateIndex;
                         if (shouldSet) {
                             // The grid is scrolled to four rows above the target so the target is
                             // not at the top edge. A target of 10 gives 6, and a target of 2 is
@@ -142,13 +142,13 @@ public final class DispatchTask implements Runnable {
                         epgHelper.epgDateGrid.setSelection(Math.max(0, latest - 4));
                         LiveChannelPanel.epgInfoIndex = latest;
                     }
-                } else if (i2 < 6) {
+                } else if (dateIndex < 6) {
                     if (ChannelBase.restoreSelection) {
-                        boolean b = LiveChannelPanel.selectedLargeGroup == LiveChannelPanel.largeGroupIndex
+                        boolean shouldSet = LiveChannelPanel.selectedLargeGroup == LiveChannelPanel.largeGroupIndex
                                 && LiveChannelPanel.selectedGroup == LiveChannelPanel.groupFocusOffset
                                 && LiveChannelPanel.pendingChannelIndex == LiveChannelPanel.channelIndex
-                                && LiveChannelPanel.pendingEpgIndex == i2;
-                        if (b) {
+                                && LiveChannelPanel.pendingEpgIndex == dateIndex;
+                        if (shouldSet) {
                             epgHelper.epgDateGrid.setSelection(Math.max(0, LiveChannelPanel.pendingEpgDateIndex - 4));
                             LiveChannelPanel.epgInfoIndex = LiveChannelPanel.pendingEpgDateIndex;
                         } else {
@@ -170,8 +170,7 @@ public final class DispatchTask implements Runnable {
                 PyObjectWrapper spider = ((PythonBridge) this.host).pyModule;
                 // With no spider there is nothing to call. The call passes an empty argument list.
                 if (spider != null) {
-                    Object[] objArr = new Object[0];
-                    ((PyObject) spider.pyObject).callAttr(ShortArrayDecoder.decode(encodedTable, 417, 4, 2314), objArr);
+                    ((PyObject) spider.pyObject).callAttr(ShortArrayDecoder.decode(encodedTable, 417, 4, 2314), new Object[0]);
                 }
                 return;
             }
@@ -199,11 +198,11 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 DeleteConfirmDialog dialog = (DeleteConfirmDialog) this.host;
                 LivePlayActivity activity = dialog.activity;
-                int i4 = dialog.position;
+                int position = dialog.position;
                 // Dialog modes 0 to 3 each delete one cache path. The dialog is dismissed only
                 // when the path exists. A missing path shows a hint toast and leaves the dialog
                 // open. Other values do nothing.
-                if (i4 == 0) {
+                if (position == 0) {
                     File liveCache = new File(AppContext.liveCachePath);
                     if (liveCache.exists()) {
                         dialog.dismiss();
@@ -211,26 +210,23 @@ public final class DispatchTask implements Runnable {
                         ToastHelper.showToast(0, CompatUtils.decode(encodedTable, 334, 8, 2256));
                         activity.setFlag(0);
                     } else {
-                        String message = ShortArrayStringDecoder8.decode(encodedTable, 342, 6, 1081);
-
-                        ToastHelper.showToast(ToastHelper.typeHint, message);
+                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decode(encodedTable, 342, 6, 1081));
                     }
-                } else if (i4 == 1) {
-                    File file = new File(AppContext.sourceCachePath);
-                    if (file.exists()) {
+                } else if (position == 1) {
+                    File sourceCache = new File(AppContext.sourceCachePath);
+                    if (sourceCache.exists()) {
                         dialog.dismiss();
-                        FileUtils.delete(file);
+                        FileUtils.delete(sourceCache);
                         ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encodedTable, 348, 7, 354));
                         activity.setFlag(1);
                     } else {
-                        String message = ShortArrayStringDecoder8.decode(encodedTable, 355, 6, 2612);
-                        ToastHelper.showToast(ToastHelper.typeHint, message);
+                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decode(encodedTable, 355, 6, 2612));
                     }
-                } else if (i4 == 2) {
-                    File cacheDir = new File(AppContext.epgCachePath);
-                    if (cacheDir.exists()) {
+                } else if (position == 2) {
+                    File epgCache = new File(AppContext.epgCachePath);
+                    if (epgCache.exists()) {
                         dialog.dismiss();
-                        FileUtils.delete(cacheDir);
+                        FileUtils.delete(epgCache);
                         ToastHelper.showToast(0, LiveViewUtils.decode(encodedTable, 361, 8, 421));
                         // Deleting the EPG files also clears the in-memory EPG map and history
                         // list, so neither keeps serving entries from the deleted files.
@@ -238,35 +234,33 @@ public final class DispatchTask implements Runnable {
                         activity.getClass();
                         LivePlayActivity.historyList.clear();
                     } else {
-                        String message = StringCrypt.decode(encodedTable, 369, 7, 405);
-                        ToastHelper.showToast(ToastHelper.typeHint, message);
+                        ToastHelper.showToast(ToastHelper.typeHint, StringCrypt.decode(encodedTable, 369, 7, 405));
                     }
-                } else if (i4 == 3) {
-                    File file2 = new File(AppContext.miscCachePath);
-                    if (file2.exists()) {
+                } else if (position == 3) {
+                    File miscCache = new File(AppContext.miscCachePath);
+                    if (miscCache.exists()) {
                         dialog.dismiss();
-                        FileUtils.delete(file2);
+                        FileUtils.delete(miscCache);
                         ToastHelper.showToast(0, StringCrypt.decode(encodedTable, 376, 7, 3261));
                     } else {
-                        String message = StringCrypt.decode(encodedTable, 383, 6, 1714);
-                        ToastHelper.showToast(ToastHelper.typeHint, message);
+                        ToastHelper.showToast(ToastHelper.typeHint, StringCrypt.decode(encodedTable, 383, 6, 1714));
                     }
-                } else if (i4 == 4) {
+                } else if (position == 4) {
                     // Mode 4 deletes both app cache directories and every Hawk entry, then
                     // refreshes the whole activity. The dialog is dismissed before deleting,
                     // whatever is found.
-                    ArrayList<File> arrayListOf = new ArrayList<>();
+                    ArrayList<File> cacheDirs = new ArrayList<>();
                     Context context = App.instance;
-                    arrayListOf.add(context.getExternalCacheDir());
-                    arrayListOf.add(context.getCacheDir());
+                    cacheDirs.add(context.getExternalCacheDir());
+                    cacheDirs.add(context.getCacheDir());
                     dialog.dismiss();
-                    for (File file3 : arrayListOf) {
+                    for (File cacheDir : cacheDirs) {
                         // the external cache dir is null when external storage is unavailable
-                        if (file3 != null && file3.exists()) {
-                            FileUtils.delete(file3);
+                        if (cacheDir != null && cacheDir.exists()) {
+                            FileUtils.delete(cacheDir);
                         }
                     }
-                    AdapterHolder.instance().getClass();
+                    AdapterHolder.instance();
                     Hawk.deleteAll();
                     ToastHelper.showToast(0, CompatUtils.decode(encodedTable, 389, 8, 602));
                     activity.refreshAll();
@@ -311,9 +305,9 @@ public final class DispatchTask implements Runnable {
                 // items equal to one already present. Only newly added items get a fresh id, each
                 // its own.
                 Set<AddressItem> addressSet = new LinkedHashSet<>(addressHost.options);
-                Iterator<AddressItem> it2 = backupDialog.adapter.items.iterator();
-                while (it2.hasNext()) {
-                    AddressItem address = it2.next();
+                Iterator<AddressItem> restored = backupDialog.adapter.items.iterator();
+                while (restored.hasNext()) {
+                    AddressItem address = restored.next();
                     if (!addressSet.contains(address)) {
                         address.setItemId(AddressItem.newId());
                         addressSet.add(address);
@@ -334,9 +328,9 @@ public final class DispatchTask implements Runnable {
                     if (!loadingView.running) {
                         return;
                     }
-                    RectF rectf = loadingView.rect;
-                    rectf.left = 0.0f;
-                    rectf.right = loadingView.progressWidth;
+                    RectF rect = loadingView.rect;
+                    rect.left = 0.0f;
+                    rect.right = loadingView.progressWidth;
                     loadingView.postInvalidate();
                     try {
                         // The sleep between frames is 1000 / frameRate ms: 25 gives 40 ms, and any
@@ -350,18 +344,18 @@ public final class DispatchTask implements Runnable {
             case 8: {
                 LiveSourceHelper loader = (LiveSourceHelper) this.host;
                 loader.getClass();
-                String decode = ShortArrayStringDecoder8.decode(encodedTable, 0, 3, 1943);
-                String decode2 = StringDecoder.decode(encodedTable, 3, 7, 742);
-                String decode3 = StringCrypt.decode(encodedTable, 10, 8, 420);
-                String decode4 = ShortArrayDecoder.decode(encodedTable, 18, 8, 1731);
-                String str = null;
-                String string = null;
-                String string2 = null;
-                boolean z = false;
+                String missingFilePrefix = ShortArrayStringDecoder8.decode(encodedTable, 0, 3, 1943);
+                String serverUrlPrefix = StringDecoder.decode(encodedTable, 3, 7, 742);
+                String serverPathPrefix = StringCrypt.decode(encodedTable, 10, 8, 420);
+                String localKeyPrefix = ShortArrayDecoder.decode(encodedTable, 18, 8, 1731);
+                String response = null;
+                String playUrl = null;
+                String script = null;
+                boolean viaWebView = false;
                 try {
                     // Snapshot of progress, used after the slow fetch to detect that this load has
                     // been superseded.
-                    int i4 = loader.activity.progress;
+                    int progressSnapshot = loader.activity.progress;
                     String localPath = loader.sourceKey;
                     // A non-empty host path wins: the source name is the text after the last
                     // occurrence of the first marker, cut before the last occurrence of the second
@@ -379,88 +373,83 @@ public final class DispatchTask implements Runnable {
                         }
                     } else if (LiveSourceHelper.liveSourceRoot.contains(EncodedStrings.decode(encodedTable, 28, 8, 3030)) || LiveSourceHelper.liveSourceRoot.contains(MenuStrings.decode(encodedTable, 36, 7, 1478))) {
                         String part = LiveSourceHelper.liveSourceRoot.split(ShortArrayStringDecoder8.decode(encodedTable, 43, 16, 1305))[1];
-                        int indexOf3 = part.indexOf(MenuStrings.decode(encodedTable, 59, 1, 2459));
-                        LiveSourceHelper.cacheDir = indexOf3 != -1 ? part.substring(0, indexOf3) : null;
-                        String store = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decode(encodedTable, 67, 3, 602) : ShortArrayDecoder.decode(encodedTable, 70, 3, 1622);
-                        String cacheDir2 = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
+                        int nameEnd = part.indexOf(MenuStrings.decode(encodedTable, 59, 1, 2459));
+                        LiveSourceHelper.cacheDir = nameEnd != -1 ? part.substring(0, nameEnd) : null;
+                        String suffix = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decode(encodedTable, 67, 3, 602) : ShortArrayDecoder.decode(encodedTable, 70, 3, 1622);
+                        String sourceDir = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
                         if (LiveSourceHelper.liveSourceRoot.contains(StringDecoder.decode(encodedTable, 80, 7, 2561))) {
                             StringBuilder sb = new StringBuilder();
-                            int indexOf3i2 = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decode(encodedTable, 87, 7, 1780));
-                            sb.append(indexOf3i2 != -1 ? LiveSourceHelper.liveSourceRoot.substring(0, indexOf3i2) : null);
+                            int rootEnd = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decode(encodedTable, 87, 7, 1780));
+                            sb.append(rootEnd != -1 ? LiveSourceHelper.liveSourceRoot.substring(0, rootEnd) : null);
                             sb.append(ShortArrayStringDecoder9.decode(encodedTable, 94, 1, 1598));
                             sb.append(LiveSourceHelper.cacheDir);
-                            sb.append(store);
+                            sb.append(suffix);
                             loader.sourceKey = sb.toString();
                         } else {
                             // For a root that is not remote, the named file must already exist in
                             // the chosen source directory. Otherwise an error toast ends the load
                             // before anything is fetched.
-                            File file = new File(cacheDir2, LiveSourceHelper.cacheDir + store);
+                            File file = new File(sourceDir, LiveSourceHelper.cacheDir + suffix);
                             if (!file.exists() || !file.isFile()) {
-                                String str2 = decode + LiveSourceHelper.cacheDir + store + StringCrypt.decode(encodedTable, 318, 4, 1951);
-                                ToastHelper.showToast(ToastHelper.typeError, str2);
+                                ToastHelper.showToast(ToastHelper.typeError, missingFilePrefix + LiveSourceHelper.cacheDir + suffix + StringCrypt.decode(encodedTable, 318, 4, 1951));
                                 return;
                             }
-                            loader.sourceKey = decode4 + cacheDir2 + CompatUtils.decode(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + store;
+                            loader.sourceKey = localKeyPrefix + sourceDir + CompatUtils.decode(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + suffix;
                         }
                     }
                     String epgTitle = "";
-                    String str3 = "";
+                    String noScript = "";
                     if (LiveSourceHelper.liveSourceRoot.startsWith(LiveViewUtils.decode(encodedTable, 96, 11, 1946))) {
-                        str = LiveSourceHelper.liveSourceRoot.replace(EncodedStrings.decode(encodedTable, 107, 11, 2288), "");
+                        response = LiveSourceHelper.liveSourceRoot.replace(EncodedStrings.decode(encodedTable, 107, 11, 2288), "");
                     } else if (!LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decode(encodedTable, 118, 10, 1781)) || loader.sourceKey != null) {
                         if (!LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decode(encodedTable, 138, 7, 1379)) && !loader.useCache) {
-                            String liveSource3 = LiveSourceHelper.liveSourceRoot;
-                            String fetchUrl = loader.fetchUrl(liveSource3);
-                            str = fetchUrl;
+                            response = loader.fetchUrl(LiveSourceHelper.liveSourceRoot);
                         } else {
                             String sourceUrl = LiveSourceHelper.liveSourceRoot;
                             try {
-                                str = PythonBridge.instance.runPython(loader.sourceKey, sourceUrl);
-                            } catch (Exception e2) {
-                                String msg2 = ShortArrayStringDecoder8.decode(encodedTable, 145, 12, 655) + e2.getMessage();
-                                ToastHelper.showToast(ToastHelper.typeError, msg2);
+                                response = PythonBridge.instance.runPython(loader.sourceKey, sourceUrl);
+                            } catch (Exception e) {
+                                ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decode(encodedTable, 145, 12, 655) + e.getMessage());
                             }
                         }
                     } else {
-                        String liveSource2 = LiveSourceHelper.liveSourceRoot;
+                        String sourceUrl = LiveSourceHelper.liveSourceRoot;
                         try {
-                            str = com.bumptech.glide.IoUtils.get(liveSource2);
+                            response = com.bumptech.glide.IoUtils.get(sourceUrl);
                         } catch (Exception e) {
-                            String msg = LiveHelpersKt.decode(encodedTable, 128, 10, 3033) + e.getMessage();
-                            ToastHelper.showToast(ToastHelper.typeError, msg);
+                            ToastHelper.showToast(ToastHelper.typeError, LiveHelpersKt.decode(encodedTable, 128, 10, 3033) + e.getMessage());
                         }
                     }
                     // Stored before the null and empty check, so a failed fetch leaves
                     // liveSourceTag null or empty; a superseded load (below) stores nothing.
-                    if (i4 >= loader.activity.progress) LiveSourceHelper.liveSourceTag = str;
+                    if (progressSnapshot >= loader.activity.progress) LiveSourceHelper.liveSourceTag = response;
                     // The progress value was captured before any fetch. If the activity's progress
                     // has moved past it since, a newer load has started and this result is
                     // dropped. A null or empty fetch result also ends the load quietly, because
                     // the fetch failures above already showed their own toast.
-                    if (str == null || str.isEmpty() || i4 < loader.activity.progress) {
+                    if (response == null || response.isEmpty() || progressSnapshot < loader.activity.progress) {
                         return;
                     }
                     // Only JSONException is caught below. Any other runtime exception from parsing
                     // or fetchUrl propagates out of run.
-                    JSONObject sourceJson = new JSONObject(str);
+                    JSONObject sourceJson = new JSONObject(response);
                     // Three result shapes are handled. A first key gives the play address
                     // directly, with no extra value. A second key gives the address plus an
                     // optional extra value, defaulting to empty, and marks the result for
                     // history-based loading. Otherwise the address is built for the local server
                     // from the resolved host, port and path.
                     if (sourceJson.has(ShortArrayStringDecoder9.decode(encodedTable, 157, 3, 1893))) {
-                        string = sourceJson.getString(ShortArrayDecoder.decode(encodedTable, 160, 3, 2257));
-                        string2 = "";
+                        playUrl = sourceJson.getString(ShortArrayDecoder.decode(encodedTable, 160, 3, 2257));
+                        script = "";
                     } else if (!sourceJson.has(ShortArrayStringDecoder8.decode(encodedTable, 163, 4, 1261))
                             || LiveSourceHelper.liveSourceRoot.startsWith(StringCrypt.decode(encodedTable, 167, 11, 2386))
                             || LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decode(encodedTable, 178, 10, 1555))
                             || LiveSourceHelper.liveSourceRoot.contains(MenuStrings.decode(encodedTable, 188, 7, 1823))) {
                         if (sourceJson.has(CompatUtils.decode(encodedTable, 247, 7, 2174))) {
-                            String string3 = sourceJson.getString(ShortArrayStringDecoder8.decode(encodedTable, 254, 7, 2462));
-                            string2 = sourceJson.has(StringDecoder.decode(encodedTable, 261, 6, 2019)) ? sourceJson.getString(LiveViewUtils.decode(encodedTable, 267, 6, 612)) : str3;
-                            z = true;
-                            string = string3;
+                            String address = sourceJson.getString(ShortArrayStringDecoder8.decode(encodedTable, 254, 7, 2462));
+                            script = sourceJson.has(StringDecoder.decode(encodedTable, 261, 6, 2019)) ? sourceJson.getString(LiveViewUtils.decode(encodedTable, 267, 6, 612)) : noScript;
+                            viaWebView = true;
+                            playUrl = address;
                         } else {
                             ToastHelper.showToast(ToastHelper.typeError, EncodedStrings.decode(encodedTable, 303, 15, 1494));
                             return;
@@ -469,18 +458,17 @@ public final class DispatchTask implements Runnable {
                         epgTitle = sourceJson.getString(CompatUtils.decode(encodedTable, 195, 4, 608));
                         String resolvedHost = ServerUtils.resolveHost(loader.activity);
                         // With no resolvable host, a fixed decoded host is used instead.
-                        String str4 = resolvedHost == null ? StringCrypt.decode(encodedTable, 199, 9, 1165) : resolvedHost;
-                        int indexOf7 = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decode(encodedTable, 208, 8, 2613));
-                        String path = indexOf7 != -1 ? LiveSourceHelper.liveSourceRoot.substring(indexOf7) : decode3 + LiveSourceHelper.cacheDir + StringDecoder.decode(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decode(encodedTable, 225, 2, 2125));
-                        string = decode2 + str4 + ShortArrayStringDecoder8.decode(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
-                        string = string.replace(EncodedStrings.decode(encodedTable, 228, 8, 2315), LiveViewUtils.decode(encodedTable, 236, 11, 451));
-                        string2 = "";
+                        String host = resolvedHost == null ? StringCrypt.decode(encodedTable, 199, 9, 1165) : resolvedHost;
+                        int pathStart = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decode(encodedTable, 208, 8, 2613));
+                        String path = pathStart != -1 ? LiveSourceHelper.liveSourceRoot.substring(pathStart) : serverPathPrefix + LiveSourceHelper.cacheDir + StringDecoder.decode(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decode(encodedTable, 225, 2, 2125));
+                        playUrl = serverUrlPrefix + host + ShortArrayStringDecoder8.decode(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
+                        playUrl = playUrl.replace(EncodedStrings.decode(encodedTable, 228, 8, 2315), LiveViewUtils.decode(encodedTable, 236, 11, 451));
+                        script = "";
                     }
                     // Any address containing this marker is rejected with an error toast before
                     // the source object is stored.
-                    if (string.contains(StringCrypt.decode(encodedTable, 273, 8, 2695))) {
-                        String str5 = ShortArrayStringDecoder9.decode(encodedTable, 281, 11, 390);
-                        ToastHelper.showToast(ToastHelper.typeError, str5);
+                    if (playUrl.contains(StringCrypt.decode(encodedTable, 273, 8, 2695))) {
+                        ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder9.decode(encodedTable, 281, 11, 390));
                         return;
                     }
                     loader.activity.extraString = null;
@@ -488,11 +476,11 @@ public final class DispatchTask implements Runnable {
                     // A source's DNS value, an IP for its address's host or a JSON map of domains
                     // to IPs, goes to the app's DNS before the address is fetched.
                     if (loader.activity.extraString != null) {
-                        new EpgLoadTask(loader.activity, 1, Uri.parse(string).getHost(), loader.activity.extraString).run();
+                        new EpgLoadTask(loader.activity, 1, Uri.parse(playUrl).getHost(), loader.activity.extraString).run();
                     }
                     // The local server is only started when the third shape produced a title and
                     // the address points at the marked location.
-                    if (!TextUtils.isEmpty(epgTitle) && string.contains(LiveHelpersKt.decode(encodedTable, 292, 11, 3235))) {
+                    if (!TextUtils.isEmpty(epgTitle) && playUrl.contains(LiveHelpersKt.decode(encodedTable, 292, 11, 3235))) {
                         ServerManager serverManager = ServerManager.get();
                         serverManager.start();
                         LiveM3u8Handler m3u8Handler = (LiveM3u8Handler) serverManager.server;
@@ -505,30 +493,29 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     LivePlayActivity.isPlaying = true;
-                    // z is set only by the second result shape. Only that shape loads the source
-                    // and then posts the history-based track step to the activity's handler.
-                    if (z) {
+                    // viaWebView is set only by the second result shape. Only that shape loads the
+                    // source and then posts the history-based track step to the activity's handler.
+                    if (viaWebView) {
                         LivePlayActivity playActivity = loader.activity;
-                        HashMap map2 = playActivity.extraMap;
-                        playActivity.loadSource(string);
-                        WebViewLoader track = new WebViewLoader(playActivity, string2, string, map2, 0);
+                        HashMap headers = playActivity.extraMap;
+                        playActivity.loadSource(playUrl);
+                        WebViewLoader track = new WebViewLoader(playActivity, script, playUrl, headers, 0);
                         playActivity.handler.post(track);
                         return;
                     }
-                    loader.activity.showResult(string);
+                    loader.activity.showResult(playUrl);
                     return;
                 } catch (JSONException e) {
-                    String message22 = MenuStrings.decode(encodedTable, 322, 11, 1536) + e.getMessage();
-                    ToastHelper.showToast(ToastHelper.typeError, message22);
+                    ToastHelper.showToast(ToastHelper.typeError, MenuStrings.decode(encodedTable, 322, 11, 1536) + e.getMessage());
                     return;
                 }
             }
 
             case 9: {
-                PlayerWebViewClient epgAdapter = (PlayerWebViewClient) this.host;
+                PlayerWebViewClient client = (PlayerWebViewClient) this.host;
                 // Only touches the inner adapter, so the sole effect is a NullPointerException
                 // when it is null.
-                epgAdapter.webView.getClass();
+                client.webView.getClass();
                 return;
             }
 
@@ -541,8 +528,7 @@ public final class DispatchTask implements Runnable {
                 }
                 Toast newToast = new Toast(ToastHelper.app);
                 ToastHelper.toast = newToast;
-                // 0 is Toast.LENGTH_SHORT.
-                newToast.setDuration(0);
+                newToast.setDuration(Toast.LENGTH_SHORT);
                 ToastHelper.toast.setView((View) this.host);
                 ToastHelper.toast.show();
                 return;
