@@ -43,29 +43,26 @@ public final class EpgLoadTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                String str = LivePlayActivity.defaultValue;
                 ((LivePlayActivity) this.host).requestEpg((LiveChannelItem) this.payload, 3, (Date) this.extra);
                 return;
             case 1:
-                String str2 = (String) this.payload;
-                String str3 = (String) this.extra;
-                String str4 = LivePlayActivity.defaultValue;
+                String domain = (String) this.payload;
+                String dnsValue = (String) this.extra;
                 ((LivePlayActivity) this.host).getClass();
                 Throwable error;
                 // This parse is only a probe. Anything that is not a JSON object is taken as a
                 // single IP for the domain in payload.
                 try {
-                    new JSONObject(str3);
+                    new JSONObject(dnsValue);
                 } catch (Exception notJson) {
                     // Not a JSON object: the value is a single IP for the given domain
                     try {
-                        DnsCache.instance.setDomainIp(str2, str3);
+                        DnsCache.instance.setDomainIp(domain, dnsValue);
                         return;
-                    } catch (Exception e2) {
-                        error = e2;
+                    } catch (Exception e) {
+                        error = e;
                         error.printStackTrace();
-                        String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
-                        ToastHelper.showToast(ToastHelper.typeError, message);
+                        ToastHelper.showToast(ToastHelper.typeError, HawkKeyStrings.decode(encodedTable, 10, 8, 2896));
                         return;
                     }
                 }
@@ -73,57 +70,56 @@ public final class EpgLoadTask implements Runnable {
                 // entry fails, entries already set stay in the cache, the rest are skipped, and
                 // the same error toast is shown.
                 try {
-                    JSONObject jSONObject = new JSONObject(str3);
-                    Iterator keys = jSONObject.keys();
+                    JSONObject domainIps = new JSONObject(dnsValue);
+                    Iterator keys = domainIps.keys();
                     while (keys.hasNext()) {
-                        String str5 = (String) keys.next();
-                        String string = jSONObject.getString(str5);
-                        DnsCache.instance.setDomainIp(str5, string);
+                        String key = (String) keys.next();
+                        String ip = domainIps.getString(key);
+                        DnsCache.instance.setDomainIp(key, ip);
                     }
                     return;
                 } catch (Exception e) {
                     error = e;
                 }
                 error.printStackTrace();
-                String message = HawkKeyStrings.decode(encodedTable, 10, 8, 2896);
-                ToastHelper.showToast(ToastHelper.typeError, message);
+                ToastHelper.showToast(ToastHelper.typeError, HawkKeyStrings.decode(encodedTable, 10, 8, 2896));
                 return;
             case 2:
                 BackupDialog backupDialog = (BackupDialog) this.host;
                 backupDialog.getClass();
-                LinkedHashSet linkedHashSet = (LinkedHashSet) this.payload;
+                LinkedHashSet addressSet = (LinkedHashSet) this.payload;
                 // Copying the LinkedHashSet keeps its insertion order and carries no duplicates
                 // into the list.
-                ArrayList arrayList = new ArrayList(linkedHashSet);
-                LivePlayHost livePlayHost = (LivePlayHost) this.extra;
+                ArrayList addresses = new ArrayList(addressSet);
+                LivePlayHost addressHost = (LivePlayHost) this.extra;
                 // The list is replaced in place and the adapter is notified only after the
                 // mutation is complete.
-                livePlayHost.options.clear();
-                livePlayHost.options.addAll(arrayList);
-                livePlayHost.notifyDataSetChanged();
-                AppSettings.instance().getClass();
+                addressHost.options.clear();
+                addressHost.options.addAll(addresses);
+                addressHost.notifyDataSetChanged();
+                AppSettings.instance();
                 // The same list that is shown is persisted, as the start's and the address dialog's list.
-                AppSettings.setItems(arrayList);
-                app.live.cache.ChannelAdapter.store(arrayList);
+                AppSettings.setItems(addresses);
+                app.live.cache.ChannelAdapter.store(addresses);
                 ToastHelper.showToast(0, CommonUtilsKt.decode(encodedTable, 0, 10, 1755));
                 // The dialog is dismissed only after both the update and the save.
                 backupDialog.dismiss();
                 return;
             default:
                 // Runs the task, stores its result or error and wakes the waiting thread
-                Object[] os = (Object[]) this.host;
+                Object[] resultBox = (Object[]) this.host;
                 EngineTask task = (EngineTask) this.payload;
-                RuntimeException[] es = (RuntimeException[]) this.extra;
+                RuntimeException[] errorBox = (RuntimeException[]) this.extra;
                 try {
-                    os[0] = task.run();
-                } catch (RuntimeException e3) {
-                    es[0] = e3;
+                    resultBox[0] = task.run();
+                } catch (RuntimeException e) {
+                    errorBox[0] = e;
                 }
                 // The result or error is written before the lock is taken. Releasing the monitor
-                // publishes it to a thread that waits on the same array and then sees os[1] set.
-                synchronized (os) {
-                    os[1] = Boolean.TRUE;
-                    os.notifyAll();
+                // publishes it to a thread that waits on the same array and then sees resultBox[1] set.
+                synchronized (resultBox) {
+                    resultBox[1] = Boolean.TRUE;
+                    resultBox.notifyAll();
                     return;
                 }
         }

@@ -4,6 +4,8 @@ import app.epg.AppSettings;
 import app.live.cache.ChannelBase;
 import app.live.menu.LiveChannelPanel;
 
+import android.view.View;
+
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -15,10 +17,10 @@ public final class LivePlayTask2 implements Runnable {
     public final LivePlayActivity activity;
     public final String url;
 
-    public LivePlayTask2(int i, LivePlayActivity activity, String str) {
-        this.mode = i;
+    public LivePlayTask2(int mode, LivePlayActivity activity, String url) {
+        this.mode = mode;
         this.activity = activity;
-        this.url = str;
+        this.url = url;
     }
 
     /**
@@ -27,58 +29,56 @@ public final class LivePlayTask2 implements Runnable {
      */
     @Override
     public final void run() {
-        String str = this.url;
+        String url = this.url;
         LivePlayActivity activity = this.activity;
         switch (mode) {
             case 0:
-                String text = LivePlayActivity.progressText;
-                activity.playUrl(str);
+                activity.playUrl(url);
                 activity.startPlayback();
                 break;
             default:
-                String previousText = LivePlayActivity.progressText;
                 activity.getClass();
                 // The progress text is replaced before playUrl is called.
                 LivePlayActivity.progressText = LiveViewHelper.decode(encodedTable, 0, 2, 1680);
-                activity.playUrl(str);
+                activity.playUrl(url);
                 LiveChannelItem channelItem = LivePlayActivity.channelPanel.currentChannel;
                 // The look-back window starts 24*60*60 = 86400 seconds before now. Both ends are
                 // in whole seconds.
-                long currentTimeSeconds = (System.currentTimeMillis() / 1000)-24*60*60;//往前回看一天
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                int intValue = AppSettings.instance().buildEpgDates();
+                long startSeconds = (System.currentTimeMillis() / 1000)-24*60*60;//往前回看一天
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                int seekMode = AppSettings.instance().buildEpgDates();
                 int currentPosition = (int) activity.player.getCurrentPosition() / 1000;
                 if (ChannelBase.timeShiftEnabled) {
                     // 时移启用状态
-                    if (intValue == 0) {
+                    if (seekMode == 0) {
                         LivePlayActivity.seekPanel.seekBar.setMin(0.0f);
                         // The range reuses the window that the catch-up branch below stores, so it
                         // is only as current as the last run of that branch.
                         long range = LiveChannelPanel.epgEndSeconds - LiveChannelPanel.epgStartSeconds;
                         LivePlayActivity.seekPanel.seekBar.setMax(range);
                     } else {
-                        activity.progressView.setVisibility(8);
+                        activity.progressView.setVisibility(View.GONE);
                         LivePlayActivity.seekPanel.seekBar.setProgress(currentPosition);
                     }
                     // 这里控制进度条显示
-                    activity.progressView.setVisibility(0);
+                    activity.progressView.setVisibility(View.VISIBLE);
                 } else if (channelItem == null || !channelItem.getCanShiYi() || !AppSettings.instance().isEpgAvailable()) {
                     // 不支持回看：隐藏进度视图，只更新进度
-                    activity.progressView.setVisibility(8);
+                    activity.progressView.setVisibility(View.GONE);
                     LivePlayActivity.seekPanel.seekBar.setProgress(currentPosition);
                 } else {
                     LivePlayActivity.seekPanel.seekBar.setMin(0.0f);
                     IndicatorSeekBar seekBar = LivePlayActivity.seekPanel.seekBar;
                     // This is always 86400. For example, now = 1,000,000 gives start = 913,600 and
                     // span = 86,400.
-                    long span = currentTimeMillis - currentTimeSeconds;
+                    long span = nowSeconds - startSeconds;
                     seekBar.setMax(span);
-                    activity.progressView.setVisibility(0);
+                    activity.progressView.setVisibility(View.VISIBLE);
                     // These statics hold the window that the time-shift branch reads for its seek
                     // bar range.
                     LiveChannelPanel.timeShiftDuration = span;
-                    LiveChannelPanel.epgEndSeconds = currentTimeMillis;
-                    LiveChannelPanel.epgStartSeconds = currentTimeSeconds;
+                    LiveChannelPanel.epgEndSeconds = nowSeconds;
+                    LiveChannelPanel.epgStartSeconds = startSeconds;
                 }
                 // Every branch reaches this point after the seek bar and the view's visibility are set.
                 activity.progressView.setText(LivePlayActivity.progressText);
