@@ -53,9 +53,9 @@ public final class LivePlayTask implements Runnable {
 
     public final int mode;
 
-    public LivePlayTask(LivePlayActivity livePlayActivity, int i) {
-        this.mode = i;
-        this.activity = livePlayActivity;
+    public LivePlayTask(LivePlayActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class LivePlayTask implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        int i = 0;
+        int channelIndex = 0;
         LivePlayActivity livePlayActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -105,73 +105,71 @@ public final class LivePlayTask implements Runnable {
                 }
                 RecyclerView.Adapter adapter = LivePlayActivity.channelPanel.groupAdapter;
                 adapter.getClass();
-                ArrayList arrayList = ListAdapterHolder.keyCodeMap;
-                arrayList.clear();
-                arrayList.addAll(channels);
+                ArrayList groups = ListAdapterHolder.keyCodeMap;
+                groups.clear();
+                groups.addAll(channels);
                 adapter.notifyDataSetChanged();
-                boolean z = !AppSettings.instance().isLocked();
+                boolean unlocked = !AppSettings.instance().isLocked();
                 LivePlayActivity.epgMap.clear();
-                AppSettings.instance().getClass();
+                AppSettings.instance();
                 // With no stored value, the default index is 1 when unlocked and 0 when locked.
-                int iIntValue = ((Integer) Hawk.get(LiveHelpersKt.decode(encodedTable, 160, 27, 1168), z ? 1 : 0)).intValue();
-                AppSettings.instance().getClass();
-                int iIntValue2 = ((Integer) Hawk.get(CommonUtilsKt.decode(encodedTable, 187, 21, 1340), 0)).intValue();
-                AppSettings.instance().getClass();
-                int iIntValue3 = ((Integer) Hawk.get(ObjectAccessors.decode(encodedTable, 208, 23, 1722), 0)).intValue();
+                int savedLargeGroup = ((Integer) Hawk.get(LiveHelpersKt.decode(encodedTable, 160, 27, 1168), unlocked ? 1 : 0)).intValue();
+                AppSettings.instance();
+                int savedGroup = ((Integer) Hawk.get(CommonUtilsKt.decode(encodedTable, 187, 21, 1340), 0)).intValue();
+                AppSettings.instance();
+                int savedChannel = ((Integer) Hawk.get(ObjectAccessors.decode(encodedTable, 208, 23, 1722), 0)).intValue();
                 // Clamp the saved index to the last group. For example, a saved 5 with 3 groups
                 // gives 2. The list is non-empty here, so the floor below only matters for a
                 // negative stored value.
-                while (iIntValue > channels.size() - 1) {
-                    iIntValue--;
+                while (savedLargeGroup > channels.size() - 1) {
+                    savedLargeGroup--;
                 }
-                int i3 = iIntValue < 0 ? 0 : iIntValue;
-                ArrayList channelItems = ChannelUtils.channelList().getChannelItems(i3);
+                int largeGroup = savedLargeGroup < 0 ? 0 : savedLargeGroup;
+                ArrayList channelItems = ChannelUtils.channelList().getChannelItems(largeGroup);
                 LivePlayActivity.channelPanel.livePlayer.setChannels(channelItems);
-                int i4 = iIntValue2;
-                // Clamp against the items of group i3. An empty list drives i4 to -1, which the
-                // next check lifts to 0.
-                while (i4 > channelItems.size() - 1) {
-                    i4--;
+                int group = savedGroup;
+                // Clamp against the items of largeGroup. An empty list drives group to -1, which
+                // the next check lifts to 0.
+                while (group > channelItems.size() - 1) {
+                    group--;
                 }
-                if (i4 < 0) {
-                    i4 = 0;
+                if (group < 0) {
+                    group = 0;
                 }
-                // When unlocked with an empty grid and more than one group, index 0 moves to 1. i4
-                // has already been clamped against group 0's items at this point.
-                if (i3 == 0 && !AppSettings.instance().isLocked() && ChannelUtils.channelList().channelGrid.isEmpty() && channels.size() > 1) {
-                    i3 = 1;
+                // When unlocked with an empty grid and more than one group, index 0 moves to 1.
+                // group has already been clamped against large group 0's items at this point.
+                if (largeGroup == 0 && !AppSettings.instance().isLocked() && ChannelUtils.channelList().channelGrid.isEmpty() && channels.size() > 1) {
+                    largeGroup = 1;
                 }
-                ArrayList epgItems = ChannelUtils.channelList().getEpgItems(i3, i4);
-                // An empty EPG list leaves i at its initial 0.
-                while (iIntValue3 > epgItems.size() - 1) {
-                    iIntValue3--;
+                ArrayList epgItems = ChannelUtils.channelList().getEpgItems(largeGroup, group);
+                // An empty EPG list leaves channelIndex at its initial 0.
+                while (savedChannel > epgItems.size() - 1) {
+                    savedChannel--;
                 }
-                if (iIntValue3 >= 0) {
-                    i = iIntValue3;
+                if (savedChannel >= 0) {
+                    channelIndex = savedChannel;
                 }
                 livePlayActivity.scheduleAutoHide();
                 livePlayActivity.resetSelections();
                 LivePlayActivity.channelPanel.getClass();
                 // The lock state is taken for the final indices and passed to both the visibility
                 // update and the focus call.
-                boolean zIsGroupLocked = LiveChannelPanel.isGroupLocked(i3, i4);
-                LiveChannelPanel liveChannelPanel = LivePlayActivity.channelPanel;
-                liveChannelPanel.getClass();
-                liveChannelPanel.updateChannelListVisibility(zIsGroupLocked, LiveChannelPanel.getChannelItems(i3, i4));
-                LivePlayActivity.channelPanel.focusSelectedChannel(i3, i4, i, zIsGroupLocked);
-                // Both the selected and the mirrored indices end up equal to i3, i4 and i.
-                LiveChannelPanel.selectedLargeGroup = i3;
-                LiveChannelPanel.selectedGroup = i4;
-                LiveChannelPanel.pendingChannelIndex = i;
+                boolean groupLocked = LiveChannelPanel.isGroupLocked(largeGroup, group);
+                LivePlayActivity.channelPanel.updateChannelListVisibility(groupLocked, LiveChannelPanel.getChannelItems(largeGroup, group));
+                LivePlayActivity.channelPanel.focusSelectedChannel(largeGroup, group, channelIndex, groupLocked);
+                // Both the selected and the mirrored indices end up equal to largeGroup, group and
+                // channelIndex.
+                LiveChannelPanel.selectedLargeGroup = largeGroup;
+                LiveChannelPanel.selectedGroup = group;
+                LiveChannelPanel.pendingChannelIndex = channelIndex;
                 LiveChannelPanel.largeGroupIndex = LiveChannelPanel.selectedLargeGroup;
                 LiveChannelPanel.groupFocusOffset = LiveChannelPanel.selectedGroup;
                 LiveChannelPanel.channelIndex = LiveChannelPanel.pendingChannelIndex;
                 return;
             case 3:
-                String playUrlKey = LivePlayActivity.playUrlKey;
                 livePlayActivity.getClass();
                 JsonArray jsonArray = new JsonArray();
-                AppSettings.instance().getClass();
+                AppSettings.instance();
                 ArrayList<AddressItem> addressItems = new ArrayList<>();
                 // The EPG address is read again from the headers of the sources loaded now, after
                 // the local files' (loaded once at the start).
@@ -186,8 +184,7 @@ public final class LivePlayTask implements Runnable {
                         LiveAddressParser.parseLiveAddress(addressItem, false, livePlayActivity, jsonArray);
                     } else {
                         // Not selected: drop the cached file of this source
-                        String str = (BaseDialog.groupList + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652);
-                        File file = new File(str);
+                        File file = new File((BaseDialog.groupList + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652));
                         // Only a regular file is deleted; a directory at that path is left alone.
                         if (file.exists() && !file.isDirectory()) {
                             file.delete();
@@ -202,123 +199,121 @@ public final class LivePlayTask implements Runnable {
                     return;
                 }
                 LivePlayActivity.passwordLayout.nameMap.adapter.refresh();
-                LivePlayTask liveTaskExecutor = new LivePlayTask(livePlayActivity, 2);
                 // Mode 2 is queued through post rather than run inline, so it runs after this call
                 // returns.
-                livePlayActivity.channelViewModel.post(liveTaskExecutor);
+                livePlayActivity.channelViewModel.post(new LivePlayTask(livePlayActivity, 2));
                 return;
             case 4:
                 livePlayActivity.refreshChannelState();
                 return;
             default:
-                ArrayList arrayList2 = LiveSourceStore.channelList;
                 TimeZone timeZone = TimeZone.getDefault();
-                String str2 = ObjectAccessors.decode(encodedTable, 0, 3, 3054);
+                String urlPrefix = ObjectAccessors.decode(encodedTable, 0, 3, 3054);
                 String plusSign = CompatUtils.decode(encodedTable, 3, 1, 1756);
                 // Entry for the device's own time zone offset
-                String str3 = str2 + (timeZone.getRawOffset() >= 0 ? plusSign : CommonUtilsKt.decode(encodedTable, 4, 1, 1987)) + String.format(CastUtils.decode(encodedTable, 5, 9, 386), Math.abs(timeZone.getRawOffset()) / 3600000, Math.abs(timeZone.getRawOffset()) / 60000 % 60);
-                AddressItem addressItem2 = new AddressItem();
-                addressItem2.setLiveUrl(str3);
-                addressItem2.setLiveUrlName(CommonUtilsKt.decode(encodedTable, 14, 4, 1789));
-                LiveSourceStore.channelList.add(addressItem2);
+                String localOffsetUrl = urlPrefix + (timeZone.getRawOffset() >= 0 ? plusSign : CommonUtilsKt.decode(encodedTable, 4, 1, 1987)) + String.format(CastUtils.decode(encodedTable, 5, 9, 386), Math.abs(timeZone.getRawOffset()) / 3600000, Math.abs(timeZone.getRawOffset()) / 60000 % 60);
+                AddressItem localOffset = new AddressItem();
+                localOffset.setLiveUrl(localOffsetUrl);
+                localOffset.setLiveUrlName(CommonUtilsKt.decode(encodedTable, 14, 4, 1789));
+                LiveSourceStore.channelList.add(localOffset);
                 // One entry per whole-hour offset from -12 to +12
-                for (int i6 = -12; i6 <= 12; i6++) {
+                for (int hours = -12; hours <= 12; hours++) {
                     // Only positive offsets need the plus prefix. Negative values carry their own
                     // minus from the int, and 0 has no sign.
-                    String str4 = i6 > 0 ? plusSign : "";
-                    AddressItem addressItem3 = new AddressItem();
-                    addressItem3.setLiveUrlName(str4 + i6 + CastHelper.decode(encodedTable, 18, 2, 2123));
-                    addressItem3.setLiveUrl(str2 + str4 + i6 + ShortArrayDecoder.decode(encodedTable, 20, 3, 3239));
-                    LiveSourceStore.channelList.add(addressItem3);
+                    String sign = hours > 0 ? plusSign : "";
+                    AddressItem offsetItem = new AddressItem();
+                    offsetItem.setLiveUrlName(sign + hours + CastHelper.decode(encodedTable, 18, 2, 2123));
+                    offsetItem.setLiveUrl(urlPrefix + sign + hours + ShortArrayDecoder.decode(encodedTable, 20, 3, 3239));
+                    LiveSourceStore.channelList.add(offsetItem);
                 }
                 if (AppSettings.instance().getDayMode() != 2) {
-                    Date date = new Date();
-                    AppSettings.instance().getClass();
-                    Date date2 = (Date) Hawk.get(CastHelper.decode(encodedTable, 23, 15, 674), date);
+                    Date now = new Date();
+                    AppSettings.instance();
+                    Date storedDate = (Date) Hawk.get(CastHelper.decode(encodedTable, 23, 15, 674), now);
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(date2.getTime());
-                    // A new day (fields 6 and 1 are DAY_OF_YEAR and YEAR) resets the once-a-day flag
-                    if (calendar.get(6) != Calendar.getInstance().get(6) || calendar.get(1) != Calendar.getInstance().get(1)) {
-                        AppSettings.instance().getClass();
+                    calendar.setTimeInMillis(storedDate.getTime());
+                    // A new day resets the once-a-day flag
+                    if (calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
+                        AppSettings.instance();
                         Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE);
                     }
-                    // Field 11 is HOUR_OF_DAY, 0 to 23.
-                    int i7 = Calendar.getInstance().get(11);
-                    int lineIndex = XmltvParser.getLineIndex();
-                    AppSettings.instance().getClass();
+                    // The hour of day runs from 0 to 23.
+                    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                    int thresholdHour = XmltvParser.getLineIndex();
+                    AppSettings.instance();
                     // The cleanup runs at most once per day, and only once the hour reaches the
                     // value from getLineIndex.
-                    if (!((Boolean) Hawk.get(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && i7 >= lineIndex) {
+                    if (!((Boolean) Hawk.get(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && hour >= thresholdHour) {
                         try {
-                            File file2 = new File(BaseDialog.epgCacheDir);
-                            String string2 = XmltvParser.dateOnlyFormat.format(new Date());
+                            File epgCacheDir = new File(BaseDialog.epgCacheDir);
+                            String today = XmltvParser.dateOnlyFormat.format(new Date());
                             // listFiles returns null when the directory is missing or unreadable,
                             // hence the check.
-                            File[] fileArrListFiles = file2.listFiles(new CacheFileFilter());
-                            if (fileArrListFiles != null) {
-                                for (File file3 : fileArrListFiles) {
-                                    if (file3.getName().equals(string2)) {
-                                        FileUtils.delete(file3);
+                            File[] cacheFiles = epgCacheDir.listFiles(new CacheFileFilter());
+                            if (cacheFiles != null) {
+                                for (File cacheFile : cacheFiles) {
+                                    if (cacheFile.getName().equals(today)) {
+                                        FileUtils.delete(cacheFile);
                                     }
                                 }
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        AppSettings.instance().getClass();
+                        AppSettings.instance();
                         // The flag is set even if the deletion above threw, so a failed cleanup is
                         // not retried the same day.
                         Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.TRUE);
                         try {
-                            String string3 = XmltvParser.dateOnlyFormat.format(new Date());
+                            String today = XmltvParser.dateOnlyFormat.format(new Date());
                             // Removing through the iterator avoids ConcurrentModificationException
                             // while walking the key set.
                             Iterator<String> it = EpgParser.epgMap.keySet().iterator();
                             while (it.hasNext()) {
-                                if (it.next().endsWith(ObjectAccessors.decode(encodedTable, 57, 1, 1691) + string3)) {
+                                if (it.next().endsWith(ObjectAccessors.decode(encodedTable, 57, 1, 1691) + today)) {
                                     it.remove();
                                 }
                             }
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         livePlayActivity.getClass();
                         LivePlayActivity.epgMap.clear();
                     }
-                    AppSettings.instance().getClass();
+                    AppSettings.instance();
                     // The stored date is overwritten on every run, whether or not the cleanup ran.
-                    Hawk.put(CastHelper.decode(encodedTable, 23, 15, 674), date);
+                    Hawk.put(CastHelper.decode(encodedTable, 23, 15, 674), now);
                 } else if (AppSettings.instance().getPlayerType() == 0) {
                     ToastHelper.showToast(ToastHelper.typeHint, CommonUtilsKt.decode(encodedTable, 58, 24, 1223));
                 } else {
-                    AppSettings appSettingsInstance = AppSettings.instance();
-                    Date date3 = new Date();
-                    appSettingsInstance.getClass();
+                    AppSettings settings = AppSettings.instance();
+                    Date now = new Date();
+                    settings.getClass();
                     // A missing stored date defaults to now, so the first run never counts as a
                     // new day.
-                    Date date4 = (Date) Hawk.get(CastHelper.decode(encodedTable, 82, 20, 3076), date3);
-                    Date date5 = new Date();
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTimeInMillis(date4.getTime());
-                    if (calendar2.get(6) != Calendar.getInstance().get(6) || calendar2.get(1) != Calendar.getInstance().get(1)) {
-                        AppSettings.instance().getClass();
+                    Date storedDate = (Date) Hawk.get(CastHelper.decode(encodedTable, 82, 20, 3076), now);
+                    Date runDate = new Date();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(storedDate.getTime());
+                    if (calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
+                        AppSettings.instance();
                         Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE);
                     }
-                    int i8 = Calendar.getInstance().get(11);
-                    AppSettings.instance().getClass();
-                    boolean zBooleanValue = ((Boolean) Hawk.get(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE)).booleanValue();
-                    int lineIndex2 = XmltvParser.getLineIndex();
+                    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                    AppSettings.instance();
+                    boolean doneToday = ((Boolean) Hawk.get(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE)).booleanValue();
+                    int thresholdHour = XmltvParser.getLineIndex();
                     // Like the branch above, both flags are set at most once per day, after the
                     // threshold hour.
-                    if (!zBooleanValue && i8 >= lineIndex2) {
-                        AppSettings.instance().getClass();
+                    if (!doneToday && hour >= thresholdHour) {
+                        AppSettings.instance();
                         Hawk.put(ObjectAccessors.decode(encodedTable, 120, 22, 1111), Boolean.TRUE);
-                        AppSettings.instance().getClass();
+                        AppSettings.instance();
                         Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.TRUE);
                     }
-                    AppSettings.instance().getClass();
-                    Hawk.put(CastHelper.decode(encodedTable, 82, 20, 3076), date5);
-                    AppSettings.instance().getClass();
+                    AppSettings.instance();
+                    Hawk.put(CastHelper.decode(encodedTable, 82, 20, 3076), runDate);
+                    AppSettings.instance();
                     String liveUrl = AppSettings.currentChannel().getLiveUrl();
                     // Playback starts only for a non-empty URL of the current channel.
                     if (!TextUtils.isEmpty(liveUrl) && AppSettings.instance().getDayMode() == 2) {
