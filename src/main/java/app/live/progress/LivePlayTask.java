@@ -80,19 +80,19 @@ public final class LivePlayTask implements Runnable {
                 livePlayActivity.scrollAnimator = null;
                 return;
             case 1:
-                float fWidth = livePlayActivity.channelListView.getWidth();
+                float width = livePlayActivity.channelListView.getWidth();
                 // Widths under 200 px, such as 0 before layout, fall back to 600.
-                if (fWidth < 200.0f) {
-                    fWidth = 600.0f;
+                if (width < 200.0f) {
+                    width = 600.0f;
                 }
                 if (livePlayActivity.scrollAnimator == null) {
                     // The animator is built once and reused until mode 0 clears it. With a width
                     // of 600 it moves from -300 to 600.
-                    livePlayActivity.scrollAnimator = ObjectAnimator.ofFloat(livePlayActivity.targetView, CastHelper.decode(encodedTable, 231, 12, 670), -(fWidth / 2.0f), fWidth);
+                    livePlayActivity.scrollAnimator = ObjectAnimator.ofFloat(livePlayActivity.targetView, CastHelper.decode(encodedTable, 231, 12, 670), -(width / 2.0f), width);
                 }
                 livePlayActivity.scrollAnimator.setDuration(1100L);
-                // A repeat count of -1 is ObjectAnimator.INFINITE; each pass lasts 1100 ms.
-                livePlayActivity.scrollAnimator.setRepeatCount(-1);
+                // Each pass lasts 1100 ms.
+                livePlayActivity.scrollAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 livePlayActivity.scrollAnimator.start();
                 return;
             case 2:

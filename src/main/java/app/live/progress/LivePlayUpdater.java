@@ -19,6 +19,8 @@ import app.epg.ByteStringUtil;
 
 import app.task.TaskRunner;
 
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -57,7 +59,7 @@ public final class LivePlayUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String decodeString = CommonUtilsKt.decodeString(encodedTable, 0, 4, 593);
+        String fallbackText = CommonUtilsKt.decodeString(encodedTable, 0, 4, 593);
         int index = 0;
         LivePlayActivity livePlayActivity = this.host;
         switch (mode) {
@@ -77,24 +79,24 @@ public final class LivePlayUpdater implements Runnable {
                 int textSize = livePlayActivity.isWideScreen()
                         ? ScreenMetrics.baseTextSize + textSizeOffset
                         : (int) ((ScreenMetrics.baseTextSize + textSizeOffset) * 0.65);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-                LivePlayActivity.measureTextView.setTextSize(0, (float) textSize);
+                // The size is in raw pixels.
+                LivePlayActivity.measureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
                 if (groupListEnabled && livePlayActivity.isWideScreen()) {
-                    livePlayActivity.groupListView.setVisibility(0);
+                    livePlayActivity.groupListView.setVisibility(View.VISIBLE);
                     // The list width is the measured width of a sample string at that size. The
-                    // group list is VISIBLE (0) only when enabled on a wide screen, and GONE (8)
+                    // group list is VISIBLE only when enabled on a wide screen, and GONE
                     // otherwise.
                     layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ByteStringUtil.decodeString(encodedTable, 49, 48, 1999));
                 } else {
-                    livePlayActivity.groupListView.setVisibility(8);
+                    livePlayActivity.groupListView.setVisibility(View.GONE);
                     layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ObjectAccessors.decodeString(encodedTable, 97, 42, 2382));
                 }
                 livePlayActivity.channelListView.setLayoutParams(layoutParams);
                 livePlayActivity.channelListView.requestLayout();
                 // Animates only when the panel was GONE, so repeated calls don't restart the
                 // slide-in.
-                if (livePlayActivity.bottomPanel.getVisibility() == 8) {
-                    livePlayActivity.bottomPanel.setVisibility(0);
+                if (livePlayActivity.bottomPanel.getVisibility() == View.GONE) {
+                    livePlayActivity.bottomPanel.setVisibility(View.VISIBLE);
                     livePlayActivity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(livePlayActivity, R.anim.bottom_group_slide_in_bottom));
                 }
                 livePlayActivity.handler.post(new LivePlayTask(livePlayActivity, 1));
@@ -102,15 +104,15 @@ public final class LivePlayUpdater implements Runnable {
                 // for the current channel.
                 if (AdapterHolder.instance().isEpgEnabled()) {
                     livePlayActivity.infoTitleView.setText(CommonUtilsKt.decodeString(encodedTable, 139, 13, 2987));
-                    livePlayActivity.infoTimeView.setText(decodeString);
+                    livePlayActivity.infoTimeView.setText(fallbackText);
                     livePlayActivity.infoNextTitleView.setText(CommonUtilsKt.decodeString(encodedTable, 139, 13, 2987));
-                    livePlayActivity.infoNextTimeView.setText(decodeString);
+                    livePlayActivity.infoNextTimeView.setText(fallbackText);
                 } else {
                     livePlayActivity.loadEpg(LivePlayActivity.liveState.currentChannel, 2);
                 }
                 return;
             case 1:
-                livePlayActivity.numberInputView.setVisibility(8);
+                livePlayActivity.numberInputView.setVisibility(View.GONE);
                 livePlayActivity.numberInputView.setText("");
                 boolean largeGroupSkipped = AdapterHolder.instance().isLargeGroupSkipped();
                 // Group 0 is left out of the numbering when large groups are not skipped and
@@ -160,8 +162,7 @@ public final class LivePlayUpdater implements Runnable {
                         this.host.playChannel(foundGroup, foundSubGroup, channelIndex, false);
                     }
                 } else {
-                    String decodeString2 = LiveViewUtils.decodeString(encodedTable, 28, 14, 1852);
-                    ToastHelper.showToast(ToastHelper.typeError, decodeString2);
+                    ToastHelper.showToast(ToastHelper.typeError, LiveViewUtils.decodeString(encodedTable, 28, 14, 1852));
                 }
                 // Cleared on both paths so the next digit starts a new number.
                 livePlayActivity.inputChannelNumber = 0;
@@ -239,14 +240,14 @@ public final class LivePlayUpdater implements Runnable {
                                 // Both bounds are inclusive, so on a shared boundary the earlier
                                 // programme in the list wins.
                                 if (seekMillis >= startTimeMillis && seekMillis <= endTimeMillis) {
-                                    decodeString = epginfo.title;
+                                    fallbackText = epginfo.title;
                                     break;
                                 }
                             }
                         }
                         // If no programme covers the position, this keeps the text decoded at the
                         // top of run().
-                        titleView.setText(decodeString);
+                        titleView.setText(fallbackText);
                         PlayerViews.dateText.setText(new SimpleDateFormat(CompatUtils.decodeString(encodedTable, 19, 9, 3103), Locale.CHINESE).format(new Date(seekMillis)));
                         return;
                     } else {
@@ -259,8 +260,8 @@ public final class LivePlayUpdater implements Runnable {
             case 4:
                 // Hides and slides out only when the panel is VISIBLE, so repeated calls are
                 // no-ops.
-                if (livePlayActivity.bottomPanel.getVisibility() == 0) {
-                    livePlayActivity.bottomPanel.setVisibility(8);
+                if (livePlayActivity.bottomPanel.getVisibility() == View.VISIBLE) {
+                    livePlayActivity.bottomPanel.setVisibility(View.GONE);
                     livePlayActivity.bottomPanel.startAnimation(AnimationUtils.loadAnimation(livePlayActivity, R.anim.bottom_group_slide_out_bottom));
                     return;
                 }
@@ -293,8 +294,7 @@ public final class LivePlayUpdater implements Runnable {
                     // Reached in timeline mode or when sourceTag matches the decoded tag; no
                     // source retry happens.
                     livePlayActivity.handler.post(livePlayActivity.fallbackRunnable);
-                    String decodeString3 = ViewAccessHelper.decodeString(encodedTable, 10, 9, 1818);
-                    ToastHelper.showToast(ToastHelper.typeError, decodeString3);
+                    ToastHelper.showToast(ToastHelper.typeError, ViewAccessHelper.decodeString(encodedTable, 10, 9, 1818));
                     return;
                 }
         }
