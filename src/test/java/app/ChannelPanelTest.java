@@ -200,7 +200,7 @@ public class ChannelPanelTest {
     @Test
     public void searchListsTheMatchingNamesAndAPickPlaysIt() throws Exception {
         // A two-word name that holds the one-character string the index is built with (DispatchTask mode 5's slice).
-        String name = "Sky " + StringCrypt.decode(new short[]{1318}, 0, 1, 1404) + "Live";
+        String name = "Sky " + StringCrypt.decodeShorts(new short[]{1318}, 0, 1, 1404) + "Live";
         server.stop(0);
         server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\n" + name + "," + TV + "sky\n", "panel1");
         LivePlayActivity activity = start();

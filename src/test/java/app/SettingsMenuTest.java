@@ -273,7 +273,7 @@ public class SettingsMenuTest {
 
     @Test
     public void theWebCorePickedIsStoredAndThePlayingChannelPlaysAgain() throws Exception {
-        String key = LiveHelpersKt.decodeString(keys, 13, 4, 2583);
+        String key = LiveHelpersKt.decodeShortArray(keys, 13, 4, 2583);
         Hawk.put(key, 1);
         server.stop(0);
         server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\nSports,#genre#\nFour," + TV + "four\n", "menu1");

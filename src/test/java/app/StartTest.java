@@ -14,7 +14,7 @@ import app.epg.AppContext;
 import app.epg.BaseDialog;
 import app.epg.JsBridge;
 import app.epg.PythonBridge;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.live.channel.ChannelUtils;
 import app.task.TaskRunner;
 
@@ -147,7 +147,7 @@ public class StartTest {
         HashSet<Integer> backgrounds = new HashSet<>();
         HashSet<Integer> icons = new HashSet<>();
         for (int type = 0; type < 3; type++) {
-            ToastHelper.showToast(type, "message " + type);
+            AppLog.showToast(type, "message " + type);
             ShadowLooper.idleMainLooper();
             View view = ShadowToast.getLatestToast().getView();
             assertEquals("message " + type, ((TextView) view.findViewById(R.id.ToastText)).getText().toString());
@@ -157,6 +157,6 @@ public class StartTest {
         assertEquals(3, backgrounds.size());
         assertEquals(3, icons.size());
         // One toast at a time: the last one shown is the one kept.
-        assertEquals(ShadowToast.getLatestToast(), ToastHelper.toast);
+        assertEquals(ShadowToast.getLatestToast(), AppLog.toast);
     }
 }

@@ -161,7 +161,7 @@ public class WebSnifferTest {
         assertEquals(VideoView.STATE_PLAYING, activity.videoView.getCurrentPlayState());
         // The page's script reports through the bridge; the player reads it.
         SnifferJsInterface bridge = (SnifferJsInterface) page.getJavascriptInterface(
-                CastHelper.decodeString(SimpleWebView.getShortTable(), 122, 3, 599));
+                CastHelper.decodeShorts(SimpleWebView.getShortTable(), 122, 3, 599));
         bridge.setDuration(125.5f);
         bridge.setPosition(3f);
         assertEquals(125500, activity.videoView.getDuration());

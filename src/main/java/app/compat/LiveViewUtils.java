@@ -14,7 +14,7 @@ import app.epg.LiveConfigLoader;
 import app.epg.PointHolder;
 import app.epg.AdapterHolder;
 import app.epg.JsSocketBridge;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.epg.CastUtils;
 import app.epg.LiveStreamHelper;
 import app.epg.ByteStringUtil;
@@ -98,10 +98,6 @@ public class LiveViewUtils {
         return new String(buf);
     }
     public static int apiLevel() { return guardValue(); }
-    public static String decode(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
     public static int flagValue() { return guardValue(); }
     public static int liveViewGate() { return guardValue(); }
     public static int maskValue() { return guardValue(); }
@@ -156,7 +152,7 @@ public class LiveViewUtils {
      * changing the mask changes which of those accessors run.
      */
     public static int guardValue() { return 0xffffffd9 ^ ObjectAccessors.unusedOffset; }
-    public static ImageView toastStyleValue() { return (LiveViewHelper.helperGate() < 0) ? ToastHelper.toastStyle : null; }
+    public static ImageView toastStyleValue() { return (LiveViewHelper.helperGate() < 0) ? AppLog.toastStyle : null; }
     public static int defaultCode = 402;
 
 }

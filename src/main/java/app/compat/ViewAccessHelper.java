@@ -4,16 +4,13 @@ import com.github.tvbox.osc.ui.tv.live.SimpleWebView;
 import com.tencent.smtt.sdk.CookieManager;
 
 /**
- * Names under which callers reach the app's string decoder (LiveViewUtils.decodeChars) and a gate, negative for every caller, so each wrapper takes its working branch.
+ * Helpers under the names callers use, and a gate, negative for every caller, so each wrapper takes its working branch.
  */
 public final class ViewAccessHelper {
     private static final int GATE = -1;
     public static CookieManager getCookieManager(Object webView) { return ((SimpleWebView) webView).cookieManager; }
     public static float getPositionSeconds(Object webView) { return ((SimpleWebView) webView).position; }
     public static boolean isActive(Object webView) { return ((SimpleWebView) webView).autoPlayEnabled; }
-    public static String decode(short[] data, int start, int length, int key) { return LiveViewUtils.decodeChars(data, start, length, key); }
-    public static String decodeShortArray(short[] data, int start, int length, int key) { return LiveViewUtils.decodeChars(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return LiveViewUtils.decodeChars(data, start, length, key); }
     public static int accessState() { return GATE; }
     public static int apiLevel() { return GATE; }
     public static int flagValue() { return GATE; }

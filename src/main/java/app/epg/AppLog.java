@@ -1,10 +1,10 @@
 package app.epg;
 
+import app.live.progress.HawkKeyStrings;
+import app.compat.LiveViewUtils;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 import app.live.progress.DispatchTask;
 
-import app.compat.ViewAccessHelper;
 
 import android.graphics.Color;
 import android.os.Handler;
@@ -62,17 +62,17 @@ public abstract class AppLog {
                 toastDrawable.setBackgroundResource(R.drawable.shape_toast_success_drawable);
                 // The three colours come from separate 9-entry slices (0–8, 9–17 and 18–26), each
                 // with its own key.
-                toastText.setTextColor(Color.parseColor(ObjectAccessors.decode(encodedColors, 18, 9, 2598)));
+                toastText.setTextColor(Color.parseColor(ObjectAccessors.decodeChars(encodedColors, 18, 9, 2598)));
                 toastStyle.setImageResource(R.drawable.icon_toast_success);
                 break;
             case typeHint:
                 toastDrawable.setBackgroundResource(R.drawable.shape_toast_hint_drawable);
-                toastText.setTextColor(Color.parseColor(ViewAccessHelper.decode(encodedColors, 0, 9, 2689)));
+                toastText.setTextColor(Color.parseColor(LiveViewUtils.decodeChars(encodedColors, 0, 9, 2689)));
                 toastStyle.setImageResource(R.drawable.icon_toast_hint);
                 break;
             case typeError:
                 toastDrawable.setBackgroundResource(R.drawable.shape_toast_erreo_drawable);
-                toastText.setTextColor(Color.parseColor(LiveViewHelper.decode(encodedColors, 9, 9, 2760)));
+                toastText.setTextColor(Color.parseColor(HawkKeyStrings.decodeShorts(encodedColors, 9, 9, 2760)));
                 toastStyle.setImageResource(R.drawable.icon_toast_error);
                 break;
         }

@@ -144,17 +144,17 @@ public class AppSettings {
 
     /** The cache setting (LivePlayTask2 type 2 stores it), 0 until one is picked. */
     public int keyCodeMap() {
-        return Hawk.get(CastHelper.decode(menuKeys, 0, 7, 2956), 0);
+        return Hawk.get(CastHelper.decodeShorts(menuKeys, 0, 7, 2956), 0);
     }
 
     /** The playback setting (SettingChangeListener stores it), 0 until one is picked. */
     public int speedFactor() {
-        return Hawk.get(ObjectAccessors.decodeString(menuKeys, 7, 4, 2020), 0);
+        return Hawk.get(ObjectAccessors.decodeChars(menuKeys, 7, 4, 2020), 0);
     }
 
     /** The restart type (VideoRestartListener stores it), 0 until one is picked. */
     public int PageLoader() {
-        return Hawk.get(CastHelper.decodeString(menuKeys, 16, 6, 1850), 0);
+        return Hawk.get(CastHelper.decodeShorts(menuKeys, 16, 6, 1850), 0);
     }
 
     /** The selected row of the live source type list: the live source type. */
@@ -167,7 +167,7 @@ public class AppSettings {
      * ThemeDrawables.applyTheme paints as its fallback theme) until one is picked.
      */
     public int encodedData() {
-        return Hawk.get(HawkKeyStrings.decode(menuKeys, 11, 5, 0x35D), -1);
+        return Hawk.get(HawkKeyStrings.decodeShorts(menuKeys, 11, 5, 0x35D), -1);
     }
 
     /** What a played-back programme's seek bar counts (LivePlayUpdater mode 3): 0 its time. */
@@ -242,12 +242,12 @@ public class AppSettings {
 
     /** The setting ChannelSwitchListener stores (LivePlayTask2 type 3), 0 until one is picked. */
     public int toastText() {
-        return Hawk.get(app.compat.StringDecoderB.decode(listKeys, 0, 4, 2319), 0);
+        return Hawk.get(app.compat.LiveViewUtils.decodeChars(listKeys, 0, 4, 2319), 0);
     }
 
     /** The player type PlayerTypeListener stores (LivePlayTask2 type 5), 0 until one is picked. */
     public int toastDrawable() {
-        return Hawk.get(ObjectAccessors.decode(listKeys, 9, 4, 1398), 0);
+        return Hawk.get(ObjectAccessors.decodeChars(listKeys, 9, 4, 1398), 0);
     }
 
     /** The setting of LivePlayTask2 type 10: no code in the tree stores it, so its default. */
@@ -257,12 +257,12 @@ public class AppSettings {
 
     /** The EPG setting the menu's TrackSelectListener stores (LivePlayTask2 type 11), 0 until one is picked. */
     public int epgSource() {
-        return Hawk.get(ObjectAccessors.decodeString(listKeys, 4, 5, 1765), 0);
+        return Hawk.get(ObjectAccessors.decodeChars(listKeys, 4, 5, 1765), 0);
     }
 
     /** The option picked in the option picker (UpdateCallback stores it), 0 until one is picked. */
     public int getOptionIndex() {
-        return Hawk.get(CastUtils.decode(listKeys, 13, 4, 2771), 0);
+        return Hawk.get(ShortArrayStringDecoder8.decodeShorts(listKeys, 13, 4, 2771), 0);
     }
 
     /** Stores the shortcut address list. */

@@ -1,12 +1,11 @@
 package app.epg;
 
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import android.os.storage.StorageManager;
@@ -132,10 +131,10 @@ public class BaseDialog {
      */
     public static void addGroup(JsonArray tree, String groupName, JsonArray groups) {
         JsonObject obj = new JsonObject();
-        obj.addProperty(CompatUtils.decode(encodedTable, 0, 9, 2634), groupName);
-        obj.add(ShortArrayStringDecoder9.decode(encodedTable, 9, 13, 2798), groups);
-        obj.addProperty(ObjectAccessors.decode(encodedTable, 22, 12, 688), "");
-        obj.addProperty(CastHelper.decode(encodedTable, 34, 20, 575), LiveViewUtils.decode(encodedTable, 54, 3, 2510));
+        obj.addProperty(CompatUtils.decodeShorts(encodedTable, 0, 9, 2634), groupName);
+        obj.add(ShortArrayStringDecoder9.decodeChars(encodedTable, 9, 13, 2798), groups);
+        obj.addProperty(ObjectAccessors.decodeChars(encodedTable, 22, 12, 688), "");
+        obj.addProperty(CastHelper.decodeShorts(encodedTable, 34, 20, 575), LiveViewUtils.decodeChars(encodedTable, 54, 3, 2510));
         tree.add(obj);
     }
 
@@ -146,21 +145,21 @@ public class BaseDialog {
      */
     public static JsonObject fileToJson(File f) {
         String name = f.getName();
-        int dot = name.lastIndexOf(LiveHelpersKt.decode(encodedTable, 57, 1, 1428));
+        int dot = name.lastIndexOf(LiveHelpersKt.decodeShortArray(encodedTable, 57, 1, 1428));
         String displayName = dot > 0 ? name.substring(0, dot) : name;
         JsonObject item = new JsonObject();
         JsonArray urls = new JsonArray();
-        urls.add(ShortArrayStringDecoder9.decode(encodedTable, 58, 7, 3214) + f.getPath());
-        item.addProperty(ViewAccessHelper.decode(encodedTable, 65, 11, 2729), displayName);
-        item.add(ViewAccessHelper.decode(encodedTable, 76, 11, 1124), urls);
+        urls.add(ShortArrayStringDecoder9.decodeChars(encodedTable, 58, 7, 3214) + f.getPath());
+        item.addProperty(LiveViewUtils.decodeChars(encodedTable, 65, 11, 2729), displayName);
+        item.add(LiveViewUtils.decodeChars(encodedTable, 76, 11, 1124), urls);
         return item;
     }
 
     public static String[] getStorageVolumes() {
         try {
-            StorageManager sm = (StorageManager) App.instance.getSystemService(CompatUtils.decode(encodedTable, 87, 7, 1704));
+            StorageManager sm = (StorageManager) App.instance.getSystemService(CompatUtils.decodeShorts(encodedTable, 87, 7, 1704));
             // Hidden StorageManager method, invoked via reflection
-            Method getAllVolumes = StorageManager.class.getMethod(LiveViewUtils.decode(encodedTable, 94, 14, 2747));
+            Method getAllVolumes = StorageManager.class.getMethod(LiveViewUtils.decodeChars(encodedTable, 94, 14, 2747));
             // Any reflection failure returns null instead of throwing; both callers treat null as
             // "no volumes".
             return (String[]) getAllVolumes.invoke(sm);
@@ -191,8 +190,8 @@ public class BaseDialog {
                         break;
                     }
                     String vol = volumes[i];
-                    if (!vol.contains(ShortArrayStringDecoder9.decode(encodedTable, 108, 8, 2785)) && !vol.contains(ViewAccessHelper.decode(encodedTable, 116, 4, 1032))) {
-                        if (vol.contains(LiveViewUtils.decode(encodedTable, 120, 3, 613))) {
+                    if (!vol.contains(ShortArrayStringDecoder9.decodeChars(encodedTable, 108, 8, 2785)) && !vol.contains(LiveViewUtils.decodeChars(encodedTable, 116, 4, 1032))) {
+                        if (vol.contains(LiveViewUtils.decodeChars(encodedTable, 120, 3, 613))) {
                             found = vol;
                             break;
                         }
@@ -211,7 +210,7 @@ public class BaseDialog {
             cachePath = PathHelper.resolvePath(App.instance);
             dialog.initPaths();
             loadSettings();
-            workerTask = IoUtils.readAsset(ctx, LiveViewUtils.decode(encodedTable, 123, 17, 2214));
+            workerTask = IoUtils.readAsset(ctx, LiveViewUtils.decodeChars(encodedTable, 123, 17, 2214));
             rootView = dialog;
         }
         return rootView;
@@ -222,19 +221,19 @@ public class BaseDialog {
      * reads, since the file then exists and infoAdapter is non-null.
      */
     public static void loadSettings() {
-        File langFile = new File(PathBuilder.buildPath(new StringBuilder(), PlayerConfig, LiveViewUtils.decode(encodedTable, 140, 19, 827)));
+        File langFile = new File(PathBuilder.buildPath(new StringBuilder(), PlayerConfig, LiveViewUtils.decodeChars(encodedTable, 140, 19, 827)));
         // On first run the bundled copy is written to PlayerConfig and parsed straight from the
         // bundle, so the just-written file is not read back.
         if (!langFile.exists()) {
             App ctx = App.instance;
-            String dest = PlayerConfig + LiveViewUtils.decode(encodedTable, 140, 19, 827);
-            IoUtils.copyAsset(ctx, ObjectAccessors.decode(encodedTable, 172, 18, 1671), dest);
-            String content = IoUtils.readAsset(ObjectAccessors.decode(encodedTable, 172, 18, 1671));
+            String dest = PlayerConfig + LiveViewUtils.decodeChars(encodedTable, 140, 19, 827);
+            IoUtils.copyAsset(ctx, ObjectAccessors.decodeChars(encodedTable, 172, 18, 1671), dest);
+            String content = IoUtils.readAsset(ObjectAccessors.decodeChars(encodedTable, 172, 18, 1671));
             if (!content.isEmpty()) {
                 try {
                     JSONObject obj = new JSONObject(content);
-                    if (obj.has(ViewAccessHelper.decode(encodedTable, 159, 13, 1873))) {
-                        infoAdapter = obj.getJSONObject(ViewAccessHelper.decode(encodedTable, 159, 13, 1873));
+                    if (obj.has(LiveViewUtils.decodeChars(encodedTable, 159, 13, 1873))) {
+                        infoAdapter = obj.getJSONObject(LiveViewUtils.decodeChars(encodedTable, 159, 13, 1873));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -244,11 +243,11 @@ public class BaseDialog {
         // Fallback for when the file already existed or the bundled copy lacked the key: parse the
         // file on disk.
         if (infoAdapter == null) {
-            String content = FileUtils.readText(PlayerConfig + LiveViewUtils.decode(encodedTable, 140, 19, 827));
+            String content = FileUtils.readText(PlayerConfig + LiveViewUtils.decodeChars(encodedTable, 140, 19, 827));
             try {
                 JSONObject obj = new JSONObject(content);
-                if (obj.has(ViewAccessHelper.decode(encodedTable, 159, 13, 1873))) {
-                    infoAdapter = obj.getJSONObject(ViewAccessHelper.decode(encodedTable, 159, 13, 1873));
+                if (obj.has(LiveViewUtils.decodeChars(encodedTable, 159, 13, 1873))) {
+                    infoAdapter = obj.getJSONObject(LiveViewUtils.decodeChars(encodedTable, 159, 13, 1873));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -260,14 +259,14 @@ public class BaseDialog {
      * Plain String.endsWith, so the match is case-sensitive.
      */
     public static boolean isArchive(String path) {
-        return path.endsWith(LiveViewHelper.decode(encodedTable, 190, 8, 1741))
-                || path.endsWith(ViewAccessHelper.decode(encodedTable, 198, 4, 1454))
-                || path.endsWith(ShortArrayStringDecoder9.decode(encodedTable, 202, 5, 1662))
-                || path.endsWith(LiveViewHelper.decode(encodedTable, 207, 4, 2873))
-                || path.endsWith(ObjectAccessors.decode(encodedTable, 211, 4, 3090))
-                || path.endsWith(LiveViewHelper.decode(encodedTable, 215, 4, 645))
-                || path.endsWith(LiveHelpersKt.decode(encodedTable, 219, 5, 636))
-                || path.endsWith(ObjectAccessors.decode(encodedTable, 224, 5, 1870));
+        return path.endsWith(HawkKeyStrings.decodeShorts(encodedTable, 190, 8, 1741))
+                || path.endsWith(LiveViewUtils.decodeChars(encodedTable, 198, 4, 1454))
+                || path.endsWith(ShortArrayStringDecoder9.decodeChars(encodedTable, 202, 5, 1662))
+                || path.endsWith(HawkKeyStrings.decodeShorts(encodedTable, 207, 4, 2873))
+                || path.endsWith(ObjectAccessors.decodeChars(encodedTable, 211, 4, 3090))
+                || path.endsWith(HawkKeyStrings.decodeShorts(encodedTable, 215, 4, 645))
+                || path.endsWith(LiveHelpersKt.decodeShortArray(encodedTable, 219, 5, 636))
+                || path.endsWith(ObjectAccessors.decodeChars(encodedTable, 224, 5, 1870));
     }
 
     /**
@@ -280,9 +279,9 @@ public class BaseDialog {
         for (int i = 0; i < groupDirs.length; i++) {
             String groupDir = groupDirs[i];
             File scanRoot = new File(PathBuilder.buildPath(
-                    PathBuilder.toPath(groupDir, LiveViewUtils.decode(encodedTable, 229, 1, 1613)),
+                    PathBuilder.toPath(groupDir, LiveViewUtils.decodeChars(encodedTable, 229, 1, 1613)),
                     cachePath,
-                    EncodedStrings.decode(encodedTable, 230, 10, 3073)));
+                    ShortArrayStringDecoder8.decodeShorts(encodedTable, 230, 10, 3073)));
             if (scanRoot.exists() && scanRoot.isDirectory()) {
                 File[] files = scanRoot.listFiles();
                 // A missing, unreadable or empty directory skips that root only; the remaining
@@ -296,23 +295,23 @@ public class BaseDialog {
                     // The entry goes into groupPaths before the content is read, so a file with
                     // empty content is still listed but adds no channels.
                     entry.setGroupNamePath(file.toString());
-                    if (fileName.endsWith(LiveHelpersKt.decode(encodedTable, 240, 4, 1566))
-                            || fileName.endsWith(ViewAccessHelper.decode(encodedTable, 244, 4, 2853))) {
-                        Matcher regexMatcher = Pattern.compile(CastHelper.decode(encodedTable, 248, 5, 2100)).matcher(fileName);
+                    if (fileName.endsWith(LiveHelpersKt.decodeShortArray(encodedTable, 240, 4, 1566))
+                            || fileName.endsWith(LiveViewUtils.decodeChars(encodedTable, 244, 4, 2853))) {
+                        Matcher regexMatcher = Pattern.compile(CastHelper.decodeShorts(encodedTable, 248, 5, 2100)).matcher(fileName);
                         String groupName;
                         if (regexMatcher.find()) {
                             groupName = regexMatcher.group();
                             // indexOf returns -1 when the separator is absent, so hashPos becomes
                             // 0 and the substring below is skipped. Example: separator at 3 and
                             // last dot at 10 gives substring(4, 10), the 6 chars between them.
-                            int hashPos = fileName.indexOf(LiveViewUtils.decode(encodedTable, 254, 1, 690)) + 1;
-                            int dotPos = fileName.lastIndexOf(LiveHelpersKt.decode(encodedTable, 253, 1, 1666));
+                            int hashPos = fileName.indexOf(LiveViewUtils.decodeChars(encodedTable, 254, 1, 690)) + 1;
+                            int dotPos = fileName.lastIndexOf(LiveHelpersKt.decodeShortArray(encodedTable, 253, 1, 1666));
                             // With a dot present, the group name is the whole name before the last
                             // dot, not the regex match.
                             groupName = dotPos > 0 ? fileName.substring(0, dotPos) : groupName;
                             fileName = (hashPos > 0 && dotPos > 0) ? fileName.substring(hashPos, dotPos) : fileName;
                         } else {
-                            int dotPos = fileName.lastIndexOf(LiveHelpersKt.decode(encodedTable, 253, 1, 1666));
+                            int dotPos = fileName.lastIndexOf(LiveHelpersKt.decodeShortArray(encodedTable, 253, 1, 1666));
                             fileName = dotPos > 0 ? fileName.substring(0, dotPos) : fileName;
                             groupName = fileName;
                         }
@@ -342,7 +341,7 @@ public class BaseDialog {
         AppSettings.getInstance();
         // Defaults to an empty list, so with no stored addresses an empty array is still
         // submitted.
-        ArrayList liveAddrList = Hawk.get(CommonUtilsKt.decode(encodedTable, 255, 13, 2220), new ArrayList());
+        ArrayList liveAddrList = Hawk.get(StringCrypt.decodeShorts(encodedTable, 255, 13, 2220), new ArrayList());
         JsonArray liveArray = new JsonArray();
         Iterator addrIter = liveAddrList.iterator();
         while (addrIter.hasNext()) {
@@ -351,7 +350,7 @@ public class BaseDialog {
                 String idStr = item.getItemId();
                 // Only selected items that have a regular cache file groupList/<id><suffix>
                 // contribute; missing or empty files are skipped.
-                String cacheFilePath = groupList + LiveViewHelper.decode(encodedTable, 268, 1, 2355) + idStr + LiveViewUtils.decode(encodedTable, 269, 4, 328);
+                String cacheFilePath = groupList + HawkKeyStrings.decodeShorts(encodedTable, 268, 1, 2355) + idStr + LiveViewUtils.decodeChars(encodedTable, 269, 4, 328);
                 File cacheFile = new File(cacheFilePath);
                 if (cacheFile.exists() && !cacheFile.isDirectory()) {
                     String fileContent = FileUtils.readText(cacheFilePath);
@@ -409,7 +408,7 @@ public class BaseDialog {
         Boolean localEnabled = AppSettings.getInstance().localEnabled;
         // The stored flag overrides the AppSettings default. When disabled, an empty array is
         // still submitted under source 3.
-        if (!Hawk.get(LiveViewHelper.decode(encodedTable, 273, 6, 1699), localEnabled).booleanValue()) {
+        if (!Hawk.get(HawkKeyStrings.decodeShorts(encodedTable, 273, 6, 1699), localEnabled).booleanValue()) {
             ChannelUtils.getInstance().submit(localArray, 3);
             return;
         }
@@ -418,7 +417,7 @@ public class BaseDialog {
             File[] pageItems = pageDir.listFiles();
             if (pageItems != null) {
                 JsonObject localTree = new JsonObject();
-                localTree.addProperty(EncodedStrings.decode(encodedTable, 279, 10, 963), ShortArrayStringDecoder9.decode(encodedTable, 289, 4, 1554));
+                localTree.addProperty(ShortArrayStringDecoder8.decodeShorts(encodedTable, 279, 10, 963), ShortArrayStringDecoder9.decodeChars(encodedTable, 289, 4, 1554));
                 JsonArray localGroups = new JsonArray();
                 JsonArray localChannels = new JsonArray();
                 // Only one level deep: each subdirectory becomes a group, even one with no
@@ -442,9 +441,9 @@ public class BaseDialog {
                 // Loose top-level files form one extra group, added only if at least one exists
                 // and placed after the directory groups.
                 if (localChannels.size() > 0) {
-                    addGroup(localGroups, ViewAccessHelper.decode(encodedTable, 293, 4, 2258), localChannels);
+                    addGroup(localGroups, LiveViewUtils.decodeChars(encodedTable, 293, 4, 2258), localChannels);
                 }
-                localTree.add(EncodedStrings.decode(encodedTable, 297, 5, 948), localGroups);
+                localTree.add(ShortArrayStringDecoder8.decodeShorts(encodedTable, 297, 5, 948), localGroups);
                 localArray.add(localTree);
             }
         }
@@ -470,7 +469,7 @@ public class BaseDialog {
         }
         JsonArray remoteArray = new JsonArray();
         JsonObject remoteTree = new JsonObject();
-        remoteTree.addProperty(LiveViewHelper.decode(encodedTable, 302, 10, 1307), ObjectAccessors.decode(encodedTable, 312, 4, 3103));
+        remoteTree.addProperty(HawkKeyStrings.decodeShorts(encodedTable, 302, 10, 1307), ObjectAccessors.decodeChars(encodedTable, 312, 4, 3103));
         JsonArray remoteGroups = new JsonArray();
         JsonArray remoteChannels = new JsonArray();
         Iterator urlIter = urlGroups.keySet().iterator();
@@ -478,16 +477,16 @@ public class BaseDialog {
             String channelName = (String) urlIter.next();
             JsonArray urls = urlGroups.get(channelName);
             JsonObject channel = new JsonObject();
-            channel.addProperty(CommonUtilsKt.decode(encodedTable, 316, 11, 3226), channelName);
-            channel.add(EncodedStrings.decode(encodedTable, 327, 11, 1106), urls);
+            channel.addProperty(StringCrypt.decodeShorts(encodedTable, 316, 11, 3226), channelName);
+            channel.add(ShortArrayStringDecoder8.decodeShorts(encodedTable, 327, 11, 1106), urls);
             remoteChannels.add(channel);
         }
         // The single remote group is added only when there are channels. Otherwise a tree with an
         // empty group array is submitted.
         if (remoteChannels.size() > 0) {
-            addGroup(remoteGroups, LiveViewUtils.decode(encodedTable, 338, 4, 2322), remoteChannels);
+            addGroup(remoteGroups, LiveViewUtils.decodeChars(encodedTable, 338, 4, 2322), remoteChannels);
         }
-        remoteTree.add(CastHelper.decode(encodedTable, 342, 5, 1252), remoteGroups);
+        remoteTree.add(CastHelper.decodeShorts(encodedTable, 342, 5, 1252), remoteGroups);
         remoteArray.add(remoteTree);
         ChannelUtils.getInstance().submit(remoteArray, 4);
     }
@@ -497,18 +496,18 @@ public class BaseDialog {
      * after channelList or cachePath change rebuilds every path.
      */
     public final void initPaths() {
-        channelDir = channelList + LiveViewHelper.decode(encodedTable, 347, 1, 2356) + cachePath;
-        groupList = PathBuilder.buildPath(new StringBuilder(), channelDir, ViewAccessHelper.decode(encodedTable, 348, 9, 821));
-        channelUrl = PathBuilder.buildPath(new StringBuilder(), channelDir, EncodedStrings.decode(encodedTable, 357, 10, 522));
-        container = PathBuilder.buildPath(new StringBuilder(), channelDir, EncodedStrings.decode(encodedTable, 367, 3, 1657));
-        rightPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewUtils.decode(encodedTable, 370, 3, 523));
-        bottomPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, EncodedStrings.decode(encodedTable, 373, 5, 401));
-        topPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, CompatUtils.decode(encodedTable, 378, 9, 2744));
-        PlayerConfig = PathBuilder.buildPath(new StringBuilder(), channelDir, ViewAccessHelper.decode(encodedTable, 387, 14, 2358));
-        handler = PathBuilder.buildPath(new StringBuilder(), channelDir, CommonUtilsKt.decode(encodedTable, 401, 7, 457));
-        playerController = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decode(encodedTable, 408, 11, 2140));
-        titleView = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewHelper.decode(encodedTable, 419, 14, 2540));
-        PageLoader = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decode(encodedTable, 433, 10, 2452));
+        channelDir = channelList + HawkKeyStrings.decodeShorts(encodedTable, 347, 1, 2356) + cachePath;
+        groupList = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewUtils.decodeChars(encodedTable, 348, 9, 821));
+        channelUrl = PathBuilder.buildPath(new StringBuilder(), channelDir, ShortArrayStringDecoder8.decodeShorts(encodedTable, 357, 10, 522));
+        container = PathBuilder.buildPath(new StringBuilder(), channelDir, ShortArrayStringDecoder8.decodeShorts(encodedTable, 367, 3, 1657));
+        rightPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewUtils.decodeChars(encodedTable, 370, 3, 523));
+        bottomPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, ShortArrayStringDecoder8.decodeShorts(encodedTable, 373, 5, 401));
+        topPanel = PathBuilder.buildPath(new StringBuilder(), channelDir, CompatUtils.decodeShorts(encodedTable, 378, 9, 2744));
+        PlayerConfig = PathBuilder.buildPath(new StringBuilder(), channelDir, LiveViewUtils.decodeChars(encodedTable, 387, 14, 2358));
+        handler = PathBuilder.buildPath(new StringBuilder(), channelDir, StringCrypt.decodeShorts(encodedTable, 401, 7, 457));
+        playerController = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decodeShorts(encodedTable, 408, 11, 2140));
+        titleView = PathBuilder.buildPath(new StringBuilder(), channelDir, HawkKeyStrings.decodeShorts(encodedTable, 419, 14, 2540));
+        PageLoader = PathBuilder.buildPath(new StringBuilder(), channelDir, CastHelper.decodeShorts(encodedTable, 433, 10, 2452));
         // The XMLTV import's per-day folders go under channelUrl (the folder XmltvParser reads beside
         // them); the JSON EPG config and its channels' files are read there too (LiveConfigLoader).
         baseUrl = epgCacheDir = channelUrl;

@@ -1,15 +1,13 @@
 package app.epg;
 
 /**
- * Names under which callers reach the app's string decoder (ShortArrayStringDecoder8.decodeShorts) and a gate, positive for every caller, so each wrapper takes its working branch.
+ * A gate, positive for every caller, so each wrapper takes its working branch.
  */
 public final class ByteStringUtil {
     private static final int GATE = 1;
     // The seeds other classes derive their gates from: negative.
     public static int flagValue = -1;
     public static int flagSeed = -1;
-    public static String decode(short[] data, int start, int length, int key) { return ShortArrayStringDecoder8.decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return ShortArrayStringDecoder8.decodeShorts(data, start, length, key); }
     public static int apiLevel() { return GATE; }
     public static int byteStringGate() { return GATE; }
     public static int byteStringState() { return GATE; }

@@ -4,16 +4,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Names under which callers reach the app's string decoder (ShortArrayStringDecoder8.decodeShorts) and a gate, negative for every caller, so each wrapper takes its working branch.
+ * Helpers under the names callers use, and a gate, negative for every caller, so each wrapper takes its working branch.
  */
 public final class CastUtils {
     private static final int GATE = -1;
     public static int getKeyCode(KeyEvent event) { return ShortArrayStringDecoder9.keyCodeOf(event); }
     public static void setHorizontalScrollBarEnabled(Object view, boolean enabled) { ((View) view).setHorizontalScrollBarEnabled(enabled); }
     public static void setVerticalScrollBarEnabled(Object view, boolean enabled) { ((View) view).setVerticalScrollBarEnabled(enabled); }
-    public static String decode(short[] data, int start, int length, int key) { return ShortArrayStringDecoder8.decodeShorts(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return ShortArrayStringDecoder8.decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return ShortArrayStringDecoder8.decodeShorts(data, start, length, key); }
     public static int apiLevel() { return GATE; }
     public static int castGate() { return GATE; }
     public static int castUtilsState() { return GATE; }

@@ -1,15 +1,14 @@
 package app.epg;
 
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
 import app.live.channel.ChannelUtils;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.LiveInfoDialog;
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import android.net.Uri;
@@ -153,7 +152,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // One formatted chunk per byte; an empty array gives "".
         StringBuilder hex = new StringBuilder();
         for (byte b : bytes) {
-            hex.append(String.format(CompatUtils.decode(encodedTable, 0, 4, 1273), b));
+            hex.append(String.format(CompatUtils.decodeShorts(encodedTable, 0, 4, 1273), b));
         }
         return hex.toString();
     }
@@ -165,7 +164,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             byte[] hashBytes = digest.digest(text.getBytes());
             StringBuilder hexString = new StringBuilder();
             for (byte b : hashBytes) {
-                hexString.append(String.format(LiveViewHelper.decode(encodedTable, 4, 4, 1270), b));
+                hexString.append(String.format(HawkKeyStrings.decodeShorts(encodedTable, 4, 4, 1270), b));
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -185,7 +184,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // 时间戳以秒为单位，需要乘以 1000
         Date date = new Date(timestamp * 1000L);
         // 定义日期格式
-        SimpleDateFormat sdf = new SimpleDateFormat(CastUtils.decode(encodedTable, 8, 8, 1382), Locale.CHINESE);
+        SimpleDateFormat sdf = new SimpleDateFormat(ShortArrayStringDecoder8.decodeShorts(encodedTable, 8, 8, 1382), Locale.CHINESE);
         // 返回格式化后的日期字符串
         return sdf.format(date);
     }
@@ -196,10 +195,10 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
     }
 
     public static Cipher createCipher(String iv, String key, String config, int mode) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
-        String[] parts = config.split(CastHelper.decode(encodedTable, 26, 1, 1931));
+        String[] parts = config.split(CastHelper.decodeShorts(encodedTable, 26, 1, 1931));
         // The configuration must split into exactly three segments: algorithm, key size and mode.
         if (parts.length != 3) {
-            throw new InvalidKeyException(ObjectAccessors.decode(encodedTable, 148, 47, 764) + config);
+            throw new InvalidKeyException(ObjectAccessors.decodeChars(encodedTable, 148, 47, 764) + config);
         }
         String algorithm = parts[0];
         // The middle segment must be a plain integer. Anything else throws NumberFormatException,
@@ -208,13 +207,13 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         String blockMode = parts[2];
         // 2. 参数校验
         if (keySize != 128 && keySize != 192 && keySize != 256) {
-            throw new InvalidKeyException(LiveViewUtils.decode(encodedTable, 27, 59, 3173));
+            throw new InvalidKeyException(LiveViewUtils.decodeChars(encodedTable, 27, 59, 3173));
         }
         // 3. 构建 Cipher
-        String transformation = algorithm + LiveViewHelper.decode(encodedTable, 86, 1, 1870) + blockMode + LiveHelpersKt.decode(encodedTable, 87, 13, 1752);
+        String transformation = algorithm + HawkKeyStrings.decodeShorts(encodedTable, 86, 1, 1870) + blockMode + LiveHelpersKt.decodeShortArray(encodedTable, 87, 13, 1752);
         Cipher cipher = Cipher.getInstance(transformation);
         // 4. 判断模式
-        boolean isECB = blockMode.equalsIgnoreCase(LiveViewHelper.decode(encodedTable, 100, 3, 2564));
+        boolean isECB = blockMode.equalsIgnoreCase(HawkKeyStrings.decodeShorts(encodedTable, 100, 3, 2564));
         IvParameterSpec ivSpec = null;
         if (!isECB) {
             // The IV is the raw UTF-8 bytes of the first argument. The provider rejects it with
@@ -229,7 +228,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // A key shorter than the size named in the configuration is rejected instead of being
         // padded.
         if (keyBytes.length < keyLength) {
-            throw new InvalidKeyException(app.live.cache.CatchupCache.formatMessage(keyLength, CastUtils.decode(encodedTable, 103, 38, 1256), CastHelper.decode(encodedTable, 141, 7, 2362)));
+            throw new InvalidKeyException(app.live.cache.CatchupCache.formatMessage(keyLength, ShortArrayStringDecoder8.decodeShorts(encodedTable, 103, 38, 1256), CastHelper.decodeShorts(encodedTable, 141, 7, 2362)));
         }
         // The key is cut to exactly keySize/8 bytes, so extra key bytes are ignored. For example,
         // 256 gives 32 bytes, and a 40-byte key keeps its first 32.
@@ -305,7 +304,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
     public static String applyCatchupPlaceholders(String playURL, String template, long startTime, long endTime, boolean timeReplace) {
         String url = template;
         try {
-            Pattern pattern = Pattern.compile(CastHelper.decode(encodedTable, 195, 20, 1001));
+            Pattern pattern = Pattern.compile(CastHelper.decodeShorts(encodedTable, 195, 20, 1001));
             Matcher matcher = pattern.matcher(template);
             // Matching runs over the original template while replacements build up in url. replace
             // swaps every copy of the same placeholder at once.
@@ -315,7 +314,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
                 String varFormat = matcher.group(2);
                 // Only the one marked type selects the start time; any other or missing type uses
                 // the end time.
-                String replacement = formatCatchupTime(varFormat, LiveViewUtils.decode(encodedTable, 215, 1, 953).equals(varType) ? startTime : endTime);
+                String replacement = formatCatchupTime(varFormat, LiveViewUtils.decodeChars(encodedTable, 215, 1, 953).equals(varType) ? startTime : endTime);
                 // A null result (unknown format, or a formatting error) leaves the placeholder
                 // text in the URL.
                 if (replacement != null) {
@@ -340,11 +339,11 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             // seconds.
             return app.live.cache.CatchupCache.formatDateTime(new StringBuilder(), timestamp * 1000L, "");
         }
-        String[] parts = format.split(CastUtils.decode(encodedTable, 216, 2, 996));
+        String[] parts = format.split(ShortArrayStringDecoder8.decodeShorts(encodedTable, 216, 2, 996));
         // A single part is a format in the system time zone, or the special token that returns raw
         // seconds. Two parts are format then time zone.
         if (parts.length == 1) {
-            if (CastHelper.decode(encodedTable, 218, 2, 1056).equals(parts[0])) {
+            if (CastHelper.decodeShorts(encodedTable, 218, 2, 1056).equals(parts[0])) {
                 return "" + timestamp;
             }
             return formatTime(timestamp, null, parts[0]);
@@ -379,8 +378,8 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // 30, the URL asks for 1030 through the unchanged end.
         startPosition += playBackOffset;
 
-        String timeZone = LiveViewUtils.decode(encodedTable, 296, 13, 1501);
-        String formatPattern = ByteStringUtil.decode(encodedTable, 309, 14, 2753);
+        String timeZone = LiveViewUtils.decodeChars(encodedTable, 296, 13, 1501);
+        String formatPattern = ShortArrayStringDecoder8.decodeShorts(encodedTable, 309, 14, 2753);
         String startPositionTime = formatTime(startPosition, timeZone, formatPattern);
         String endPositionTime = formatTime(endPosition, timeZone, formatPattern);
         // This check comes after the times are formatted. An empty URL also returns early and
@@ -392,66 +391,66 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // A URL with a query gets the marker appended as a parameter. A URL without one gets the
         // suffix, unless it already ends with it.
         if (!TextUtils.isEmpty(uri.getQuery())) {
-            shiyi = app.live.cache.CatchupCache.appendParam(channelUrl, LiveViewHelper.decode(encodedTable, 323, 1, 2194));
-        } else if (!channelUrl.endsWith(LiveHelpersKt.decode(encodedTable, 324, 1, 2293))) {
-            shiyi = channelUrl + LiveHelpersKt.decode(encodedTable, 324, 1, 2293);
+            shiyi = app.live.cache.CatchupCache.appendParam(channelUrl, HawkKeyStrings.decodeShorts(encodedTable, 323, 1, 2194));
+        } else if (!channelUrl.endsWith(LiveHelpersKt.decodeShortArray(encodedTable, 324, 1, 2293))) {
+            shiyi = channelUrl + LiveHelpersKt.decodeShortArray(encodedTable, 324, 1, 2293);
         }
         if (catchup_source != null) {
             // A per-channel catchup source takes priority over the group configuration. Unless
             // catchup matches the marker, the result is the filled-in source alone, not the
             // channel URL plus the source.
-            shiyi = applyCatchupPlaceholders(shiyi, catchup_source, startPosition, endPosition, LiveViewUtils.decode(encodedTable, 325, 6, 2548).equals(catchup));
+            shiyi = applyCatchupPlaceholders(shiyi, catchup_source, startPosition, endPosition, LiveViewUtils.decodeChars(encodedTable, 325, 6, 2548).equals(catchup));
         } else {
             // 判断回看类型
             if (group.getGroupPlayBackConfiguration() != null) {
                 // The group configuration is always appended to the current URL.
                 shiyi = applyCatchupPlaceholders(shiyi, group.getGroupPlayBackConfiguration(), startPosition, endPosition, true);
-            } else if (shiyi.contains(CastUtils.decode(encodedTable, 331, 11, 2528))) {
-                shiyi += ObjectAccessors.decode(encodedTable, 347, 6, 1731) + startPosition + ObjectAccessors.decode(encodedTable, 342, 5, 2584) + endPosition;
-            } else if (shiyi.contains(LiveViewUtils.decode(encodedTable, 353, 6, 1029))) {
-                shiyi = shiyi.replace(ObjectAccessors.decode(encodedTable, 377, 5, 2242), LiveViewUtils.decode(encodedTable, 359, 8, 596)) + LiveHelpersKt.decode(encodedTable, 368, 9, 1508) + startPositionTime + ByteStringUtil.decode(encodedTable, 367, 1, 2851) + endPositionTime;
-            } else if (shiyi.contains(ObjectAccessors.decode(encodedTable, 382, 4, 912)) || shiyi.contains(ViewAccessHelper.decode(encodedTable, 386, 4, 902))) {
-                String param = ViewAccessHelper.decode(encodedTable, 652, 6, 2346);
-                shiyi = (shiyi.contains(param) ? shiyi.replace(param, CastUtils.decode(encodedTable, 658, 6, 1123)) : shiyi) + LiveHelpersKt.decode(encodedTable, 368, 9, 1508) + startPositionTime + ByteStringUtil.decode(encodedTable, 367, 1, 2851) + endPositionTime;
-            } else if (shiyi.contains(CastHelper.decode(encodedTable, 390, 19, 1014))) {
+            } else if (shiyi.contains(ShortArrayStringDecoder8.decodeShorts(encodedTable, 331, 11, 2528))) {
+                shiyi += ObjectAccessors.decodeChars(encodedTable, 347, 6, 1731) + startPosition + ObjectAccessors.decodeChars(encodedTable, 342, 5, 2584) + endPosition;
+            } else if (shiyi.contains(LiveViewUtils.decodeChars(encodedTable, 353, 6, 1029))) {
+                shiyi = shiyi.replace(ObjectAccessors.decodeChars(encodedTable, 377, 5, 2242), LiveViewUtils.decodeChars(encodedTable, 359, 8, 596)) + LiveHelpersKt.decodeShortArray(encodedTable, 368, 9, 1508) + startPositionTime + ShortArrayStringDecoder8.decodeShorts(encodedTable, 367, 1, 2851) + endPositionTime;
+            } else if (shiyi.contains(ObjectAccessors.decodeChars(encodedTable, 382, 4, 912)) || shiyi.contains(LiveViewUtils.decodeChars(encodedTable, 386, 4, 902))) {
+                String param = LiveViewUtils.decodeChars(encodedTable, 652, 6, 2346);
+                shiyi = (shiyi.contains(param) ? shiyi.replace(param, ShortArrayStringDecoder8.decodeShorts(encodedTable, 658, 6, 1123)) : shiyi) + LiveHelpersKt.decodeShortArray(encodedTable, 368, 9, 1508) + startPositionTime + ShortArrayStringDecoder8.decodeShorts(encodedTable, 367, 1, 2851) + endPositionTime;
+            } else if (shiyi.contains(CastHelper.decodeShorts(encodedTable, 390, 19, 1014))) {
                 if (epgTimeline) {
-                    shiyi = shiyi + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + startPosition + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + endPosition;
+                    shiyi = shiyi + ObjectAccessors.decodeChars(encodedTable, 418, 10, 3079) + startPosition + LiveViewUtils.decodeChars(encodedTable, 409, 9, 702) + endPosition;
                 } else {
                     // 结束时间取开始时间后 3 小时（秒）
                     long shiftedTime = startPosition + 10800L;
-                    shiyi = app.live.cache.CatchupCache.formatDateTime(new StringBuilder(shiyi + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + startPosition + ViewAccessHelper.decode(encodedTable, 409, 9, 702)), shiftedTime, CommonUtilsKt.decode(encodedTable, 428, 30, 2692));
+                    shiyi = app.live.cache.CatchupCache.formatDateTime(new StringBuilder(shiyi + ObjectAccessors.decodeChars(encodedTable, 418, 10, 3079) + startPosition + LiveViewUtils.decodeChars(encodedTable, 409, 9, 702)), shiftedTime, StringCrypt.decodeShorts(encodedTable, 428, 30, 2692));
                 }
-            } else if (shiyi.contains(ViewAccessHelper.decode(encodedTable, 458, 20, 934)) || shiyi.contains(LiveHelpersKt.decode(encodedTable, 482, 14, 2263))) {
-                String match = CastHelper.decode(encodedTable, 651, 1, 1641);
+            } else if (shiyi.contains(LiveViewUtils.decodeChars(encodedTable, 458, 20, 934)) || shiyi.contains(LiveHelpersKt.decodeShortArray(encodedTable, 482, 14, 2263))) {
+                String match = CastHelper.decodeShorts(encodedTable, 651, 1, 1641);
                 // The separator must appear in both shiyi and tmp. If tmp lacks it, substring(0,
                 // -1) throws.
                 int startIndex = shiyi.lastIndexOf(match);
                 String endParam = shiyi.substring(startIndex + 1);
-                String tmp = shiyi.replace(LiveHelpersKt.decode(encodedTable, 478, 4, 2051), LiveViewUtils.decode(encodedTable, 359, 8, 596));
+                String tmp = shiyi.replace(LiveHelpersKt.decodeShortArray(encodedTable, 478, 4, 2051), LiveViewUtils.decodeChars(encodedTable, 359, 8, 596));
                 startIndex = tmp.lastIndexOf(match);
                 String baseParam = tmp.substring(0, startIndex);
                 // The segment after the last separator is kept, and the start and end times are
                 // inserted just before it.
                 shiyi = baseParam + match + startPositionTime + match + endPositionTime + match + endParam;
-            } else if (shiyi.contains(LiveViewUtils.decode(encodedTable, 496, 14, 1975)) || shiyi.contains(LiveViewHelper.decode(encodedTable, 533, 11, 1852))) {
-                String replace = shiyi.replace(LiveViewHelper.decode(encodedTable, 627, 11, 3252), ObjectAccessors.decode(encodedTable, 638, 11, 2613)).replace(CommonUtilsKt.decode(encodedTable, 649, 2, 1757), "");
-                String timeStart = formatTime(startPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209));
-                String timeEnd = formatTime(endPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209));
+            } else if (shiyi.contains(LiveViewUtils.decodeChars(encodedTable, 496, 14, 1975)) || shiyi.contains(HawkKeyStrings.decodeShorts(encodedTable, 533, 11, 1852))) {
+                String replace = shiyi.replace(HawkKeyStrings.decodeShorts(encodedTable, 627, 11, 3252), ObjectAccessors.decodeChars(encodedTable, 638, 11, 2613)).replace(StringCrypt.decodeShorts(encodedTable, 649, 2, 1757), "");
+                String timeStart = formatTime(startPosition, timeZone, HawkKeyStrings.decodeShorts(encodedTable, 510, 23, 2209));
+                String timeEnd = formatTime(endPosition, timeZone, HawkKeyStrings.decodeShorts(encodedTable, 510, 23, 2209));
                 // 非 epgTimeline 时结束时间提前 60 秒
-                shiyi = replace + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + timeStart + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + (epgTimeline ? timeEnd : formatTime(endPosition - 60L, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209)));
-            } else if (shiyi.contains(ObjectAccessors.decode(encodedTable, 544, 14, 339))) {
-                shiyi = shiyi.replace(LiveHelpersKt.decode(encodedTable, 478, 4, 2051), ByteStringUtil.decode(encodedTable, 558, 2, 2791));
-                shiyi += ObjectAccessors.decode(encodedTable, 347, 6, 1731) + startPositionTime + ObjectAccessors.decode(encodedTable, 342, 5, 2584) + endPositionTime;
-            } else if (shiyi.contains(ByteStringUtil.decode(encodedTable, 560, 12, 2541))) {
-                String tempTimeZone = CommonUtilsKt.decode(encodedTable, 572, 3, 362);
+                shiyi = replace + ObjectAccessors.decodeChars(encodedTable, 418, 10, 3079) + timeStart + LiveViewUtils.decodeChars(encodedTable, 409, 9, 702) + (epgTimeline ? timeEnd : formatTime(endPosition - 60L, timeZone, HawkKeyStrings.decodeShorts(encodedTable, 510, 23, 2209)));
+            } else if (shiyi.contains(ObjectAccessors.decodeChars(encodedTable, 544, 14, 339))) {
+                shiyi = shiyi.replace(LiveHelpersKt.decodeShortArray(encodedTable, 478, 4, 2051), ShortArrayStringDecoder8.decodeShorts(encodedTable, 558, 2, 2791));
+                shiyi += ObjectAccessors.decodeChars(encodedTable, 347, 6, 1731) + startPositionTime + ObjectAccessors.decodeChars(encodedTable, 342, 5, 2584) + endPositionTime;
+            } else if (shiyi.contains(ShortArrayStringDecoder8.decodeShorts(encodedTable, 560, 12, 2541))) {
+                String tempTimeZone = StringCrypt.decodeShorts(encodedTable, 572, 3, 362);
                 String timeStart = formatTime(startPosition, tempTimeZone, formatPattern);
                 String timeEnd = formatTime(endPosition, tempTimeZone, formatPattern);
-                shiyi = shiyi + LiveViewUtils.decode(encodedTable, 575, 16, 359) + timeStart + ObjectAccessors.decode(encodedTable, 591, 15, 705) + timeEnd;
+                shiyi = shiyi + LiveViewUtils.decodeChars(encodedTable, 575, 16, 359) + timeStart + ObjectAccessors.decodeChars(encodedTable, 591, 15, 705) + timeEnd;
 
-            } else if (shiyi.contains(ObjectAccessors.decode(encodedTable, 606, 4, 3008)) && shiyi.contains(CommonUtilsKt.decode(encodedTable, 610, 9, 427))) {
-                shiyi = shiyi + LiveHelpersKt.decode(encodedTable, 368, 9, 1508) + formatTime(startPosition, CommonUtilsKt.decode(encodedTable, 572, 3, 362), formatPattern) + ByteStringUtil.decode(encodedTable, 367, 1, 2851) + formatTime(endPosition, CommonUtilsKt.decode(encodedTable, 572, 3, 362), formatPattern);
-            } else if (shiyi.contains(CommonUtilsKt.decode(encodedTable, 619, 8, 1031))) {
-                shiyi = shiyi + ObjectAccessors.decode(encodedTable, 418, 10, 3079) + formatTime(startPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209)) + ViewAccessHelper.decode(encodedTable, 409, 9, 702) + formatTime(endPosition, timeZone, LiveViewHelper.decode(encodedTable, 510, 23, 2209));
+            } else if (shiyi.contains(ObjectAccessors.decodeChars(encodedTable, 606, 4, 3008)) && shiyi.contains(StringCrypt.decodeShorts(encodedTable, 610, 9, 427))) {
+                shiyi = shiyi + LiveHelpersKt.decodeShortArray(encodedTable, 368, 9, 1508) + formatTime(startPosition, StringCrypt.decodeShorts(encodedTable, 572, 3, 362), formatPattern) + ShortArrayStringDecoder8.decodeShorts(encodedTable, 367, 1, 2851) + formatTime(endPosition, StringCrypt.decodeShorts(encodedTable, 572, 3, 362), formatPattern);
+            } else if (shiyi.contains(StringCrypt.decodeShorts(encodedTable, 619, 8, 1031))) {
+                shiyi = shiyi + ObjectAccessors.decodeChars(encodedTable, 418, 10, 3079) + formatTime(startPosition, timeZone, HawkKeyStrings.decodeShorts(encodedTable, 510, 23, 2209)) + LiveViewUtils.decodeChars(encodedTable, 409, 9, 702) + formatTime(endPosition, timeZone, HawkKeyStrings.decodeShorts(encodedTable, 510, 23, 2209));
             } else {
                 // 未匹配任何回看格式时保留原地址
                 shiyi = channelUrl;
@@ -489,7 +488,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             // Timestamps are seconds. 1,700,000,000 becomes 1,700,000,000,000 ms.
             return sdf.format(new Date(timestamp * 1000L));
         } catch (Exception e) {
-            AppLog.log(AppLog.level, CompatUtils.decode(encodedTable, 16, 10, 2094) + e.getMessage());
+            AppLog.log(AppLog.level, CompatUtils.decodeShorts(encodedTable, 16, 10, 2094) + e.getMessage());
         }
         // Null is returned for a null or invalid pattern, after logging. Callers must handle null.
         return null;
@@ -499,7 +498,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         try {
             if (charset == null) {
                 // A null charset falls back to a fixed default.
-                charset = LiveHelpersKt.decode(encodedTable, 220, 5, 2986);
+                charset = LiveHelpersKt.decodeShortArray(encodedTable, 220, 5, 2986);
             }
             byte[] data;
             if (mode == 0) {
@@ -507,7 +506,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             } else if (mode == 1) {
                 data = hexToBytes(input);
             } else {
-                throw new IllegalArgumentException(CastHelper.decode(encodedTable, 256, 30, 1916));
+                throw new IllegalArgumentException(CastHelper.decodeShorts(encodedTable, 256, 30, 1916));
             }
             // The keystream is as long as the data. Running the same key over the output restores
             // the input, so one method both encrypts and decrypts.
@@ -524,13 +523,13 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
             } else if (outputFormat == 1) {
                 return toHex(result);
             } else {
-                throw new IllegalArgumentException(CastHelper.decode(encodedTable, 225, 31, 2317));
+                throw new IllegalArgumentException(CastHelper.decodeShorts(encodedTable, 225, 31, 2317));
             }
         } catch (UnsupportedEncodingException e) {
             // Only an unknown charset is caught, and it yields a message string instead of a
             // result. The IllegalArgumentException for an unknown mode or format still propagates
             // to the caller.
-            return ByteStringUtil.decode(encodedTable, 286, 10, 2663) + e.getMessage();
+            return ShortArrayStringDecoder8.decodeShorts(encodedTable, 286, 10, 2663) + e.getMessage();
         }
     }
 

@@ -1,8 +1,8 @@
 package app.epg;
 
+import app.compat.LiveViewUtils;
 import app.live.menu.CastHelper;
 
-import app.compat.ViewAccessHelper;
 
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.google.gson.JsonObject;
@@ -26,7 +26,7 @@ public abstract class EpgLookup {
 
     // Parses a JSON entry and resolves the epg url template.
     public static String[] parseEntry(String key, HashMap map) {
-        String fieldName = ShortArrayStringDecoder9.decode(encodedTable, 0, 4, 3130);
+        String fieldName = ShortArrayStringDecoder9.decodeChars(encodedTable, 0, 4, 3130);
         JsonObject json;
         String urlField;
         boolean isMissing;
@@ -46,19 +46,19 @@ public abstract class EpgLookup {
             return new String[]{"", ""};
         }
 
-        String extension = ViewAccessHelper.decode(encodedTable, 4, 4, 2740);
-        String segment = CastHelper.decode(encodedTable, 8, 1, 2000);
+        String extension = LiveViewUtils.decodeChars(encodedTable, 4, 4, 2740);
+        String segment = CastHelper.decodeShorts(encodedTable, 8, 1, 2000);
         try {
             String resolved;
             if (isMissing) {
                 resolved = BaseDialog.baseUrl + segment + key + extension;
-            } else if (!urlField.startsWith(LiveHelpersKt.decode(encodedTable, 9, 4, 2003))) {
+            } else if (!urlField.startsWith(LiveHelpersKt.decodeShortArray(encodedTable, 9, 4, 2003))) {
                 resolved = BaseDialog.baseUrl + segment + urlField + extension;
             } else {
                 resolved = urlField;
             }
 
-            return new String[]{resolved, json.get(ViewAccessHelper.decode(encodedTable, 13, 5, 749)).getAsString()};
+            return new String[]{resolved, json.get(LiveViewUtils.decodeChars(encodedTable, 13, 5, 749)).getAsString()};
         } catch (Exception e) {
             return new String[]{"", ""};
         }

@@ -1,11 +1,11 @@
 package app.epg;
 
+import app.live.menu.StringCrypt;
+import app.compat.LiveViewUtils;
 import app.live.progress.ObjectAccessors;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 
 import com.github.tvbox.osc.bean.Epginfo;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
@@ -59,29 +59,29 @@ public final class EpgParser {
         Epginfo first = (Epginfo) list.get(0);
         Epginfo last = (Epginfo) list.get(list.size() - 1);
 
-        String defaultTime = ShortArrayStringDecoder9.decode(encodedTable, 0, 5, 3234);
-        String defaultTitle = CastHelper.decode(encodedTable, 5, 4, 2436);
+        String defaultTime = ShortArrayStringDecoder9.decodeChars(encodedTable, 0, 5, 3234);
+        String defaultTitle = CastHelper.decodeShorts(encodedTable, 5, 4, 2436);
         if (!first.start.equals(defaultTime)) {
             list.add(0, new Epginfo(date, defaultTitle, defaultTime, first.start));
         }
         if (last.end.equals(defaultTime)) {
-            last.end = CastHelper.decode(encodedTable, 9, 5, 2302);
+            last.end = CastHelper.decodeShorts(encodedTable, 9, 5, 2302);
         }
         // The last entry's end is also replaced when its start millis exceed its end millis.
         if (last.startTimeMillis > last.endTimeMillis) {
-            last.end = CastHelper.decode(encodedTable, 9, 5, 2302);
+            last.end = CastHelper.decodeShorts(encodedTable, 9, 5, 2302);
         }
         // A filler entry runs from the last real end to the closing value, so the day's schedule
         // has no gap at either end.
-        if (!last.end.equals(CastHelper.decode(encodedTable, 9, 5, 2302))) {
-            list.add(new Epginfo(date, defaultTitle, last.end, CastHelper.decode(encodedTable, 9, 5, 2302)));
+        if (!last.end.equals(CastHelper.decodeShorts(encodedTable, 9, 5, 2302))) {
+            list.add(new Epginfo(date, defaultTitle, last.end, CastHelper.decodeShorts(encodedTable, 9, 5, 2302)));
         }
     }
 
     public static String parseEpgJson(ArrayList list, String response, Date date, String channelName) {
-        String epgUrlField = ObjectAccessors.decode(encodedTable, 14, 4, 820);
-        String missing = CommonUtilsKt.decode(encodedTable, 18, 4, 2743);
-        String programKey = ByteStringUtil.decode(encodedTable, 22, 8, 965);
+        String epgUrlField = ObjectAccessors.decodeChars(encodedTable, 14, 4, 820);
+        String missing = StringCrypt.decodeShorts(encodedTable, 18, 4, 2743);
+        String programKey = ShortArrayStringDecoder8.decodeShorts(encodedTable, 22, 8, 965);
         // A cheap substring test skips JSON parsing for responses that cannot contain the program
         // list.
         if (!response.contains(programKey)) {
@@ -102,9 +102,9 @@ public final class EpgParser {
             JSONArray epgArray = jsonObj.getJSONArray(programKey);
             for (int i = 0; i < epgArray.length(); i++) {
                 JSONObject entry = epgArray.getJSONObject(i);
-                String title = entry.optString(ShortArrayStringDecoder9.decode(encodedTable, 30, 5, 946), missing);
-                String rawStart = entry.optString(ViewAccessHelper.decode(encodedTable, 35, 5, 2542), missing);
-                String rawEnd = entry.optString(LiveHelpersKt.decode(encodedTable, 40, 3, 3009), missing);
+                String title = entry.optString(ShortArrayStringDecoder9.decodeChars(encodedTable, 30, 5, 946), missing);
+                String rawStart = entry.optString(LiveViewUtils.decodeChars(encodedTable, 35, 5, 2542), missing);
+                String rawEnd = entry.optString(LiveHelpersKt.decodeShortArray(encodedTable, 40, 3, 3009), missing);
                 // Entries missing any of the three fields are dropped. So is a field that
                 // literally equals the default.
                 if (!missing.equals(title) && !missing.equals(rawStart) && !missing.equals(rawEnd)) {

@@ -1,13 +1,12 @@
 package app.epg;
 
+import app.live.menu.StringCrypt;
 import app.live.progress.BackgroundTask;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.HawkKeyStrings;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import app.task.TaskRunner;
@@ -77,33 +76,33 @@ public final class JsBridge {
       // Every name comes from its own consecutive slice of encodedTable (0–7, 7–10, … 213–216,
       // then 216–219 and 219–220 in evaluate), so a new entry must take fresh indices rather than
       // shift existing ones.
-      runtime.set(HawkKeyStrings.decodeString(encodedTable, 213, 3, 1155),
+      runtime.set(HawkKeyStrings.decodeShorts(encodedTable, 213, 3, 1155),
         new JSObject(runtime)
-           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.ACTION_1))
-           .set(CommonUtilsKt.decodeString(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.ACTION_0))
-           .set(HawkKeyStrings.decodeString(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.ACTION_2))
-           .set(ObjectAccessors.decodeString(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.ACTION_12))
-           .set(CompatUtils.decodeString(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.ACTION_13))
-           .set(HawkKeyStrings.decodeString(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.ACTION_14))
-           .set(ViewAccessHelper.decodeString(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.ACTION_15))
-           .set(CommonUtilsKt.decodeString(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.ACTION_16))
-           .set(ViewAccessHelper.decodeString(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.ACTION_17))
-           .set(ObjectAccessors.decodeString(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.ACTION_18))
-           .set(CommonUtilsKt.decodeString(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.ACTION_19))
-           .set(HawkKeyStrings.decodeString(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.ACTION_21))
-           .set(ShortArrayStringDecoder8.decodeString(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.ACTION_22))
-           .set(CompatUtils.decodeString(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.ACTION_25))
-           .set(CastHelper.decodeString(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.ACTION_26))
-           .set(ViewAccessHelper.decodeString(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.ACTION_27))
-           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.ACTION_3))
-           .set(CompatUtils.decodeString(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.ACTION_4))
-           .set(LiveHelpersKt.decodeString(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.ACTION_5))
-           .set(CastHelper.decodeString(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.ACTION_6))
-           .set(ShortArrayStringDecoder9.decodeString(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.ACTION_11))
-           .set(LiveViewUtils.decodeString(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.ACTION_20))
-           .set(HawkKeyStrings.decodeString(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.ACTION_23))
-           .set(CommonUtilsKt.decodeString(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.ACTION_24))
-           .set(ViewAccessHelper.decodeString(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.ACTION_10))
+           .set(ShortArrayStringDecoder9.decodeChars(encodedTable, 0, 7, 1540), new JSFunction(runtime, CatchupUrlBuilder.ACTION_1))
+           .set(StringCrypt.decodeShorts(encodedTable, 7, 3, 3118), new JSFunction(runtime, CatchupUrlBuilder.ACTION_0))
+           .set(HawkKeyStrings.decodeShorts(encodedTable, 10, 4, 952), new JSFunction(runtime, CatchupUrlBuilder.ACTION_2))
+           .set(ObjectAccessors.decodeChars(encodedTable, 14, 3, 1913), new JSFunction(runtime, CatchupUrlBuilder.ACTION_12))
+           .set(CompatUtils.decodeShorts(encodedTable, 17, 8, 831), new JSFunction(runtime, CatchupUrlBuilder.ACTION_13))
+           .set(HawkKeyStrings.decodeShorts(encodedTable, 25, 8, 1453), new JSFunction(runtime, CatchupUrlBuilder.ACTION_14))
+           .set(LiveViewUtils.decodeChars(encodedTable, 33, 8, 2722), new JSFunction(runtime, CatchupUrlBuilder.ACTION_15))
+           .set(StringCrypt.decodeShorts(encodedTable, 41, 12, 2719), new JSFunction(runtime, CatchupUrlBuilder.ACTION_16))
+           .set(LiveViewUtils.decodeChars(encodedTable, 53, 12, 829), new JSFunction(runtime, CatchupUrlBuilder.ACTION_17))
+           .set(ObjectAccessors.decodeChars(encodedTable, 65, 8, 2802), new JSFunction(runtime, CatchupUrlBuilder.ACTION_18))
+           .set(StringCrypt.decodeShorts(encodedTable, 73, 4, 2162), new JSFunction(runtime, CatchupUrlBuilder.ACTION_19))
+           .set(HawkKeyStrings.decodeShorts(encodedTable, 77, 14, 3091), new JSFunction(runtime, CatchupUrlBuilder.ACTION_21))
+           .set(ShortArrayStringDecoder8.decodeShorts(encodedTable, 91, 14, 1008), new JSFunction(runtime, CatchupUrlBuilder.ACTION_22))
+           .set(CompatUtils.decodeShorts(encodedTable, 105, 12, 868), new JSFunction(runtime, CatchupUrlBuilder.ACTION_25))
+           .set(CastHelper.decodeShorts(encodedTable, 117, 11, 974), new JSFunction(runtime, CatchupUrlBuilder.ACTION_26))
+           .set(LiveViewUtils.decodeChars(encodedTable, 128, 10, 2240), new JSFunction(runtime, CatchupUrlBuilder.ACTION_27))
+           .set(ShortArrayStringDecoder9.decodeChars(encodedTable, 138, 3, 886), new JSFunction(runtime, CatchupUrlBuilder.ACTION_3))
+           .set(CompatUtils.decodeShorts(encodedTable, 141, 11, 2020), new JSFunction(runtime, CatchupUrlBuilder.ACTION_4))
+           .set(LiveHelpersKt.decodeShortArray(encodedTable, 152, 6, 611), new JSFunction(runtime, CatchupUrlBuilder.ACTION_5))
+           .set(CastHelper.decodeShorts(encodedTable, 158, 14, 2378), new JSFunction(runtime, CatchupUrlBuilder.ACTION_6))
+           .set(ShortArrayStringDecoder9.decodeChars(encodedTable, 172, 6, 2696), new JSFunction(runtime, CatchupUrlBuilder.ACTION_11))
+           .set(LiveViewUtils.decodeChars(encodedTable, 178, 6, 2678), new JSFunction(runtime, CatchupUrlBuilder.ACTION_20))
+           .set(HawkKeyStrings.decodeShorts(encodedTable, 184, 10, 1975), new JSFunction(runtime, CatchupUrlBuilder.ACTION_23))
+           .set(StringCrypt.decodeShorts(encodedTable, 194, 10, 1673), new JSFunction(runtime, CatchupUrlBuilder.ACTION_24))
+           .set(LiveViewUtils.decodeChars(encodedTable, 204, 9, 1675), new JSFunction(runtime, CatchupUrlBuilder.ACTION_10))
       );
    }
 
@@ -123,7 +122,7 @@ public final class JsBridge {
          runtime.setLogListener(new LogCollector(logs));
          // The target gets a fixed suffix appended before it is passed with the script.
          Object ret = runtime.evaluateDispatch(
-            com.quickjs.ValueType.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeString(encodedTable, 216, 3, 2810)
+            com.quickjs.ValueType.UNKNOWN, script, target + ShortArrayStringDecoder8.decodeShorts(encodedTable, 216, 3, 2810)
          );
          // An object is given as its JSON text; anything else (text, a number, a boolean, an
          // array) as its text, and no value as null.
@@ -157,7 +156,7 @@ public final class JsBridge {
          StringBuilder messages = new StringBuilder();
          StringBuilder builder = new StringBuilder();
          Iterator iterator = logs.iterator();
-         String separator = ViewAccessHelper.decodeString(encodedTable, 219, 1, 1865);
+         String separator = LiveViewUtils.decodeChars(encodedTable, 219, 1, 1865);
          if (iterator.hasNext()) {
             CharSequence log = (CharSequence)iterator.next();
 

@@ -61,19 +61,19 @@ public final class JsSocketBridge {
      */
     public final void register(JSObject jsObj, WebSocket webSocket, PlaybackState playbackState) {
         JSFunction selectFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ShortcutsSelectListener(webSocket, 11));
-        jsObj.set(HawkKeyStrings.decodeRange(encodedTable, 0, 4, 2274), selectFunction);
+        jsObj.set(HawkKeyStrings.decodeShorts(encodedTable, 0, 4, 2274), selectFunction);
         JSFunction socketActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ActionListener(5, this, webSocket));
-        jsObj.set(HawkKeyStrings.decodeRange(encodedTable, 4, 5, 1713), socketActionFunction);
+        jsObj.set(HawkKeyStrings.decodeShorts(encodedTable, 4, 5, 1713), socketActionFunction);
         JSFunction bridgeFunction = new JSFunction(jsObj.getContext(), new ScriptSocketBridge(this, playbackState, webSocket));
-        jsObj.set(CastUtils.decodeRange(encodedTable, 9, 4, 1312), bridgeFunction);
+        jsObj.set(ShortArrayStringDecoder8.decodeShorts(encodedTable, 9, 4, 1312), bridgeFunction);
         JSFunction playbackActionFunction = new JSFunction(jsObj.getContext(), new app.live.menu.ActionListener(6, this, playbackState));
-        jsObj.set(CompatUtils.decodeRange(encodedTable, 13, 10, 1421), playbackActionFunction);
+        jsObj.set(CompatUtils.decodeShorts(encodedTable, 13, 10, 1421), playbackActionFunction);
         // These three listeners differ only in the index 0, 1 or 2 over the same playbackState.
         JSFunction firstPlaybackFunction = new JSFunction(jsObj.getContext(), new ActionListener(playbackState, 0));
-        jsObj.set(CastHelper.decodeRange(encodedTable, 23, 7, 3155), firstPlaybackFunction);
+        jsObj.set(CastHelper.decodeShorts(encodedTable, 23, 7, 3155), firstPlaybackFunction);
         JSFunction secondPlaybackFunction = new JSFunction(jsObj.getContext(), new ActionListener(playbackState, 1));
-        jsObj.set(LiveViewUtils.decodeRange(encodedTable, 30, 6, 2669), secondPlaybackFunction);
+        jsObj.set(LiveViewUtils.decodeChars(encodedTable, 30, 6, 2669), secondPlaybackFunction);
         JSFunction thirdPlaybackFunction = new JSFunction(jsObj.getContext(), new ActionListener(playbackState, 2));
-        jsObj.set(ObjectAccessors.decodeRange(encodedTable, 36, 3, 2401), thirdPlaybackFunction);
+        jsObj.set(ObjectAccessors.decodeChars(encodedTable, 36, 3, 2401), thirdPlaybackFunction);
     }
 }

@@ -1,14 +1,13 @@
 package app.epg;
 
-import app.io.TextFiles;
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
+import app.io.FileUtils;
 
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -54,7 +53,7 @@ public final class LiveConfigLoader {
         if (listFiles != null && listFiles.length != 0) {
             for (File child : listFiles) {
                 String baseName = child.getName();
-                int dotIdx = baseName.lastIndexOf(ViewAccessHelper.decode(encodedTable, 0, 1, 3138));
+                int dotIdx = baseName.lastIndexOf(LiveViewUtils.decodeChars(encodedTable, 0, 1, 3138));
                 if (dotIdx > 0) {
                     baseName = baseName.substring(0, dotIdx);
                 }
@@ -67,18 +66,18 @@ public final class LiveConfigLoader {
     }
 
     public static void loadSources(File file, String url) {
-        final String tipsLoadLiveError = LiveHelpersKt.decode(encodedTable, 1, 19, 2460);
-        final String fileKey = LiveViewUtils.decode(encodedTable, 20, 4, 1818);
-        final String idsKey = CommonUtilsKt.decode(encodedTable, 51, 4, 2486);
+        final String tipsLoadLiveError = LiveHelpersKt.decodeShortArray(encodedTable, 1, 19, 2460);
+        final String fileKey = LiveViewUtils.decodeChars(encodedTable, 20, 4, 1818);
+        final String idsKey = StringCrypt.decodeShorts(encodedTable, 51, 4, 2486);
         try {
-            final String path = url + CastHelper.decode(encodedTable, 24, 14, 3127);
+            final String path = url + CastHelper.decodeShorts(encodedTable, 24, 14, 3127);
             final File pathFile = new File(path);
             // A missing path returns here. An existing file falls through.
             if (!pathFile.exists() && !pathFile.isDirectory()) {
                 return;
             }
 
-            final String sourceStr = TextFiles.readText(path);
+            final String sourceStr = FileUtils.readText(path);
             // An empty file returns before the clear, so the previous liveSources stay.
             if (sourceStr.isEmpty()) {
                 return;
@@ -86,9 +85,9 @@ public final class LiveConfigLoader {
             liveSources.clear();
             JsonObject obj = new Gson().fromJson(sourceStr, (Type) JsonObject.class);
             // A missing or non-array list stops the load like a non-object entry below.
-            JsonElement list = obj.get(CompatUtils.decode(encodedTable, 38, 4, 584));
+            JsonElement list = obj.get(CompatUtils.decodeShorts(encodedTable, 38, 4, 584));
             if (list == null || !list.isJsonArray()) {
-                ToastHelper.showToast(ToastHelper.typeError, tipsLoadLiveError);
+                AppLog.showToast(AppLog.typeError, tipsLoadLiveError);
                 return;
             }
             for (JsonElement element : list.getAsJsonArray()) {
@@ -103,14 +102,14 @@ public final class LiveConfigLoader {
                     if (!"".equals(fileValue)) {
                         // Values without the decoded prefix are trimmed and resolved under file
                         // with a separator and suffix. Others are used untrimmed.
-                        if (!fileValue.trim().startsWith(ByteStringUtil.decode(encodedTable, 42, 4, 3009))) {
-                            sourcePath = file + ObjectAccessors.decode(encodedTable, 46, 1, 1563) + fileValue.trim() + LiveViewHelper.decode(encodedTable, 47, 4, 2263);
+                        if (!fileValue.trim().startsWith(ShortArrayStringDecoder8.decodeShorts(encodedTable, 42, 4, 3009))) {
+                            sourcePath = file + ObjectAccessors.decodeChars(encodedTable, 46, 1, 1563) + fileValue.trim() + HawkKeyStrings.decodeShorts(encodedTable, 47, 4, 2263);
                         } else {
                             sourcePath = fileValue;
                         }
                     }
                     // Ids are split by regex and lowercased. The first source per id is kept.
-                    for (String id : source.get(idsKey).getAsString().trim().split(LiveViewHelper.decode(encodedTable, 55, 1, 1668))) {
+                    for (String id : source.get(idsKey).getAsString().trim().split(HawkKeyStrings.decodeShorts(encodedTable, 55, 1, 1668))) {
                         if (!liveSources.containsKey(id.toLowerCase())) {
                             liveSources.put(id.toLowerCase(), sourcePath);
                         }
@@ -121,12 +120,12 @@ public final class LiveConfigLoader {
                 } else {
                     // A non-object element, or one without ids, stops the load and leaves
                     // liveSources partly filled.
-                    ToastHelper.showToast(ToastHelper.typeError, tipsLoadLiveError);
+                    AppLog.showToast(AppLog.typeError, tipsLoadLiveError);
                     return;
                 }
             }
         } catch (JsonSyntaxException e) {
-            ToastHelper.showToast(ToastHelper.typeError, tipsLoadLiveError + e.getMessage());
+            AppLog.showToast(AppLog.typeError, tipsLoadLiveError + e.getMessage());
         }
     }
 }

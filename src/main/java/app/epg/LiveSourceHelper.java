@@ -1,10 +1,10 @@
 package app.epg;
 
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
 import app.compat.LiveViewUtils;
 import app.io.FileUtils;
@@ -54,11 +54,11 @@ public final class LiveSourceHelper {
     public static String buildQueryUrl(String baseUrl, String requestUrl) {
         Uri request = Uri.parse(requestUrl);
         List<String> parts = new ArrayList<>();
-        parts.add(LiveViewUtils.decode(encodedTable, 0, 9, 3146) + requestUrl + CompatUtils.decode(encodedTable, 9, 1, 2024));
+        parts.add(LiveViewUtils.decodeChars(encodedTable, 0, 9, 3146) + requestUrl + CompatUtils.decodeShorts(encodedTable, 9, 1, 2024));
         for (String param : request.getQueryParameterNames()) {
             String value = request.getQueryParameter(param);
-            parts.add(CompatUtils.decode(encodedTable, 9, 1, 2024) + param + LiveViewUtils.decode(encodedTable, 10, 5, 1774) +
-                    value + CompatUtils.decode(encodedTable, 9, 1, 2024));
+            parts.add(CompatUtils.decodeShorts(encodedTable, 9, 1, 2024) + param + LiveViewUtils.decodeChars(encodedTable, 10, 5, 1774) +
+                    value + CompatUtils.decodeShorts(encodedTable, 9, 1, 2024));
         }
         // The list always holds the requestUrl entry, so the joined text is never empty. The
         // separator goes only between entries, never after the last one.
@@ -68,10 +68,10 @@ public final class LiveSourceHelper {
             while (true) {
                 result.append(it.next());
                 if (!it.hasNext()) break;
-                result.append(LiveHelpersKt.decode(encodedTable, 15, 1, 1955));
+                result.append(LiveHelpersKt.decodeShortArray(encodedTable, 15, 1, 1955));
             }
         }
-        return baseUrl + LiveViewUtils.decode(encodedTable, 16, 7, 1191) + result.toString() + LiveHelpersKt.decode(encodedTable, 23, 3, 2437);
+        return baseUrl + LiveViewUtils.decodeChars(encodedTable, 16, 7, 1191) + result.toString() + LiveHelpersKt.decodeShortArray(encodedTable, 23, 3, 2437);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class LiveSourceHelper {
             // 判断是否启用缓存
             Boolean enabled = AdapterHolder.instance().cacheEnabled;
             String script;
-            if (!Hawk.get(LiveViewUtils.decode(encodedTable, 96, 4, 2249), enabled)) {
+            if (!Hawk.get(LiveViewUtils.decodeChars(encodedTable, 96, 4, 2249), enabled)) {
                 script = scriptText(this.sourceKey);
             } else if (urlCache.containsKey(this.sourceKey)) {
                 script = urlCache.get(this.sourceKey);
@@ -99,7 +99,7 @@ public final class LiveSourceHelper {
             result = JsBridge.instance.evaluate(requestUrl, cacheDir, false);
         } catch (Exception e) {
             result = null;
-            ToastHelper.showToast(ToastHelper.typeError, LiveHelpersKt.decode(encodedTable, 100, 12, 2060) + e.getMessage());
+            AppLog.showToast(AppLog.typeError, LiveHelpersKt.decodeShortArray(encodedTable, 100, 12, 2060) + e.getMessage());
         }
         return result;
     }
@@ -113,36 +113,36 @@ public final class LiveSourceHelper {
 
     // 2. 通过JS插件解析url
     public static String resolveUrl(String inputUrl, String requestedUrl) {
-        String urlProxyUrl = LiveHelpersKt.decode(encodedTable, 26, 8, 1860);
+        String urlProxyUrl = LiveHelpersKt.decodeShortArray(encodedTable, 26, 8, 1860);
 
         try {
             AdapterHolder.instance();
-            if (Hawk.get(LiveViewUtils.decode(encodedTable, 34, 4, 2645), Boolean.FALSE)) {
+            if (Hawk.get(LiveViewUtils.decodeChars(encodedTable, 34, 4, 2645), Boolean.FALSE)) {
                 if (requestedUrl != null) {
                     // 直接调用插件
                     String encodeUrl = buildQueryUrl(requestedUrl, inputUrl);
-                    return JsBridge.instance.evaluate(encodeUrl, CastHelper.decode(encodedTable, 82, 4, 1043), true);
+                    return JsBridge.instance.evaluate(encodeUrl, CastHelper.decodeShorts(encodedTable, 82, 4, 1043), true);
                 } else {
                     // split takes a regex. If the separator is missing, index 1 throws and the
                     // exception text is returned.
-                    String callName = inputUrl.split(CommonUtilsKt.decode(encodedTable, 45, 16, 758))[1];
+                    String callName = inputUrl.split(StringCrypt.decodeShorts(encodedTable, 45, 16, 758))[1];
                     String pluginName = null;
                     // Without the marker, pluginName stays null, and concatenation then writes the
                     // text "null" into the plugin path and script name.
-                    int idx = callName.indexOf(LiveHelpersKt.decode(encodedTable, 61, 1, 1476));
+                    int idx = callName.indexOf(LiveHelpersKt.decodeShortArray(encodedTable, 61, 1, 1476));
                     if (idx != -1) {
                         pluginName = callName.substring(0, idx);
                     }
-                    boolean isRemote = inputUrl.contains(CommonUtilsKt.decode(encodedTable, 62, 8, 2206));
-                    String jsFileExt = CompatUtils.decode(encodedTable, 70, 3, 1947);
-                    String fileSeparator = CommonUtilsKt.decode(encodedTable, 73, 1, 806);
+                    boolean isRemote = inputUrl.contains(StringCrypt.decodeShorts(encodedTable, 62, 8, 2206));
+                    String jsFileExt = CompatUtils.decodeShorts(encodedTable, 70, 3, 1947);
+                    String fileSeparator = StringCrypt.decodeShorts(encodedTable, 73, 1, 806);
 
                     // 插件JS文件位于插件目录下
                     if (isRemote) {
                         File f = new File(CanvasDrawer.pluginDir + fileSeparator + pluginName + jsFileExt);
                         if (!f.exists() || !f.isFile()) {
                             // 没有插件JS文件 退出
-                            return LiveViewHelper.decode(encodedTable, 74, 8, 762);
+                            return HawkKeyStrings.decodeShorts(encodedTable, 74, 8, 762);
                         }
                     }
 
@@ -152,16 +152,16 @@ public final class LiveSourceHelper {
                 }
             }
         } catch (Exception e) {
-            return CastUtils.decode(encodedTable, 86, 10, 1497) + e.getMessage();
+            return ShortArrayStringDecoder8.decodeShorts(encodedTable, 86, 10, 1497) + e.getMessage();
         }
-        return CompatUtils.decode(encodedTable, 38, 7, 2717);
+        return CompatUtils.decodeShorts(encodedTable, 38, 7, 2717);
     }
 
     //解析源数据
     public final void applyConfig(JSONObject json) throws JSONException {
         HashMap<String, String> headers = null;
-        if (json.has(CastHelper.decode(encodedTable, 112, 7, 2794))) {
-            String header = json.getString(CastHelper.decode(encodedTable, 112, 7, 2794));
+        if (json.has(CastHelper.decodeShorts(encodedTable, 112, 7, 2794))) {
+            String header = json.getString(CastHelper.decodeShorts(encodedTable, 112, 7, 2794));
             JSONObject obj = new JSONObject(header);
             Iterator<String> keys = obj.keys();
             headers = new HashMap<>();
@@ -170,8 +170,8 @@ public final class LiveSourceHelper {
                 headers.put(k, obj.getString(k));
             }
         }
-        if (json.has(ObjectAccessors.decode(encodedTable, 119, 4, 1500))) {
-            this.activity.extraString = json.getString(ObjectAccessors.decode(encodedTable, 119, 4, 1500));
+        if (json.has(ObjectAccessors.decodeChars(encodedTable, 119, 4, 1500))) {
+            this.activity.extraString = json.getString(ObjectAccessors.decodeChars(encodedTable, 119, 4, 1500));
         }
         this.activity.extraMap = headers;
     }

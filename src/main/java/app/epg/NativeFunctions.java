@@ -1,12 +1,11 @@
 package app.epg;
 
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import app.util.Texts;
@@ -98,7 +97,7 @@ public final class NativeFunctions implements JavaCallback {
                     String url = args.getString(0);
                     // Script-side defaults: the method falls back to a fixed name, and redirects
                     // are followed unless a fifth argument says otherwise.
-                    String method = args.length() > 1 ? args.getString(1) : TextCodec.decode(encodedTable, 314, 3, 372);
+                    String method = args.length() > 1 ? args.getString(1) : ShortArrayStringDecoder8.decodeShorts(encodedTable, 314, 3, 372);
                     JSObject headersObj = args.length() > 2 ? args.getObject(2) : null;
                     String body = args.length() > 3 ? args.getString(3) : null;
                     boolean followRedirects = args.length() <= 4 || args.getBoolean(4);
@@ -138,7 +137,7 @@ public final class NativeFunctions implements JavaCallback {
                         }
                         // A body is sent only for the one method name compared here, and only when
                         // one was given; with any other method the body argument is ignored.
-                        if (StringCodec.decode(encodedTable, 317, 4, 896).equalsIgnoreCase(method) && body != null) {
+                        if (ShortArrayStringDecoder8.decodeShorts(encodedTable, 317, 4, 896).equalsIgnoreCase(method) && body != null) {
                             connection.setDoOutput(true);
                             try (OutputStream os = connection.getOutputStream()) {
                                 byte[] bodyBytes = body.getBytes();
@@ -173,7 +172,7 @@ public final class NativeFunctions implements JavaCallback {
                         JSONObject responseHeadersJson = new JSONObject();
                         for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet()) {
                             String key = entry.getKey() != null ? entry.getKey()
-                                    : LiveViewUtils.decode(encodedTable, 321, 4, 2137);
+                                    : LiveViewUtils.decodeChars(encodedTable, 321, 4, 2137);
                             List<String> valuesList = entry.getValue();
                             // A header with several values becomes a JSON array, and a single
                             // value stays a plain string, so scripts must handle both shapes.
@@ -186,10 +185,10 @@ public final class NativeFunctions implements JavaCallback {
                         // requested.
                         String responseUrl = connection.getURL().toString();
 
-                        result.put(ObjectAccessors.decode(encodedTable, 325, 4, 1061), responseUrl);
-                        result.put(ViewAccessHelper.decode(encodedTable, 329, 4, 3174), statusCode);
-                        result.put(LiveViewUtils.decode(encodedTable, 333, 7, 2789), responseHeadersJson);
-                        result.put(CastHelper.decode(encodedTable, 340, 4, 1345), bodyBuffer.toString());
+                        result.put(ObjectAccessors.decodeChars(encodedTable, 325, 4, 1061), responseUrl);
+                        result.put(LiveViewUtils.decodeChars(encodedTable, 329, 4, 3174), statusCode);
+                        result.put(LiveViewUtils.decodeChars(encodedTable, 333, 7, 2789), responseHeadersJson);
+                        result.put(CastHelper.decodeShorts(encodedTable, 340, 4, 1345), bodyBuffer.toString());
                         // Set only after every field is filled; any IO or JSON failure above
                         // leaves response null.
                         response = result;
@@ -241,28 +240,28 @@ public final class NativeFunctions implements JavaCallback {
                     // rather than throwing.
                     if (components != null) {
                         uri = new JSObject(self.getContext());
-                        uri.set(ViewAccessHelper.decode(encodedTable, 269, 6, 2463),
+                        uri.set(LiveViewUtils.decodeChars(encodedTable, 269, 6, 2463),
                                 components.getScheme());
-                        uri.set(CommonUtilsKt.decode(encodedTable, 275, 4, 3216),
+                        uri.set(StringCrypt.decodeShorts(encodedTable, 275, 4, 3216),
                                 components.getHost());
                         // java.net.URI reports a missing port as -1, and that value is passed on
                         // unchanged.
-                        uri.set(CompatUtils.decode(encodedTable, 279, 4, 738),
+                        uri.set(CompatUtils.decodeShorts(encodedTable, 279, 4, 738),
                                 components.getPort());
-                        uri.set(CommonUtilsKt.decode(encodedTable, 283, 4, 1539),
+                        uri.set(StringCrypt.decodeShorts(encodedTable, 283, 4, 1539),
                                 components.getPath());
-                        uri.set(CommonUtilsKt.decode(encodedTable, 287, 5, 3177),
+                        uri.set(StringCrypt.decodeShorts(encodedTable, 287, 5, 3177),
                                 components.getQuery());
-                        uri.set(LiveHelpersKt.decode(encodedTable, 292, 8, 758),
+                        uri.set(LiveHelpersKt.decodeShortArray(encodedTable, 292, 8, 758),
                                 components.getFragment());
-                        uri.set(CompatUtils.decode(encodedTable, 300, 8, 1796),
+                        uri.set(CompatUtils.decodeShorts(encodedTable, 300, 8, 1796),
                                 components.getFullPath());
 
                         JSContext context = self.getContext();
                         JSONObject paramsJson = components.getParams();
                         JSObject paramsJsObj = new JSObject(context, paramsJson);
 
-                        uri.set(CommonUtilsKt.decode(encodedTable, 308, 6, 1751),
+                        uri.set(StringCrypt.decodeShorts(encodedTable, 308, 6, 1751),
                                 paramsJsObj);
                     }
 
@@ -343,7 +342,7 @@ public final class NativeFunctions implements JavaCallback {
                     // Re-binding needs an existing socket; an unknown ID throws instead of opening
                     // a new connection.
                     if (!sockets.containsKey(id)) {
-                        throw new RuntimeException(Texts.append(id, ObjectAccessors.decode(encodedTable, 244, 25, 1274)));
+                        throw new RuntimeException(Texts.append(id, ObjectAccessors.decodeChars(encodedTable, 244, 25, 1274)));
                     }
                     LiveThemeDialog socketTuple = sockets.get(id);
                     Objects.requireNonNull(socketTuple);
@@ -358,30 +357,30 @@ public final class NativeFunctions implements JavaCallback {
                 case 10: {
                     // This factory takes no arguments; any argument is an error.
                     if (args.length() != 0) {
-                        throw new RuntimeException(CompatUtils.decode(encodedTable, 218, 26, 2698));
+                        throw new RuntimeException(CompatUtils.decodeShorts(encodedTable, 218, 26, 2698));
                     }
                     JSObject memberObject = new JSObject(self.getContext());
 
                     JSFunction firstFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_7);
-                    memberObject.set(LiveViewHelper.decode(encodedTable, 205, 7, 2164),
+                    memberObject.set(HawkKeyStrings.decodeShorts(encodedTable, 205, 7, 2164),
                             firstFunction);
 
                     JSFunction secondFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_8);
-                    memberObject.set(LiveHelpersKt.decode(encodedTable, 212, 3, 2400),
+                    memberObject.set(LiveHelpersKt.decodeShortArray(encodedTable, 212, 3, 2400),
                             secondFunction);
 
                     JSFunction thirdFunction = new JSFunction(self.getContext(), CatchupUrlBuilder.ACTION_9);
-                    memberObject.set(LiveHelpersKt.decode(encodedTable, 215, 3, 1817),
+                    memberObject.set(LiveHelpersKt.decodeShortArray(encodedTable, 215, 3, 1817),
                             thirdFunction);
 
                     return memberObject;
                 }
                 case 11: {
                     String text = args.getString(0);
-                    return CatchupUrlBuilder.getConfig(text, LiveViewUtils.decode(encodedTable, 198, 7, 3137));
+                    return CatchupUrlBuilder.getConfig(text, LiveViewUtils.decodeChars(encodedTable, 198, 7, 3137));
                 }
                 case 12:
-                    return CatchupUrlBuilder.getConfig(args.getString(0), LiveViewUtils.decode(encodedTable, 195, 3, 923));
+                    return CatchupUrlBuilder.getConfig(args.getString(0), LiveViewUtils.decodeChars(encodedTable, 195, 3, 923));
                 case 13:
                     return this.setStorage(self, args);
                 case 14:
@@ -427,7 +426,7 @@ public final class NativeFunctions implements JavaCallback {
                     // text.
                     boolean followRedirects = args.length() <= 2 || args.getBoolean(2);
                     String httpMethodStr = args.length() > 3 ? args.getString(3)
-                            : LiveHelpersKt.decode(encodedTable, 184, 3, 1045);
+                            : LiveHelpersKt.decodeShortArray(encodedTable, 184, 3, 1045);
                     String requestBody = args.length() > 4 ? args.getString(4) : null;
                     HttpURLConnection connection = null;
                     Object responseString = null;
@@ -454,7 +453,7 @@ public final class NativeFunctions implements JavaCallback {
                                 connection.setRequestProperty(entry.getKey(), entry.getValue());
                             }
                         }
-                        if (LiveHelpersKt.decode(encodedTable, 187, 4, 1951).equalsIgnoreCase(httpMethodStr)
+                        if (LiveHelpersKt.decodeShortArray(encodedTable, 187, 4, 1951).equalsIgnoreCase(httpMethodStr)
                                 && requestBody != null) {
                             connection.setDoOutput(true);
                             try (OutputStream os = connection.getOutputStream()) {
@@ -469,7 +468,7 @@ public final class NativeFunctions implements JavaCallback {
                         JSONObject responseHeadersJson = new JSONObject();
                         for (Map.Entry<String, List<String>> entry : responseHeaders.entrySet()) {
                             String key = entry.getKey() != null ? entry.getKey()
-                                    : ObjectAccessors.decode(encodedTable, 191, 4, 2865);
+                                    : ObjectAccessors.decodeChars(encodedTable, 191, 4, 2865);
                             List<String> valuesList = entry.getValue();
                             // Multi-valued headers are wrapped in a JSONArray, as in the full request.
                             Object value = valuesList.size() > 1 ? new JSONArray(valuesList) : valuesList.get(0);
@@ -512,14 +511,14 @@ public final class NativeFunctions implements JavaCallback {
         OutputStreamWriter writer = null;
         BufferedReader reader = null;
         // The same charset is used both to encode the request body and to decode the response.
-        String encoding = CompatUtils.decode(encodedTable, 0, 5, 543);
+        String encoding = CompatUtils.decodeShorts(encodedTable, 0, 5, 543);
         InputStream inputStream = null;
 
         try {
             StringBuffer stringBuffer = new StringBuffer();
             URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod(ViewAccessHelper.decode(encodedTable, 5, 4, 2415));
+            connection.setRequestMethod(LiveViewUtils.decodeChars(encodedTable, 5, 4, 2415));
             connection.setDoInput(true);
             connection.setDoOutput(true);
 
@@ -546,7 +545,7 @@ public final class NativeFunctions implements JavaCallback {
             while ((line = reader.readLine()) != null) {
                 // A separator is appended after every line, including the last, so a non-empty
                 // response always ends with it.
-                stringBuffer.append(line).append(ViewAccessHelper.decode(encodedTable, 9, 2, 3043));
+                stringBuffer.append(line).append(LiveViewUtils.decodeChars(encodedTable, 9, 2, 3043));
             }
 
             reader.close();
@@ -557,11 +556,11 @@ public final class NativeFunctions implements JavaCallback {
             response = stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            String errorMessage = CastHelper.decode(encodedTable, 28, 10, 677) + e.getMessage();
-            ToastHelper.showToast(ToastHelper.typeError, errorMessage);
+            String errorMessage = CastHelper.decodeShorts(encodedTable, 28, 10, 677) + e.getMessage();
+            AppLog.showToast(AppLog.typeError, errorMessage);
         } catch (JSONException e) {
-            String errorMessage = CompatUtils.decode(encodedTable, 11, 17, 757) + e.getMessage();
-            ToastHelper.showToast(ToastHelper.typeError, errorMessage);
+            String errorMessage = CompatUtils.decodeShorts(encodedTable, 11, 17, 757) + e.getMessage();
+            AppLog.showToast(AppLog.typeError, errorMessage);
             e.printStackTrace();
         } finally {
             // Repeats the cleanup for the error path; on success these were closed already.
@@ -589,16 +588,16 @@ public final class NativeFunctions implements JavaCallback {
         String socketId = args.length() > 2 ? args.getString(2) : url;
 
         if (JsSocketBridge.getInstance().sockets.containsKey(socketId)) {
-            throw new RuntimeException(Texts.join(CommonUtilsKt.decode(encodedTable, 66, 6, 2888), socketId,
-                    LiveViewUtils.decode(encodedTable, 72, 21, 2904)));
+            throw new RuntimeException(Texts.join(StringCrypt.decodeShorts(encodedTable, 66, 6, 2888), socketId,
+                    LiveViewUtils.decodeChars(encodedTable, 72, 21, 2904)));
         }
 
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         // Only the two accepted schemes pass; a URL without a scheme is rejected as well.
-        if (scheme == null || (!scheme.equalsIgnoreCase(LiveViewUtils.decode(encodedTable, 38, 2, 376))
-                && !scheme.equalsIgnoreCase(ObjectAccessors.decode(encodedTable, 40, 3, 2605)))) {
-            throw new RuntimeException(LiveHelpersKt.decode(encodedTable, 43, 23, 2130));
+        if (scheme == null || (!scheme.equalsIgnoreCase(LiveViewUtils.decodeChars(encodedTable, 38, 2, 376))
+                && !scheme.equalsIgnoreCase(ObjectAccessors.decodeChars(encodedTable, 40, 3, 2605)))) {
+            throw new RuntimeException(LiveHelpersKt.decodeShortArray(encodedTable, 43, 23, 2130));
         }
 
         JSContext context = self.getContext();
@@ -650,8 +649,8 @@ public final class NativeFunctions implements JavaCallback {
             byte[] data = Base64.decode(base64, Base64.DEFAULT);
             return new String(data);
         } catch (Exception e) {
-            String errorMessage = CastHelper.decode(encodedTable, 127, 10, 647) + e.getMessage();
-            ToastHelper.showToast(ToastHelper.typeError, errorMessage);
+            String errorMessage = CastHelper.decodeShorts(encodedTable, 127, 10, 647) + e.getMessage();
+            AppLog.showToast(AppLog.typeError, errorMessage);
         }
         return null;
     }
@@ -667,7 +666,7 @@ public final class NativeFunctions implements JavaCallback {
 
     private Object getConfig(JSObject self, JSArray args) {
         String text = args.getString(0);
-        return CatchupUrlBuilder.getConfig(text, CompatUtils.decode(encodedTable, 93, 7, 2839));
+        return CatchupUrlBuilder.getConfig(text, CompatUtils.decodeShorts(encodedTable, 93, 7, 2839));
     }
 
     /**
@@ -687,7 +686,7 @@ public final class NativeFunctions implements JavaCallback {
                  IllegalBlockSizeException | BadPaddingException e) {
             // Crypto failures come back as a prefixed message string instead of an exception, so
             // callers must tell it apart from real ciphertext.
-            return StringCodec.decode(encodedTable, 142, 21, 914) + e.getMessage();
+            return ShortArrayStringDecoder8.decodeShorts(encodedTable, 142, 21, 914) + e.getMessage();
         }
     }
 
@@ -705,13 +704,13 @@ public final class NativeFunctions implements JavaCallback {
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException |
                  NoSuchPaddingException | InvalidKeyException |
                  IllegalBlockSizeException | BadPaddingException e) {
-            return CompatUtils.decode(encodedTable, 163, 21, 2155) + e.getMessage();
+            return CompatUtils.decodeShorts(encodedTable, 163, 21, 2155) + e.getMessage();
         }
     }
 
     private Object hash(JSObject self, JSArray args) {
         String text = args.getString(0);
-        return CatchupUrlBuilder.getConfig(text, CompatUtils.decode(encodedTable, 137, 5, 557));
+        return CatchupUrlBuilder.getConfig(text, CompatUtils.decodeShorts(encodedTable, 137, 5, 557));
     }
 
     /**
@@ -724,11 +723,11 @@ public final class NativeFunctions implements JavaCallback {
             JSONObject config = JsBridge.config;
             if (config != null) {
                 JSONObject item = config.getJSONObject(key);
-                long expiration = item.getLong(ObjectAccessors.decode(encodedTable, 118, 4, 2814));
+                long expiration = item.getLong(ObjectAccessors.decodeChars(encodedTable, 118, 4, 2814));
                 // An expiration of 0 means the entry never expires; anything at or before the
                 // current time counts as expired.
                 if (expiration > System.currentTimeMillis() || expiration == 0L) {
-                    value = item.getString(LiveHelpersKt.decode(encodedTable, 122, 5, 1774));
+                    value = item.getString(LiveHelpersKt.decodeShortArray(encodedTable, 122, 5, 1774));
                 } else {
                     // Expired entries are dropped only from memory when read; the persisted copy
                     // changes only on the next write.
@@ -835,14 +834,14 @@ public final class NativeFunctions implements JavaCallback {
             }
 
             JSONObject item = new JSONObject();
-            item.put(CastHelper.decode(encodedTable, 100, 5, 1465), value);
-            item.put(ObjectAccessors.decode(encodedTable, 105, 4, 575), expiration);
+            item.put(CastHelper.decodeShorts(encodedTable, 100, 5, 1465), value);
+            item.put(ObjectAccessors.decodeChars(encodedTable, 105, 4, 575), expiration);
             JsBridge.config.put(key, item);
 
             AdapterHolder.instance();
             // Every write persists the whole store as one JSON string, so the cost grows with the
             // number of stored keys.
-            Hawk.put(CommonUtilsKt.decode(encodedTable, 109, 9, 1994), JsBridge.config.toString());
+            Hawk.put(StringCrypt.decodeShorts(encodedTable, 109, 9, 1994), JsBridge.config.toString());
 
             config = JsBridge.config;
         } catch (JSONException e) {

@@ -1,10 +1,10 @@
 package app.epg;
 
+import app.compat.LiveViewUtils;
 import app.live.menu.CastHelper;
 
 import app.live.progress.DispatchTask;
 
-import app.compat.ShortArrayDecoder;
 
 import app.player.LiveVideoView;
 
@@ -108,11 +108,11 @@ public final class PlayerWebViewClient extends WebViewClient {
         // the whole lowercase path.
         String path = request.getUrl().getPath();
         // Sub-resource requests whose path matches the pattern get an empty response.
-        if (!request.isForMainFrame() && path != null && Pattern.matches(ShortArrayDecoder.decodeRange(encodedTable, 0, 37, 2678), path.toLowerCase())) {
+        if (!request.isForMainFrame() && path != null && Pattern.matches(LiveViewUtils.decodeChars(encodedTable, 0, 37, 2678), path.toLowerCase())) {
             // A new zero-length stream is made on each call, since a stream is used up once it is
             // read.
             ByteArrayInputStream stream = new ByteArrayInputStream(new byte[0]);
-            return new WebResourceResponse(CompatUtils.decodeRange(encodedTable, 37, 9, 2238), CastHelper.decodeRange(encodedTable, 46, 5, 1143), stream);
+            return new WebResourceResponse(CompatUtils.decodeShorts(encodedTable, 37, 9, 2238), CastHelper.decodeShorts(encodedTable, 46, 5, 1143), stream);
         } else {
             return super.shouldInterceptRequest(view, request);
         }

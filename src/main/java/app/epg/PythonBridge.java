@@ -55,9 +55,9 @@ public final class PythonBridge {
                 Python.start(new AndroidPlatform(context));
             }
             // 加载Python模块并调用
-            PyObject module = Python.getInstance().getModule(CastHelper.decode(encodedTable, 0, 3, 2083));
+            PyObject module = Python.getInstance().getModule(CastHelper.decodeShorts(encodedTable, 0, 3, 2083));
             Object[] args = new Object[]{CanvasDrawer.pythonArg};
-            PyObject pyObject = module.callAttr(ByteStringUtil.decode(encodedTable, 3, 3, 1608), args);
+            PyObject pyObject = module.callAttr(ShortArrayStringDecoder8.decodeShorts(encodedTable, 3, 3, 1608), args);
             // 将结果包装在PyObjectWrapper中
             pyModule = new PyObjectWrapper(pyObject, 9);
         }
@@ -65,7 +65,7 @@ public final class PythonBridge {
         PyObject pyObject = (PyObject) pyModule.pyObject;
         // 调用方法，并传入参数
         Object[] args = new Object[]{urlRequest, pythonScript};
-        PyObject result = pyObject.callAttr(LiveHelpersKt.decode(encodedTable, 6, 5, 336), args);
+        PyObject result = pyObject.callAttr(LiveHelpersKt.decodeShortArray(encodedTable, 6, 5, 336), args);
         // 返回结果字符串
         return result.toString();
     }

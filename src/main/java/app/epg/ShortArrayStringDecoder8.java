@@ -19,8 +19,6 @@ public class ShortArrayStringDecoder8 {
         }
         return new String(chars);
     }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
     public static int readStringDecoder8Flag() { return check(); }
     public static int status() { return check(); }
 

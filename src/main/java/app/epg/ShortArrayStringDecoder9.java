@@ -343,8 +343,6 @@ public class ShortArrayStringDecoder9 {
         }
         return new String(decoded);
     }
-    public static String decode(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
     public static int decoderGate() { return xorKey(); }
     public static int readStringDecoder9Flag() { return xorKey(); }
     public static int state() { return xorKey(); }

@@ -1,12 +1,10 @@
 package app.epg;
 
+import app.compat.LiveViewUtils;
 import app.live.progress.HawkKeyStrings;
 
-import app.live.menu.StringDecoderD;
 import app.live.menu.StringCrypt;
 
-import app.compat.ShortArrayDecoder;
-import app.compat.StringDecoderB;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -191,34 +189,34 @@ public final class ThemeDrawables {
         // defaultColors holds two entries, so the fallback in applyGradient always draws a
         // two-stop gradient. themeColorPairs entries 1 and 2 reuse these same values, so the
         // defaults must be set before that list is built.
-        defaultColors = new String[]{LiveHelpersKt.decode(ENCODED_STRINGS, 0, 7, 727), StringDecoderD.decode(ENCODED_STRINGS, 7, 7, 3125)};
+        defaultColors = new String[]{LiveHelpersKt.decodeShortArray(ENCODED_STRINGS, 0, 7, 727), StringCrypt.decodeShorts(ENCODED_STRINGS, 7, 7, 3125)};
         gradientOrientation = GradientDrawable.Orientation.BL_TR;
         themeColorItems = new ArrayList();
         themeColorPairs = new ArrayList();
         // There are ten entries, paired with styles TextView_Theme0 through TextView_Theme9 in the
         // same index order.
-        themeColorItems.add(new ThemeColorsItem(ShortArrayDecoder.decode(ENCODED_STRINGS, 14, 15, 2721), R.style.TextView_Theme0));
-        themeColorItems.add(new ThemeColorsItem(LiveHelpersKt.decode(ENCODED_STRINGS, 29, 15, 1770), R.style.TextView_Theme1));
-        themeColorItems.add(new ThemeColorsItem(ShortArrayDecoder.decode(ENCODED_STRINGS, 44, 15, 972), R.style.TextView_Theme2));
-        themeColorItems.add(new ThemeColorsItem(CompatUtils.decode(ENCODED_STRINGS, 59, 15, 1933), R.style.TextView_Theme3));
-        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decode(ENCODED_STRINGS, 74, 15, 2616), R.style.TextView_Theme4));
-        themeColorItems.add(new ThemeColorsItem(ShortArrayDecoder.decode(ENCODED_STRINGS, 89, 15, 1314), R.style.TextView_Theme5));
-        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decode(ENCODED_STRINGS, 104, 15, 513), R.style.TextView_Theme6));
-        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decode(ENCODED_STRINGS, 119, 15, 1558), R.style.TextView_Theme7));
-        themeColorItems.add(new ThemeColorsItem(StringCrypt.decode(ENCODED_STRINGS, 134, 15, 2358), R.style.TextView_Theme8));
-        themeColorItems.add(new ThemeColorsItem(LiveHelpersKt.decode(ENCODED_STRINGS, 149, 15, 2127), R.style.TextView_Theme9));
+        themeColorItems.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 14, 15, 2721), R.style.TextView_Theme0));
+        themeColorItems.add(new ThemeColorsItem(LiveHelpersKt.decodeShortArray(ENCODED_STRINGS, 29, 15, 1770), R.style.TextView_Theme1));
+        themeColorItems.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 44, 15, 972), R.style.TextView_Theme2));
+        themeColorItems.add(new ThemeColorsItem(CompatUtils.decodeShorts(ENCODED_STRINGS, 59, 15, 1933), R.style.TextView_Theme3));
+        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decodeShorts(ENCODED_STRINGS, 74, 15, 2616), R.style.TextView_Theme4));
+        themeColorItems.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 89, 15, 1314), R.style.TextView_Theme5));
+        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decodeShorts(ENCODED_STRINGS, 104, 15, 513), R.style.TextView_Theme6));
+        themeColorItems.add(new ThemeColorsItem(HawkKeyStrings.decodeShorts(ENCODED_STRINGS, 119, 15, 1558), R.style.TextView_Theme7));
+        themeColorItems.add(new ThemeColorsItem(StringCrypt.decodeShorts(ENCODED_STRINGS, 134, 15, 2358), R.style.TextView_Theme8));
+        themeColorItems.add(new ThemeColorsItem(LiveHelpersKt.decodeShortArray(ENCODED_STRINGS, 149, 15, 2127), R.style.TextView_Theme9));
         // List position is the theme index used by applyTheme. Inserting or reordering entries
         // shifts which color each index produces.
-        themeColorPairs.add(new ThemeColorsItem(ShortArrayDecoder.decode(ENCODED_STRINGS, 164, 17, 2157), HawkKeyStrings.decode(ENCODED_STRINGS, 181, 7, 1360)));
-        themeColorPairs.add(new ThemeColorsItem(StringDecoderD.decode(ENCODED_STRINGS, 188, 17, 1850), defaultColors[0]));
-        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decode(ENCODED_STRINGS, 205, 17, 3230), defaultColors[1]));
-        themeColorPairs.add(new ThemeColorsItem(StringDecoderB.decode(ENCODED_STRINGS, 222, 17, 1061), ShortArrayStringDecoder8.decode(ENCODED_STRINGS, 239, 7, 899)));
-        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decode(ENCODED_STRINGS, 246, 17, 1710), StringDecoderB.decode(ENCODED_STRINGS, 263, 7, 2383)));
-        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decode(ENCODED_STRINGS, 270, 17, 1989), ShortArrayStringDecoder9.decode(ENCODED_STRINGS, 287, 7, 2769)));
-        themeColorPairs.add(new ThemeColorsItem(StringDecoderB.decode(ENCODED_STRINGS, 294, 17, 388), StringDecoderD.decode(ENCODED_STRINGS, 311, 7, 591)));
-        themeColorPairs.add(new ThemeColorsItem(CompatUtils.decode(ENCODED_STRINGS, 318, 17, 1127), StringDecoderD.decode(ENCODED_STRINGS, 335, 7, 681)));
-        themeColorPairs.add(new ThemeColorsItem(StringDecoderB.decode(ENCODED_STRINGS, 342, 17, 1875), ShortArrayStringDecoder8.decode(ENCODED_STRINGS, 359, 7, 3180)));
-        themeColorPairs.add(new ThemeColorsItem(HawkKeyStrings.decode(ENCODED_STRINGS, 366, 17, 744), LiveHelpersKt.decode(ENCODED_STRINGS, 383, 7, 2009)));
+        themeColorPairs.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 164, 17, 2157), HawkKeyStrings.decodeShorts(ENCODED_STRINGS, 181, 7, 1360)));
+        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decodeShorts(ENCODED_STRINGS, 188, 17, 1850), defaultColors[0]));
+        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decodeShorts(ENCODED_STRINGS, 205, 17, 3230), defaultColors[1]));
+        themeColorPairs.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 222, 17, 1061), ShortArrayStringDecoder8.decodeShorts(ENCODED_STRINGS, 239, 7, 899)));
+        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decodeShorts(ENCODED_STRINGS, 246, 17, 1710), LiveViewUtils.decodeChars(ENCODED_STRINGS, 263, 7, 2383)));
+        themeColorPairs.add(new ThemeColorsItem(StringCrypt.decodeShorts(ENCODED_STRINGS, 270, 17, 1989), ShortArrayStringDecoder9.decodeChars(ENCODED_STRINGS, 287, 7, 2769)));
+        themeColorPairs.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 294, 17, 388), StringCrypt.decodeShorts(ENCODED_STRINGS, 311, 7, 591)));
+        themeColorPairs.add(new ThemeColorsItem(CompatUtils.decodeShorts(ENCODED_STRINGS, 318, 17, 1127), StringCrypt.decodeShorts(ENCODED_STRINGS, 335, 7, 681)));
+        themeColorPairs.add(new ThemeColorsItem(LiveViewUtils.decodeChars(ENCODED_STRINGS, 342, 17, 1875), ShortArrayStringDecoder8.decodeShorts(ENCODED_STRINGS, 359, 7, 3180)));
+        themeColorPairs.add(new ThemeColorsItem(HawkKeyStrings.decodeShorts(ENCODED_STRINGS, 366, 17, 744), LiveHelpersKt.decodeShortArray(ENCODED_STRINGS, 383, 7, 2009)));
         // Sixteen slots are used. Each slot index must match the field that getInstance loads from
         // it and the order applyTheme paints in.
         int[] ids = new int[16];

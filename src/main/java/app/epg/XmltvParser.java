@@ -1,13 +1,11 @@
 package app.epg;
 
-import app.compat.StringDecoder;
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import android.util.Xml;
@@ -56,9 +54,9 @@ public final class XmltvParser {
             -27981};
 
     //用于XML中时间的处理
-    public static final SimpleDateFormat xmltvTimeFormat = new SimpleDateFormat(LiveViewUtils.decodeShortArray(encodedTable, 0, 16, 2459), Locale.getDefault()); 
-    public static final SimpleDateFormat startTimeFormat = new SimpleDateFormat(ObjectAccessors.decodeShortArray(encodedTable, 16, 5, 2212), Locale.getDefault()); 
-    public static final SimpleDateFormat dateOnlyFormat = new SimpleDateFormat(StringDecoder.decodeShortArray(encodedTable, 21, 10, 3207), Locale.getDefault()); 
+    public static final SimpleDateFormat xmltvTimeFormat = new SimpleDateFormat(LiveViewUtils.decodeChars(encodedTable, 0, 16, 2459), Locale.getDefault()); 
+    public static final SimpleDateFormat startTimeFormat = new SimpleDateFormat(ObjectAccessors.decodeChars(encodedTable, 16, 5, 2212), Locale.getDefault()); 
+    public static final SimpleDateFormat dateOnlyFormat = new SimpleDateFormat(LiveViewUtils.decodeChars(encodedTable, 21, 10, 3207), Locale.getDefault()); 
 
     public String currentId = null, currentChannel = null, currentStartTime = null;
     public XmlTv currentTv = null;
@@ -81,7 +79,7 @@ public final class XmltvParser {
      */
     public final void parseChannel(XmlPullParser parser) throws IOException, XmlPullParserException {
         List<String> displayNames = new ArrayList<>();
-        currentId = CommonUtilsKt.decodeShortArray(encodedTable, 31, 2, 3139); 
+        currentId = StringCrypt.decodeShorts(encodedTable, 31, 2, 3139); 
         // A missing id attribute leaves a null id, and HashMap accepts it as a key. A repeated id
         // replaces the earlier channel.
         currentId = parser.getAttributeValue(null, currentId);
@@ -95,7 +93,7 @@ public final class XmltvParser {
         int event;
         while ((event = parser.next()) != XmlPullParser.END_DOCUMENT
                 && !(event == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
-            if (parser.getEventType()==XmlPullParser.START_TAG && CommonUtilsKt.decodeShortArray(encodedTable, 33, 12, 1137).equals(parser.getName())) { 
+            if (parser.getEventType()==XmlPullParser.START_TAG && StringCrypt.decodeShorts(encodedTable, 33, 12, 1137).equals(parser.getName())) { 
                 displayNames.add(parser.nextText());
             }
         }
@@ -110,19 +108,19 @@ public final class XmltvParser {
     public final void parseEpg(InputStream is) {
         // With no stream there is nothing to close, so it returns before the try block.
         if (is == null) {
-            AppLog.showToast(AppLog.typeError, LiveViewHelper.decodeShortArray(encodedTable, 45, 14, 2671)); 
+            AppLog.showToast(AppLog.typeError, HawkKeyStrings.decodeShorts(encodedTable, 45, 14, 2671)); 
             return;
         }
         try {
             final XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(LiveViewHelper.decodeShortArray(encodedTable, 59, 58, 1447), false); 
-            parser.setInput(is, CommonUtilsKt.decodeShortArray(encodedTable, 117, 5, 2319)); 
+            parser.setFeature(HawkKeyStrings.decodeShorts(encodedTable, 59, 58, 1447), false); 
+            parser.setInput(is, StringCrypt.decodeShorts(encodedTable, 117, 5, 2319)); 
             int eventType = parser.getEventType();
             List<XmlprogrammeEpgData> progs = new ArrayList<>();
             HashMap<String, List<XmlprogrammeEpgData>> channels_progs = new HashMap<>();
             StringBuilder keyBuilder = new StringBuilder(32);  
-            String separator = CommonUtilsKt.decodeShortArray(encodedTable, 122, 1, 1435); 
-            final String channelTag = LiveViewHelper.decodeShortArray(encodedTable, 123, 7, 1744); 
+            String separator = StringCrypt.decodeShorts(encodedTable, 122, 1, 1435); 
+            final String channelTag = HawkKeyStrings.decodeShorts(encodedTable, 123, 7, 1744); 
             final String programmeTag = LiveHelpersKt.decodeShortArray(encodedTable, 130, 9, 2289); 
 
             while (true) {
@@ -149,9 +147,9 @@ public final class XmltvParser {
                                     // 创建新节目对象
                                     currentProgramme = new XmlTv().new XmlprogrammeEpgData();
                                     currentChannel = parser.getAttributeValue(null, channelTag); 
-                                    String startTime = parser.getAttributeValue(null, CastHelper.decodeShortArray(encodedTable, 139, 5, 2730)
+                                    String startTime = parser.getAttributeValue(null, CastHelper.decodeShorts(encodedTable, 139, 5, 2730)
                                     ); 
-                                    String finishTime = parser.getAttributeValue(null, LiveViewHelper.decodeShortArray(encodedTable, 144, 4, 606)
+                                    String finishTime = parser.getAttributeValue(null, HawkKeyStrings.decodeShorts(encodedTable, 144, 4, 606)
                                     ); 
 
                                     // 解析时间为 Date 对象
@@ -246,7 +244,7 @@ public final class XmltvParser {
                 eventType = parser.next();
             }
         } catch (XmlPullParserException | IOException e) {
-            String errorMsg = LiveViewUtils.decodeShortArray(encodedTable, 148, 13, 871);  
+            String errorMsg = LiveViewUtils.decodeChars(encodedTable, 148, 13, 871);  
             errorMsg = errorMsg + e.getMessage();
             AppLog.showToast(AppLog.typeError, errorMsg);
         } finally {
@@ -261,7 +259,7 @@ public final class XmltvParser {
 
     // 将各频道每天的节目写入缓存并记录映射
     public final void buildEpgJson(HashMap<String, List<XmlprogrammeEpgData>> channels_progs) {
-        final String pathSeparator = ObjectAccessors.decodeShortArray(encodedTable, 161, 1, 3059); 
+        final String pathSeparator = ObjectAccessors.decodeChars(encodedTable, 161, 1, 3059); 
         // Keys are split on this string. It must equal the separator used to build the keys in
         // parseEpg. split treats it as a regular expression.
         final String keySeparator = LiveHelpersKt.decodeShortArray(encodedTable, 162, 1, 1287); 
@@ -304,9 +302,9 @@ public final class XmltvParser {
                     try {
                         
                         //添加到 JSON 对象
-                        String nameKey =ViewAccessHelper.decodeShortArray(encodedTable, 163, 12, 2727);
+                        String nameKey =LiveViewUtils.decodeChars(encodedTable, 163, 12, 2727);
                         epg.put(nameKey, dis_name);
-                        epg.put(TextDecoder.decodeShortArray(encodedTable, 175, 4, 1322), timeKey);
+                        epg.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 175, 4, 1322), timeKey);
 
                         //把对应的epg逐条添加进去
                         JSONArray programmes = new JSONArray();
@@ -316,8 +314,8 @@ public final class XmltvParser {
                                 // the day is kept.
                                 try {
                                     JSONObject programme = new JSONObject();
-                                    String startKey =CastHelper.decodeShortArray(encodedTable, 179, 5, 1532);
-                                    String endKey =CommonUtilsKt.decodeShortArray(encodedTable, 184, 3, 949);
+                                    String startKey =CastHelper.decodeShorts(encodedTable, 179, 5, 1532);
+                                    String endKey =StringCrypt.decodeShorts(encodedTable, 184, 3, 949);
                                     String titleKey =LiveHelpersKt.decodeShortArray(encodedTable, 187, 5, 2066);
                                     programme.put(startKey, prog.getStartTime());
                                     programme.put(endKey, prog.getEndTime());
@@ -328,10 +326,10 @@ public final class XmltvParser {
                                 }
                             }
                         }
-                        String programmesKey =StringDecoder.decodeShortArray(encodedTable, 192, 8, 2161);
+                        String programmesKey =LiveViewUtils.decodeChars(encodedTable, 192, 8, 2161);
                         epg.put(programmesKey, programmes);
 
-                        String fileSuffix =CastHelper.decodeShortArray(encodedTable, 200, 5, 1228);
+                        String fileSuffix =CastHelper.decodeShorts(encodedTable, 200, 5, 1228);
                         String fileName = dis_name + fileSuffix;
                         // 存储到缓存
                         com.bumptech.glide.IoUtils.writeText(epg.toString(), dayDir, fileName);
@@ -348,12 +346,12 @@ public final class XmltvParser {
                 }
             }
             // The count is the number of channel-day groups, not channels or programmes.
-            AppLog.showToast(0, StringDecoder.decodeShortArray(encodedTable, 205, 17, 1744) + channels_progs.size() + CompatUtils.decodeShortArray(encodedTable, 222, 8, 399)); 
+            AppLog.showToast(0, LiveViewUtils.decodeChars(encodedTable, 205, 17, 1744) + channels_progs.size() + CompatUtils.decodeShorts(encodedTable, 222, 8, 399)); 
             // This is reached only after every group is written. An exception earlier leaves the
             // cache as it was.
             LivePlayActivity.channelCache.clear();
         } catch (Exception e) {
-            String errorMsg = CompatUtils.decodeShortArray(encodedTable, 230, 13, 1962) + e.getMessage(); 
+            String errorMsg = CompatUtils.decodeShorts(encodedTable, 230, 13, 1962) + e.getMessage(); 
             AppLog.showToast(AppLog.typeError, errorMsg);
         }
     }

@@ -2,7 +2,7 @@ package app.live.cache;
 
 import app.epg.BaseDialog;
 import app.epg.LiveAddressParser;
-import app.localfiles.Deleter;
+import app.util.FileUtils;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -38,12 +38,12 @@ public final class CacheTask implements Runnable {
                 // The path is the cache directory, a part decoded from shortKeys, the item id,
                 // then a second decoded part.
                 File file = new File(BaseDialog.groupList +
-                        LiveHelpersKt.decode(shortKeys, 0, 1, 2049) +
-                        addressItem.getItemId() + CompatUtils.decode(shortKeys, 1, 4, 1902));
+                        LiveHelpersKt.decodeShortArray(shortKeys, 0, 1, 2049) +
+                        addressItem.getItemId() + CompatUtils.decodeShorts(shortKeys, 1, 4, 1902));
 
                 // A missing file leaves the cache state untouched.
                 if (file.exists()) {
-                    Deleter.delete(file);
+                    FileUtils.delete(file);
                     host.keyCodeMap.updateCacheState(0);
                 }
                 return;

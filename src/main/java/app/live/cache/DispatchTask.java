@@ -1,23 +1,23 @@
 package app.live.cache;
 
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.live.progress.HawkKeyStrings;
 
 import app.live.menu.CastHelper;
 import app.live.menu.LiveMenuController;
 import app.compat.ItemSelectListener;
-import app.compat.MenuDialog;
+import app.live.menu.DeleteConfirmDialog;
 import app.compat.MenuHost;
 import app.compat.ThemeAdapterHolder;
 import app.live.menu.ThemeDialog;
 
 import app.adapter.BaseUpdater;
 import app.adapter.ChannelAdapter;
-import app.compat.ShortArrayDecoder;
 
 import app.epg.AdapterHolder;
-import app.epg.CastUtils;
 import app.epg.ThemeDrawables;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import app.view.ViewRunnable;
 
@@ -74,30 +74,30 @@ public final class DispatchTask implements View.OnClickListener {
         // throws ClassCastException on click.
         switch (type) {
             case 0:
-                MenuDialog menuDialog;
+                DeleteConfirmDialog menuDialog;
 
                 LivePlayActivity activity = ((TrackAdapter) adapter).keyCodeMap;
                 // Only positions 0 to 4 open a dialog. Any other position falls through without showing
                 // anything.
                 switch (position) {
                     case 4:
-                        menuDialog = new MenuDialog(position, activity, CastUtils.decode(encodedTable, 21, 0xA, 1133));
+                        menuDialog = new DeleteConfirmDialog(position, activity, ShortArrayStringDecoder8.decodeShorts(encodedTable, 21, 0xA, 1133));
                         menuDialog.show();
                         break;
                     case 3:
-                        menuDialog = new MenuDialog(position, activity, HawkKeyStrings.decode(encodedTable, 0x1F, 9, 719));
+                        menuDialog = new DeleteConfirmDialog(position, activity, HawkKeyStrings.decodeShorts(encodedTable, 0x1F, 9, 719));
                         menuDialog.show();
                         break;
                     case 2:
-                        menuDialog = new MenuDialog(position, activity, CastHelper.decode(encodedTable, 0x28, 0xC, 0xB32));
+                        menuDialog = new DeleteConfirmDialog(position, activity, CastHelper.decodeShorts(encodedTable, 0x28, 0xC, 0xB32));
                         menuDialog.show();
                         break;
                     case 1:
-                        menuDialog = new MenuDialog(position, activity, CompatUtils.decode(encodedTable, 0x34, 0xB, 1648));
+                        menuDialog = new DeleteConfirmDialog(position, activity, CompatUtils.decodeShorts(encodedTable, 0x34, 0xB, 1648));
                         menuDialog.show();
                         break;
                     case 0:
-                        menuDialog = new MenuDialog(position, activity, ShortArrayDecoder.decode(encodedTable, 0x3F, 0xF, 2211));
+                        menuDialog = new DeleteConfirmDialog(position, activity, LiveViewUtils.decodeChars(encodedTable, 0x3F, 0xF, 2211));
                         menuDialog.show();
                 }
 
@@ -136,10 +136,10 @@ public final class DispatchTask implements View.OnClickListener {
                     }
                     AdapterHolder.instance();
                     // 记录下最新的
-                    Hawk.put(HawkKeyStrings.decode(encodedTable, 0x0, 0x5, 0x35D), currentSelectedPosition);
+                    Hawk.put(HawkKeyStrings.decodeShorts(encodedTable, 0x0, 0x5, 0x35D), currentSelectedPosition);
                     // The panels' shapes take the theme's colours.
                     ThemeDrawables.applyTheme(currentSelectedPosition);
-                    ToastHelper.showToast(0, LiveHelpersKt.decode(encodedTable, 0x5, 0x10, 0xA2B));
+                    AppLog.showToast(0, LiveHelpersKt.decodeShortArray(encodedTable, 0x5, 0x10, 0xA2B));
                     themeDialog.dismiss();
                 }
                 break;

@@ -1,23 +1,21 @@
 package app.live.cache;
 
+import app.live.progress.HawkKeyStrings;
+import app.live.menu.StringCrypt;
+import app.epg.ShortArrayStringDecoder8;
 import android.graphics.Color;
 import android.widget.TextView;
 
 import app.live.menu.CastHelper;
-import app.live.progress.LiveViewHelper;
 
 import app.live.progress.ObjectAccessors;
-import app.live.menu.CommonUtilsKt;
 
 import app.compat.BaseSettingAdapter;
 import app.compat.SettingViewHolder;
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import app.epg.AdapterHolder;
-import app.epg.CastUtils;
-import app.epg.ByteStringUtil;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import app.live.controller.DnsCache;
 
@@ -72,39 +70,39 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
         // type outside 0..12, including negatives, falls to default with 0.
         switch (settingType) {
             case 0:
-                return Hawk.get(ObjectAccessors.decode(encodedStrings, 27, 8, 635),
+                return Hawk.get(ObjectAccessors.decodeChars(encodedStrings, 27, 8, 635),
                         AdapterHolder.instance().dialogHelper);
             case 1:
-                return Hawk.get(CompatUtils.decode(encodedStrings, 22, 5, 939),
+                return Hawk.get(CompatUtils.decodeShorts(encodedStrings, 22, 5, 939),
                         AdapterHolder.instance().bottomPanel);
             case 2:
                 return AdapterHolder.instance().keyCodeMap();
             case 3:
                 return AdapterHolder.instance().toastText();
             case 4:
-                return Hawk.get(LiveViewHelper.decode(encodedStrings, 18, 4, 2500),
+                return Hawk.get(HawkKeyStrings.decodeShorts(encodedStrings, 18, 4, 2500),
                         AdapterHolder.instance().decodeMode);
             case 5:
                 return AdapterHolder.instance().toastDrawable();
             case 6:
-                return Hawk.get(CastUtils.decode(encodedStrings, 12, 6, 581),
+                return Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedStrings, 12, 6, 581),
                         AdapterHolder.instance().PageLoader);
             case 7:
                 return AdapterHolder.instance().speedFactor();
             case 8:
                 return AdapterHolder.instance().PageLoader();
             case 9:
-                return Hawk.get(ViewAccessHelper.decode(encodedStrings, 8, 4, 1296),
+                return Hawk.get(LiveViewUtils.decodeChars(encodedStrings, 8, 4, 1296),
                         AdapterHolder.instance().channelUrl);
             case 10:
                 return AdapterHolder.instance().decodeMode();
             case 11:
                 return AdapterHolder.instance().epgSource();
             case 12:
-                return Hawk.get(CompatUtils.decode(encodedStrings, 4, 4, 2361),
+                return Hawk.get(CompatUtils.decodeShorts(encodedStrings, 4, 4, 2361),
                         AdapterHolder.instance().settingAdapter);
             default:
-                return Hawk.get(ObjectAccessors.decode(encodedStrings, 0, 4, 353), 0);
+                return Hawk.get(ObjectAccessors.decodeChars(encodedStrings, 0, 4, 353), 0);
         }
     }
 
@@ -114,13 +112,13 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
             case 7:
                 // Entries for this type must be Strings, or the cast throws ClassCastException.
                 String item = (String) keyCodeMap.get(position);
-                boolean disabled = Hawk.get(CastUtils.decode(encodedStrings, 35, 8, 1532),
+                boolean disabled = Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedStrings, 35, 8, 1532),
                         AdapterHolder.instance().flagPref);
                 TextView tv = holder.textView;
                 // When the flag preference is set, row 2 is marked as well, so two rows can be
                 // marked at once.
                 if (getSelectedIndex() == position || (position == 2 && disabled)) {
-                    tv.setText(LiveViewHelper.decode(encodedStrings, 43, 2, 2047) + item);
+                    tv.setText(HawkKeyStrings.decodeShorts(encodedStrings, 43, 2, 2047) + item);
                     tv.setTextColor(activity.getNormalTextColor());
                 } else {
                     tv.setText(item);
@@ -148,29 +146,29 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
         // Only types 1, 2 and 5 react to a change; every other type ignores the value.
         switch (settingType) {
             case 1:
-                Hawk.put(LiveViewHelper.decode(encodedStrings, 96, 5, 1603), value);
+                Hawk.put(HawkKeyStrings.decodeShorts(encodedStrings, 96, 5, 1603), value);
                 // Values outside 1..6, including 0, leave url empty, so setUrl receives null.
                 // HttpUrl.get throws IllegalArgumentException if a decoded string is not a valid
                 // http or https URL.
                 String url = "";
                 switch (value) {
                     case 1:
-                        url = LiveViewHelper.decode(encodedStrings, 253, 25, 2461);
+                        url = HawkKeyStrings.decodeShorts(encodedStrings, 253, 25, 2461);
                         break;
                     case 2:
-                        url = LiveViewUtils.decode(encodedStrings, 221, 32, 2692);
+                        url = LiveViewUtils.decodeChars(encodedStrings, 221, 32, 2692);
                         break;
                     case 3:
-                        url = LiveViewUtils.decode(encodedStrings, 193, 28, 2108);
+                        url = LiveViewUtils.decodeChars(encodedStrings, 193, 28, 2108);
                         break;
                     case 4:
-                        url = LiveViewHelper.decode(encodedStrings, 165, 28, 846);
+                        url = HawkKeyStrings.decodeShorts(encodedStrings, 165, 28, 846);
                         break;
                     case 5:
-                        url = ByteStringUtil.decode(encodedStrings, 132, 33, 1683);
+                        url = ShortArrayStringDecoder8.decodeShorts(encodedStrings, 132, 33, 1683);
                         break;
                     case 6:
-                        url = LiveViewUtils.decode(encodedStrings, 101, 31, 2756);
+                        url = LiveViewUtils.decodeChars(encodedStrings, 101, 31, 2756);
                         break;
                 }
                 DnsCache.instance.setUrl(url.isEmpty() ? null : HttpUrl.get(url));
@@ -181,17 +179,17 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
             case 2:
                 // The new value is stored and the second preference is reset to false before the
                 // cache reset and the toast.
-                Hawk.put(CastHelper.decode(encodedStrings, 61, 7, 2956), value);
-                Hawk.put(CommonUtilsKt.decode(encodedStrings, 68, 19, 1991), false);
+                Hawk.put(CastHelper.decodeShorts(encodedStrings, 61, 7, 2956), value);
+                Hawk.put(StringCrypt.decodeShorts(encodedStrings, 68, 19, 1991), false);
                 // The cache is reset on every change, even when the stored value is the same as
                 // before.
                 LivePlayActivity.PlayerHolder.CacheHolder.reset();
-                ToastHelper.showToast(0,
-                        LiveViewUtils.decode(encodedStrings, 87, 9, 2494) + keyCodeMap.get(value));
+                AppLog.showToast(0,
+                        LiveViewUtils.decodeChars(encodedStrings, 87, 9, 2494) + keyCodeMap.get(value));
                 break;
             case 5:
-                ToastHelper.showToast(0,
-                        LiveViewHelper.decode(encodedStrings, 45, 16, 624));
+                AppLog.showToast(0,
+                        HawkKeyStrings.decodeShorts(encodedStrings, 45, 16, 624));
                 break;
         }
     }

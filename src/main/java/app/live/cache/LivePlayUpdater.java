@@ -1,7 +1,8 @@
 package app.live.cache;
 
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.adapter.BaseUpdater;
-import app.compat.ShortArrayDecoder;
 import app.compat.SpaceItemDecoration;
 
 import app.live.menu.CastHelper;
@@ -11,8 +12,7 @@ import app.live.menu.ThemeDialog;
 import app.concurrent.AppExecutors;
 
 import app.epg.AdapterHolder;
-import app.epg.CastUtils;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import app.live.progress.BackgroundTask;
 
@@ -61,15 +61,15 @@ public final class LivePlayUpdater extends BaseUpdater {
         // the theme dialog is open.
         if (position != 3) {
             AdapterHolder.instance();
-            Hawk.put(ShortArrayDecoder.decode(encodedTable, 0, 7, 1578), position);
+            Hawk.put(LiveViewUtils.decodeChars(encodedTable, 0, 7, 1578), position);
             LivePlayActivity.instance.controller.groupAdapter();
-            String prefix = CastUtils.decode(encodedTable, 0x7, 0x9, 2945);
-            ToastHelper.showToast(0, prefix + keyCodeMap.get(position));
+            String prefix = ShortArrayStringDecoder8.decodeShorts(encodedTable, 0x7, 0x9, 2945);
+            AppLog.showToast(0, prefix + keyCodeMap.get(position));
             AdapterHolder.instance();
             // This flag is true only for item 2. It is reset whenever any item other than 2 or 3
             // is picked.
             Boolean isIndexTwo = position == 2;
-            Hawk.put(CastHelper.decode(encodedTable, 16, 22, 1539), isIndexTwo);
+            Hawk.put(CastHelper.decodeShorts(encodedTable, 16, 22, 1539), isIndexTwo);
         }
 
         LivePlayActivity live = activity;

@@ -1,13 +1,13 @@
 package app.live.cache;
 
+import app.live.menu.StringCrypt;
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.live.progress.ObjectAccessors;
 
-import app.live.menu.ColorPanel;
 import app.live.menu.ShortcutsSelectListener;
 
-import app.compat.ViewAccessHelper;
 
-import app.epg.ByteStringUtil;
 
 import app.epg.AdapterHolder;
 
@@ -62,9 +62,9 @@ public final class TrackSelectListener implements View.OnClickListener {
         TrackAdapter2 listenerAdapter = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.itemClickListener).keyCodeMap;
         int previous = listenerAdapter.groupList;
 
-        String subtitleType = CompatUtils.decode(encodedTable, 0, 4, 1620);
-        String previousSubtitleKey = CompatUtils.decode(encodedTable, 4, 15, 2847);
-        String subtitleKey = CompatUtils.decode(encodedTable, 19, 11, 3141);
+        String subtitleType = CompatUtils.decodeShorts(encodedTable, 0, 4, 1620);
+        String previousSubtitleKey = CompatUtils.decodeShorts(encodedTable, 4, 15, 2847);
+        String subtitleKey = CompatUtils.decodeShorts(encodedTable, 19, 11, 3141);
 
 
 
@@ -100,12 +100,12 @@ public final class TrackSelectListener implements View.OnClickListener {
         AdapterHolder.instance();
         // Hawk defaults to -1 when a key is absent, so positions that were never stored are
         // skipped instead of being passed to notifyItemChanged.
-        int videoPosition = Hawk.get(ByteStringUtil.decode(encodedTable, 30, 13, 2877), -1);
+        int videoPosition = Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedTable, 30, 13, 2877), -1);
         if (videoPosition != -1) {
            listenerAdapter.notifyItemChanged(videoPosition);
         }
         AdapterHolder.instance();
-        int audioPosition = Hawk.get(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), -1);
+        int audioPosition = Hawk.get(LiveViewUtils.decodeChars(encodedTable, 43, 13, 2462), -1);
         if (audioPosition != -1) {
            listenerAdapter.notifyItemChanged(audioPosition);
         }
@@ -117,22 +117,22 @@ public final class TrackSelectListener implements View.OnClickListener {
 
 
         String type = trackAdapter.keyCodeMap.getTrackList().get(trackAdapter.groupList).type;
-        String videoType = ObjectAccessors.decode(encodedTable, 56, 5, 873);
+        String videoType = ObjectAccessors.decodeChars(encodedTable, 56, 5, 873);
         if (videoType.equals(type)) {
             holder.textView.setText(selectedText);
             holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
             AdapterHolder.instance();
-            Hawk.put(ByteStringUtil.decode(encodedTable, 30, 13, 2877), trackAdapter.groupList);
+            Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 30, 13, 2877), trackAdapter.groupList);
             // The list is refreshed only when a position is actually selected.
             if (trackAdapter.groupList != -1) {
                 trackAdapter.refreshSelection();
             }
-        } else if (ObjectAccessors.decode(encodedTable, 61, 5, 2490).equals(type)) {
+        } else if (ObjectAccessors.decodeChars(encodedTable, 61, 5, 2490).equals(type)) {
             // 设置当前选中标题
             holder.textView.setText(selectedText);
             holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
             AdapterHolder.instance();
-            Hawk.put(ViewAccessHelper.decode(encodedTable, 43, 13, 2462), trackAdapter.groupList);
+            Hawk.put(LiveViewUtils.decodeChars(encodedTable, 43, 13, 2462), trackAdapter.groupList);
             if (trackAdapter.groupList != -1) {
                 trackAdapter.refreshSelection();
             }
@@ -140,7 +140,7 @@ public final class TrackSelectListener implements View.OnClickListener {
             AdapterHolder.instance();
             // This defaults to true, so the first pick of this type shows the selected text and
             // color.
-            Boolean subtitleShown = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            Boolean subtitleShown = Hawk.get(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
             if (subtitleShown) {
                 int selected = trackAdapter.groupList;
                 AdapterHolder.instance();
@@ -149,17 +149,17 @@ public final class TrackSelectListener implements View.OnClickListener {
                     holder.textView.setText(selectedText);
                     holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
                     AdapterHolder.instance();
-                    Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+                    Hawk.put(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
                 } else {
                     holder.textView.setText(deselectedText);
                     AdapterHolder.instance();
-                    Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), false);
+                    Hawk.put(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), false);
                 }
             } else {
                 holder.textView.setText(selectedText);
                 holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
                 AdapterHolder.instance();
-                Hawk.put(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+                Hawk.put(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
             }
             AdapterHolder.instance();
             // This is stored after the toggle decision, so the next click is compared against this
@@ -167,7 +167,7 @@ public final class TrackSelectListener implements View.OnClickListener {
             Hawk.put(subtitleKey, trackAdapter.groupList);
             AdapterHolder.instance();
             // This is read back after the put above, so it matches the branch just taken.
-            boolean subtitleOn = Hawk.get(ColorPanel.decode(encodedTable, 66, 9, 2443), true);
+            boolean subtitleOn = Hawk.get(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
             if (trackAdapter.groupList != -1) {
                AbstractPlayer abstractPlayer = trackAdapter.channelUrl;
                 if (abstractPlayer instanceof IjkmPlayer) {

@@ -1,5 +1,6 @@
 package app.live.channel;
 
+import app.compat.LiveViewUtils;
 import com.github.tvbox.osc.bean.LargeLiveGroup;
 import com.github.tvbox.osc.bean.LiveChannelGroup;
 import com.github.tvbox.osc.bean.LiveChannelItem;
@@ -8,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import app.compat.StringDecoderB;
 import app.live.progress.HawkKeyStrings;
 
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public final class ChannelUtils {
                     group.setGroupIndex(large.getLiveChannelGroups().size());
                     group.setGroupName(firstString(groupObject));
                     // The configuration stored for the group (the group dialog's save) applies again.
-                    String separator = HawkKeyStrings.decode(groupKey, 13, 1, 2021);
-                    String configuration = Hawk.get(StringDecoderB.decode(groupKey, 0, 13, 1268) + largeIndex + separator
+                    String separator = HawkKeyStrings.decodeShorts(groupKey, 13, 1, 2021);
+                    String configuration = Hawk.get(LiveViewUtils.decodeChars(groupKey, 0, 13, 1268) + largeIndex + separator
                             + group.getGroupIndex() + separator + group.getGroupName(), "");
                     if (!configuration.isEmpty()) {
                         group.setGroupConfiguration(configuration);
-                        update(group, configuration.split(HawkKeyStrings.decode(groupKey, 14, 1, 1920)));
+                        update(group, configuration.split(HawkKeyStrings.decodeShorts(groupKey, 14, 1, 1920)));
                     }
                     JsonArray channelArray = firstArray(groupObject);
                     if (channelArray != null) {

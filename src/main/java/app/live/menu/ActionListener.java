@@ -1,9 +1,9 @@
 package app.live.menu;
 
+import app.live.progress.HawkKeyStrings;
 import app.epg.JsSocketBridge;
 import app.epg.MessageTask;
 import app.epg.PlaybackState;
-import app.live.progress.LiveViewHelper;
 import app.live.task.WorkerPool;
 
 import android.os.Handler;
@@ -43,7 +43,7 @@ public final class ActionListener implements JavaCallback {
         }
         // Mode 6: stops the message the script scheduled under the name (the same key as
         // ScriptSocketBridge builds); false when none was scheduled.
-        String key = ((PlaybackState) target).keyName + LiveViewHelper.decodeString(encodedChars, 0, 1, 3093) + args.getString(0);
+        String key = ((PlaybackState) target).keyName + HawkKeyStrings.decodeShorts(encodedChars, 0, 1, 3093) + args.getString(0);
         WorkerPool pool = bridge.workerPool;
         MessageTask task = (MessageTask) ((HashMap) pool.state).remove(key);
         if (task == null) {

@@ -2,7 +2,7 @@ package app.live.menu;
 
 import app.epg.AppContext;
 import app.epg.ShortArrayStringDecoder8;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.live.cache.GroupAdapter;
 import app.live.progress.HawkKeyStrings;
 
@@ -47,7 +47,7 @@ public final class AddressButtonListener implements View.OnClickListener {
                 // An empty URL is refused before the name falls back to the URL, so a saved item
                 // never has an empty URL.
                 if (TextUtils.isEmpty(url)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder1.decode(encodedChars, 0, 8, 0x4E4));
+                    AppLog.showToast(AppLog.typeHint, StringCrypt.decodeShorts(encodedChars, 0, 8, 0x4E4));
                     return;
                 }
                 if (name.isEmpty()) {
@@ -60,7 +60,7 @@ public final class AddressButtonListener implements View.OnClickListener {
                 // The duplicate check is skipped while editing, so saving an entry over itself is
                 // not refused.
                 if (!adapter.editing && helper.addressList.contains(newItem)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, HawkKeyStrings.decode(encodedChars, 8, 8, 0x327));
+                    AppLog.showToast(AppLog.typeHint, HawkKeyStrings.decodeShorts(encodedChars, 8, 8, 0x327));
                     return;
                 }
 
@@ -75,21 +75,21 @@ public final class AddressButtonListener implements View.OnClickListener {
                         AppContext.instance();
                         // The whole list is stored again after the replacement so the saved list
                         // matches the adapter.
-                        Hawk.put(ShortArrayStringDecoder8.decode(encodedChars, 16, 17, 0x6DB), helper.addressList);
+                        Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedChars, 16, 17, 0x6DB), helper.addressList);
                         // Only when the edited entry is the current one is it also stored on its
                         // own and its URL saved.
                         if (adapter.current) {
                             AppContext.instance();
-                            Hawk.put(ShortArrayStringDecoder7.decode(encodedChars, 33, 9, 0x995), newItem);
+                            Hawk.put(StringCrypt.decodeShorts(encodedChars, 33, 9, 0x995), newItem);
                             DialogHelper.saveUrl(url, helper.host);
                         }
                     } else {
                         helper.addItem(newItem);
                     }
-                    ToastHelper.showToast(0, ShortArrayStringDecoder7.decode(encodedChars, 42, 4, 0x3C9));
+                    AppLog.showToast(0, StringCrypt.decodeShorts(encodedChars, 42, 4, 0x3C9));
                 } else {
                     helper.addItem(newItem);
-                    ToastHelper.showToast(0, CompatUtils.decode(encodedChars, 46, 3, 0xBD9));
+                    AppLog.showToast(0, CompatUtils.decodeShorts(encodedChars, 46, 3, 0xBD9));
                 }
                 return;
             }

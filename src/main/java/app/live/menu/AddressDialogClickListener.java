@@ -1,9 +1,9 @@
 package app.live.menu;
 
-import app.compat.StringDecoderB;
+import app.compat.LiveViewUtils;
 
 import app.epg.ShortArrayStringDecoder8;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -45,7 +45,7 @@ public final class AddressDialogClickListener implements View.OnClickListener {
                 // Returns before any list change, so the edit state and typed text stay as they
                 // were.
                 if (TextUtils.isEmpty(url)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decode(encodedStrings,0,8,1653));
+                    AppLog.showToast(AppLog.typeHint, ShortArrayStringDecoder8.decodeShorts(encodedStrings,0,8,1653));
 
                     return;
                 }
@@ -72,13 +72,13 @@ public final class AddressDialogClickListener implements View.OnClickListener {
                         // Leaving edit state here makes the next save append instead of replacing
                         // this position again.
                         dialog.listAdapter.editing = false;
-                        ToastHelper.showToast(0, ToastTextDecoder.decode(encodedStrings,8,4,1158));
+                        AppLog.showToast(0, StringCrypt.decodeShorts(encodedStrings,8,4,1158));
 
                         dialog.activity.showUi(4);
 
                     } else {
 
-                        ToastHelper.showToast(ToastHelper.typeError,StringDecoderD.decode(encodedStrings,12,12,2715));
+                        AppLog.showToast(AppLog.typeError,StringCrypt.decodeShorts(encodedStrings,12,12,2715));
                     }
 
                 } else {
@@ -93,7 +93,7 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
                     dialog.recyclerView.scrollToPosition(dialog.addressList.size() - 1);
 
-                    ToastHelper.showToast(0, StringDecoderB.decode(encodedStrings,24,3,1788));
+                    AppLog.showToast(0, LiveViewUtils.decodeChars(encodedStrings,24,3,1788));
 
                     dialog.activity.showUi(4);
 

@@ -1,9 +1,9 @@
 package app.live.menu;
 
-import app.compat.ShortArrayDecoder;
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.epg.AdapterHolder;
-import app.epg.CastUtils;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.live.cache.ChannelAdapter;
 import app.live.cache.HawkKeys;
 import app.live.cache.InputAdapter;
@@ -45,7 +45,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 AddressItem item = new AddressItem();
                 // With an empty URL nothing is added or changed; only a hint is shown.
                 if (TextUtils.isEmpty(url)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, CastUtils.decode(encodedChars, 53, 8, 1621));
+                    AppLog.showToast(AppLog.typeHint, ShortArrayStringDecoder8.decodeShorts(encodedChars, 53, 8, 1621));
                     return;
                 }
 
@@ -61,7 +61,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 // Duplicates are rejected only when not editing; contains() compares with
                 // AddressItem.equals. In edit mode an item equal to an existing one is accepted.
                 if (!addressDialog.channelUrl.editing && addressDialog.list.contains(item)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, CompatUtils.decode(encodedChars, 61, 8, 2508));
+                    AppLog.showToast(AppLog.typeHint, CompatUtils.decodeShorts(encodedChars, 61, 8, 2508));
                 } else {
                     if (adapter.editing) {
                         // Editing replaces the selected item at its own index. If that item is no
@@ -73,13 +73,13 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             adapter.editing = false;
                             AdapterHolder.instance();
                             // After an in-place edit the whole list is written to Hawk.
-                            Hawk.put(ShortArrayDecoder.decode(encodedChars, 69, 13, 1630), items);
+                            Hawk.put(LiveViewUtils.decodeChars(encodedChars, 69, 13, 1630), items);
                             // With saveToHawk the edited entry also becomes the activity's current
                             // URL and is stored on its own.
                             if (adapter.saveToHawk) {
                                 this.activity.currentUrl = url;
                                 AdapterHolder.instance();
-                                Hawk.put(LiveHelpersKt.decode(encodedChars, 82, 5, 3066), item);
+                                Hawk.put(LiveHelpersKt.decodeShortArray(encodedChars, 82, 5, 3066), item);
                             }
                         } else {
                             addressDialog.addItem(item);
@@ -87,10 +87,10 @@ public final class AddressSaveClickListener implements View.OnClickListener {
 
                         // The same success toast follows both the replacement and the fallback
                         // add.
-                        ToastHelper.showToast(0, LiveHelpersKt.decode(encodedChars, 87, 4, 350));
+                        AppLog.showToast(0, LiveHelpersKt.decodeShortArray(encodedChars, 87, 4, 350));
                     } else {
                         addressDialog.addItem(item);
-                        ToastHelper.showToast(0, CastUtils.decode(encodedChars, 91, 3, 2507));
+                        AppLog.showToast(0, ShortArrayStringDecoder8.decodeShorts(encodedChars, 91, 3, 2507));
                     }
 
                 }
@@ -104,7 +104,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 url = inputDialog.urlEdit.getText().toString().trim();
                 item = new AddressItem();
                 if (TextUtils.isEmpty(url)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, HawkKeyStrings.decode(encodedChars, 0, 8, 2447));
+                    AppLog.showToast(AppLog.typeHint, HawkKeyStrings.decodeShorts(encodedChars, 0, 8, 2447));
                     return;
                 }
 
@@ -117,7 +117,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 InputAdapter inputAdapter = inputDialog.adapter;
                 ArrayList<AddressItem> inputItems = inputDialog.list;
                 if (!inputDialog.adapter.editing && inputDialog.list.contains(item)) {
-                    ToastHelper.showToast(ToastHelper.typeHint, CompatUtils.decode(encodedChars, 8, 8, 3213));
+                    AppLog.showToast(AppLog.typeHint, CompatUtils.decodeShorts(encodedChars, 8, 8, 3213));
                 } else {
                     if (inputAdapter.editing) {
                         int index = inputItems.indexOf(inputAdapter.selectedItem);
@@ -126,18 +126,18 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             inputAdapter.notifyItemChanged(index);
                             inputAdapter.editing = false;
                             AdapterHolder.instance();
-                            Hawk.put(CompatUtils.decode(encodedChars, 16, 12, 2403), inputItems);
+                            Hawk.put(CompatUtils.decodeShorts(encodedChars, 16, 12, 2403), inputItems);
                             if (inputAdapter.saveToHawk) {
-                                DialogHelper.showEditDialog(HawkKeys.getKey(CastHelper.decode(encodedChars, 28, 16, 2250), url, LiveHelpersKt.decode(encodedChars, 44, 2, 2748)), this.activity);
+                                DialogHelper.showEditDialog(HawkKeys.getKey(CastHelper.decodeShorts(encodedChars, 28, 16, 2250), url, LiveHelpersKt.decodeShortArray(encodedChars, 44, 2, 2748)), this.activity);
                             }
                         } else {
                             inputDialog.addItem(item);
                         }
 
-                        ToastHelper.showToast(0, CastHelper.decode(encodedChars, 46, 4, 2073));
+                        AppLog.showToast(0, CastHelper.decodeShorts(encodedChars, 46, 4, 2073));
                     } else {
                         inputDialog.addItem(item);
-                        ToastHelper.showToast(0, HawkKeyStrings.decode(encodedChars, 50, 3, 327));
+                        AppLog.showToast(0, HawkKeyStrings.decodeShorts(encodedChars, 50, 3, 327));
                     }
 
                 }

@@ -1,9 +1,9 @@
 package app.live.menu;
 
-import app.compat.ShortArrayDecoder;
+import app.compat.LiveViewUtils;
 
 import app.epg.ShortArrayStringDecoder8;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -27,9 +27,9 @@ public final class AppSettings extends BaseDialog implements View.OnClickListene
             final String text = ((TextView) v).getText().toString();
             Context context = v.getContext();
             ClipboardManager clipboard =
-                    (ClipboardManager) context.getSystemService(StringCrypt.decode(encodedTable, 0, 9, 1444));
-            clipboard.setPrimaryClip(ClipData.newPlainText(ShortArrayStringDecoder8.decode(encodedTable, 9, 4, 2979), text));
-            ToastHelper.showToast(0, ShortArrayDecoder.decode(encodedTable, 13, 14, 2158));
+                    (ClipboardManager) context.getSystemService(StringCrypt.decodeShorts(encodedTable, 0, 9, 1444));
+            clipboard.setPrimaryClip(ClipData.newPlainText(ShortArrayStringDecoder8.decodeShorts(encodedTable, 9, 4, 2979), text));
+            AppLog.showToast(0, LiveViewUtils.decodeChars(encodedTable, 13, 14, 2158));
         }
         return true;
     }

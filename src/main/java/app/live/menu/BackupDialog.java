@@ -1,11 +1,11 @@
 package app.live.menu;
 
+import app.live.progress.HawkKeyStrings;
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.compat.SpaceItemDecoration;
-import app.compat.ViewAccessHelper;
-import app.epg.ByteStringUtil;
 import app.event.EventDispatcher;
 import app.live.cache.GroupAdapter;
-import app.live.progress.LiveViewHelper;
 import app.live.progress.DispatchTask;
 
 import android.view.View;
@@ -38,9 +38,9 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         this.gridView = this.findViewById(R.id.mBackupGridView);
         this.gridView.addItemDecoration(new SpaceItemDecoration());
         final TextView backupButton = this.findViewById(R.id.backup);
-        backupButton.setText(ViewAccessHelper.decode(flags, 0, 9, 1643));
+        backupButton.setText(LiveViewUtils.decodeChars(flags, 0, 9, 1643));
         this.titleView = this.findViewById(androidx.media.R.id.title);
-        this.titleView.setText(MenuStrings.decrypt(flags, 9, 12, 2415));
+        this.titleView.setText(StringCrypt.decodeShorts(flags, 9, 12, 2415));
         final GroupAdapter groupAdapter = new GroupAdapter();
         // The list must exist before setItems runs, because setItems clears it rather than
         // replacing it.
@@ -65,7 +65,7 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         groupAdapter.notifyDataSetChanged();
         // The title is a prefix, then the count, then a suffix; with 5 items the number in the
         // middle reads 5.
-        this.titleView.setText(new StringBuilder().append(ByteStringUtil.decodeString(flags, 21, 3, 833)).append(groupAdapter.items.size()).append(LiveViewHelper.decodeKey(flags, 24, 17, 2753)).toString());
+        this.titleView.setText(new StringBuilder().append(ShortArrayStringDecoder8.decodeShorts(flags, 21, 3, 833)).append(groupAdapter.items.size()).append(HawkKeyStrings.decodeShorts(flags, 24, 17, 2753)).toString());
     }
 
     @Override

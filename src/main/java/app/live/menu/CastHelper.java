@@ -88,10 +88,6 @@ public class CastHelper {
     public static int castGate() { return maskValue(); }
     public static int castHelperGate() { return maskValue(); }
     public static int castState() { return maskValue(); }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
     public static int flagValue() { return maskValue(); }
     public static int phase() { return maskValue(); }
     public static int readDecoderDFlag() { return maskValue(); }

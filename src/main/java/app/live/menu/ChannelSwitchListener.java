@@ -1,8 +1,8 @@
 package app.live.menu;
 
+import app.compat.LiveViewUtils;
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
-import app.compat.StringDecoderB;
 import app.live.common.ChannelItem;
 import app.epg.AdapterHolder;
 
@@ -30,7 +30,7 @@ public final class ChannelSwitchListener implements ItemSelectListener, ItemActi
             case 0:
                 host.host.setMode(index);
                 AdapterHolder.instance();
-                Hawk.put(StringDecoderB.decode(short_, 0, 4, 2319), index);
+                Hawk.put(LiveViewUtils.decodeChars(short_, 0, 4, 2319), index);
                 break;
             default:
                 ChannelListHost channelListHost = host;

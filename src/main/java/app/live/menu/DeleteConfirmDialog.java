@@ -32,9 +32,9 @@ public class DeleteConfirmDialog extends BaseDialog implements View.OnClickListe
         messageText.setText(message);
         TextView ok = findViewById(R.id.ok);
         TextView cancel = findViewById(R.id.cancel);
-        title.setText(LiveHelpersKt.decode(encodedTable, 0, 6, 2966));
-        ok.setText(ObjectAccessors.decode(encodedTable, 6, 2, 697));
-        cancel.setText(ShortArrayStringDecoder8.decode(encodedTable, 8, 2, 2045));
+        title.setText(LiveHelpersKt.decodeShortArray(encodedTable, 0, 6, 2966));
+        ok.setText(ObjectAccessors.decodeChars(encodedTable, 6, 2, 697));
+        cancel.setText(ShortArrayStringDecoder8.decodeShorts(encodedTable, 8, 2, 2045));
         this.position = position;
         this.activity = activity;
         // Listeners attach only after position and activity are set.

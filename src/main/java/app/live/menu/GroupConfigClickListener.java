@@ -1,14 +1,14 @@
 package app.live.menu;
 
+import app.compat.LiveViewUtils;
 import app.live.channel.ChannelUtils;
 import app.live.common.GroupConfig;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.HawkKeyStrings;
 
-import app.compat.StringDecoderB;
 
 import app.epg.AdapterHolder;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import android.view.View;
 
@@ -49,24 +49,24 @@ public final class GroupConfigClickListener implements View.OnClickListener {
                     int index = groups.indexOf(groupConfig.current);
                     // If the current group is not in the list, only a toast is shown.
                     if (index == -1 || groups.size() <= index) {
-                        ToastHelper.showToast(ToastHelper.typeError, CompatUtils.decode(short_, 19, 10, 2163));
+                        AppLog.showToast(AppLog.typeError, CompatUtils.decodeShorts(short_, 19, 10, 2163));
                     } else {
                         LiveChannelGroup liveChannelGroup = groups.get(index);
-                        String separator = HawkKeyStrings.decode(short_, 13, 1, 2021);
+                        String separator = HawkKeyStrings.decodeShorts(short_, 13, 1, 2021);
                         // The key joins the large-group index, group index and group name with one
                         // separator. Indexes 2 and 5 give prefix, then 2, separator, 5, separator,
                         // name.
-                        String key = StringDecoderB.decode(short_, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + groups.get(index).getGroupIndex() + separator + groups.get(index).getGroupName();
+                        String key = LiveViewUtils.decodeChars(short_, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + groups.get(index).getGroupIndex() + separator + groups.get(index).getGroupName();
                         AdapterHolder.instance();
                         Hawk.put(key, configText);
                         liveChannelGroup.setGroupConfiguration(configText);
                         // The trimmed text is stored whole and also split into parts for the
                         // channel update.
-                        String[] parts = configText.split(HawkKeyStrings.decode(short_, 14, 1, 1920));
+                        String[] parts = configText.split(HawkKeyStrings.decodeShorts(short_, 14, 1, 1920));
                         ChannelUtils.instance();
                         ChannelUtils.update(liveChannelGroup, parts);
                         dialog.groupConfig.dirty = false;
-                        ToastHelper.showToast(0, ObjectAccessors.decode(short_, 15, 4, 641));
+                        AppLog.showToast(0, ObjectAccessors.decodeChars(short_, 15, 4, 641));
                     }
                 }
                 break;

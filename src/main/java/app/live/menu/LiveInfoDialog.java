@@ -1,17 +1,14 @@
 package app.live.menu;
 
-import app.epg.TextDecoder;
-import app.compat.StringDecoder;
+import app.live.progress.HawkKeyStrings;
+import app.epg.ShortArrayStringDecoder8;
 import app.live.progress.InfoHandler;
 import app.live.progress.ObjectAccessors;
-import app.live.progress.LiveViewHelper;
 import app.live.channel.ChannelUtils;
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
-import app.epg.ByteStringUtil;
 import app.epg.LiveSourceHelper;
 import app.epg.ShortArrayStringDecoder9;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.playback.PlaybackConfig;
 
 import android.content.ClipData;
@@ -98,7 +95,7 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         // and the toast texts run 135+26=161 up to 308+11=319. Changing one length shifts every
         // later start.
         findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(androidx.media.R.id.title)).setText(CompatUtils.decode(encoded, 0, 4, 3193));
+        ((TextView) findViewById(androidx.media.R.id.title)).setText(CompatUtils.decodeShorts(encoded, 0, 4, 3193));
         
         // 分组布局
         LinearLayout seekBackGroup = findViewById(R.id.seekbackurlGroup);
@@ -110,21 +107,21 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         LinearLayout hostGroup = findViewById(R.id.hostGroup);
         
         // 标签设置
-        ((TextView) findViewById(R.id.name)).setText(LiveViewHelper.decode(encoded, 4, 7, 640));
-        ((TextView) findViewById(R.id.num)).setText(LiveViewHelper.decode(encoded, 11, 7, 2015));
-        ((TextView) findViewById(R.id.grp)).setText(LiveViewHelper.decode(encoded, 18, 7, 1688));
-        ((TextView) findViewById(R.id.url)).setText(ShortArrayStringDecoder9.decode(encoded, 25, 7, 714));
-        ((TextView) findViewById(R.id.seekbackurl)).setText(ObjectAccessors.decode(encoded, 32, 7, 1883));
-        ((TextView) findViewById(R.id.videoResolution)).setText(LiveHelpersKt.decode(encoded, 39, 7, 984));
-        ((TextView) findViewById(R.id.fps)).setText(ObjectAccessors.decode(encoded, 46, 7, 2888));
-        ((TextView) findViewById(R.id.audioTrack)).setText(StringDecoder.decode(encoded, 53, 7, 1735));
-        ((TextView) findViewById(R.id.userAgent)).setText(ViewAccessHelper.decode(encoded, 60, 7, 694));
-        ((TextView) findViewById(R.id.headers)).setText(ObjectAccessors.decode(encoded, 67, 7, 2149));
-        ((TextView) findViewById(R.id.host)).setText(ByteStringUtil.decode(encoded, 74, 7, 3258));
-        ((TextView) findViewById(R.id.jsName)).setText(LiveViewHelper.decode(encoded, 81, 7, 1776));
-        ((TextView) findViewById(R.id.jsUrl)).setText(ByteStringUtil.decode(encoded, 88, 7, 2678));
-        ((TextView) findViewById(R.id.jsReturn)).setText(TextDecoder.decode(encoded, 95, 7, 1661));
-        ((TextView) findViewById(R.id.groupConfiguration)).setText(LiveViewHelper.decode(encoded, 102, 7, 2430));
+        ((TextView) findViewById(R.id.name)).setText(HawkKeyStrings.decodeShorts(encoded, 4, 7, 640));
+        ((TextView) findViewById(R.id.num)).setText(HawkKeyStrings.decodeShorts(encoded, 11, 7, 2015));
+        ((TextView) findViewById(R.id.grp)).setText(HawkKeyStrings.decodeShorts(encoded, 18, 7, 1688));
+        ((TextView) findViewById(R.id.url)).setText(ShortArrayStringDecoder9.decodeChars(encoded, 25, 7, 714));
+        ((TextView) findViewById(R.id.seekbackurl)).setText(ObjectAccessors.decodeChars(encoded, 32, 7, 1883));
+        ((TextView) findViewById(R.id.videoResolution)).setText(LiveHelpersKt.decodeShortArray(encoded, 39, 7, 984));
+        ((TextView) findViewById(R.id.fps)).setText(ObjectAccessors.decodeChars(encoded, 46, 7, 2888));
+        ((TextView) findViewById(R.id.audioTrack)).setText(LiveViewUtils.decodeChars(encoded, 53, 7, 1735));
+        ((TextView) findViewById(R.id.userAgent)).setText(LiveViewUtils.decodeChars(encoded, 60, 7, 694));
+        ((TextView) findViewById(R.id.headers)).setText(ObjectAccessors.decodeChars(encoded, 67, 7, 2149));
+        ((TextView) findViewById(R.id.host)).setText(ShortArrayStringDecoder8.decodeShorts(encoded, 74, 7, 3258));
+        ((TextView) findViewById(R.id.jsName)).setText(HawkKeyStrings.decodeShorts(encoded, 81, 7, 1776));
+        ((TextView) findViewById(R.id.jsUrl)).setText(ShortArrayStringDecoder8.decodeShorts(encoded, 88, 7, 2678));
+        ((TextView) findViewById(R.id.jsReturn)).setText(ShortArrayStringDecoder8.decodeShorts(encoded, 95, 7, 1661));
+        ((TextView) findViewById(R.id.groupConfiguration)).setText(HawkKeyStrings.decodeShorts(encoded, 102, 7, 2430));
         
         // 内容设置
         TextView nameText = findViewById(R.id.nameTxt);
@@ -139,7 +136,7 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         // The resolution is written only when the player reports at least two values. Otherwise
         // the row keeps the layout's default text.
         if (activity.player.getVideoSize().length >= 2) {
-            resolutionText.setText(activity.player.getVideoSize()[0] + ViewAccessHelper.decode(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
+            resolutionText.setText(activity.player.getVideoSize()[0] + LiveViewUtils.decodeChars(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
 
         }
         TextView seekBackText = findViewById(R.id.seekbackurlTxt);
@@ -152,11 +149,11 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
             seekBackGroup.setVisibility(View.GONE);
         }
         TextView fpsText = findViewById(R.id.fpsTxt);
-        fpsText.setText(activity.player.getVideoFps() + CompatUtils.decode(encoded, 110, 3, 1384));
+        fpsText.setText(activity.player.getVideoFps() + CompatUtils.decodeShorts(encoded, 110, 3, 1384));
         TextView audioTrackText = findViewById(R.id.audioTrackTxt);
         String audioTrack = activity.player.getAudioTrack();
         // When the player reports no audio track, a fixed label is shown instead of null.
-        audioTrackText.setText(audioTrack == null ? CompatUtils.decode(encoded, 113, 3, 996) : audioTrack);
+        audioTrackText.setText(audioTrack == null ? CompatUtils.decodeShorts(encoded, 113, 3, 996) : audioTrack);
         TextView userAgentText = findViewById(R.id.userAgentTxt);
         // Null is written as "" for display. isEmpty treats null and "" the same, so either one
         // hides the row.
@@ -166,7 +163,7 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         headersText.setText(headers == null ? "" : headers);
         // The headers row is also hidden when headers equals one fixed two-character value, not
         // only when it is empty.
-        headersGroup.setVisibility(TextUtils.isEmpty(headers) || LiveViewHelper.decode(encoded, 116, 2, 3108).equals(headers) ? View.GONE : View.VISIBLE);
+        headersGroup.setVisibility(TextUtils.isEmpty(headers) || HawkKeyStrings.decodeShorts(encoded, 116, 2, 3108).equals(headers) ? View.GONE : View.VISIBLE);
         TextView hostText = findViewById(R.id.hostTxt);
         hostText.setText(host == null ? "" : host);
         hostGroup.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
@@ -185,7 +182,7 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         LiveChannelGroup channelGroup = ChannelUtils.getInstance()
                 .findGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
         groupConfigText.setText((channelGroup != null && !TextUtils.isEmpty(channelGroup.getGroupConfiguration()))
-                ? channelGroup.getGroupConfiguration() : LiveHelpersKt.decode(encoded, 118, 4, 2039));
+                ? channelGroup.getGroupConfiguration() : LiveHelpersKt.decodeShortArray(encoded, 118, 4, 2039));
         
         // 长按事件
         nameText.setOnLongClickListener(this);
@@ -215,55 +212,55 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
             // The cast holds because only TextViews are registered with this listener.
             String text = ((TextView) v).getText().toString();
             
-            ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(LiveHelpersKt.decode(encoded, 122, 9, 3027));
-            clipboard.setPrimaryClip(ClipData.newPlainText(LiveViewUtils.decode(encoded, 131, 4, 3058), text));
+            ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(LiveHelpersKt.decodeShortArray(encoded, 122, 9, 3027));
+            clipboard.setPrimaryClip(ClipData.newPlainText(LiveViewUtils.decodeChars(encoded, 131, 4, 3058), text));
         } catch (Exception e) {
-            ToastHelper.showToast(0, ByteStringUtil.decode(encoded, 135, 26, 1533) + e.getMessage());
+            AppLog.showToast(0, ShortArrayStringDecoder8.decodeShorts(encoded, 135, 26, 1533) + e.getMessage());
         }
         // Every view registered in showInfo has a case here, so default is not reached from this
         // dialog's own listeners.
         switch (v.getId()) {
             case R.id.nameTxt:
-                ToastHelper.showToast(0, TextDecoder.decode(encoded, 219, 11, 690));
+                AppLog.showToast(0, ShortArrayStringDecoder8.decodeShorts(encoded, 219, 11, 690));
                 break;
             case R.id.numTxt:
-                ToastHelper.showToast(0, ByteStringUtil.decode(encoded, 208, 11, 571));
+                AppLog.showToast(0, ShortArrayStringDecoder8.decodeShorts(encoded, 208, 11, 571));
                 break;
             case R.id.grpTxt:
-                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 285, 11, 2334));
+                AppLog.showToast(0, HawkKeyStrings.decodeShorts(encoded, 285, 11, 2334));
                 break;
             case R.id.urlTxt:
-                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 184, 12, 1536));
+                AppLog.showToast(0, HawkKeyStrings.decodeShorts(encoded, 184, 12, 1536));
                 break;
             case R.id.seekbackurlTxt:
-                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 196, 12, 2042));
+                AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encoded, 196, 12, 2042));
                 break;
             case R.id.videoResolutionTxt:
-                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 161, 12, 2599));
+                AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encoded, 161, 12, 2599));
                 break;
             case R.id.fpsTxt:
-                ToastHelper.showToast(0, LiveViewHelper.decode(encoded, 296, 12, 2275));
+                AppLog.showToast(0, HawkKeyStrings.decodeShorts(encoded, 296, 12, 2275));
                 break;
             case R.id.audioTrackTxt:
-                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 308, 11, 981));
+                AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encoded, 308, 11, 981));
                 break;
             case R.id.userAgentTxt:
-                ToastHelper.showToast(0, LiveViewUtils.decode(encoded, 173, 11, 1901));
+                AppLog.showToast(0, LiveViewUtils.decodeChars(encoded, 173, 11, 1901));
                 break;
             case R.id.headersTxt:
-                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 274, 11, 1473));
+                AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encoded, 274, 11, 1473));
                 break;
             case R.id.hostTxt:
-                ToastHelper.showToast(0, StringDecoder.decode(encoded, 263, 11, 2463));
+                AppLog.showToast(0, LiveViewUtils.decodeChars(encoded, 263, 11, 2463));
                 break;
             case R.id.jsNameTxt:
-                ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encoded, 252, 11, 364));
+                AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encoded, 252, 11, 364));
                 break;
             case R.id.jsUrlTxt:
-                ToastHelper.showToast(0, CompatUtils.decode(encoded, 230, 11, 1117));
+                AppLog.showToast(0, CompatUtils.decodeShorts(encoded, 230, 11, 1117));
                 break;
             case R.id.jsReturnTxt:
-                ToastHelper.showToast(0, StringDecoder.decode(encoded, 241, 11, 2372));
+                AppLog.showToast(0, LiveViewUtils.decodeChars(encoded, 241, 11, 2372));
                 break;
             default:
                 break;

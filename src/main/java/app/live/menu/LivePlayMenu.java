@@ -44,7 +44,7 @@ public class LivePlayMenu {
         groupList.setLayoutManager(new LinearLayoutManager(activity));
         rowList.setLayoutManager(new LinearLayoutManager(activity));
         groupList.addOnScrollListener(new ScrollStateListener(this));
-        rowList.addOnScrollListener(new ChannelScrollListener(this));
+        rowList.addOnScrollListener(new ScrollStateListener(this));
         if (activity.popupWindow == null) {
             activity.popupWindow = new PlayerConfig.RightPanel();
         }

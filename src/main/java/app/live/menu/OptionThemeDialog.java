@@ -45,7 +45,7 @@ public final class OptionThemeDialog extends BaseDialog {
         Rows rows = new Rows(LiveMenuController.rows(activity, R.array.i7_web_cores));
         adapter = rows;
         // The core stored so far is marked (the system WebView when none is).
-        rows.selectedPosition = Hawk.get(LiveHelpersKt.decodeString(coreKey, 0, 4, 2583), 0);
+        rows.selectedPosition = Hawk.get(LiveHelpersKt.decodeShortArray(coreKey, 0, 4, 2583), 0);
         grid.setAdapter(rows);
         rows.setOnSelectListener(new ThemeItemListener(this, 0));
         grid.setOnItemListener(new ThemeItemListener(this, 1));

@@ -32,7 +32,7 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
                 LiveMenuController liveMenuController = controller;
                 liveMenuController.app.setMode(position);
                 AdapterHolder.instance();
-                Hawk.put(ObjectAccessors.decode(short_, 0, 4, 1398), position);
+                Hawk.put(ObjectAccessors.decodeChars(short_, 0, 4, 1398), position);
 
                 // The hint is restarted only once the player state is at least 3. It is released
                 // before start so the running one stops first.

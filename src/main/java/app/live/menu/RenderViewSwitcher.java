@@ -33,7 +33,7 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
                 ThemeDialog2 dialog = this.owner;
                 dialog.list.setMode(renderType);
                 AdapterHolder.instance();
-                Hawk.put(LiveHelpersKt.decodeString(encodedChars, 0, 4, 2097), renderType);
+                Hawk.put(LiveHelpersKt.decodeShortArray(encodedChars, 0, 4, 2097), renderType);
 
                 LivePlayActivity activity = dialog.owner;
                 LiveVideoView videoView = activity.videoView;

@@ -1,10 +1,10 @@
 package app.live.menu;
 
+import app.live.progress.HawkKeyStrings;
 import app.epg.JsSocketBridge;
 import app.epg.MessageTask;
 import app.epg.PlaybackState;
 import app.epg.SocketMessage;
-import app.live.progress.LiveViewHelper;
 import app.live.task.WorkerPool;
 
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -55,7 +55,7 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
         // The task key joins the host's key name, a decoded separator and the first script
         // argument, so names are unique per host.
         String keyName = ((PlaybackState) this.periodId).keyName;
-        String keyPart = LiveViewHelper.decodeString(encodedChars, 0, 1, 3093);
+        String keyPart = HawkKeyStrings.decodeShorts(encodedChars, 0, 1, 3093);
         // Argument 2 is the child index. Argument 3 is read only when more than three were passed;
         // otherwise the message is treated as text.
         int childIndex = args.getInteger(2);
@@ -68,7 +68,7 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
 
         // A task with the same key must not be scheduled twice.
         if (((HashMap) pool.state).containsKey(key)) {
-            throw new RuntimeException(CompatUtils.decodeString(encodedChars, 1, 31, 1830));
+            throw new RuntimeException(CompatUtils.decodeShorts(encodedChars, 1, 31, 1830));
         }
 
         Handler handler = (Handler) pool.periodId;

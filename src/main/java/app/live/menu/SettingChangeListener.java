@@ -37,12 +37,12 @@ public final class SettingChangeListener implements ItemSelectListener, ItemActi
                 // Values below 2 are stored directly; larger ones toggle a stored flag.
                 if (position < 2) {
                     AdapterHolder.instance();
-                    Hawk.put(ObjectAccessors.decodeString(encodedChars, 0, 4, 2020), position);
+                    Hawk.put(ObjectAccessors.decodeChars(encodedChars, 0, 4, 2020), position);
                 } else {
                     // The toggle reads the stored boolean, falls back to the app-wide flipFlop
                     // value when nothing is stored yet, and writes back the negation.
-                    boolean next = !Hawk.get(ObjectAccessors.decodeString(encodedChars, 4, 8, 2507), AdapterHolder.instance().flipFlop).booleanValue();
-                    Settings.setFlag(next, ObjectAccessors.decodeString(encodedChars, 4, 8, 2507));
+                    boolean next = !Hawk.get(ObjectAccessors.decodeChars(encodedChars, 4, 8, 2507), AdapterHolder.instance().flipFlop).booleanValue();
+                    Settings.setFlag(next, ObjectAccessors.decodeChars(encodedChars, 4, 8, 2507));
                 }
                 return;
             default:

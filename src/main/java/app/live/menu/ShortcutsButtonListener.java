@@ -1,9 +1,9 @@
 package app.live.menu;
 
-import app.compat.ShortArrayDecoder;
+import app.compat.LiveViewUtils;
 import app.live.adapter.ShortcutsAdapter;
 import app.epg.AdapterHolder;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.live.progress.ObjectAccessors;
 
 import com.github.tvbox.osc.bean.AddressItem;
@@ -45,8 +45,8 @@ public final class ShortcutsButtonListener implements View.OnClickListener {
                 // An empty address only shows a hint; nothing is added or stored. The name is
                 // optional.
                 if (TextUtils.isEmpty(address)) {
-                    String decodedString = ShortArrayDecoder.decode(encodedChars, 0, 8, 1338);
-                    ToastHelper.showToast(ToastHelper.typeHint, decodedString);
+                    String decodedString = LiveViewUtils.decodeChars(encodedChars, 0, 8, 1338);
+                    AppLog.showToast(AppLog.typeHint, decodedString);
                 } else {
                     if (name.isEmpty()) name = address;
                     addressItem.setLiveUrl(address);
@@ -61,8 +61,8 @@ public final class ShortcutsButtonListener implements View.OnClickListener {
                     // The duplicate check relies on AddressItem equality and is skipped while
                     // editing, so an entry can be saved over itself.
                     if (!isEditing && shortcuts.contains(addressItem)) {
-                        String decodedString = LiveHelpersKt.decode(encodedChars, 8, 8, 697);
-                        ToastHelper.showToast(ToastHelper.typeHint, decodedString);
+                        String decodedString = LiveHelpersKt.decodeShortArray(encodedChars, 8, 8, 697);
+                        AppLog.showToast(AppLog.typeHint, decodedString);
                     } else if (shortcutsAdapter.editing) {
                         // The entry being edited may have left the list; indexOf then gives -1 and
                         // the item is added instead.
@@ -81,12 +81,12 @@ public final class ShortcutsButtonListener implements View.OnClickListener {
                         } else {
                             shortcutsDialog.addItem(addressItem);
                         }
-                        String decodedString = ObjectAccessors.decode(encodedChars, 16, 4, 1578);
-                        ToastHelper.showToast(0, decodedString);
+                        String decodedString = ObjectAccessors.decodeChars(encodedChars, 16, 4, 1578);
+                        AppLog.showToast(0, decodedString);
                     } else {
                         shortcutsDialog.addItem(addressItem);
-                        String decodedString = CompatUtils.decode(encodedChars, 20, 3, 647);
-                        ToastHelper.showToast(0, decodedString);
+                        String decodedString = CompatUtils.decodeShorts(encodedChars, 20, 3, 647);
+                        AppLog.showToast(0, decodedString);
                     }
                 }
                 break;

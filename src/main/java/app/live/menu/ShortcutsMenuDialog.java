@@ -28,7 +28,7 @@ public final class ShortcutsMenuDialog extends BaseDialog {
         AdapterHolder.instance();
         ArrayList<String> empty = new ArrayList<>();
         // With nothing stored, Hawk returns the empty list, so every menu entry starts unselected.
-        ArrayList<String> selected = Hawk.get(CastHelper.decode(encodedChars, 0, 18, 1209), empty);
+        ArrayList<String> selected = Hawk.get(CastHelper.decodeShorts(encodedChars, 0, 18, 1209), empty);
         // mark the menu entries whose function is in the stored selection
         for (ShortcutsMenuItem shortcutsMenuItem : ShortcutsMenuItem.menuItems) {
             // The flags are set on the shared static menuItems, so every opening resets them from

@@ -51,7 +51,7 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
             return;
         }
         ShortcutsMenuDialog dialog = (ShortcutsMenuDialog) keyCodeMap;
-        String key = CastHelper.decode(selectedKey, 0, 18, 1209);
+        String key = CastHelper.decodeShorts(selectedKey, 0, 18, 1209);
         ArrayList<String> selected = Hawk.get(key, new ArrayList<>());
         String function = ShortcutsMenuItem.menuItems.get(position).getFunction();
         if (!selected.contains(function)) {

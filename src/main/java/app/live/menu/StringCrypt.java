@@ -8,7 +8,7 @@ import app.epg.EpgModel;
 import app.epg.LoadDoneListener;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ShortArrayStringDecoder9;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.live.channel.ChannelUtils;
 import app.live.config.ConfigEntry;
 import app.live.progress.HawkKeyStrings;
@@ -70,7 +70,6 @@ public class StringCrypt {
         }
         return new String(chars);
     }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
 
     /**
      * Turns a hex string into bytes two digits at a time, then XORs each byte with the chars of
@@ -275,7 +274,7 @@ public class StringCrypt {
     }
 
     public static int getTypeError() {
-        if (ShortArrayStringDecoder8.readStringDecoder8Flag() > 0) return ToastHelper.typeError;
+        if (ShortArrayStringDecoder8.readStringDecoder8Flag() > 0) return AppLog.typeError;
         return (byte) 0;
     }
 

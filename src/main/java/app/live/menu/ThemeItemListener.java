@@ -1,14 +1,13 @@
 package app.live.menu;
 
+import app.compat.LiveViewUtils;
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
-import app.compat.ShortArrayDecoder;
-import app.compat.StringDecoderB;
 import app.epg.AdapterHolder;
 import app.epg.CanvasDrawer;
 import app.epg.ShortArrayStringDecoder9;
 import app.epg.ShortArrayStringDecoder8;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.listeners.TbsCoreListener;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -44,18 +43,18 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                 if (position == 2) {
                     // Index 2 only calls applySelection with -1 and closes the dialog. No core
                     // setting is stored for it.
-                    livePlayActivity.onDialogAction(-1, ShortArrayDecoder.decode(encodedTable, 0, 23, 3252));
+                    livePlayActivity.onDialogAction(-1, LiveViewUtils.decodeChars(encodedTable, 0, 23, 3252));
                     optionThemeDialog.dismiss();
                     return;
                 }
                 // Hawk key that holds the chosen core index. It is read by both the 0 and 1
                 // branches.
-                String coreKey = LiveHelpersKt.decodeString(encodedTable, 23, 4, 2583);
+                String coreKey = LiveHelpersKt.decodeShortArray(encodedTable, 23, 4, 2583);
                 if (position == 0) {
                     AdapterHolder.getInstance();
                     Hawk.put(coreKey, Integer.valueOf(position));
                     QbSdk.forceSysWebView();
-                    ToastHelper.showToast(0, ShortArrayStringDecoder9.decodeString(encodedTable, 27, 8, 985));
+                    AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encodedTable, 27, 8, 985));
                 } else if (position == 1) {
                     // No X5 core present yet: try to install the local one instead of switching
                     if (QbSdk.getTbsVersion(X5CoreSwitcher.instance.context) <= 0) {
@@ -66,17 +65,17 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                             // Both settings go into the map as true before initTbsSettings. The
                             // listener is set before the local install, so the install's callbacks
                             // reach it.
-                            settings.put(StringDecoderB.decode(encodedTable, 58, 22, 1531), bool);
-                            settings.put(CompatUtils.decode(encodedTable, 80, 21, 2585), bool);
+                            settings.put(LiveViewUtils.decodeChars(encodedTable, 58, 22, 1531), bool);
+                            settings.put(CompatUtils.decodeShorts(encodedTable, 80, 21, 2585), bool);
                             QbSdk.initTbsSettings(settings);
                             QbSdk.setTbsListener(new TbsCoreListener(22));
                             // Without the local core file there is nothing to install, so only an
                             // error toast is shown and nothing is stored.
                             if (!new File(CanvasDrawer.playerController).exists()) {
-                                ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decodeString(encodedTable, 101, 16, 2597));
+                                AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder8.decodeShorts(encodedTable, 101, 16, 2597));
                                 return;
                             } else {
-                                ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decodeString(encodedTable, 117, 12, 2259));
+                                AppLog.showToast(AppLog.typeHint, ShortArrayStringDecoder8.decodeShorts(encodedTable, 117, 12, 2259));
                                 // The SDK is reset before installing from the file path. The index
                                 // is not stored on this path.
                                 QbSdk.reset(x5CoreSwitcher.context);
@@ -89,7 +88,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                     // The forced system WebView is lifted before canLoadX5 is checked.
                     QbSdk.unForceSysWebView();
                     if (!QbSdk.canLoadX5(livePlayActivity.getApplicationContext())) {
-                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayDecoder.decode(encodedTable, 43, 15, 932));
+                        AppLog.showToast(AppLog.typeHint, LiveViewUtils.decodeChars(encodedTable, 43, 15, 932));
                         AdapterHolder.getInstance();
                         // If X5 still cannot load, 0 is stored, the same index the branch above
                         // uses for the system WebView.
@@ -98,7 +97,7 @@ public final class ThemeItemListener implements ItemSelectListener, ItemActionLi
                     }
                     AdapterHolder.getInstance();
                     Hawk.put(coreKey, Integer.valueOf(position));
-                    ToastHelper.showToast(0, LiveHelpersKt.decodeString(encodedTable, 35, 8, 1485));
+                    AppLog.showToast(0, LiveHelpersKt.decodeShortArray(encodedTable, 35, 8, 1485));
                 }
                 // Any index other than 2 can reach here, including values stored under no branch.
                 // The channel playing, when one is, is reopened with the new core.

@@ -5,7 +5,7 @@ import app.live.progress.ObjectAccessors;
 import app.epg.ShortArrayStringDecoder9;
 
 import app.epg.AdapterHolder;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import app.compat.SpaceItemDecoration;
 
@@ -38,8 +38,8 @@ public final class TrackSelectDialog extends BaseDialog {
         // Without track data the dialog only shows a toast and returns. No adapter is attached and
         // show() is never called.
         if (trackInfo == null) {
-            String message = LiveHelpersKt.decodeString(encodedTable, 0, 15, 804);
-            ToastHelper.showToast(ToastHelper.typeHint, message);
+            String message = LiveHelpersKt.decodeShortArray(encodedTable, 0, 15, 804);
+            AppLog.showToast(AppLog.typeHint, message);
             return;
         }
         TrackAdapter2 adapter = new TrackAdapter2();
@@ -52,10 +52,10 @@ public final class TrackSelectDialog extends BaseDialog {
         // Only Ijk and Exo players sync stored track settings. Any other player type goes straight
         // to displaying the list.
         boolean isIjkPlayer = mediaPlayer instanceof IjkmPlayer;
-        String flagKey = LiveHelpersKt.decodeString(encodedTable, 15, 9, 2973);
-        String subtitleKey = ObjectAccessors.decodeString(encodedTable, 24, 11, 1675);
-        String audioKey = ShortArrayStringDecoder9.decodeString(encodedTable, 35, 13, 1040);
-        String videoKey = ShortArrayStringDecoder9.decodeString(encodedTable, 48, 13, 864);
+        String flagKey = LiveHelpersKt.decodeShortArray(encodedTable, 15, 9, 2973);
+        String subtitleKey = ObjectAccessors.decodeChars(encodedTable, 24, 11, 1675);
+        String audioKey = ShortArrayStringDecoder9.decodeChars(encodedTable, 35, 13, 1040);
+        String videoKey = ShortArrayStringDecoder9.decodeChars(encodedTable, 48, 13, 864);
         // Only settings that are already stored get overwritten
         if (isIjkPlayer) {
             // The Ijk getters take an extra true argument that the Exo getters do not.

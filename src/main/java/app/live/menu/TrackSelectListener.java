@@ -33,7 +33,7 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
                 LiveSettingsMenu menu = owner;
                 menu.list.setMode(position);
                 AdapterHolder.instance();
-                Hawk.put(ObjectAccessors.decodeString(encodedTable, 0, 5, 1765), position);
+                Hawk.put(ObjectAccessors.decodeChars(encodedTable, 0, 5, 1765), position);
                 menu.owner.epgDateAdapter();
                 // Set after the refresh call, so that call runs before the flag is raised.
                 LiveChannelPanel.playbackPending = true;

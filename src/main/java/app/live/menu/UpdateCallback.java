@@ -1,9 +1,9 @@
 package app.live.menu;
 
+import app.epg.ShortArrayStringDecoder8;
 import app.compat.ItemActionListener;
 import app.compat.ItemSelectListener;
 import app.epg.AppContext;
-import app.epg.CastUtils;
 import app.live.cache.GroupUpdateTask;
 
 import com.orhanobut.hawk.Hawk;
@@ -32,7 +32,7 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
                 AppContext.instance().getClass();
                 // The raw index is stored, so the restored value is only valid while the list
                 // order stays the same.
-                Hawk.put(CastUtils.decode(flags, 0, 4, 2771), index);
+                Hawk.put(ShortArrayStringDecoder8.decodeShorts(flags, 0, 4, 2771), index);
                 return;
             }
             default: {

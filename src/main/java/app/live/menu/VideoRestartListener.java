@@ -29,7 +29,7 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
                 ScriptCallback callback = this.owner;
                 callback.list.setMode(restartType);
                 AdapterHolder.instance();
-                Hawk.put(CastHelper.decodeString(encodedChars, 0, 6, 1850), restartType);
+                Hawk.put(CastHelper.decodeShorts(encodedChars, 0, 6, 1850), restartType);
                 LivePlayActivity activity = callback.owner;
                 activity.videoView.release();
                 activity.videoView.start();

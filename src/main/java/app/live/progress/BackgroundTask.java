@@ -1,6 +1,6 @@
 package app.live.progress;
 
-import app.live.menu.CommonUtilsKt;
+import app.live.menu.StringCrypt;
 
 import app.epg.AdapterHolder;
 import app.epg.JsBridge;
@@ -51,7 +51,7 @@ public final class BackgroundTask implements Runnable {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     // This fails fast instead of clearing, so action 1 must be run from a worker
                     // thread, never posted to the main looper.
-                    throw new IllegalArgumentException(LiveHelpersKt.decode(encodedTable, 15, 48, 781));
+                    throw new IllegalArgumentException(LiveHelpersKt.decodeShortArray(encodedTable, 15, 48, 781));
                 }
                 try {
                     glide.clearDiskCache();
@@ -65,12 +65,12 @@ public final class BackgroundTask implements Runnable {
                 // The four slices used here are offset 0 length 9, 9+2, 11+4 and 15+48. Together
                 // they tile all 63 table entries, so changing the table means rechecking every
                 // offset and length.
-                String hawkKey = CompatUtils.decode(encodedTable, 0, 9, 1123);
+                String hawkKey = CompatUtils.decodeShorts(encodedTable, 0, 9, 1123);
                 try {
                     AdapterHolder.instance();
                     // The default applies only when the key is absent. Malformed stored JSON
                     // throws here, and JsBridge.config keeps its previous value.
-                    String json = Hawk.get(hawkKey, LiveHelpersKt.decode(encodedTable, 9, 2, 1295));
+                    String json = Hawk.get(hawkKey, LiveHelpersKt.decodeShortArray(encodedTable, 9, 2, 1295));
                     JsBridge.config = new JSONObject(json);
                     
                     // 移除已过期的条目，时间为 0 表示不过期
@@ -80,7 +80,7 @@ public final class BackgroundTask implements Runnable {
                         String next = keys.next();
                         // An entry that is not an object, or has no time field, throws and aborts
                         // the whole sweep, so nothing is written back.
-                        long time = JsBridge.config.getJSONObject(next).getLong(CommonUtilsKt.decode(encodedTable, 11, 4, 2173));
+                        long time = JsBridge.config.getJSONObject(next).getLong(StringCrypt.decodeShorts(encodedTable, 11, 4, 2173));
                         // An entry whose time equals millis exactly is kept; only strictly earlier
                         // times are removed.
                         if (time != 0 && time < millis) {

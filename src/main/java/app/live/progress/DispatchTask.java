@@ -1,6 +1,5 @@
 package app.live.progress;
 
-import app.epg.EncodedStrings;
 import app.live.cache.ChannelBase;
 import app.live.cache.LivePlayHost;
 
@@ -8,12 +7,9 @@ import app.live.menu.LiveChannelPanel;
 import app.live.menu.DeleteConfirmDialog;
 import app.live.menu.ChannelSearchPanel;
 import app.live.menu.BackupDialog;
-import app.live.menu.MenuStrings;
 import app.live.menu.StringCrypt;
 
 import app.compat.LiveViewUtils;
-import app.compat.ShortArrayDecoder;
-import app.compat.StringDecoder;
 
 import app.epg.LiveSourceHelper;
 import app.epg.AdapterHolder;
@@ -21,7 +17,7 @@ import app.epg.AppContext;
 import app.epg.EpgParser;
 import app.epg.PlayerWebViewClient;
 import app.epg.PythonBridge;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ShortArrayStringDecoder9;
 
@@ -170,7 +166,7 @@ public final class DispatchTask implements Runnable {
                 PyObjectWrapper spider = ((PythonBridge) this.host).pyModule;
                 // With no spider there is nothing to call. The call passes an empty argument list.
                 if (spider != null) {
-                    ((PyObject) spider.pyObject).callAttr(ShortArrayDecoder.decode(encodedTable, 417, 4, 2314), new Object[0]);
+                    ((PyObject) spider.pyObject).callAttr(LiveViewUtils.decodeChars(encodedTable, 417, 4, 2314), new Object[0]);
                 }
                 return;
             }
@@ -187,7 +183,7 @@ public final class DispatchTask implements Runnable {
                     ((LoginActivity) current).handler.sendEmptyMessageDelayed(22, AdapterHolder.instance().messageDelay);
                 }
 
-                ToastHelper.showToast(0, StringDecoder.decode(encodedTable, 397, 20, 913));
+                AppLog.showToast(0, LiveViewUtils.decodeChars(encodedTable, 397, 20, 913));
                 return;
             }
 
@@ -207,43 +203,43 @@ public final class DispatchTask implements Runnable {
                     if (liveCache.exists()) {
                         dialog.dismiss();
                         FileUtils.delete(liveCache);
-                        ToastHelper.showToast(0, CompatUtils.decode(encodedTable, 334, 8, 2256));
+                        AppLog.showToast(0, CompatUtils.decodeShorts(encodedTable, 334, 8, 2256));
                         activity.setFlag(0);
                     } else {
-                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decode(encodedTable, 342, 6, 1081));
+                        AppLog.showToast(AppLog.typeHint, ShortArrayStringDecoder8.decodeShorts(encodedTable, 342, 6, 1081));
                     }
                 } else if (position == 1) {
                     File sourceCache = new File(AppContext.sourceCachePath);
                     if (sourceCache.exists()) {
                         dialog.dismiss();
                         FileUtils.delete(sourceCache);
-                        ToastHelper.showToast(0, ShortArrayStringDecoder9.decode(encodedTable, 348, 7, 354));
+                        AppLog.showToast(0, ShortArrayStringDecoder9.decodeChars(encodedTable, 348, 7, 354));
                         activity.setFlag(1);
                     } else {
-                        ToastHelper.showToast(ToastHelper.typeHint, ShortArrayStringDecoder8.decode(encodedTable, 355, 6, 2612));
+                        AppLog.showToast(AppLog.typeHint, ShortArrayStringDecoder8.decodeShorts(encodedTable, 355, 6, 2612));
                     }
                 } else if (position == 2) {
                     File epgCache = new File(AppContext.epgCachePath);
                     if (epgCache.exists()) {
                         dialog.dismiss();
                         FileUtils.delete(epgCache);
-                        ToastHelper.showToast(0, LiveViewUtils.decode(encodedTable, 361, 8, 421));
+                        AppLog.showToast(0, LiveViewUtils.decodeChars(encodedTable, 361, 8, 421));
                         // Deleting the EPG files also clears the in-memory EPG map and history
                         // list, so neither keeps serving entries from the deleted files.
                         EpgParser.epgMap.clear();
                         activity.getClass();
                         LivePlayActivity.historyList.clear();
                     } else {
-                        ToastHelper.showToast(ToastHelper.typeHint, StringCrypt.decode(encodedTable, 369, 7, 405));
+                        AppLog.showToast(AppLog.typeHint, StringCrypt.decodeShorts(encodedTable, 369, 7, 405));
                     }
                 } else if (position == 3) {
                     File miscCache = new File(AppContext.miscCachePath);
                     if (miscCache.exists()) {
                         dialog.dismiss();
                         FileUtils.delete(miscCache);
-                        ToastHelper.showToast(0, StringCrypt.decode(encodedTable, 376, 7, 3261));
+                        AppLog.showToast(0, StringCrypt.decodeShorts(encodedTable, 376, 7, 3261));
                     } else {
-                        ToastHelper.showToast(ToastHelper.typeHint, StringCrypt.decode(encodedTable, 383, 6, 1714));
+                        AppLog.showToast(AppLog.typeHint, StringCrypt.decodeShorts(encodedTable, 383, 6, 1714));
                     }
                 } else if (position == 4) {
                     // Mode 4 deletes both app cache directories and every Hawk entry, then
@@ -262,7 +258,7 @@ public final class DispatchTask implements Runnable {
                     }
                     AdapterHolder.instance();
                     Hawk.deleteAll();
-                    ToastHelper.showToast(0, CompatUtils.decode(encodedTable, 389, 8, 602));
+                    AppLog.showToast(0, CompatUtils.decodeShorts(encodedTable, 389, 8, 602));
                     activity.refreshAll();
                 }
                 return;
@@ -282,7 +278,7 @@ public final class DispatchTask implements Runnable {
                         while (it.hasNext()) {
                             for (LiveChannelItem channel : it.next().getLiveChannels()) {
                                 String name = channel.getChannelName();
-                                ChannelSearchPanel.addChannelName(name, StringCrypt.decode(encodedTable, 333, 1, 1404));
+                                ChannelSearchPanel.addChannelName(name, StringCrypt.decodeShorts(encodedTable, 333, 1, 1404));
                             }
                         }
                     }
@@ -344,10 +340,10 @@ public final class DispatchTask implements Runnable {
             case 8: {
                 LiveSourceHelper loader = (LiveSourceHelper) this.host;
                 loader.getClass();
-                String missingFilePrefix = ShortArrayStringDecoder8.decode(encodedTable, 0, 3, 1943);
-                String serverUrlPrefix = StringDecoder.decode(encodedTable, 3, 7, 742);
-                String serverPathPrefix = StringCrypt.decode(encodedTable, 10, 8, 420);
-                String localKeyPrefix = ShortArrayDecoder.decode(encodedTable, 18, 8, 1731);
+                String missingFilePrefix = ShortArrayStringDecoder8.decodeShorts(encodedTable, 0, 3, 1943);
+                String serverUrlPrefix = LiveViewUtils.decodeChars(encodedTable, 3, 7, 742);
+                String serverPathPrefix = StringCrypt.decodeShorts(encodedTable, 10, 8, 420);
+                String localKeyPrefix = LiveViewUtils.decodeChars(encodedTable, 18, 8, 1731);
                 String response = null;
                 String playUrl = null;
                 String script = null;
@@ -361,27 +357,27 @@ public final class DispatchTask implements Runnable {
                     // occurrence of the first marker, cut before the last occurrence of the second
                     // marker when that marker is present.
                     if (localPath != null && !localPath.isEmpty()) {
-                        int index = loader.sourceKey.lastIndexOf(ShortArrayStringDecoder8.decode(encodedTable, 26, 1, 785));
+                        int index = loader.sourceKey.lastIndexOf(ShortArrayStringDecoder8.decodeShorts(encodedTable, 26, 1, 785));
                         if (index != -1) {
                             String tail = loader.sourceKey.substring(index + 1);
-                            int endIndex = tail.lastIndexOf(ShortArrayStringDecoder9.decode(encodedTable, 27, 1, 1989));
+                            int endIndex = tail.lastIndexOf(ShortArrayStringDecoder9.decodeChars(encodedTable, 27, 1, 1989));
                             if (endIndex != -1) {
                                 LiveSourceHelper.cacheDir = tail.substring(0, endIndex);
                             } else {
                                 LiveSourceHelper.cacheDir = tail;
                             }
                         }
-                    } else if (LiveSourceHelper.liveSourceRoot.contains(EncodedStrings.decode(encodedTable, 28, 8, 3030)) || LiveSourceHelper.liveSourceRoot.contains(MenuStrings.decode(encodedTable, 36, 7, 1478))) {
-                        String part = LiveSourceHelper.liveSourceRoot.split(ShortArrayStringDecoder8.decode(encodedTable, 43, 16, 1305))[1];
-                        int nameEnd = part.indexOf(MenuStrings.decode(encodedTable, 59, 1, 2459));
+                    } else if (LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder8.decodeShorts(encodedTable, 28, 8, 3030)) || LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decodeShorts(encodedTable, 36, 7, 1478))) {
+                        String part = LiveSourceHelper.liveSourceRoot.split(ShortArrayStringDecoder8.decodeShorts(encodedTable, 43, 16, 1305))[1];
+                        int nameEnd = part.indexOf(StringCrypt.decodeShorts(encodedTable, 59, 1, 2459));
                         LiveSourceHelper.cacheDir = nameEnd != -1 ? part.substring(0, nameEnd) : null;
-                        String suffix = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decode(encodedTable, 67, 3, 602) : ShortArrayDecoder.decode(encodedTable, 70, 3, 1622);
-                        String sourceDir = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decode(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
-                        if (LiveSourceHelper.liveSourceRoot.contains(StringDecoder.decode(encodedTable, 80, 7, 2561))) {
+                        String suffix = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decodeShortArray(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decodeChars(encodedTable, 67, 3, 602) : LiveViewUtils.decodeChars(encodedTable, 70, 3, 1622);
+                        String sourceDir = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decodeShortArray(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
+                        if (LiveSourceHelper.liveSourceRoot.contains(LiveViewUtils.decodeChars(encodedTable, 80, 7, 2561))) {
                             StringBuilder sb = new StringBuilder();
-                            int rootEnd = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decode(encodedTable, 87, 7, 1780));
+                            int rootEnd = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decodeShorts(encodedTable, 87, 7, 1780));
                             sb.append(rootEnd != -1 ? LiveSourceHelper.liveSourceRoot.substring(0, rootEnd) : null);
-                            sb.append(ShortArrayStringDecoder9.decode(encodedTable, 94, 1, 1598));
+                            sb.append(ShortArrayStringDecoder9.decodeChars(encodedTable, 94, 1, 1598));
                             sb.append(LiveSourceHelper.cacheDir);
                             sb.append(suffix);
                             loader.sourceKey = sb.toString();
@@ -391,25 +387,25 @@ public final class DispatchTask implements Runnable {
                             // before anything is fetched.
                             File file = new File(sourceDir, LiveSourceHelper.cacheDir + suffix);
                             if (!file.exists() || !file.isFile()) {
-                                ToastHelper.showToast(ToastHelper.typeError, missingFilePrefix + LiveSourceHelper.cacheDir + suffix + StringCrypt.decode(encodedTable, 318, 4, 1951));
+                                AppLog.showToast(AppLog.typeError, missingFilePrefix + LiveSourceHelper.cacheDir + suffix + StringCrypt.decodeShorts(encodedTable, 318, 4, 1951));
                                 return;
                             }
-                            loader.sourceKey = localKeyPrefix + sourceDir + CompatUtils.decode(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + suffix;
+                            loader.sourceKey = localKeyPrefix + sourceDir + CompatUtils.decodeShorts(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + suffix;
                         }
                     }
                     String epgTitle = "";
                     String noScript = "";
-                    if (LiveSourceHelper.liveSourceRoot.startsWith(LiveViewUtils.decode(encodedTable, 96, 11, 1946))) {
-                        response = LiveSourceHelper.liveSourceRoot.replace(EncodedStrings.decode(encodedTable, 107, 11, 2288), "");
-                    } else if (!LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decode(encodedTable, 118, 10, 1781)) || loader.sourceKey != null) {
-                        if (!LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decode(encodedTable, 138, 7, 1379)) && !loader.useCache) {
+                    if (LiveSourceHelper.liveSourceRoot.startsWith(LiveViewUtils.decodeChars(encodedTable, 96, 11, 1946))) {
+                        response = LiveSourceHelper.liveSourceRoot.replace(ShortArrayStringDecoder8.decodeShorts(encodedTable, 107, 11, 2288), "");
+                    } else if (!LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decodeShorts(encodedTable, 118, 10, 1781)) || loader.sourceKey != null) {
+                        if (!LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decodeChars(encodedTable, 138, 7, 1379)) && !loader.useCache) {
                             response = loader.fetchUrl(LiveSourceHelper.liveSourceRoot);
                         } else {
                             String sourceUrl = LiveSourceHelper.liveSourceRoot;
                             try {
                                 response = PythonBridge.instance.runPython(loader.sourceKey, sourceUrl);
                             } catch (Exception e) {
-                                ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder8.decode(encodedTable, 145, 12, 655) + e.getMessage());
+                                AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder8.decodeShorts(encodedTable, 145, 12, 655) + e.getMessage());
                             }
                         }
                     } else {
@@ -417,7 +413,7 @@ public final class DispatchTask implements Runnable {
                         try {
                             response = com.bumptech.glide.IoUtils.get(sourceUrl);
                         } catch (Exception e) {
-                            ToastHelper.showToast(ToastHelper.typeError, LiveHelpersKt.decode(encodedTable, 128, 10, 3033) + e.getMessage());
+                            AppLog.showToast(AppLog.typeError, LiveHelpersKt.decodeShortArray(encodedTable, 128, 10, 3033) + e.getMessage());
                         }
                     }
                     // Stored before the null and empty check, so a failed fetch leaves
@@ -438,37 +434,37 @@ public final class DispatchTask implements Runnable {
                     // optional extra value, defaulting to empty, and marks the result for
                     // history-based loading. Otherwise the address is built for the local server
                     // from the resolved host, port and path.
-                    if (sourceJson.has(ShortArrayStringDecoder9.decode(encodedTable, 157, 3, 1893))) {
-                        playUrl = sourceJson.getString(ShortArrayDecoder.decode(encodedTable, 160, 3, 2257));
+                    if (sourceJson.has(ShortArrayStringDecoder9.decodeChars(encodedTable, 157, 3, 1893))) {
+                        playUrl = sourceJson.getString(LiveViewUtils.decodeChars(encodedTable, 160, 3, 2257));
                         script = "";
-                    } else if (!sourceJson.has(ShortArrayStringDecoder8.decode(encodedTable, 163, 4, 1261))
-                            || LiveSourceHelper.liveSourceRoot.startsWith(StringCrypt.decode(encodedTable, 167, 11, 2386))
-                            || LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decode(encodedTable, 178, 10, 1555))
-                            || LiveSourceHelper.liveSourceRoot.contains(MenuStrings.decode(encodedTable, 188, 7, 1823))) {
-                        if (sourceJson.has(CompatUtils.decode(encodedTable, 247, 7, 2174))) {
-                            String address = sourceJson.getString(ShortArrayStringDecoder8.decode(encodedTable, 254, 7, 2462));
-                            script = sourceJson.has(StringDecoder.decode(encodedTable, 261, 6, 2019)) ? sourceJson.getString(LiveViewUtils.decode(encodedTable, 267, 6, 612)) : noScript;
+                    } else if (!sourceJson.has(ShortArrayStringDecoder8.decodeShorts(encodedTable, 163, 4, 1261))
+                            || LiveSourceHelper.liveSourceRoot.startsWith(StringCrypt.decodeShorts(encodedTable, 167, 11, 2386))
+                            || LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder9.decodeChars(encodedTable, 178, 10, 1555))
+                            || LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decodeShorts(encodedTable, 188, 7, 1823))) {
+                        if (sourceJson.has(CompatUtils.decodeShorts(encodedTable, 247, 7, 2174))) {
+                            String address = sourceJson.getString(ShortArrayStringDecoder8.decodeShorts(encodedTable, 254, 7, 2462));
+                            script = sourceJson.has(LiveViewUtils.decodeChars(encodedTable, 261, 6, 2019)) ? sourceJson.getString(LiveViewUtils.decodeChars(encodedTable, 267, 6, 612)) : noScript;
                             viaWebView = true;
                             playUrl = address;
                         } else {
-                            ToastHelper.showToast(ToastHelper.typeError, EncodedStrings.decode(encodedTable, 303, 15, 1494));
+                            AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder8.decodeShorts(encodedTable, 303, 15, 1494));
                             return;
                         }
                     } else {
-                        epgTitle = sourceJson.getString(CompatUtils.decode(encodedTable, 195, 4, 608));
+                        epgTitle = sourceJson.getString(CompatUtils.decodeShorts(encodedTable, 195, 4, 608));
                         String resolvedHost = ServerUtils.resolveHost(loader.activity);
                         // With no resolvable host, a fixed decoded host is used instead.
-                        String host = resolvedHost == null ? StringCrypt.decode(encodedTable, 199, 9, 1165) : resolvedHost;
-                        int pathStart = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decode(encodedTable, 208, 8, 2613));
-                        String path = pathStart != -1 ? LiveSourceHelper.liveSourceRoot.substring(pathStart) : serverPathPrefix + LiveSourceHelper.cacheDir + StringDecoder.decode(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decode(encodedTable, 225, 2, 2125));
-                        playUrl = serverUrlPrefix + host + ShortArrayStringDecoder8.decode(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
-                        playUrl = playUrl.replace(EncodedStrings.decode(encodedTable, 228, 8, 2315), LiveViewUtils.decode(encodedTable, 236, 11, 451));
+                        String host = resolvedHost == null ? StringCrypt.decodeShorts(encodedTable, 199, 9, 1165) : resolvedHost;
+                        int pathStart = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decodeShortArray(encodedTable, 208, 8, 2613));
+                        String path = pathStart != -1 ? LiveSourceHelper.liveSourceRoot.substring(pathStart) : serverPathPrefix + LiveSourceHelper.cacheDir + LiveViewUtils.decodeChars(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decodeChars(encodedTable, 225, 2, 2125));
+                        playUrl = serverUrlPrefix + host + ShortArrayStringDecoder8.decodeShorts(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
+                        playUrl = playUrl.replace(ShortArrayStringDecoder8.decodeShorts(encodedTable, 228, 8, 2315), LiveViewUtils.decodeChars(encodedTable, 236, 11, 451));
                         script = "";
                     }
                     // Any address containing this marker is rejected with an error toast before
                     // the source object is stored.
-                    if (playUrl.contains(StringCrypt.decode(encodedTable, 273, 8, 2695))) {
-                        ToastHelper.showToast(ToastHelper.typeError, ShortArrayStringDecoder9.decode(encodedTable, 281, 11, 390));
+                    if (playUrl.contains(StringCrypt.decodeShorts(encodedTable, 273, 8, 2695))) {
+                        AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder9.decodeChars(encodedTable, 281, 11, 390));
                         return;
                     }
                     loader.activity.extraString = null;
@@ -480,7 +476,7 @@ public final class DispatchTask implements Runnable {
                     }
                     // The local server is only started when the third shape produced a title and
                     // the address points at the marked location.
-                    if (!TextUtils.isEmpty(epgTitle) && playUrl.contains(LiveHelpersKt.decode(encodedTable, 292, 11, 3235))) {
+                    if (!TextUtils.isEmpty(epgTitle) && playUrl.contains(LiveHelpersKt.decodeShortArray(encodedTable, 292, 11, 3235))) {
                         ServerManager serverManager = ServerManager.get();
                         serverManager.start();
                         LiveM3u8Handler m3u8Handler = (LiveM3u8Handler) serverManager.server;
@@ -506,7 +502,7 @@ public final class DispatchTask implements Runnable {
                     loader.activity.showResult(playUrl);
                     return;
                 } catch (JSONException e) {
-                    ToastHelper.showToast(ToastHelper.typeError, MenuStrings.decode(encodedTable, 322, 11, 1536) + e.getMessage());
+                    AppLog.showToast(AppLog.typeError, StringCrypt.decodeShorts(encodedTable, 322, 11, 1536) + e.getMessage());
                     return;
                 }
             }
@@ -520,17 +516,17 @@ public final class DispatchTask implements Runnable {
             }
 
             case 10: {
-                Toast toast = ToastHelper.toast;
+                Toast toast = AppLog.toast;
                 // Any toast still showing is cancelled first, so at most one toast from this
                 // helper is visible.
                 if (toast != null) {
                     toast.cancel();
                 }
-                Toast newToast = new Toast(ToastHelper.app);
-                ToastHelper.toast = newToast;
+                Toast newToast = new Toast(AppLog.app);
+                AppLog.toast = newToast;
                 newToast.setDuration(Toast.LENGTH_SHORT);
-                ToastHelper.toast.setView((View) this.host);
-                ToastHelper.toast.show();
+                AppLog.toast.setView((View) this.host);
+                AppLog.toast.show();
                 return;
             }
 

@@ -1,14 +1,14 @@
 package app.live.progress;
 
+import app.live.menu.StringCrypt;
 import app.live.cache.LivePlayHost;
 
 import app.live.controller.DnsCache;
 
 import app.live.menu.BackupDialog;
-import app.live.menu.CommonUtilsKt;
 
 import app.epg.AppSettings;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -62,7 +62,7 @@ public final class EpgLoadTask implements Runnable {
                     } catch (Exception e) {
                         error = e;
                         error.printStackTrace();
-                        ToastHelper.showToast(ToastHelper.typeError, HawkKeyStrings.decode(encodedTable, 10, 8, 2896));
+                        AppLog.showToast(AppLog.typeError, HawkKeyStrings.decodeShorts(encodedTable, 10, 8, 2896));
                         return;
                     }
                 }
@@ -82,7 +82,7 @@ public final class EpgLoadTask implements Runnable {
                     error = e;
                 }
                 error.printStackTrace();
-                ToastHelper.showToast(ToastHelper.typeError, HawkKeyStrings.decode(encodedTable, 10, 8, 2896));
+                AppLog.showToast(AppLog.typeError, HawkKeyStrings.decodeShorts(encodedTable, 10, 8, 2896));
                 return;
             case 2:
                 BackupDialog backupDialog = (BackupDialog) this.host;
@@ -101,7 +101,7 @@ public final class EpgLoadTask implements Runnable {
                 // The same list that is shown is persisted, as the start's and the address dialog's list.
                 AppSettings.setItems(addresses);
                 app.live.cache.ChannelAdapter.store(addresses);
-                ToastHelper.showToast(0, CommonUtilsKt.decode(encodedTable, 0, 10, 1755));
+                AppLog.showToast(0, StringCrypt.decodeShorts(encodedTable, 0, 10, 1755));
                 // The dialog is dismissed only after both the update and the save.
                 backupDialog.dismiss();
                 return;

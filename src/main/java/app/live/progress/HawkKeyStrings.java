@@ -16,7 +16,7 @@ import app.epg.EpgParser;
 import app.epg.LiveStreamHelper;
 import app.epg.ShortArrayStringDecoder8;
 import app.epg.ShortArrayStringDecoder9;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import android.app.Dialog;
 import android.os.Handler;
@@ -61,9 +61,6 @@ public class HawkKeyStrings {
         }
         return new String(sb);
     }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
     public static int readHawkFlag() { return magicValue(); }
 
     /**
@@ -200,7 +197,7 @@ public class HawkKeyStrings {
     public static void showToastText(int flag, Object text) {
         if (StringDecoderC.status() <= 0) {
         } else {
-            ToastHelper.showToast(flag, (String) text);
+            AppLog.showToast(flag, (String) text);
         }
     }
 

@@ -32,12 +32,12 @@ public final class LiveAddressParser implements Runnable {
         String speedLabel;
         // Below 1024 bytes per tick, a fixed label is shown instead of a number.
         if ((double) delta < 1024.0D) {
-            speedLabel = LiveViewUtils.decode(encodedTable, 0, 8, 336);
+            speedLabel = LiveViewUtils.decodeChars(encodedTable, 0, 8, 336);
         } else {
             Locale locale = Locale.CHINESE;
             // Bytes are converted to MiB, so 2,097,152 bytes gives 2.0.
             Object[] formatArgs = new Object[]{Double.valueOf((double) delta / (double)1024 / (double)1024)};
-            speedLabel = String.format(locale, CastHelper.decode(encodedTable, 8, 4, 1010), formatArgs).concat(LiveViewHelper.decode(encodedTable, 12, 4, 1777));
+            speedLabel = String.format(locale, CastHelper.decodeShorts(encodedTable, 8, 4, 1010), formatArgs).concat(HawkKeyStrings.decodeShorts(encodedTable, 12, 4, 1777));
         }
         LivePlayActivity playActivity = this.activity;
         playActivity.speedText.setText(speedLabel);

@@ -1,25 +1,23 @@
 package app.live.progress;
 
+import app.live.menu.StringCrypt;
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.live.cache.ListAdapterHolder;
 
 import app.live.channel.ChannelUtils;
 
 import app.live.menu.CastHelper;
-import app.live.menu.CommonUtilsKt;
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.LiveSourceStore;
 
-import app.compat.ShortArrayDecoder;
-import app.compat.StringDecoderB;
 
 import app.epg.AppSettings;
 import app.epg.BaseDialog;
-import app.epg.ByteStringUtil;
 import app.epg.CacheFileFilter;
-import app.epg.CastUtils;
 import app.epg.EpgParser;
 import app.epg.LiveAddressParser;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 import app.epg.XmltvParser;
 
 import app.util.FileUtils;
@@ -88,7 +86,7 @@ public final class LivePlayTask implements Runnable {
                 if (livePlayActivity.scrollAnimator == null) {
                     // The animator is built once and reused until mode 0 clears it. With a width
                     // of 600 it moves from -300 to 600.
-                    livePlayActivity.scrollAnimator = ObjectAnimator.ofFloat(livePlayActivity.targetView, CastHelper.decode(encodedTable, 231, 12, 670), -(width / 2.0f), width);
+                    livePlayActivity.scrollAnimator = ObjectAnimator.ofFloat(livePlayActivity.targetView, CastHelper.decodeShorts(encodedTable, 231, 12, 670), -(width / 2.0f), width);
                 }
                 livePlayActivity.scrollAnimator.setDuration(1100L);
                 // Each pass lasts 1100 ms.
@@ -113,11 +111,11 @@ public final class LivePlayTask implements Runnable {
                 LivePlayActivity.epgMap.clear();
                 AppSettings.instance();
                 // With no stored value, the default index is 1 when unlocked and 0 when locked.
-                int savedLargeGroup = ((Integer) Hawk.get(LiveHelpersKt.decode(encodedTable, 160, 27, 1168), unlocked ? 1 : 0)).intValue();
+                int savedLargeGroup = ((Integer) Hawk.get(LiveHelpersKt.decodeShortArray(encodedTable, 160, 27, 1168), unlocked ? 1 : 0)).intValue();
                 AppSettings.instance();
-                int savedGroup = ((Integer) Hawk.get(CommonUtilsKt.decode(encodedTable, 187, 21, 1340), 0)).intValue();
+                int savedGroup = ((Integer) Hawk.get(StringCrypt.decodeShorts(encodedTable, 187, 21, 1340), 0)).intValue();
                 AppSettings.instance();
-                int savedChannel = ((Integer) Hawk.get(ObjectAccessors.decode(encodedTable, 208, 23, 1722), 0)).intValue();
+                int savedChannel = ((Integer) Hawk.get(ObjectAccessors.decodeChars(encodedTable, 208, 23, 1722), 0)).intValue();
                 // Clamp the saved index to the last group. For example, a saved 5 with 3 groups
                 // gives 2. The list is non-empty here, so the floor below only matters for a
                 // negative stored value.
@@ -176,7 +174,7 @@ public final class LivePlayTask implements Runnable {
                 app.epg.ChannelListHost.epgUrl = app.epg.ChannelListHost.localEpgUrl;
                 // Sources with an empty live URL are neither loaded nor have their cache file
                 // removed.
-                for (AddressItem addressItem : Hawk.get(StringDecoderB.decode(encodedTable, 142, 13, 2909), addressItems)) {
+                for (AddressItem addressItem : Hawk.get(LiveViewUtils.decodeChars(encodedTable, 142, 13, 2909), addressItems)) {
                     if (TextUtils.isEmpty(addressItem.getLiveUrl())) {
                         continue;
                     }
@@ -184,7 +182,7 @@ public final class LivePlayTask implements Runnable {
                         LiveAddressParser.parseLiveAddress(addressItem, false, livePlayActivity, jsonArray);
                     } else {
                         // Not selected: drop the cached file of this source
-                        File file = new File((BaseDialog.groupList + ByteStringUtil.decode(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + CommonUtilsKt.decode(encodedTable, 156, 4, 652));
+                        File file = new File((BaseDialog.groupList + ShortArrayStringDecoder8.decodeShorts(encodedTable, 155, 1, 2545)) + addressItem.getItemId() + StringCrypt.decodeShorts(encodedTable, 156, 4, 652));
                         // Only a regular file is deleted; a directory at that path is left alone.
                         if (file.exists() && !file.isDirectory()) {
                             file.delete();
@@ -208,13 +206,13 @@ public final class LivePlayTask implements Runnable {
                 return;
             default:
                 TimeZone timeZone = TimeZone.getDefault();
-                String urlPrefix = ObjectAccessors.decode(encodedTable, 0, 3, 3054);
-                String plusSign = CompatUtils.decode(encodedTable, 3, 1, 1756);
+                String urlPrefix = ObjectAccessors.decodeChars(encodedTable, 0, 3, 3054);
+                String plusSign = CompatUtils.decodeShorts(encodedTable, 3, 1, 1756);
                 // Entry for the device's own time zone offset
-                String localOffsetUrl = urlPrefix + (timeZone.getRawOffset() >= 0 ? plusSign : CommonUtilsKt.decode(encodedTable, 4, 1, 1987)) + String.format(CastUtils.decode(encodedTable, 5, 9, 386), Math.abs(timeZone.getRawOffset()) / 3600000, Math.abs(timeZone.getRawOffset()) / 60000 % 60);
+                String localOffsetUrl = urlPrefix + (timeZone.getRawOffset() >= 0 ? plusSign : StringCrypt.decodeShorts(encodedTable, 4, 1, 1987)) + String.format(ShortArrayStringDecoder8.decodeShorts(encodedTable, 5, 9, 386), Math.abs(timeZone.getRawOffset()) / 3600000, Math.abs(timeZone.getRawOffset()) / 60000 % 60);
                 AddressItem localOffset = new AddressItem();
                 localOffset.setLiveUrl(localOffsetUrl);
-                localOffset.setLiveUrlName(CommonUtilsKt.decode(encodedTable, 14, 4, 1789));
+                localOffset.setLiveUrlName(StringCrypt.decodeShorts(encodedTable, 14, 4, 1789));
                 LiveSourceStore.channelList.add(localOffset);
                 // One entry per whole-hour offset from -12 to +12
                 for (int hours = -12; hours <= 12; hours++) {
@@ -222,20 +220,20 @@ public final class LivePlayTask implements Runnable {
                     // minus from the int, and 0 has no sign.
                     String sign = hours > 0 ? plusSign : "";
                     AddressItem offsetItem = new AddressItem();
-                    offsetItem.setLiveUrlName(sign + hours + CastHelper.decode(encodedTable, 18, 2, 2123));
-                    offsetItem.setLiveUrl(urlPrefix + sign + hours + ShortArrayDecoder.decode(encodedTable, 20, 3, 3239));
+                    offsetItem.setLiveUrlName(sign + hours + CastHelper.decodeShorts(encodedTable, 18, 2, 2123));
+                    offsetItem.setLiveUrl(urlPrefix + sign + hours + LiveViewUtils.decodeChars(encodedTable, 20, 3, 3239));
                     LiveSourceStore.channelList.add(offsetItem);
                 }
                 if (AppSettings.instance().getDayMode() != 2) {
                     Date now = new Date();
                     AppSettings.instance();
-                    Date storedDate = (Date) Hawk.get(CastHelper.decode(encodedTable, 23, 15, 674), now);
+                    Date storedDate = (Date) Hawk.get(CastHelper.decodeShorts(encodedTable, 23, 15, 674), now);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(storedDate.getTime());
                     // A new day resets the once-a-day flag
                     if (calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
                         AppSettings.instance();
-                        Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE);
+                        Hawk.put(HawkKeyStrings.decodeShorts(encodedTable, 38, 19, 2792), Boolean.FALSE);
                     }
                     // The hour of day runs from 0 to 23.
                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -243,7 +241,7 @@ public final class LivePlayTask implements Runnable {
                     AppSettings.instance();
                     // The cleanup runs at most once per day, and only once the hour reaches the
                     // value from getLineIndex.
-                    if (!((Boolean) Hawk.get(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && hour >= thresholdHour) {
+                    if (!((Boolean) Hawk.get(HawkKeyStrings.decodeShorts(encodedTable, 38, 19, 2792), Boolean.FALSE)).booleanValue() && hour >= thresholdHour) {
                         try {
                             File epgCacheDir = new File(BaseDialog.epgCacheDir);
                             String today = XmltvParser.dateOnlyFormat.format(new Date());
@@ -263,14 +261,14 @@ public final class LivePlayTask implements Runnable {
                         AppSettings.instance();
                         // The flag is set even if the deletion above threw, so a failed cleanup is
                         // not retried the same day.
-                        Hawk.put(LiveViewHelper.decode(encodedTable, 38, 19, 2792), Boolean.TRUE);
+                        Hawk.put(HawkKeyStrings.decodeShorts(encodedTable, 38, 19, 2792), Boolean.TRUE);
                         try {
                             String today = XmltvParser.dateOnlyFormat.format(new Date());
                             // Removing through the iterator avoids ConcurrentModificationException
                             // while walking the key set.
                             Iterator<String> it = EpgParser.epgMap.keySet().iterator();
                             while (it.hasNext()) {
-                                if (it.next().endsWith(ObjectAccessors.decode(encodedTable, 57, 1, 1691) + today)) {
+                                if (it.next().endsWith(ObjectAccessors.decodeChars(encodedTable, 57, 1, 1691) + today)) {
                                     it.remove();
                                 }
                             }
@@ -282,37 +280,37 @@ public final class LivePlayTask implements Runnable {
                     }
                     AppSettings.instance();
                     // The stored date is overwritten on every run, whether or not the cleanup ran.
-                    Hawk.put(CastHelper.decode(encodedTable, 23, 15, 674), now);
+                    Hawk.put(CastHelper.decodeShorts(encodedTable, 23, 15, 674), now);
                 } else if (AppSettings.instance().getPlayerType() == 0) {
-                    ToastHelper.showToast(ToastHelper.typeHint, CommonUtilsKt.decode(encodedTable, 58, 24, 1223));
+                    AppLog.showToast(AppLog.typeHint, StringCrypt.decodeShorts(encodedTable, 58, 24, 1223));
                 } else {
                     AppSettings settings = AppSettings.instance();
                     Date now = new Date();
                     settings.getClass();
                     // A missing stored date defaults to now, so the first run never counts as a
                     // new day.
-                    Date storedDate = (Date) Hawk.get(CastHelper.decode(encodedTable, 82, 20, 3076), now);
+                    Date storedDate = (Date) Hawk.get(CastHelper.decodeShorts(encodedTable, 82, 20, 3076), now);
                     Date runDate = new Date();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(storedDate.getTime());
                     if (calendar.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR) || calendar.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
                         AppSettings.instance();
-                        Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE);
+                        Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 102, 18, 686), Boolean.FALSE);
                     }
                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     AppSettings.instance();
-                    boolean doneToday = ((Boolean) Hawk.get(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.FALSE)).booleanValue();
+                    boolean doneToday = ((Boolean) Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedTable, 102, 18, 686), Boolean.FALSE)).booleanValue();
                     int thresholdHour = XmltvParser.getLineIndex();
                     // Like the branch above, both flags are set at most once per day, after the
                     // threshold hour.
                     if (!doneToday && hour >= thresholdHour) {
                         AppSettings.instance();
-                        Hawk.put(ObjectAccessors.decode(encodedTable, 120, 22, 1111), Boolean.TRUE);
+                        Hawk.put(ObjectAccessors.decodeChars(encodedTable, 120, 22, 1111), Boolean.TRUE);
                         AppSettings.instance();
-                        Hawk.put(CastUtils.decode(encodedTable, 102, 18, 686), Boolean.TRUE);
+                        Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 102, 18, 686), Boolean.TRUE);
                     }
                     AppSettings.instance();
-                    Hawk.put(CastHelper.decode(encodedTable, 82, 20, 3076), runDate);
+                    Hawk.put(CastHelper.decodeShorts(encodedTable, 82, 20, 3076), runDate);
                     AppSettings.instance();
                     String liveUrl = AppSettings.currentChannel().getLiveUrl();
                     // Playback starts only for a non-empty URL of the current channel.

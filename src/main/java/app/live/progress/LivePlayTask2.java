@@ -39,7 +39,7 @@ public final class LivePlayTask2 implements Runnable {
             default:
                 activity.getClass();
                 // The progress text is replaced before playUrl is called.
-                LivePlayActivity.progressText = LiveViewHelper.decode(encodedTable, 0, 2, 1680);
+                LivePlayActivity.progressText = HawkKeyStrings.decodeShorts(encodedTable, 0, 2, 1680);
                 activity.playUrl(url);
                 LiveChannelItem channelItem = LivePlayActivity.channelPanel.currentChannel;
                 // The look-back window starts 24*60*60 = 86400 seconds before now. Both ends are

@@ -1,21 +1,20 @@
 package app.live.progress;
 
+import app.live.menu.StringCrypt;
+import app.epg.ShortArrayStringDecoder8;
 import app.live.cache.ChannelBase;
 
 import app.live.channel.ChannelUtils;
 
 import app.live.menu.LiveChannelPanel;
 import app.live.menu.PlayerViews;
-import app.live.menu.CommonUtilsKt;
 
-import app.compat.ViewAccessHelper;
 import app.compat.LiveViewUtils;
 
 import app.epg.CatchupUrlBuilder;
 import app.epg.ScreenMetrics;
 import app.epg.AdapterHolder;
-import app.epg.ToastHelper;
-import app.epg.ByteStringUtil;
+import app.epg.AppLog;
 
 import app.task.TaskRunner;
 
@@ -59,7 +58,7 @@ public final class LivePlayUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String fallbackText = CommonUtilsKt.decodeString(encodedTable, 0, 4, 593);
+        String fallbackText = StringCrypt.decodeShorts(encodedTable, 0, 4, 593);
         int index = 0;
         LivePlayActivity livePlayActivity = this.host;
         switch (mode) {
@@ -71,7 +70,7 @@ public final class LivePlayUpdater implements Runnable {
                     LivePlayActivity.measureTextView = new TextView(livePlayActivity);
                 }
                 int textSizeOffset = Hawk.get(
-                        ObjectAccessors.decodeString(encodedTable, 42, 7, 2711),
+                        ObjectAccessors.decodeChars(encodedTable, 42, 7, 2711),
                         AdapterHolder.instance().channelIndex
                 ).intValue();
                 // Narrow screens scale the size by 0.65. With base 20 and offset 4, 24 becomes 15
@@ -86,10 +85,10 @@ public final class LivePlayUpdater implements Runnable {
                     // The list width is the measured width of a sample string at that size. The
                     // group list is VISIBLE only when enabled on a wide screen, and GONE
                     // otherwise.
-                    layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ByteStringUtil.decodeString(encodedTable, 49, 48, 1999));
+                    layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ShortArrayStringDecoder8.decodeShorts(encodedTable, 49, 48, 1999));
                 } else {
                     livePlayActivity.groupListView.setVisibility(View.GONE);
-                    layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ObjectAccessors.decodeString(encodedTable, 97, 42, 2382));
+                    layoutParams.width = (int) LivePlayActivity.measureTextView.getPaint().measureText(ObjectAccessors.decodeChars(encodedTable, 97, 42, 2382));
                 }
                 livePlayActivity.channelListView.setLayoutParams(layoutParams);
                 livePlayActivity.channelListView.requestLayout();
@@ -103,9 +102,9 @@ public final class LivePlayUpdater implements Runnable {
                 // With the EPG flag set, the info views get fixed texts; otherwise EPG is loaded
                 // for the current channel.
                 if (AdapterHolder.instance().isEpgEnabled()) {
-                    livePlayActivity.infoTitleView.setText(CommonUtilsKt.decodeString(encodedTable, 139, 13, 2987));
+                    livePlayActivity.infoTitleView.setText(StringCrypt.decodeShorts(encodedTable, 139, 13, 2987));
                     livePlayActivity.infoTimeView.setText(fallbackText);
-                    livePlayActivity.infoNextTitleView.setText(CommonUtilsKt.decodeString(encodedTable, 139, 13, 2987));
+                    livePlayActivity.infoNextTitleView.setText(StringCrypt.decodeShorts(encodedTable, 139, 13, 2987));
                     livePlayActivity.infoNextTimeView.setText(fallbackText);
                 } else {
                     livePlayActivity.loadEpg(LivePlayActivity.liveState.currentChannel, 2);
@@ -162,7 +161,7 @@ public final class LivePlayUpdater implements Runnable {
                         this.host.playChannel(foundGroup, foundSubGroup, channelIndex, false);
                     }
                 } else {
-                    ToastHelper.showToast(ToastHelper.typeError, LiveViewUtils.decodeString(encodedTable, 28, 14, 1852));
+                    AppLog.showToast(AppLog.typeError, LiveViewUtils.decodeChars(encodedTable, 28, 14, 1852));
                 }
                 // Cleared on both paths so the next digit starts a new number.
                 livePlayActivity.inputChannelNumber = 0;
@@ -248,7 +247,7 @@ public final class LivePlayUpdater implements Runnable {
                         // If no programme covers the position, this keeps the text decoded at the
                         // top of run().
                         titleView.setText(fallbackText);
-                        PlayerViews.dateText.setText(new SimpleDateFormat(CompatUtils.decodeString(encodedTable, 19, 9, 3103), Locale.CHINESE).format(new Date(seekMillis)));
+                        PlayerViews.dateText.setText(new SimpleDateFormat(CompatUtils.decodeShorts(encodedTable, 19, 9, 3103), Locale.CHINESE).format(new Date(seekMillis)));
                         return;
                     } else {
                         LivePlayActivity.progressViews.currentTimeView.setText(PlayerUtils.stringForTime(currentPosition * 1000));
@@ -268,12 +267,12 @@ public final class LivePlayUpdater implements Runnable {
                 return;
             default:
                 if (LivePlayActivity.liveState.currentChannel != null) {
-                    if (!ChannelBase.useEpgTimeline && !LiveHelpersKt.decodeString(encodedTable, 4, 2, 712).equals(LivePlayActivity.sourceTag)) {
+                    if (!ChannelBase.useEpgTimeline && !LiveHelpersKt.decodeShortArray(encodedTable, 4, 2, 712).equals(LivePlayActivity.sourceTag)) {
                         livePlayActivity.sourceRetryCount++;
                         // && binds tighter than ||. The channel changes either when source
                         // switching is off and the channel reports isEnd, or once retries equal
                         // getSourceNum (a channel with 3 sources moves on at the third retry).
-                        if (!Hawk.get(LiveHelpersKt.decodeString(encodedTable, 6, 4, 2996), AdapterHolder.instance().sourceSwitchFlag).booleanValue()
+                        if (!Hawk.get(LiveHelpersKt.decodeShortArray(encodedTable, 6, 4, 2996), AdapterHolder.instance().sourceSwitchFlag).booleanValue()
                                 && LivePlayActivity.liveState.currentChannel.isEnd()
                                 || LivePlayActivity.liveState.currentChannel.getSourceNum() == livePlayActivity.sourceRetryCount) {
                             Integer[] position = LivePlayActivity.getNextChannelPosition(1);
@@ -294,7 +293,7 @@ public final class LivePlayUpdater implements Runnable {
                     // Reached in timeline mode or when sourceTag matches the decoded tag; no
                     // source retry happens.
                     livePlayActivity.handler.post(livePlayActivity.fallbackRunnable);
-                    ToastHelper.showToast(ToastHelper.typeError, ViewAccessHelper.decodeString(encodedTable, 10, 9, 1818));
+                    AppLog.showToast(AppLog.typeError, LiveViewUtils.decodeChars(encodedTable, 10, 9, 1818));
                     return;
                 }
         }

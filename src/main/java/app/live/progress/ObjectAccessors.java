@@ -71,11 +71,6 @@ public class ObjectAccessors {
     public static int accessorState() { return flagValue(); }
     public static int accessorsGate() { return flagValue(); }
     public static int apiLevel() { return flagValue(); }
-    public static String decode(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
-    public static String decodeText(short[] data, int start, int length, int key) { return decodeChars(data, start, length, key); }
     public static int level() { return flagValue(); }
     public static int maskValue() { return flagValue(); }
     public static int readAccessorFlag() { return flagValue(); }

@@ -1,12 +1,12 @@
 package app.live.progress;
 
+import app.epg.ShortArrayStringDecoder8;
+import app.compat.LiveViewUtils;
 import app.live.controller.WebViewHolder;
 
 import app.live.menu.CastHelper;
 
-import app.compat.ShortArrayDecoder;
 
-import app.epg.CastUtils;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
@@ -71,15 +71,15 @@ public final class WebViewLoader implements Runnable {
                     // Keys are matched without regard to case, so any casing of a recognised name
                     // applies.
                     for (String key : (Set<String>) map.keySet()) {
-                        if (ShortArrayDecoder.decode(encodedTable, 0, 10, 2625).equalsIgnoreCase(key)) {
+                        if (LiveViewUtils.decodeChars(encodedTable, 0, 10, 2625).equalsIgnoreCase(key)) {
                             simpleWebView.getSettings().setUserAgentString((String) map.get(key));
                         }
-                        if (CastUtils.decode(encodedTable, 10, 6, 2038).equalsIgnoreCase(key)) {
+                        if (ShortArrayStringDecoder8.decodeShorts(encodedTable, 10, 6, 2038).equalsIgnoreCase(key)) {
                             // The value is split into separate cookies, each set for the page URL.
                             // A failure is only logged, and the remaining keys are still
                             // processed.
                             try {
-                                String[] cookies = ((String) map.get(key)).split(CastUtils.decode(encodedTable, 16, 1, 841));
+                                String[] cookies = ((String) map.get(key)).split(ShortArrayStringDecoder8.decodeShorts(encodedTable, 16, 1, 841));
                                 for (String cookie : cookies) {
                                     simpleWebView.cookieManager.setCookie(url, cookie);
                                 }
@@ -87,8 +87,8 @@ public final class WebViewLoader implements Runnable {
                                 // the first page request.
                                 simpleWebView.cookieManager.flush();
                             } catch (Exception e) {
-                                StringBuilder message = new StringBuilder(CompatUtils.decode(encodedTable, 17, 22, 605)).append(e.getMessage());
-                                Log.e(CastHelper.decode(encodedTable, 39, 13, 1676), message.toString());
+                                StringBuilder message = new StringBuilder(CompatUtils.decodeShorts(encodedTable, 17, 22, 605)).append(e.getMessage());
+                                Log.e(CastHelper.decodeShorts(encodedTable, 39, 13, 1676), message.toString());
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package app.live.task;
 import app.live.menu.LiveInfoDialog;
 
 import app.epg.LiveSourceHelper;
-import app.epg.ToastHelper;
+import app.epg.AppLog;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
@@ -67,7 +67,7 @@ public final class LiveM3u8Handler extends NanoHTTPD {
                 }
             } catch (Exception e) {
                 String errMsg = "m3u8切片获取失败 " + e.getMessage();
-                ToastHelper.showToast(ToastHelper.typeError, errMsg);
+                AppLog.showToast(AppLog.typeError, errMsg);
             }
 
             if (m3u8Content != null) {

@@ -73,10 +73,6 @@ public class CompatUtils {
     public static int apiLevel() { return getGateValue(); }
     public static int compatGate() { return getGateValue(); }
     public static int compatState() { return getGateValue(); }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeRange(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeShortArray(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeShorts(data, start, length, key); }
     public static int flagValue() { return getGateValue(); }
     public static int maskValue() { return getGateValue(); }
     public static int readCompatFlag() { return getGateValue(); }

@@ -347,8 +347,8 @@ public class LivePlayActivity extends BaseActivity {
         // A newer load drops the result of a script still running (DispatchTask mode 8 compares).
         progress++;
         String url = channel.getUrl();
-        if (url != null && (url.contains(app.epg.EncodedStrings.decode(scriptMarks, 0, 8, 3030))
-                || url.contains(app.live.menu.MenuStrings.decode(scriptMarks, 8, 7, 1478)))) {
+        if (url != null && (url.contains(app.epg.ShortArrayStringDecoder8.decodeShorts(scriptMarks, 0, 8, 3030))
+                || url.contains(app.live.menu.StringCrypt.decodeShorts(scriptMarks, 8, 7, 1478)))) {
             // A URL naming a script source: mode 8 runs it off the main thread and plays what it gives.
             app.epg.LiveSourceHelper.liveSourceRoot = url;
             app.live.menu.LiveInfoDialog.jsUrl = url;

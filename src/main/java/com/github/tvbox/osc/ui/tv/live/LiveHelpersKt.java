@@ -78,9 +78,6 @@ public class LiveHelpersKt {
         return new String(chars);
     }
     public static int apiLevel() { return mask(); }
-    public static String decode(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
-    public static String decodeLabel(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
-    public static String decodeString(short[] data, int start, int length, int key) { return decodeShortArray(data, start, length, key); }
     public static int helpersGate() { return mask(); }
     public static int liveGate() { return mask(); }
     public static int maskValue() { return mask(); }

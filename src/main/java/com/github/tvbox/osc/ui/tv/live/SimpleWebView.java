@@ -1,5 +1,6 @@
 package com.github.tvbox.osc.ui.tv.live;
 
+import app.epg.ShortArrayStringDecoder8;
 import app.live.progress.ObjectAccessors;
 import app.live.progress.LiveViewHelper;
 
@@ -84,11 +85,11 @@ public class SimpleWebView extends WebView {
 
     public final void resetState() {
         stopLoading(this);
-        loadUrl(this, ObjectAccessors.decodeString(getShortTable(), 0, 11, 1450));
+        loadUrl(this, ObjectAccessors.decodeChars(getShortTable(), 0, 11, 1450));
 
         removeAllCookies(ViewAccessHelper.getCookieManager(this), null);
         flushCookies(ViewAccessHelper.getCookieManager(this));
-        setUserAgentString(getSettings(this), CastHelper.decodeString(getShortTable(), 11, 111, 2510));
+        setUserAgentString(getSettings(this), CastHelper.decodeShorts(getShortTable(), 11, 111, 2510));
         playerEventListener = null;
         timeout = 0;
         regex = null;
@@ -104,7 +105,7 @@ public class SimpleWebView extends WebView {
 
             setWebViewClient(this, new PlayerWebViewClient(this));
 
-            addJsInterface(this, new SnifferJsInterface(this), CastHelper.decodeString(getShortTable(), 122, 3, 599));
+            addJsInterface(this, new SnifferJsInterface(this), CastHelper.decodeShorts(getShortTable(), 122, 3, 599));
 
             CommonUtilsKt.setLayerType(this, LAYER_TYPE_HARDWARE, null);
 
@@ -128,7 +129,7 @@ public class SimpleWebView extends WebView {
             applyBuiltInZoom(webSettings, false);
             setDisplayZoomControls(webSettings, false);
             setUserAgentString(webSettings,
-                    LiveHelpersKt.decodeString(getShortTable(), 125, 111, 445));
+                    LiveHelpersKt.decodeShortArray(getShortTable(), 125, 111, 445));
             setMediaPlaybackRequiresUserGesture(webSettings, false);
             setLoadsImages(webSettings, false);
             setBlockNetworkImage(webSettings, true);
@@ -144,7 +145,7 @@ public class SimpleWebView extends WebView {
                     android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             setRenderPriority(webSettings, defaultRenderPriority());
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder(LiveHelpersKt.decodeString(getShortTable(),
+            StringBuilder stringBuilder = new StringBuilder(LiveHelpersKt.decodeShortArray(getShortTable(),
                     236, 13, 436));
 
             CommonUtilsKt.appendTo(stringBuilder, CommonUtilsKt.getStackTraceText(e));
@@ -258,7 +259,7 @@ public class SimpleWebView extends WebView {
      */
     public void setposition(long position) {
         Object[] args = {(position / 1000L)};
-        String script = ObjectAccessors.format(LiveViewUtils.decodeString(getShortTable(), 249, 27, 1665), args);
+        String script = ObjectAccessors.format(LiveViewUtils.decodeChars(getShortTable(), 249, 27, 1665), args);
         if (ViewAccessHelper.isActive(this)) evaluateJs(this, script, null);
     }
 
@@ -269,7 +270,7 @@ public class SimpleWebView extends WebView {
      */
     public void setscale(int scale) {
         Object[] args = {scale};
-        String script = ObjectAccessors.format(CastUtils.decodeString(getShortTable(), 276, 24, 1442), args);
+        String script = ObjectAccessors.format(ShortArrayStringDecoder8.decodeShorts(getShortTable(), 276, 24, 1442), args);
         if (ViewAccessHelper.isActive(this)) evaluateJs(this, script, null);
     }
 
@@ -281,7 +282,7 @@ public class SimpleWebView extends WebView {
     public void setspeed(float speed) {
         Object[] args = {speed};
         String script =
-                ObjectAccessors.format(ViewAccessHelper.decodeString(getShortTable(), 300, 24, 590), args);
+                ObjectAccessors.format(LiveViewUtils.decodeChars(getShortTable(), 300, 24, 590), args);
         if (ViewAccessHelper.isActive(this)) evaluateJs(this, script, null);
     }
 
