@@ -59,7 +59,7 @@ public class ChannelPanelTest {
         PrimaryVolume.register();
         // The search index is built once a process: another test's channels may fill it.
         app.live.menu.ChannelSearchPanel.searchList.clear();
-        BaseDialog.rootView = null;
+        BaseDialog.instance = null;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         server = SelectedSource.serve("News,#genre#\nOne," + TV + "one\nTwo," + TV + "two\nThree," + TV + "three\n"
                 + "Sports,#genre#\nFour," + TV + "four\nFive," + TV + "five\nSix," + TV + "six\n", "panel1");
@@ -114,7 +114,7 @@ public class ChannelPanelTest {
         assertEquals(TV + "one", activity.videoView.getUrl());
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, activity.bottomPanel.getVisibility());
-        assertEquals(Arrays.asList("News", "Sports"), names(panel.livePlayer));
+        assertEquals(Arrays.asList("News", "Sports"), names(panel.groupPart));
         assertEquals(Arrays.asList("One", "Two", "Three"), names(panel.channelAdapter));
         assertTrue(activity.channelListView.getLayoutParams().width > 0);
         // The EPG date column shows today.
@@ -135,7 +135,7 @@ public class ChannelPanelTest {
         row(activity.channelListView, 2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(TV + "six", activity.videoView.getUrl());
-        assertEquals(panel.channelAdapter.host.get(2), panel.channelAdapter.currentChannel);
+        assertEquals(panel.channelAdapter.channels.get(2), panel.channelAdapter.currentChannel);
         // Five seconds without a key hide the panel.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(View.GONE, activity.bottomPanel.getVisibility());

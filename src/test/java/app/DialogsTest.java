@@ -95,8 +95,8 @@ public class DialogsTest {
         BackgroundTasks.drain();
         server.stop(0);
         FileUtils.delete(new File(BaseDialog.groupList));
-        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().setSourceList(new JsonArray(), 0);
+        ChannelUtils.getInstance().refreshGroups();
     }
 
     private String url(String path) {
@@ -135,7 +135,7 @@ public class DialogsTest {
     }
 
     private static boolean hasChannel(String name) {
-        return ChannelUtils.channelList().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
+        return ChannelUtils.getInstance().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
                 .flatMap(g -> g.getLiveChannels().stream()).anyMatch(c -> name.equals(c.getChannelName()));
     }
 
@@ -154,10 +154,10 @@ public class DialogsTest {
         d.findViewById(R.id.address_close).performClick();
         assertFalse(d.isShowing());
 
-        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().setSourceList(new JsonArray(), 0);
+        ChannelUtils.getInstance().refreshGroups();
         AddressDialog again = new AddressDialog(start());
-        List<AddressItem> list = again.list;
+        List<AddressItem> list = again.addressList;
         assertEquals(2, list.size());
         assertEquals("A", list.get(0).getLiveUrlName());
         assertEquals(url("/c"), list.get(0).getLiveUrl());
@@ -173,19 +173,19 @@ public class DialogsTest {
         AddressDialog d = (AddressDialog) shortcut(11);
         save(d, "A", "  ");
         assertEquals(R.drawable.icon_toast_hint, toastIcon());
-        assertEquals(0, d.list.size());
+        assertEquals(0, d.addressList.size());
         save(d, "A", url("/a"));
         save(d, "A", url("/a"));
         assertEquals(R.drawable.icon_toast_hint, toastIcon());
-        assertEquals(1, d.list.size());
+        assertEquals(1, d.addressList.size());
         // Saved over itself while editing, it stays one entry; clearing ends the editing.
         row(d, 0).performLongClick();
         save(d, "A", url("/a"));
         assertEquals(R.drawable.icon_toast_success, toastIcon());
-        assertEquals(1, d.list.size());
+        assertEquals(1, d.addressList.size());
         d.findViewById(R.id.address_clear).performClick();
         assertEquals("", d.urlEdit.getText().toString());
-        assertFalse(d.channelUrl.editing);
+        assertFalse(d.listAdapter.editing);
     }
 
     @Test
@@ -198,8 +198,8 @@ public class DialogsTest {
         idle();
         // Their servers down, each list loads from its own cached copy.
         server.stop(0);
-        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().setSourceList(new JsonArray(), 0);
+        ChannelUtils.getInstance().refreshGroups();
         start();
         assertTrue(hasChannel("Ca"));
         assertTrue(hasChannel("Cb"));
@@ -280,7 +280,7 @@ public class DialogsTest {
         // After a restart the address dialog lists them; two picked load their own cached lists.
         activity = start();
         AddressDialog d = (AddressDialog) shortcut(11);
-        assertEquals(list, d.list);
+        assertEquals(list, d.addressList);
         row(d, 1).performClick();
         row(d, 2).performClick();
         idle();
@@ -289,8 +289,8 @@ public class DialogsTest {
         idle();
         assertEquals(list, Hawk.get(CompatUtils.decodeShorts(SOURCES, 0, 13, 2909)));
         server.stop(0);
-        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().setSourceList(new JsonArray(), 0);
+        ChannelUtils.getInstance().refreshGroups();
         start();
         assertTrue(hasChannel("Cb") && hasChannel("Cc"));
     }
@@ -343,8 +343,8 @@ public class DialogsTest {
         g.findViewById(R.id.group_close).performClick();
         assertFalse(g.isShowing());
         // After a restart the group plays with it (decoding 1: the IJK player) and the dialog shows it.
-        ChannelUtils.channelList().setSourceList(new JsonArray(), 0);
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().setSourceList(new JsonArray(), 0);
+        ChannelUtils.getInstance().refreshGroups();
         activity = start();
         assertTrue(activity.videoView.getMediaPlayer() instanceof com.github.tvbox.osc.player.IjkmPlayer);
         g = (GroupEditDialog) shortcut(16);
@@ -493,8 +493,8 @@ public class DialogsTest {
     @Test
     public void theAddressListAndInputDialogsKeepTheirEntries() throws Exception {
         DialogHelper h = (DialogHelper) shortcut(13);
-        h.activity.setText("H");
-        h.keyCodeMap.setText(url("/h"));
+        h.nameEdit.setText("H");
+        h.urlEdit.setText(url("/h"));
         h.findViewById(R.id.address_save).performClick();
         h.findViewById(R.id.address_close).performClick();
         assertFalse(h.isShowing());

@@ -79,7 +79,7 @@ public class EpgTest {
     @Before
     public void setUp() throws Exception {
         PrimaryVolume.register();
-        BaseDialog.rootView = null;
+        BaseDialog.instance = null;
         LiveChannelPanel.epgDateIndex = 6;
         LivePlayActivity.liveState.currentChannel = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -520,7 +520,7 @@ public class EpgTest {
 
     @Test
     public void catchupUrlRules() throws Exception {
-        ChannelUtils store = ChannelUtils.getStore();
+        ChannelUtils store = ChannelUtils.getInstance();
         store.channels.clear();
         com.github.tvbox.osc.bean.LargeLiveGroup large = new com.github.tvbox.osc.bean.LargeLiveGroup();
         LiveChannelGroup group = new LiveChannelGroup();

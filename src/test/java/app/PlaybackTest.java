@@ -50,7 +50,7 @@ public class PlaybackTest {
     @Before
     public void setUp() throws Exception {
         PrimaryVolume.register();
-        BaseDialog.rootView = null;
+        BaseDialog.instance = null;
         // The system player (shadowed) plays these; One's first source fails as it starts.
         ShadowMediaPlayer.MediaInfo bad = new ShadowMediaPlayer.MediaInfo(60000, 0);
         bad.scheduleErrorAtOffset(100, 1, 0);
@@ -176,7 +176,7 @@ public class PlaybackTest {
         dialog.findViewById(R.id.address_save).performClick();
         toggleAddress(dialog);
         toggleAddress(dialog);
-        assertTrue(ChannelUtils.channelList().channels.isEmpty());
+        assertTrue(ChannelUtils.getInstance().channels.isEmpty());
         // Its stream fails: nothing is left to play, and the app stays.
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
         assertEquals(TV + "two", activity.videoView.getUrl());

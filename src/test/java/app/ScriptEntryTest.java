@@ -84,8 +84,8 @@ public class ScriptEntryTest {
         server.stop(0);
         // The cached copy of the list and the store's sources, for the next start.
         app.util.FileUtils.delete(new java.io.File(app.epg.BaseDialog.groupList));
-        app.live.channel.ChannelUtils.channelList().setSourceList(new com.google.gson.JsonArray(), 0);
-        app.live.channel.ChannelUtils.channelList().refreshGroups();
+        app.live.channel.ChannelUtils.getInstance().setSourceList(new com.google.gson.JsonArray(), 0);
+        app.live.channel.ChannelUtils.getInstance().refreshGroups();
     }
 
     private String channelUrl() {
@@ -132,7 +132,7 @@ public class ScriptEntryTest {
     }
 
     private static boolean hasChannel(String name) {
-        return app.live.channel.ChannelUtils.channelList().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
+        return app.live.channel.ChannelUtils.getInstance().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
                 .flatMap(g -> g.getLiveChannels().stream()).anyMatch(c -> name.equals(c.getChannelName()));
     }
 

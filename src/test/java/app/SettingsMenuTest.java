@@ -204,7 +204,7 @@ public class SettingsMenuTest {
             click(activity.menu.rowList, 3);
             ThemeDialog dialog = (ThemeDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            click(dialog.activity, theme);
+            click(dialog.grid, theme);
             assertFalse(dialog.isShowing());
             assertDrawn(theme);
             activity.menu.hide();
@@ -303,7 +303,7 @@ public class SettingsMenuTest {
         start();
         openGroup(5);
         click(activity.menu.rowList, 1);
-        assertEquals(1, app.epg.AdapterHolder.instance().keyCodeMap());
+        assertEquals(1, app.epg.AdapterHolder.instance().cacheSetting());
         TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.ku9mb.py1762.abc.R.id.ToastText);
         assertTrue(toast.getText().toString().endsWith("Cache 2"));
         // BackgroundTask 1 ran on a worker: the executor takes the next task after it.
@@ -342,7 +342,7 @@ public class SettingsMenuTest {
     @Test
     public void aRenderTypeOtherThanZeroOrOneUsesTheSurfaceView() throws Exception {
         start();
-        new RenderViewSwitcher(new ThemeDialog2(activity.controller.app, activity), 0).onItemAction(2);
+        new RenderViewSwitcher(new ThemeDialog2(activity.controller.playerTypes, activity), 0).onItemAction(2);
         ShadowLooper.idleMainLooper();
         assertTrue(contains(activity.videoView, SurfaceRenderView.class));
     }
@@ -372,7 +372,7 @@ public class SettingsMenuTest {
         assertTrue(text(rows, 1).endsWith("Option 2") && !text(rows, 1).equals("Option 2"));
         click(activity.menu.groupList, 10);
         click(rows, 1);
-        assertEquals(1, app.epg.AdapterHolder.instance().toastText());
+        assertEquals(1, app.epg.AdapterHolder.instance().channelSwitchSetting());
     }
 
     @Test

@@ -92,9 +92,9 @@ public class SourcesTest {
         // The cached copies of the bodies fetched, and the store's sources, for the next start.
         FileUtils.delete(new File(BaseDialog.groupList));
         for (int source = 0; source < 5; source++) {
-            ChannelUtils.channelList().setSourceList(new JsonArray(), source);
+            ChannelUtils.getInstance().setSourceList(new JsonArray(), source);
         }
-        ChannelUtils.channelList().refreshGroups();
+        ChannelUtils.getInstance().refreshGroups();
     }
 
     private String url(String path) {
@@ -127,13 +127,13 @@ public class SourcesTest {
 
     /** The groups of the store's large group named after the source. */
     private static List<LiveChannelGroup> groupsOf(String source) {
-        return ChannelUtils.channelList().channels.stream().filter(l -> source.equals(l.getLargeGroupName()))
+        return ChannelUtils.getInstance().channels.stream().filter(l -> source.equals(l.getLargeGroupName()))
                 .findFirst().orElseThrow(AssertionError::new).getLiveChannelGroups();
     }
 
     /** The store's channel of this name, in any group. */
     private static LiveChannelItem channel(String name) {
-        return ChannelUtils.channelList().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
+        return ChannelUtils.getInstance().channels.stream().flatMap(l -> l.getLiveChannelGroups().stream())
                 .flatMap(g -> g.getLiveChannels().stream()).filter(c -> name.equals(c.getChannelName()))
                 .findFirst().orElseThrow(AssertionError::new);
     }
@@ -188,7 +188,7 @@ public class SourcesTest {
         AddressItem item = address(url("/a.m3u"), "cache" + System.nanoTime());
         start(item);
         server.stop(0);
-        ChannelUtils.channelList().channels.clear();
+        ChannelUtils.getInstance().channels.clear();
         start(item);
         assertServedChannels(item.getLiveUrlName());
     }
@@ -215,7 +215,7 @@ public class SourcesTest {
                 + "{\"" + u + "\":\"http://s/2\",\"" + n + "\":\"Two\"}]}");
         AddressItem index = address(url("/index.json"), "idx" + System.nanoTime());
         LivePlayActivity activity = start(index);
-        assertEquals(2, LiveAddressParser.channelUrl.size());
+        assertEquals(2, LiveAddressParser.addressList.size());
         // Reloaded from the address list, the index's addresses are shown there.
         LivePlayHost host = new LivePlayHost();
         LivePlayActivity.liveState.addressStore.current = host;

@@ -62,7 +62,7 @@ public class StartTest {
         PrimaryVolume.register();
         // The restored channel plays: the system player (shadowed) takes any address.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        BaseDialog.rootView = null;
+        BaseDialog.instance = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/live.m3u", exchange -> {
             byte[] body = ("#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/one\n"

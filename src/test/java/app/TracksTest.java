@@ -54,7 +54,7 @@ public class TracksTest {
     @Before
     public void setUp() throws Exception {
         PrimaryVolume.register();
-        BaseDialog.rootView = null;
+        BaseDialog.instance = null;
         // A WAV file: ten seconds of 8 kHz mono 16-bit silence.
         ByteBuffer wav = ByteBuffer.allocate(44 + 160000).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + 160000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)

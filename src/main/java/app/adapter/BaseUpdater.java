@@ -13,7 +13,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import java.util.ArrayList;
 
 /**
- * Adapter of an option list; a row click goes to the click listener, then to channelUrl (DispatchTask type 4).
+ * Adapter of an option list; a row click goes to the click listener, then to applyRow (DispatchTask type 4).
  */
 public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder> {
     /** The row texts. */
@@ -21,7 +21,7 @@ public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder
     public final LivePlayActivity activity;
     /** Focused row, -1 for none. */
     public int focusedPosition = -1;
-    /** Told about clicked rows before channelUrl; null when none is set. */
+    /** Told about clicked rows before applyRow; null when none is set. */
     public ChannelAdapter onItemClickListener;
 
     public BaseUpdater(LivePlayActivity activity, ArrayList keyCodeMap) {
@@ -33,7 +33,7 @@ public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder
     public abstract int getSelectedIndex();
 
     /** Applies the row clicked; subclasses store or open what the row stands for. */
-    public void channelUrl(int position) {
+    public void applyRow(int position) {
     }
 
     @Override

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseAdapter extends RecyclerView.Adapter {
     /** Listener told about picked rows; null when none is set. */
-    public ItemSelectListener groupListView;
+    public ItemSelectListener selectListener;
     /** Selected row, -1 for none. */
     public int selectedPosition = -1;
     /** Focused row, -1 for none. */
     public int focusedPosition = -1;
 
     public void setOnSelectListener(ItemSelectListener listener) {
-        this.groupListView = listener;
+        this.selectListener = listener;
     }
 
     /** Marks position as the selected row and redraws the old and the new one. */

@@ -22,14 +22,14 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
     private static final short[] markChars = {9701, 2015};
 
     /** The row texts. */
-    public final ArrayList keyCodeMap;
+    public final ArrayList items;
     public final LivePlayActivity activity;
     /** Focused row, -1 for none. */
-    public int channelUrl = -1;
+    public int focusedRow = -1;
 
-    public BaseSettingAdapter(LivePlayActivity activity, ArrayList keyCodeMap) {
+    public BaseSettingAdapter(LivePlayActivity activity, ArrayList items) {
         this.activity = activity;
-        this.keyCodeMap = keyCodeMap;
+        this.items = items;
     }
 
     /** The row marked as the current value. */
@@ -37,9 +37,9 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
 
     /** Marks position as the focused row (the one the rows paint with the selected background). */
     @Override
-    public void notifyChanged(int position) {
-        channelUrl = position;
-        super.notifyChanged(position);
+    public void setFocused(int position) {
+        focusedRow = position;
+        super.setFocused(position);
     }
 
     /** Applies the value picked in the list; subclasses react to the values they handle. */
@@ -48,7 +48,7 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
 
     @Override
     public int getItemCount() {
-        return keyCodeMap == null ? 0 : keyCodeMap.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class BaseSettingAdapter extends SettingsSelectAdapter {
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        bindRow(holder, (String) keyCodeMap.get(position), getSelectedIndex() == position, channelUrl == position, activity);
+        bindRow(holder, (String) items.get(position), getSelectedIndex() == position, focusedRow == position, activity);
         holder.itemView.setOnClickListener(new DispatchTask(this, position, 2));
     }
 

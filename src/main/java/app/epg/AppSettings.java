@@ -44,17 +44,17 @@ public class AppSettings {
     public int bottomPanel;
     public int decodeMode;
     public int PageLoader;
-    public int channelUrl;
+    public int renderType;
     public int settingAdapter;
     public int channelIndex;
-    public int initialized;
-    public int keyCodeMap;
+    public int aspectRatio;
+    public int decoderType;
     public int messageDelay;
     public int scaleCode;
     public boolean flagPref;
     public boolean sourceSwitchFlag;
     public boolean flipFlop;
-    public boolean channelGroup;
+    public boolean screenLocked;
     public boolean keyRepeatPending;
     public boolean cacheEnabled;
     public boolean localEnabled;
@@ -143,30 +143,25 @@ public class AppSettings {
     }
 
     /** The cache setting (LivePlayTask2 type 2 stores it), 0 until one is picked. */
-    public int keyCodeMap() {
+    public int cacheSetting() {
         return Hawk.get(CastHelper.decodeShorts(menuKeys, 0, 7, 2956), 0);
     }
 
     /** The playback setting (SettingChangeListener stores it), 0 until one is picked. */
-    public int speedFactor() {
+    public int playbackSetting() {
         return Hawk.get(ObjectAccessors.decodeChars(menuKeys, 7, 4, 2020), 0);
     }
 
     /** The restart type (VideoRestartListener stores it), 0 until one is picked. */
-    public int PageLoader() {
+    public int restartType() {
         return Hawk.get(CastHelper.decodeShorts(menuKeys, 16, 6, 1850), 0);
-    }
-
-    /** The selected row of the live source type list: the live source type. */
-    public int channelUrl() {
-        return getLiveType();
     }
 
     /**
      * The theme picked in the theme dialog (cache DispatchTask stores it); -1 (none, which
      * ThemeDrawables.applyTheme paints as its fallback theme) until one is picked.
      */
-    public int encodedData() {
+    public int getThemeIndex() {
         return Hawk.get(HawkKeyStrings.decodeShorts(menuKeys, 11, 5, 0x35D), -1);
     }
 
@@ -175,17 +170,12 @@ public class AppSettings {
         return 0;
     }
 
-    /** The theme in use (the theme dialog's pick), as encodedData. */
-    public int getThemeIndex() {
-        return encodedData();
-    }
-
     /**
      * The player type picked in the settings: the decoder setting the player is made with
      * (app.player.util.BaseDialog.applyPlayerSettings), 0 the system player.
      */
     public int getPlayerType() {
-        return Hawk.get(app.live.menu.LiveMenuController.DECODER_KEY, keyCodeMap);
+        return Hawk.get(app.live.menu.LiveMenuController.DECODER_KEY, decoderType);
     }
 
     /**
@@ -241,12 +231,12 @@ public class AppSettings {
     }
 
     /** The setting ChannelSwitchListener stores (LivePlayTask2 type 3), 0 until one is picked. */
-    public int toastText() {
+    public int channelSwitchSetting() {
         return Hawk.get(app.compat.LiveViewUtils.decodeChars(listKeys, 0, 4, 2319), 0);
     }
 
     /** The player type PlayerTypeListener stores (LivePlayTask2 type 5), 0 until one is picked. */
-    public int toastDrawable() {
+    public int playerTypeSetting() {
         return Hawk.get(ObjectAccessors.decodeChars(listKeys, 9, 4, 1398), 0);
     }
 

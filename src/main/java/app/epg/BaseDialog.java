@@ -97,7 +97,7 @@ public class BaseDialog {
     };
     public static final ArrayList groupPaths = new ArrayList();
     public static final ArrayList dialogHelper = new ArrayList();
-    public static BaseDialog rootView;
+    public static BaseDialog instance;
     public static String[] otherVolumes = null;
     public static String titleView = null;
     public static String workerTask = "";
@@ -173,12 +173,12 @@ public class BaseDialog {
      * has finished.
      */
     public static BaseDialog getInstance() {
-        if (rootView == null) {
+        if (instance == null) {
             App ctx = App.instance;
             BaseDialog dialog = new BaseDialog();
             // Published before setup, so a nested getInstance() call during initialization returns
             // this object instead of building a second one.
-            rootView = dialog;
+            instance = dialog;
             String found = null;
             String[] volumes = getStorageVolumes();
             if (volumes != null) {
@@ -211,9 +211,9 @@ public class BaseDialog {
             dialog.initPaths();
             loadSettings();
             workerTask = IoUtils.readAsset(ctx, LiveViewUtils.decodeChars(encodedTable, 123, 17, 2214));
-            rootView = dialog;
+            instance = dialog;
         }
-        return rootView;
+        return instance;
     }
 
     /**

@@ -358,7 +358,7 @@ public abstract class CatchupUrlBuilder implements CatchupConstants {
         // 回看流地址
         String shiyi = channelUrl;
         // 获取回看相关数据
-        LiveChannelGroup group = ChannelUtils.getStore().findGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
+        LiveChannelGroup group = ChannelUtils.getInstance().findGroup(LiveChannelPanel.largeGroupIndex, LiveChannelPanel.groupFocusOffset);
         // Without a group the URL is returned untouched, and seekBackUrl keeps its previous value.
         if (group == null) {
             return channelUrl;

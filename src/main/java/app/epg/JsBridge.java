@@ -52,7 +52,7 @@ public final class JsBridge {
     * Double-checked creation: only the first caller's owner is kept, and later calls ignore their
     * argument.
     */
-   public static void getInstance(BaseActivity owner) {
+   public static void init(BaseActivity owner) {
       if (instance == null) {
          synchronized (JsBridge.class) {
             if (instance == null) {

@@ -41,13 +41,13 @@ import org.json.JSONObject;
 
 public abstract class LiveAddressParser {
 
-	public static ArrayList channelUrl;
+	public static ArrayList addressList;
 	private static final short[] browseTaskCallback;
 	/**
 	 * Maps a source url to its parsed address list for the life of the process. An empty cached
 	 * list is parsed again.
 	 */
-	public static final HashMap activity = new HashMap();
+	public static final HashMap addressCache = new HashMap();
 	public static WebViewLoader keyCodeMap;
 
 
@@ -78,7 +78,7 @@ public abstract class LiveAddressParser {
 			String[] parts = url.split(ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,250,16,1305));
 			String named = parts.length > 1 ? parts[1] : "";
 			int end = named.indexOf(StringCrypt.decodeShorts(browseTaskCallback,266,1,2459));
-			LiveSourceHelper.cacheDir = end != -1 ? named.substring(0, end) : null;
+			LiveSourceHelper.scriptName = end != -1 ? named.substring(0, end) : null;
 			body = script.fetchUrl(url);
 		} else {
 		body = resolveUrl(url);
@@ -111,30 +111,30 @@ public abstract class LiveAddressParser {
 			json = new JSONObject(body);
 			if (json.has(sourcesKey)) {
 				isParse = true;
-				list = (ArrayList) activity.get(url);
-				channelUrl = list;
+				list = (ArrayList) addressCache.get(url);
+				addressList = list;
 				if (list == null || list.isEmpty()) {
-					channelUrl = new ArrayList<>();
-					parseFromArray(json.getJSONArray(sourcesKey), channelUrl);
-					activity.put(url, channelUrl);
+					addressList = new ArrayList<>();
+					parseFromArray(json.getJSONArray(sourcesKey), addressList);
+					addressCache.put(url, addressList);
 				}
 			} else if (json.has(nestedKey)) {
 				isParse = true;
-				list = (ArrayList) activity.get(url);
-				channelUrl = list;
+				list = (ArrayList) addressCache.get(url);
+				addressList = list;
 				if (list == null || list.isEmpty()) {
-					channelUrl = new ArrayList<>();
-					parseNested(json.getJSONArray(nestedKey), channelUrl);
-					activity.put(url, channelUrl);
+					addressList = new ArrayList<>();
+					parseNested(json.getJSONArray(nestedKey), addressList);
+					addressCache.put(url, addressList);
 				}
 			} else if (json.has(itemsKey)) {
 				isParse = true;
-				list = (ArrayList) activity.get(url);
-				channelUrl = list;
+				list = (ArrayList) addressCache.get(url);
+				addressList = list;
 				if (list == null || list.isEmpty()) {
-					channelUrl = new ArrayList<>();
-					parseItems(json.getJSONArray(itemsKey), channelUrl);
-					activity.put(url, channelUrl);
+					addressList = new ArrayList<>();
+					parseItems(json.getJSONArray(itemsKey), addressList);
+					addressCache.put(url, addressList);
 				}
 			}
 		} catch (Exception e) {
@@ -144,10 +144,10 @@ public abstract class LiveAddressParser {
 
 
 		if (isParse) {
-			// Without loadFromNetwork, only the static channelUrl is updated and no list update is
+			// Without loadFromNetwork, only the static addressList is updated and no list update is
 			// posted.
 			if (loadFromNetwork) {
-				list = channelUrl;
+				list = addressList;
 				playActivity.handler.post(new ListUpdateTask(4,playActivity, list));
 			}
 		} else {

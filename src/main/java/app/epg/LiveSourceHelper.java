@@ -34,14 +34,14 @@ import org.json.JSONObject;
 public final class LiveSourceHelper {
     public static String liveSourceRoot;
     public static String liveSourceTag;
-    public static String cacheDir;
+    public static String scriptName;
     //加密字典表
     private static final short[] encodedTable = {3181,3135,3128,3110,3181,3178,3184,3178,3181,1999,1737,1742,1748,1742,1737,1935,1197,1226,1222,1230,1225,1167,1244,2552,2476,2494,1826,1837,1832,1825,1918,1899,1899,1899,-31351,28766,-31146,-32384,-31423,28822,-31074,-32440,28087,21917,24242,729,669,643,719,729,668,645,729,650,669,643,719,729,646,655,729,1514,2225,2293,2283,2215,2225,2292,2285,2225,1973,2033,2024,777,26064,24708,20682,-30433,656,649,26493,19468,1150,1138,1146,1149,-31549,25333,24670,19247,-30199,-29291,21539,-28480,1507,1491,-30253,28645,30682,21393,2118,2143,-30442,28448,28043,18170,-30756,-32704,23030,-25323,2102,2092,2690,2703,2699,2702,2703,2712,2713,1460,1459,1455,1448};
     /**
      * Shared by every instance and never cleared here. Each sourceKey is derived at most once
      * while the cache setting is on.
      */
-    public static final HashMap<String, String> urlCache = new HashMap<>();
+    public static final HashMap<String, String> scriptCache = new HashMap<>();
     public String sourceKey;
     public boolean useCache = false;
     public final LivePlayActivity activity;
@@ -86,17 +86,17 @@ public final class LiveSourceHelper {
             String script;
             if (!Hawk.get(LiveViewUtils.decodeChars(encodedTable, 96, 4, 2249), enabled)) {
                 script = scriptText(this.sourceKey);
-            } else if (urlCache.containsKey(this.sourceKey)) {
-                script = urlCache.get(this.sourceKey);
+            } else if (scriptCache.containsKey(this.sourceKey)) {
+                script = scriptCache.get(this.sourceKey);
             } else {
                 script = scriptText(this.sourceKey);
                 // Entries are never refreshed, so the first derived value is reused for this
                 // sourceKey until the process ends.
-                urlCache.put(this.sourceKey, script);
+                scriptCache.put(this.sourceKey, script);
             }
             String requestUrl = buildQueryUrl(script, resourceUrl);
             // 调用JS引擎获取返回数据
-            result = JsBridge.instance.evaluate(requestUrl, cacheDir, false);
+            result = JsBridge.instance.evaluate(requestUrl, scriptName, false);
         } catch (Exception e) {
             result = null;
             AppLog.showToast(AppLog.typeError, LiveHelpersKt.decodeShortArray(encodedTable, 100, 12, 2060) + e.getMessage());

@@ -171,7 +171,7 @@ public class LiveStreamHelper {
      * stage() yields null.
      */
     public static Drawable getDrawable(Object context, int id) { return LiveHelpersKt.stage() <= 0 ? ContextCompat.getDrawable((Context) context, id) : null; }
-    public static ListAdapterHolder getListAdapterHolder() { return CompatUtils.flagValue() >= 0 ? ListAdapterHolder.itemAdapter : null; }
+    public static ListAdapterHolder getListAdapterHolder() { return CompatUtils.flagValue() >= 0 ? ListAdapterHolder.instance : null; }
     public static Object nextItem(Object iterator) { return CompatUtils.flagValue() > 0 ? ((java.util.Iterator<?>) iterator).next() : null; }
     public static int getScaleCode(Object settings) { return CastHelper.phase() >= 0 ? ((AppSettings) settings).scaleCode : 0; }
     public static int lengthOf(Object text) { return LiveHelpersKt.stage() < 0 ? ((CharSequence) text).length() : 0; }

@@ -26,7 +26,7 @@ public final class MessageTask implements Runnable {
     public void run() {
         // Sends the message (binary content is Base64 text) and, with an interval, comes back after it
         // while still scheduled; a socket that no longer takes it ends the schedule.
-        HashMap map = (HashMap) pool.state;
+        HashMap map = (HashMap) pool.tasks;
         if (!map.containsValue(this)) {
             return;
         }
@@ -34,7 +34,7 @@ public final class MessageTask implements Runnable {
                 ? message.webSocket.send(ByteString.decodeBase64(message.content))
                 : message.webSocket.send(message.content);
         if (sent && interval > 0) {
-            ((Handler) pool.periodId).postDelayed(this, interval);
+            ((Handler) pool.handler).postDelayed(this, interval);
         } else {
             // Sent once (no interval), or the socket is gone: the name is free again.
             map.values().remove(this);

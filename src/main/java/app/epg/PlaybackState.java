@@ -15,11 +15,11 @@ import okio.ByteString;
  * reach the script as Base64 text. A closed or failed socket is dropped from the registry.
  */
 public final class PlaybackState extends WebSocketListener {
-    public final String keyName;
+    public final String socketId;
     public final JSFunction[] handlers = new JSFunction[3];
 
     public PlaybackState(String id) {
-        this.keyName = id;
+        this.socketId = id;
     }
 
     private void emit(int index, Object... args) {
@@ -50,13 +50,13 @@ public final class PlaybackState extends WebSocketListener {
 
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
-        JsSocketBridge.getInstance().sockets.remove(keyName);
+        JsSocketBridge.getInstance().sockets.remove(socketId);
         emit(1, code, reason);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        JsSocketBridge.getInstance().sockets.remove(keyName);
+        JsSocketBridge.getInstance().sockets.remove(socketId);
         emit(2, String.valueOf(t.getMessage()));
     }
 }

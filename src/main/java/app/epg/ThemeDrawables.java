@@ -152,11 +152,11 @@ public final class ThemeDrawables {
     /**
      * The static drawable fields stay null until the first call. Because both apply methods skip
      * null drawables without error, calling applyTheme first has no visible effect. Later calls
-     * return the cached instance without reloading, even if App.activity has changed.
+     * return the cached instance without reloading, even if App.instance has changed.
      */
     public static ThemeDrawables getInstance() {
         if (instance == null) {
-            App context = App.activity;
+            App context = App.instance;
             ThemeDrawables themeDrawables = new ThemeDrawables();
 
             int[] ids = drawableIds;

@@ -44,14 +44,14 @@ public final class CacheTask implements Runnable {
                 // A missing file leaves the cache state untouched.
                 if (file.exists()) {
                     FileUtils.delete(file);
-                    host.keyCodeMap.updateCacheState(0);
+                    host.activity.updateCacheState(0);
                 }
                 return;
             default:
                 // Loads the channels of this address into a fresh array
                 JsonArray array = new JsonArray();
 
-                LivePlayActivity activity = owner.keyCodeMap;
+                LivePlayActivity activity = owner.activity;
                 LiveAddressParser.parseLiveAddress(addressItem, true, activity, array);
 
                 // Cache state is reset to 0 after every load.

@@ -18,7 +18,7 @@ public class ChannelBase extends ListAdapter {
 
     /** The channels shown: the list callers reach as items too. */
     @SuppressWarnings("unchecked")
-    public final ArrayList<LiveChannelItem> host = items;
+    public final ArrayList<LiveChannelItem> channels = items;
     /** The playing channel. */
     public LiveChannelItem currentChannel;
     public LivePlayActivity activity;
@@ -30,7 +30,7 @@ public class ChannelBase extends ListAdapter {
 
     @Override
     public boolean isSelected(int position) {
-        return currentChannel != null && host.get(position) == currentChannel;
+        return currentChannel != null && channels.get(position) == currentChannel;
     }
 
     /** Redraws every row. */

@@ -9,5 +9,5 @@ import app.adapter.ChannelAdapter;
  */
 public abstract class ClickableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     /** Told about clicked rows; null when none is set. */
-    public ChannelAdapter groupListView;
+    public ChannelAdapter clickListener;
 }

@@ -76,7 +76,7 @@ public final class DispatchTask implements View.OnClickListener {
             case 0:
                 DeleteConfirmDialog menuDialog;
 
-                LivePlayActivity activity = ((TrackAdapter) adapter).keyCodeMap;
+                LivePlayActivity activity = ((TrackAdapter) adapter).activity;
                 // Only positions 0 to 4 open a dialog. Any other position falls through without showing
                 // anything.
                 switch (position) {
@@ -103,7 +103,7 @@ public final class DispatchTask implements View.OnClickListener {
 
                 return;
             case 1:
-                LiveMenuController liveMenuController = ((MenuHost) ((BaseViewHolder) adapter).keyCodeMap).activity;
+                LiveMenuController liveMenuController = ((MenuHost) ((BaseViewHolder) adapter).menuHost).controller;
                 liveMenuController.getClass();
                 // The view is made unclickable before the group switch, so a second tap is ignored
                 // until the delayed task runs.
@@ -113,20 +113,20 @@ public final class DispatchTask implements View.OnClickListener {
                 liveMenuController.groupAdapter(position);
                 return;
             case 2:
-                ChannelAdapter clickListener = ((ClickableAdapter) adapter).groupListView;
+                ChannelAdapter clickListener = ((ClickableAdapter) adapter).clickListener;
                 if (clickListener != null) {
                     clickListener.onItemClick(position);
                 }
                 return;
             case 3:
-                ItemSelectListener onSelectListener = ((ThemeAdapter) adapter).groupListView;
+                ItemSelectListener onSelectListener = ((ThemeAdapter) adapter).selectListener;
                 if (onSelectListener != null) {
-                    ThemeDialog themeDialog = ((ThemeAdapterHolder) onSelectListener).activity;
-                    RecyclerView.Adapter themeAdapter = themeDialog.keyCodeMap;
+                    ThemeDialog themeDialog = ((ThemeAdapterHolder) onSelectListener).dialog;
+                    RecyclerView.Adapter themeAdapter = themeDialog.adapter;
                     themeAdapter.getClass();
                     // The previous selection is repainted before the new one. A value of -1 means
                     // nothing is selected, so no item is repainted for it.
-                    int lastSelectedPosition = AdapterHolder.instance().encodedData();
+                    int lastSelectedPosition = AdapterHolder.instance().getThemeIndex();
                     if (lastSelectedPosition != -1) {
                         themeAdapter.notifyItemChanged(lastSelectedPosition);
                     }
@@ -144,14 +144,14 @@ public final class DispatchTask implements View.OnClickListener {
                 }
                 break;
             default:
-                // The listener is optional, but channelUrl always runs, even when no listener is
+                // The listener is optional, but applyRow always runs, even when no listener is
                 // set.
                 BaseUpdater baseUpdater = (BaseUpdater) adapter;
                 ChannelAdapter listener = baseUpdater.onItemClickListener;
                 if (listener != null) {
                     listener.onItemClick(position);
                 }
-                baseUpdater.channelUrl(position);
+                baseUpdater.applyRow(position);
                 return;
         }
     }

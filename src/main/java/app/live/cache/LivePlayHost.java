@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class LivePlayHost extends RecyclerView.Adapter {
     public final ArrayList<AddressItem> options = new ArrayList<>();
-    public LivePlayActivity keyCodeMap;
+    public LivePlayActivity activity;
 
     @Override
     public int getItemCount() {
@@ -57,7 +57,7 @@ public class LivePlayHost extends RecyclerView.Adapter {
         notifyItemChanged(options.indexOf(item));
         AppSettings.setItems(options);
         TaskRunner.execute(new CacheTask(this, item, item.isSelected() ? 1 : 0));
-        TaskRunner.execute(new LivePlayTask(keyCodeMap, 3));
+        TaskRunner.execute(new LivePlayTask(activity, 3));
     }
 
     /** Starts editing an address; only a list with input fields edits. */

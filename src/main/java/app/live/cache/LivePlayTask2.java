@@ -76,24 +76,24 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
                 return Hawk.get(CompatUtils.decodeShorts(encodedStrings, 22, 5, 939),
                         AdapterHolder.instance().bottomPanel);
             case 2:
-                return AdapterHolder.instance().keyCodeMap();
+                return AdapterHolder.instance().cacheSetting();
             case 3:
-                return AdapterHolder.instance().toastText();
+                return AdapterHolder.instance().channelSwitchSetting();
             case 4:
                 return Hawk.get(HawkKeyStrings.decodeShorts(encodedStrings, 18, 4, 2500),
                         AdapterHolder.instance().decodeMode);
             case 5:
-                return AdapterHolder.instance().toastDrawable();
+                return AdapterHolder.instance().playerTypeSetting();
             case 6:
                 return Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedStrings, 12, 6, 581),
                         AdapterHolder.instance().PageLoader);
             case 7:
-                return AdapterHolder.instance().speedFactor();
+                return AdapterHolder.instance().playbackSetting();
             case 8:
-                return AdapterHolder.instance().PageLoader();
+                return AdapterHolder.instance().restartType();
             case 9:
                 return Hawk.get(LiveViewUtils.decodeChars(encodedStrings, 8, 4, 1296),
-                        AdapterHolder.instance().channelUrl);
+                        AdapterHolder.instance().renderType);
             case 10:
                 return AdapterHolder.instance().decodeMode();
             case 11:
@@ -111,7 +111,7 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
         switch (settingType) {
             case 7:
                 // Entries for this type must be Strings, or the cast throws ClassCastException.
-                String item = (String) keyCodeMap.get(position);
+                String item = (String) items.get(position);
                 boolean disabled = Hawk.get(ShortArrayStringDecoder8.decodeShorts(encodedStrings, 35, 8, 1532),
                         AdapterHolder.instance().flagPref);
                 TextView tv = holder.textView;
@@ -126,7 +126,7 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
                 }
                 // This runs after the selection styling, so the focused row always ends with white
                 // text, even when it is also the selected row.
-                if (channelUrl == position) {
+                if (focusedRow == position) {
                     tv.setTextColor(Color.WHITE);
                     holder.itemView.setBackgroundResource(R.drawable.shape_recycleview_item_selected);
                 } else {
@@ -185,7 +185,7 @@ public final class LivePlayTask2 extends BaseSettingAdapter {
                 // before.
                 LivePlayActivity.PlayerHolder.CacheHolder.reset();
                 AppLog.showToast(0,
-                        LiveViewUtils.decodeChars(encodedStrings, 87, 9, 2494) + keyCodeMap.get(value));
+                        LiveViewUtils.decodeChars(encodedStrings, 87, 9, 2494) + items.get(value));
                 break;
             case 5:
                 AppLog.showToast(0,

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public final class LivePlayUpdater extends BaseUpdater {
 
     /**
-     * Slices read by channelUrl are 0+7=7, 7+9=16 and 16+22=38, which covers all 38 entries.
+     * Slices read by applyRow are 0+7=7, 7+9=16 and 16+22=38, which covers all 38 entries.
      * Moving an entry breaks every later slice.
      */
     private static final short[] encodedTable =
@@ -47,7 +47,7 @@ public final class LivePlayUpdater extends BaseUpdater {
 
     @Override
     public  final int getSelectedIndex() {
-        return AdapterHolder.instance().channelUrl();
+        return AdapterHolder.instance().getLiveType();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class LivePlayUpdater extends BaseUpdater {
      * @param position The clicked position
      */
     @Override
-    public final void channelUrl(int position) {
+    public final void applyRow(int position) {
         // Item 3 is never stored, so the saved selection keeps pointing at the previous item while
         // the theme dialog is open.
         if (position != 3) {
@@ -84,11 +84,11 @@ public final class LivePlayUpdater extends BaseUpdater {
                 dialog.setContentView(R.layout.dialog_theme);
                 dialog.setCanceledOnTouchOutside(true);
                 CustomRecyclerView themeView = dialog.findViewById(R.id.theme_GridView);
-                dialog.activity = themeView;
+                dialog.grid = themeView;
                 themeView.addItemDecoration(new SpaceItemDecoration());
-                ArrayList themes = ThemeDialog.channelUrl;
+                ArrayList themes = ThemeDialog.themes;
                 ThemeAdapter themeAdapter = new ThemeAdapter();
-                // The adapter gets its own list filled from ThemeDialog.channelUrl, so clearing or
+                // The adapter gets its own list filled from ThemeDialog.themes, so clearing or
                 // changing items leaves that shared list alone.
                 ArrayList items = new ArrayList<>();
                 themeAdapter.items = items;
@@ -97,7 +97,7 @@ public final class LivePlayUpdater extends BaseUpdater {
                 themeAdapter.activity = live;
                 items.clear();
                 items.addAll(themes);
-                dialog.keyCodeMap = themeAdapter;
+                dialog.adapter = themeAdapter;
                 themeView.setAdapter(themeAdapter);
                 themeAdapter.setOnSelectListener(new ThemeAdapterHolder(dialog));
                 themeView.setOnItemListener(new ThemeAdapterHolder(dialog));
@@ -109,8 +109,8 @@ public final class LivePlayUpdater extends BaseUpdater {
             ThemeDialog dialog = themeDialog;
             // The selection is read again on every show, so the grid follows the position that
             // DispatchTask stored.
-            int currentSelectedPosition = AdapterHolder.instance().encodedData();
-            CustomRecyclerView themeView = dialog.activity;
+            int currentSelectedPosition = AdapterHolder.instance().getThemeIndex();
+            CustomRecyclerView themeView = dialog.grid;
             if (themeView != null) {
                 themeView.moveToPosition(currentSelectedPosition);
                 themeView.setSelection(currentSelectedPosition);

@@ -43,6 +43,6 @@ public final class OptionAdapter extends BaseAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseSettingAdapter.bindRow((SettingViewHolder) holder, String.valueOf(items.get(position)),
                 AdapterHolder.instance().getOptionIndex() == position, focusedPosition == position, activity);
-        holder.itemView.setOnClickListener(v -> groupListView.onItemAction(position));
+        holder.itemView.setOnClickListener(v -> selectListener.onItemAction(position));
     }
 }

@@ -15,12 +15,12 @@ public abstract class SettingsSelectAdapter extends ClickableAdapter<SettingView
     public int focusedPosition = -1;
 
     /** Marks position as the selected row and redraws the old and the new one. */
-    public void setMode(int position) {
+    public void setSelected(int position) {
         selectedPosition = BaseAdapter.mark(this, selectedPosition, position);
     }
 
     /** Marks position as the focused row and redraws the old and the new one. */
-    public void notifyChanged(int position) {
+    public void setFocused(int position) {
         focusedPosition = BaseAdapter.mark(this, focusedPosition, position);
     }
 }

@@ -69,7 +69,7 @@ public final class ThemeAdapter extends BaseAdapter {
     }
 
     /**
-     * A theme's name in its own text style; the theme in use (AdapterHolder.encodedData) gets the
+     * A theme's name in its own text style; the theme in use (AdapterHolder.getThemeIndex) gets the
      * mark, the focused one the selected background. A click picks it (DispatchTask type 3).
      */
     @Override
@@ -77,7 +77,7 @@ public final class ThemeAdapter extends BaseAdapter {
         ThemeColorsItem theme = (ThemeColorsItem) items.get(position);
         TextView textView = ((SettingViewHolder) holder).textView;
         TextViewCompat.setTextAppearance(textView, theme.getStyleRes());
-        boolean current = AdapterHolder.instance().encodedData() == position;
+        boolean current = AdapterHolder.instance().getThemeIndex() == position;
         textView.setText(current ? LiveViewUtils.decodeChars(markChars, 0, 2, 2047) + theme.getName() : theme.getName());
         textView.setBackgroundResource(position == focusedPosition
                 ? R.drawable.shape_recycleview_item_selected : R.drawable.shape_recycleview_item_no_selected);

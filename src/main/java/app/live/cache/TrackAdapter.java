@@ -18,20 +18,20 @@ import java.util.ArrayList;
  */
 public final class TrackAdapter extends RecyclerView.Adapter {
 
-    public ArrayList activity;
+    public ArrayList items;
 
-    public LivePlayActivity keyCodeMap;
+    public LivePlayActivity activity;
 
     @Override
     public final int getItemCount() {
         // A null list counts as empty instead of throwing.
-        return activity == null ? 0 : activity.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TrackHolder trackHolder = (TrackHolder) viewHolder;
-        String data = (String) activity.get(position);
+        String data = (String) items.get(position);
         trackHolder.textView.setText(data);
         // A new listener is built on every bind and keeps the position from that bind. Type 0
         // makes DispatchTask cast the adapter back to TrackAdapter.

@@ -22,14 +22,14 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
     /** Listener set by setOnTrackItemClickListener. */
     public ItemSelectListener itemClickListener;
     /** Selected row, -1 for none. */
-    public int groupList = -1;
+    public int selectedPosition = -1;
     /** Focused row, -1 for none. */
-    public int epgDateGrid = -1;
+    public int focusedPosition = -1;
     /** The tracks shown. */
-    public TrackInfo keyCodeMap;
+    public TrackInfo trackInfo;
     public LivePlayActivity activity;
     /** The player whose tracks these are. */
-    public AbstractPlayer channelUrl;
+    public AbstractPlayer player;
 
     public void setOnTrackItemClickListener(ItemSelectListener listener) {
         this.itemClickListener = listener;
@@ -37,7 +37,7 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return keyCodeMap == null ? 0 : keyCodeMap.getTrackList().size();
+        return trackInfo == null ? 0 : trackInfo.getTrackList().size();
     }
 
     @Override
@@ -52,19 +52,19 @@ public final class TrackAdapter2 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrackHolder trackHolder = (TrackHolder) holder;
-        String name = keyCodeMap.getTrackList().get(position).name;
+        String name = trackInfo.getTrackList().get(position).name;
         trackHolder.textView.setText(name);
-        trackHolder.textView.setSelected(position == groupList || position == epgDateGrid);
+        trackHolder.textView.setSelected(position == selectedPosition || position == focusedPosition);
         trackHolder.itemView.setOnClickListener(new TrackSelectListener(this, position, trackHolder, name, name));
     }
 
     /** Applies the selected row's track to the player. */
     public void refreshSelection() {
-        TrackInfo.Track track = keyCodeMap.getTrackList().get(groupList);
-        if (channelUrl instanceof IjkmPlayer) {
-            ((IjkmPlayer) channelUrl).setTrack(track.trackId);
-        } else if (channelUrl instanceof EXOmPlayer) {
-            ((EXOmPlayer) channelUrl).selectTrack(track, true, true);
+        TrackInfo.Track track = trackInfo.getTrackList().get(selectedPosition);
+        if (player instanceof IjkmPlayer) {
+            ((IjkmPlayer) player).selectTrack(track.trackId);
+        } else if (player instanceof EXOmPlayer) {
+            ((EXOmPlayer) player).selectTrack(track, true, true);
         }
     }
 }

@@ -59,8 +59,8 @@ public final class TrackSelectListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         TrackAdapter2 trackAdapter = adapter;
-        TrackAdapter2 listenerAdapter = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.itemClickListener).keyCodeMap;
-        int previous = listenerAdapter.groupList;
+        TrackAdapter2 listenerAdapter = (TrackAdapter2) ((ShortcutsSelectListener) trackAdapter.itemClickListener).target;
+        int previous = listenerAdapter.selectedPosition;
 
         String subtitleType = CompatUtils.decodeShorts(encodedTable, 0, 4, 1620);
         String previousSubtitleKey = CompatUtils.decodeShorts(encodedTable, 4, 15, 2847);
@@ -70,7 +70,7 @@ public final class TrackSelectListener implements View.OnClickListener {
 
         // 记录切换前的选中位置
         if (previous != -1) {
-            String previousType = listenerAdapter.keyCodeMap.getTrackList().get(previous).type;
+            String previousType = listenerAdapter.trackInfo.getTrackList().get(previous).type;
             if (subtitleType.equals(previousType)) {
                 AdapterHolder.instance();
                 Hawk.put(previousSubtitleKey, previous);
@@ -86,12 +86,12 @@ public final class TrackSelectListener implements View.OnClickListener {
         }
         // The previous position is already held in previous, so overwriting it here still lets both the
         // old and the new row be redrawn below.
-        listenerAdapter.groupList = position;
+        listenerAdapter.selectedPosition = position;
         // 刷新旧选中项和新选中项
         if (previous != -1) {
            listenerAdapter.notifyItemChanged(previous);
         }
-        int current = listenerAdapter.groupList;
+        int current = listenerAdapter.selectedPosition;
         if (current != -1) {
 
             listenerAdapter.notifyItemChanged(current);
@@ -116,15 +116,15 @@ public final class TrackSelectListener implements View.OnClickListener {
         }
 
 
-        String type = trackAdapter.keyCodeMap.getTrackList().get(trackAdapter.groupList).type;
+        String type = trackAdapter.trackInfo.getTrackList().get(trackAdapter.selectedPosition).type;
         String videoType = ObjectAccessors.decodeChars(encodedTable, 56, 5, 873);
         if (videoType.equals(type)) {
             holder.textView.setText(selectedText);
             holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
             AdapterHolder.instance();
-            Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 30, 13, 2877), trackAdapter.groupList);
+            Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 30, 13, 2877), trackAdapter.selectedPosition);
             // The list is refreshed only when a position is actually selected.
-            if (trackAdapter.groupList != -1) {
+            if (trackAdapter.selectedPosition != -1) {
                 trackAdapter.refreshSelection();
             }
         } else if (ObjectAccessors.decodeChars(encodedTable, 61, 5, 2490).equals(type)) {
@@ -132,8 +132,8 @@ public final class TrackSelectListener implements View.OnClickListener {
             holder.textView.setText(selectedText);
             holder.textView.setTextColor(trackAdapter.activity.getSelectedTextColor());
             AdapterHolder.instance();
-            Hawk.put(LiveViewUtils.decodeChars(encodedTable, 43, 13, 2462), trackAdapter.groupList);
-            if (trackAdapter.groupList != -1) {
+            Hawk.put(LiveViewUtils.decodeChars(encodedTable, 43, 13, 2462), trackAdapter.selectedPosition);
+            if (trackAdapter.selectedPosition != -1) {
                 trackAdapter.refreshSelection();
             }
         } else if (subtitleType.equals(type)) {
@@ -142,7 +142,7 @@ public final class TrackSelectListener implements View.OnClickListener {
             // color.
             Boolean subtitleShown = Hawk.get(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
             if (subtitleShown) {
-                int selected = trackAdapter.groupList;
+                int selected = trackAdapter.selectedPosition;
                 AdapterHolder.instance();
                 // 再次点击已选中项时关闭该轨道
                 if (selected != Hawk.get(previousSubtitleKey, -1)) {
@@ -164,30 +164,30 @@ public final class TrackSelectListener implements View.OnClickListener {
             AdapterHolder.instance();
             // This is stored after the toggle decision, so the next click is compared against this
             // pick.
-            Hawk.put(subtitleKey, trackAdapter.groupList);
+            Hawk.put(subtitleKey, trackAdapter.selectedPosition);
             AdapterHolder.instance();
             // This is read back after the put above, so it matches the branch just taken.
             boolean subtitleOn = Hawk.get(StringCrypt.decodeShorts(encodedTable, 66, 9, 2443), true);
-            if (trackAdapter.groupList != -1) {
-               AbstractPlayer abstractPlayer = trackAdapter.channelUrl;
+            if (trackAdapter.selectedPosition != -1) {
+               AbstractPlayer abstractPlayer = trackAdapter.player;
                 if (abstractPlayer instanceof IjkmPlayer) {
                     IjkmPlayer ijkmPlayer = (IjkmPlayer) abstractPlayer;
-                   TrackInfo trackInfo = trackAdapter.keyCodeMap;
-                    int trackId = trackInfo.getTrackList().get(trackAdapter.groupList).trackId;
+                   TrackInfo trackInfo = trackAdapter.trackInfo;
+                    int trackId = trackInfo.getTrackList().get(trackAdapter.selectedPosition).trackId;
                     // true applies the track. false deselects it and hides the panel.
                     if (subtitleOn) {
-                        ijkmPlayer.setTrack(trackId);
-                    } else {
                         ijkmPlayer.selectTrack(trackId);
+                    } else {
+                        ijkmPlayer.deselectTrack(trackId);
                         LivePlayActivity.trackPanel.setVisibility(View.GONE);
 
                     }
                 } else if (abstractPlayer instanceof EXOmPlayer) {
                     EXOmPlayer exoPlayer = (EXOmPlayer) abstractPlayer;
-                   TrackInfo trackInfo2 = trackAdapter.keyCodeMap;
+                   TrackInfo trackInfo2 = trackAdapter.trackInfo;
                     // The same on or off flag goes to this player type, and here the panel stays
                     // visible.
-                    exoPlayer.selectTrack(trackInfo2.getTrackList().get(trackAdapter.groupList), subtitleOn, true);
+                    exoPlayer.selectTrack(trackInfo2.getTrackList().get(trackAdapter.selectedPosition), subtitleOn, true);
                 }
             }
         }

@@ -16,8 +16,7 @@ import java.util.Map;
 
 /**
  * The one channel store. Each channel source (0 to 4) hands in its JSON channel tree; the large
- * groups built from them are held in channels. Reached as getInstance, instance, channelList and
- * getStore.
+ * groups built from them are held in channels.
  */
 public final class ChannelUtils {
     private static ChannelUtils store;
@@ -40,18 +39,6 @@ public final class ChannelUtils {
             store = new ChannelUtils();
         }
         return store;
-    }
-
-    public static ChannelUtils instance() {
-        return getInstance();
-    }
-
-    public static ChannelUtils channelList() {
-        return getInstance();
-    }
-
-    public static ChannelUtils getStore() {
-        return getInstance();
     }
 
     /** Keeps the channel tree of one source, replacing what that source gave before. */

@@ -43,13 +43,13 @@ public final class ActionListener implements JavaCallback {
         }
         // Mode 6: stops the message the script scheduled under the name (the same key as
         // ScriptSocketBridge builds); false when none was scheduled.
-        String key = ((PlaybackState) target).keyName + HawkKeyStrings.decodeShorts(encodedChars, 0, 1, 3093) + args.getString(0);
+        String key = ((PlaybackState) target).socketId + HawkKeyStrings.decodeShorts(encodedChars, 0, 1, 3093) + args.getString(0);
         WorkerPool pool = bridge.workerPool;
-        MessageTask task = (MessageTask) ((HashMap) pool.state).remove(key);
+        MessageTask task = (MessageTask) ((HashMap) pool.tasks).remove(key);
         if (task == null) {
             return false;
         }
-        ((Handler) pool.periodId).removeCallbacks(task);
+        ((Handler) pool.handler).removeCallbacks(task);
         return true;
     }
 }

@@ -40,8 +40,8 @@ public final class AddressButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final DialogHelper helper = this.dialog;
-                String name = helper.activity.getText().toString().trim();
-                String url = helper.keyCodeMap.getText().toString().trim();
+                String name = helper.nameEdit.getText().toString().trim();
+                String url = helper.urlEdit.getText().toString().trim();
                 AddressItem newItem = new AddressItem();
 
                 // An empty URL is refused before the name falls back to the URL, so a saved item
@@ -95,8 +95,8 @@ public final class AddressButtonListener implements View.OnClickListener {
             }
             case 1: {
                 final DialogHelper helper = this.dialog;
-                helper.activity.setText("");
-                helper.keyCodeMap.setText("");
+                helper.nameEdit.setText("");
+                helper.urlEdit.setText("");
                 // Leaving edit mode here makes the next save add a new entry.
                 helper.adapter.editing = false;
                 return;

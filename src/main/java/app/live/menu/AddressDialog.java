@@ -18,9 +18,6 @@ import java.util.ArrayList;
 /**
  * Dialog that edits the list of live addresses: a name and a URL field, the address list and the
  * theme picker.
- *
- * The click listeners name the same views and lists two ways (nameEdit/nameInput,
- * urlEdit/urlInput, channelUrl/listAdapter, list/addressList); each pair refers to one object.
  */
 public final class AddressDialog extends BaseDialog {
     /** The Hawk key of the stored address list (the same slice AddressSaveClickListener uses). */
@@ -28,12 +25,8 @@ public final class AddressDialog extends BaseDialog {
 
     public final LivePlayActivity activity;
     public final EditText nameEdit;
-    public final EditText nameInput;
     public final EditText urlEdit;
-    public final EditText urlInput;
-    public final ChannelAdapter channelUrl;
     public final ChannelAdapter listAdapter;
-    public final ArrayList<AddressItem> list;
     public final ArrayList<AddressItem> addressList;
     public final RecyclerView recyclerView;
     public final ArrayList themeList;
@@ -44,25 +37,25 @@ public final class AddressDialog extends BaseDialog {
         this.activity = activity;
         setContentView(R.layout.dialog_address);
         setCanceledOnTouchOutside(true);
-        nameEdit = nameInput = findViewById(R.id.address_name);
-        urlEdit = urlInput = findViewById(R.id.address_url);
+        nameEdit = findViewById(R.id.address_name);
+        urlEdit = findViewById(R.id.address_url);
         // The stored addresses, shown in the list; the list's adapter is the address list in use.
         ChannelAdapter adapter = new ChannelAdapter();
-        adapter.keyCodeMap = activity;
+        adapter.activity = activity;
         adapter.options.addAll(Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), new ArrayList<AddressItem>()));
         adapter.editListener = item -> {
             nameEdit.setText(item.getLiveUrlName());
             urlEdit.setText(item.getLiveUrl());
         };
-        channelUrl = listAdapter = adapter;
-        list = addressList = adapter.options;
+        listAdapter = adapter;
+        addressList = adapter.options;
         LivePlayActivity.liveState.addressStore.current = adapter;
         recyclerView = findViewById(R.id.address_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // The themes the menu's theme dialog lists. Nothing in the tree names the options, so the
         // option picker has no button and its list stays empty.
-        themeList = ThemeDialog.channelUrl;
+        themeList = ThemeDialog.themes;
         optionList = new ArrayList();
         findViewById(R.id.address_theme).setVisibility(android.view.View.VISIBLE);
         findViewById(R.id.address_theme).setOnClickListener(new ThemeDialogClickListener(this, 0));
@@ -75,10 +68,10 @@ public final class AddressDialog extends BaseDialog {
      * Appends an address, shows it in the list and stores the whole list.
      */
     public final void addItem(AddressItem item) {
-        list.add(item);
-        int position = list.indexOf(item);
-        channelUrl.notifyItemInserted(position);
+        addressList.add(item);
+        int position = addressList.indexOf(item);
+        listAdapter.notifyItemInserted(position);
         recyclerView.scrollToPosition(position);
-        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), list);
+        Hawk.put(CompatUtils.decodeShorts(encodedChars, 0, 13, 1630), addressList);
     }
 }

@@ -36,9 +36,9 @@ public final class AddressDialogClickListener implements View.OnClickListener {
             case 0:
                 // Both inputs are trimmed, so a URL made only of spaces counts as empty and is
                 // rejected below.
-                String name = dialog.nameInput.getText().toString().trim();
+                String name = dialog.nameEdit.getText().toString().trim();
 
-                String url = dialog.urlInput.getText().toString().trim();
+                String url = dialog.urlEdit.getText().toString().trim();
 
                 AddressItem addressItem = new AddressItem();
 
@@ -103,9 +103,9 @@ public final class AddressDialogClickListener implements View.OnClickListener {
 
             case 1:
                 // Clearing also ends edit state, so the next save adds a new entry.
-                dialog.nameInput.setText("");
+                dialog.nameEdit.setText("");
 
-                dialog.urlInput.setText("");
+                dialog.urlEdit.setText("");
 
                 dialog.listAdapter.editing = false;
 

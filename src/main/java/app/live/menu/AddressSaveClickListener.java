@@ -56,11 +56,11 @@ public final class AddressSaveClickListener implements View.OnClickListener {
 
                 item.setLiveUrl(url);
                 item.setLiveUrlName(name);
-                ChannelAdapter adapter = addressDialog.channelUrl;
-                ArrayList<AddressItem> items = addressDialog.list;
+                ChannelAdapter adapter = addressDialog.listAdapter;
+                ArrayList<AddressItem> items = addressDialog.addressList;
                 // Duplicates are rejected only when not editing; contains() compares with
                 // AddressItem.equals. In edit mode an item equal to an existing one is accepted.
-                if (!addressDialog.channelUrl.editing && addressDialog.list.contains(item)) {
+                if (!addressDialog.listAdapter.editing && addressDialog.addressList.contains(item)) {
                     AppLog.showToast(AppLog.typeHint, CompatUtils.decodeShorts(encodedChars, 61, 8, 2508));
                 } else {
                     if (adapter.editing) {

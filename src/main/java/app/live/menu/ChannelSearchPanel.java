@@ -105,7 +105,7 @@ public final class ChannelSearchPanel {
 
     /** Plays the first channel of the picked name (the index holds whole names), and closes the popup. */
     private void play(String name) {
-        ChannelUtils store = ChannelUtils.channelList();
+        ChannelUtils store = ChannelUtils.getInstance();
         for (int large = 0; large < store.channels.size(); large++) {
             for (int group = 0; group < store.getChannelItems(large).size(); group++) {
                 ArrayList<LiveChannelItem> channels = store.getEpgItems(large, group);

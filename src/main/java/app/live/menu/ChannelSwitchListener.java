@@ -28,7 +28,7 @@ public final class ChannelSwitchListener implements ItemSelectListener, ItemActi
     public final void onItemAction(int index) {
         switch (this.type) {
             case 0:
-                host.host.setMode(index);
+                host.host.setSelected(index);
                 AdapterHolder.instance();
                 Hawk.put(LiveViewUtils.decodeChars(short_, 0, 4, 2319), index);
                 break;

@@ -16,8 +16,8 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 
 /**
- * Dialog that edits the list of live-source addresses: a name field ({@link #activity}), a URL
- * field ({@link #keyCodeMap}) and the address list.
+ * Dialog that edits the list of live-source addresses: a name field ({@link #nameEdit}), a URL
+ * field ({@link #urlEdit}) and the address list.
  */
 public final class DialogHelper extends BaseDialog {
     /** The Hawk key of the stored address list (the same slice AddressButtonListener uses). */
@@ -25,9 +25,9 @@ public final class DialogHelper extends BaseDialog {
 
     public final LivePlayActivity host;
     /** The name field. */
-    public final EditText activity;
+    public final EditText nameEdit;
     /** The URL field. */
-    public final EditText keyCodeMap;
+    public final EditText urlEdit;
     public final GroupAdapter adapter;
     public final ArrayList<AddressItem> addressList;
 
@@ -36,14 +36,14 @@ public final class DialogHelper extends BaseDialog {
         this.host = host;
         setContentView(R.layout.dialog_address);
         setCanceledOnTouchOutside(true);
-        activity = findViewById(R.id.address_name);
-        keyCodeMap = findViewById(R.id.address_url);
+        nameEdit = findViewById(R.id.address_name);
+        urlEdit = findViewById(R.id.address_url);
         adapter = new GroupAdapter();
         adapter.activity = host;
         adapter.items = addressList = Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 17, 0x6DB), new ArrayList<AddressItem>());
         adapter.editListener = item -> {
-            activity.setText(item.getLiveUrlName());
-            keyCodeMap.setText(item.getLiveUrl());
+            nameEdit.setText(item.getLiveUrlName());
+            urlEdit.setText(item.getLiveUrl());
         };
         RecyclerView list = findViewById(R.id.address_list);
         list.setLayoutManager(new LinearLayoutManager(host));
@@ -63,8 +63,8 @@ public final class DialogHelper extends BaseDialog {
     /**
      * Opens the editor for the stored entry under key.
      */
-    public static void showEditDialog(String key, LivePlayActivity activity) {
-        DialogHelper dialog = new DialogHelper(activity);
+    public static void showEditDialog(String key, LivePlayActivity nameEdit) {
+        DialogHelper dialog = new DialogHelper(nameEdit);
         AddressItem stored = Hawk.get(key, null);
         if (stored != null) {
             dialog.adapter.editListener.onEdit(stored);

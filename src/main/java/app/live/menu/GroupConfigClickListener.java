@@ -63,7 +63,7 @@ public final class GroupConfigClickListener implements View.OnClickListener {
                         // The trimmed text is stored whole and also split into parts for the
                         // channel update.
                         String[] parts = configText.split(HawkKeyStrings.decodeShorts(short_, 14, 1, 1920));
-                        ChannelUtils.instance();
+                        ChannelUtils.getInstance();
                         ChannelUtils.update(liveChannelGroup, parts);
                         dialog.groupConfig.dirty = false;
                         AppLog.showToast(0, ObjectAccessors.decodeChars(short_, 15, 4, 641));

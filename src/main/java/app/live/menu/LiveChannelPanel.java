@@ -59,11 +59,11 @@ public class LiveChannelPanel {
     public static boolean playbackPending;
 
     public final PlayerViews owner;
-    /** The large groups (ListAdapterHolder.keyCodeMap). */
+    /** The large groups (ListAdapterHolder.groups). */
     public RecyclerView.Adapter groupAdapter;
     public ChannelBase channelAdapter;
     public ChannelBase epgInfoAdapter;
-    public ChannelPanelPart livePlayer;
+    public ChannelPanelPart groupPart;
     public ChannelPanelPart panelPart;
     public CustomRecyclerView epgDateGrid;
     /** The list of the groups of the selected large group. */
@@ -106,14 +106,14 @@ public class LiveChannelPanel {
         activity.infoNextTimeView = activity.findViewById(R.id.infoNextTimeView);
         emptyChannelLayout = activity.findViewById(R.id.emptyChannelLayout);
         epgDateGrid = activity.findViewById(R.id.epgDateGrid);
-        groupAdapter = new ListAdapter(ListAdapterHolder.keyCodeMap);
-        livePlayer = new ChannelPanelPart();
+        groupAdapter = new ListAdapter(ListAdapterHolder.groups);
+        groupPart = new ChannelPanelPart();
         channelAdapter = new ChannelBase();
         channelAdapter.activity = activity;
         activity.itemAdapter = channelAdapter;
         LivePlayActivity.liveState.channelBase = channelAdapter;
         activity.groupListView = list(activity, R.id.groupListView, groupAdapter);
-        groupList = list(activity, R.id.channelGroupView, livePlayer);
+        groupList = list(activity, R.id.channelGroupView, groupPart);
         activity.channelListView = list(activity, R.id.channelListView, channelAdapter);
         epgDateGrid.setLayoutManager(new LinearLayoutManager(activity));
         // The text size the settings' offset is added to (LivePlayUpdater mode 0): one 36th of the
@@ -122,10 +122,10 @@ public class LiveChannelPanel {
         ScreenMetrics.baseTextSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 36;
         ((ListAdapter) groupAdapter).focusListener = large -> {
             selectedLargeGroup = large;
-            livePlayer.setChannels(ChannelUtils.channelList().getChannelItems(large));
+            groupPart.setChannels(ChannelUtils.getInstance().getChannelItems(large));
             showGroup(0);
         };
-        livePlayer.focusListener = this::showGroup;
+        groupPart.focusListener = this::showGroup;
         channelAdapter.selectListener = channel -> onChannelItemPicked(selectedLargeGroup, selectedGroup, channel);
     }
 
@@ -139,7 +139,7 @@ public class LiveChannelPanel {
     /** Shows the channels of a group of the selected large group. */
     private void showGroup(int group) {
         selectedGroup = group;
-        livePlayer.selectedPosition = group;
+        groupPart.selectedPosition = group;
         updateChannelListVisibility(isGroupLocked(selectedLargeGroup, group), getChannelItems(selectedLargeGroup, group));
         LivePlayActivity.instance.scheduleAutoHide();
     }
@@ -175,8 +175,8 @@ public class LiveChannelPanel {
         LivePlayActivity activity = LivePlayActivity.instance;
         ((ListAdapter) groupAdapter).selectedPosition = largeGroupIndex;
         groupAdapter.notifyDataSetChanged();
-        livePlayer.selectedPosition = groupIndex;
-        livePlayer.notifyDataSetChanged();
+        groupPart.selectedPosition = groupIndex;
+        groupPart.notifyDataSetChanged();
         ((CustomRecyclerView) activity.groupListView).scrollToPosition(largeGroupIndex);
         if (locked) {
             groupList.setSelection(groupIndex);
@@ -193,16 +193,16 @@ public class LiveChannelPanel {
      */
     public void showPlaying() {
         ((RecyclerView) LivePlayActivity.instance.findViewById(R.id.epgDateView)).scrollToPosition(epgDateIndex);
-        if (ChannelUtils.channelList().channels.isEmpty()) {
+        if (ChannelUtils.getInstance().channels.isEmpty()) {
             // No channels (every address deselected, or everything cleared): the lists show none either.
-            ListAdapterHolder.keyCodeMap.clear();
+            ListAdapterHolder.groups.clear();
             groupAdapter.notifyDataSetChanged();
-            livePlayer.setChannels(new ArrayList());
+            groupPart.setChannels(new ArrayList());
             updateChannelListVisibility(false, new ArrayList());
             return;
         }
         resetSelections();
-        livePlayer.setChannels(ChannelUtils.channelList().getChannelItems(largeGroupIndex));
+        groupPart.setChannels(ChannelUtils.getInstance().getChannelItems(largeGroupIndex));
         boolean locked = isGroupLocked(largeGroupIndex, groupFocusOffset);
         updateChannelListVisibility(locked, getChannelItems(largeGroupIndex, groupFocusOffset));
         focus(largeGroupIndex, groupFocusOffset, channelIndex, locked);
@@ -215,7 +215,7 @@ public class LiveChannelPanel {
     public void onChannelItemPicked(int largeGroupIndex, int groupIndex, int channelIndex) {
         LivePlayActivity activity = LivePlayActivity.instance;
         LiveChannelItem channel = getChannelItems(largeGroupIndex, groupIndex).get(channelIndex);
-        int before = channelAdapter.host.indexOf(channelAdapter.currentChannel);
+        int before = channelAdapter.channels.indexOf(channelAdapter.currentChannel);
         LiveChannelPanel.largeGroupIndex = largeGroupIndex;
         groupFocusOffset = groupIndex;
         LiveChannelPanel.channelIndex = channelIndex;
@@ -224,7 +224,7 @@ public class LiveChannelPanel {
         if (before >= 0) {
             activity.handler.post(new ItemRefreshTask(before));
         }
-        int now = channelAdapter.host.indexOf(channel);
+        int now = channelAdapter.channels.indexOf(channel);
         if (now >= 0) {
             activity.handler.post(new ItemRefreshTask(now));
         }

@@ -168,8 +168,8 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         hostText.setText(host == null ? "" : host);
         hostGroup.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
         TextView jsNameText = findViewById(R.id.jsNameTxt);
-        jsNameText.setText(LiveSourceHelper.cacheDir == null ? "" : LiveSourceHelper.cacheDir);
-        jsNameGroup.setVisibility(TextUtils.isEmpty(LiveSourceHelper.cacheDir) ? View.GONE : View.VISIBLE);
+        jsNameText.setText(LiveSourceHelper.scriptName == null ? "" : LiveSourceHelper.scriptName);
+        jsNameGroup.setVisibility(TextUtils.isEmpty(LiveSourceHelper.scriptName) ? View.GONE : View.VISIBLE);
         TextView jsUrlText = findViewById(R.id.jsUrlTxt);
         jsUrlText.setText(jsUrl == null ? "" : jsUrl);
         jsUrlGroup.setVisibility(TextUtils.isEmpty(jsUrl) ? View.GONE : View.VISIBLE);

@@ -39,7 +39,7 @@ public class LiveMenuController {
     /** The decoder setting's Hawk key, as app.player.util.BaseDialog.applyPlayerSettings reads it. */
     public static final String DECODER_KEY = "解码方式";
 
-    public final SettingsSelectAdapter app;
+    public final SettingsSelectAdapter playerTypes;
     public final LivePlayActivity activity;
     /** The group list's adapter; a row click goes to groupAdapter(id) (DispatchTask type 1). */
     public final GroupRows groupRows;
@@ -48,8 +48,8 @@ public class LiveMenuController {
     /** The list the rows of the shown group are in. */
     public CustomRecyclerView rowList;
 
-    public LiveMenuController(SettingsSelectAdapter app, LivePlayActivity activity) {
-        this.app = app;
+    public LiveMenuController(SettingsSelectAdapter playerTypes, LivePlayActivity activity) {
+        this.playerTypes = playerTypes;
         this.activity = activity;
         groupRows = new GroupRows(rows(activity, R.array.i7_menu_groups), this);
         LivePlayTask2 render = new LivePlayTask2(rows(activity, R.array.i7_render_types), activity, 9);
@@ -64,7 +64,7 @@ public class LiveMenuController {
         // The player type picked is also the decoder setting the player is made with
         // (app.player.util.BaseDialog.applyPlayerSettings), and it takes effect as the address in
         // use plays again.
-        pick((LivePlayTask2) app, position -> {
+        pick((LivePlayTask2) playerTypes, position -> {
             new PlayerTypeListener(this, 0).onItemAction(position);
             Hawk.put(DECODER_KEY, position);
             if (activity.currentUrl != null) {
@@ -82,9 +82,9 @@ public class LiveMenuController {
         pick(epgOption, new TrackSelectListener(new LiveSettingsMenu(epgOption, LivePlayActivity.channelPanel), 0));
         // The clear-cache rows each open the dialog that deletes that cache (DispatchTask type 0).
         TrackAdapter clearCache = new TrackAdapter();
-        clearCache.activity = rows(activity, R.array.i7_clear_cache);
-        clearCache.keyCodeMap = activity;
-        groups = new RecyclerView.Adapter[]{app, render, restart, playback, doh, cache,
+        clearCache.items = rows(activity, R.array.i7_clear_cache);
+        clearCache.activity = activity;
+        groups = new RecyclerView.Adapter[]{playerTypes, render, restart, playback, doh, cache,
                 new LivePlayUpdater(activity, rows(activity, R.array.i7_source_options)), null, null, clearCache,
                 channelOption, epgOption};
     }
@@ -96,7 +96,7 @@ public class LiveMenuController {
 
     /** A click on a row of list picks the row: the listener, then the list's own change. */
     private static void pick(LivePlayTask2 list, ItemSelectListener listener) {
-        list.groupListView = position -> {
+        list.clickListener = position -> {
             listener.onItemAction(position);
             list.onSettingChanged(position);
             list.notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class LiveMenuController {
      */
     public void selectItem(int position) {
         if (rowList.getAdapter() instanceof SettingsSelectAdapter) {
-            ((SettingsSelectAdapter) rowList.getAdapter()).notifyChanged(position);
+            ((SettingsSelectAdapter) rowList.getAdapter()).setFocused(position);
         }
     }
 
@@ -142,8 +142,8 @@ public class LiveMenuController {
         public GroupRows(ArrayList names, LiveMenuController controller) {
             this.names = names;
             MenuHost host = new MenuHost();
-            host.activity = controller;
-            keyCodeMap = host;
+            host.controller = controller;
+            menuHost = host;
         }
 
         @Override

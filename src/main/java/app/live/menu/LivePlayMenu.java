@@ -76,7 +76,7 @@ public class LivePlayMenu {
      * Re-applies the zoom of the grid's focused item after the grid scrolled: the focused row is
      * drawn a little larger, the others at their size.
      */
-    public void scaleMode() {
+    public void scaleFocusedRows() {
         for (RecyclerView list : Arrays.asList(groupList, rowList)) {
             View focused = list.getFocusedChild();
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Holds the time-zone entries offered as addresses, filled by LivePlayTask.
  */
 public final class LiveSourceStore {
-    public static final ArrayList<AddressItem> channelList = new ArrayList<>();
+    public static final ArrayList<AddressItem> timeZones = new ArrayList<>();
 
     private LiveSourceStore() {
     }

@@ -77,8 +77,8 @@ public final class OptionThemeDialog extends BaseDialog {
             textView.setBackgroundResource(position == focusedPosition
                     ? R.drawable.shape_recycleview_item_selected : R.drawable.shape_recycleview_item_no_selected);
             holder.itemView.setOnClickListener(v -> {
-                if (groupListView != null) {
-                    groupListView.onItemAction(position);
+                if (selectListener != null) {
+                    selectListener.onItemAction(position);
                 }
             });
         }

@@ -30,7 +30,7 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
         switch (this.type) {
             case 0:
                 LiveMenuController liveMenuController = controller;
-                liveMenuController.app.setMode(position);
+                liveMenuController.playerTypes.setSelected(position);
                 AdapterHolder.instance();
                 Hawk.put(ObjectAccessors.decodeChars(short_, 0, 4, 1398), position);
 
@@ -43,7 +43,7 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
                 }
                 break;
             default:
-                controller.app.notifyChanged(position);
+                controller.playerTypes.setFocused(position);
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
         switch (this.mode) {
             case 0:
                 ThemeDialog2 dialog = this.owner;
-                dialog.list.setMode(renderType);
+                dialog.list.setSelected(renderType);
                 AdapterHolder.instance();
                 Hawk.put(LiveHelpersKt.decodeShortArray(encodedChars, 0, 4, 2097), renderType);
 
@@ -47,7 +47,7 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
                 activity.applyRenderChange();
                 return;
             default:
-                this.owner.list.notifyChanged(renderType);
+                this.owner.list.setFocused(renderType);
                 return;
         }
     }

@@ -54,7 +54,7 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
         JsSocketBridge base = (JsSocketBridge) this.dispatcher;
         // The task key joins the host's key name, a decoded separator and the first script
         // argument, so names are unique per host.
-        String keyName = ((PlaybackState) this.periodId).keyName;
+        String keyName = ((PlaybackState) this.periodId).socketId;
         String keyPart = HawkKeyStrings.decodeShorts(encodedChars, 0, 1, 3093);
         // Argument 2 is the child index. Argument 3 is read only when more than three were passed;
         // otherwise the message is treated as text.
@@ -67,12 +67,12 @@ public final class ScriptSocketBridge implements com.quickjs.JavaVoidCallback, C
         WorkerPool pool = base.workerPool;
 
         // A task with the same key must not be scheduled twice.
-        if (((HashMap) pool.state).containsKey(key)) {
+        if (((HashMap) pool.tasks).containsKey(key)) {
             throw new RuntimeException(CompatUtils.decodeShorts(encodedChars, 1, 31, 1830));
         }
 
-        Handler handler = (Handler) pool.periodId;
-        HashMap<String, MessageTask> map = (HashMap<String, MessageTask>) pool.state;
+        Handler handler = (Handler) pool.handler;
+        HashMap<String, MessageTask> map = (HashMap<String, MessageTask>) pool.tasks;
         WebSocket webSocket = (WebSocket) this.state;
         MessageTask task;
         if (isBinary) {

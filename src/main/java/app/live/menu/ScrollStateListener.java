@@ -12,6 +12,6 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView view, int state) {
         super.onScrollStateChanged(view, state);
-        this.owner.scaleMode();
+        this.owner.scaleFocusedRows();
     }
 }

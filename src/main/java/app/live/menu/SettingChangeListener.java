@@ -33,7 +33,7 @@ public final class SettingChangeListener implements ItemSelectListener, ItemActi
     public void onItemAction(int position) {
         switch (this.mode) {
             case 0:
-                this.owner.setMode(position);
+                this.owner.setSelected(position);
                 // Values below 2 are stored directly; larger ones toggle a stored flag.
                 if (position < 2) {
                     AdapterHolder.instance();
@@ -47,7 +47,7 @@ public final class SettingChangeListener implements ItemSelectListener, ItemActi
                 return;
             default:
                 // Mode 1 stores nothing; the adapter is only notified.
-                this.owner.notifyChanged(position);
+                this.owner.setFocused(position);
         }
     }
 

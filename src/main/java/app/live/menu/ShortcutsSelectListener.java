@@ -20,7 +20,7 @@ import okhttp3.WebSocket;
 import okio.ByteString;
 
 /**
- * One class serves several callbacks; mode picks the job and keyCodeMap holds its target: 7 the
+ * One class serves several callbacks; mode picks the job and target holds what it acts on: 7 the
  * shortcuts menu dialog, 10 the track adapter, 11 a script's web socket.
  */
 public final class ShortcutsSelectListener implements ItemSelectListener, ItemActionListener, JavaCallback {
@@ -28,11 +28,11 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
     private static final short[] selectedKey = {1258, 1233, 1238, 1227, 1229, 1242, 1228, 1229, 1226, 1254, 1276, 1271,
             1260, 1254, 1237, 1232, 1226, 1229};
 
-    public final Object keyCodeMap;
+    public final Object target;
     public final int mode;
 
-    public ShortcutsSelectListener(Object keyCodeMap, int mode) {
-        this.keyCodeMap = keyCodeMap;
+    public ShortcutsSelectListener(Object target, int mode) {
+        this.target = target;
         this.mode = mode;
     }
 
@@ -44,13 +44,13 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
     @Override
     public void onItemAction(int position) {
         if (mode == 10) {
-            TrackAdapter2 tracks = (TrackAdapter2) keyCodeMap;
-            tracks.groupList = position;
+            TrackAdapter2 tracks = (TrackAdapter2) target;
+            tracks.selectedPosition = position;
             tracks.notifyDataSetChanged();
             tracks.refreshSelection();
             return;
         }
-        ShortcutsMenuDialog dialog = (ShortcutsMenuDialog) keyCodeMap;
+        ShortcutsMenuDialog dialog = (ShortcutsMenuDialog) target;
         String key = CastHelper.decodeShorts(selectedKey, 0, 18, 1209);
         ArrayList<String> selected = Hawk.get(key, new ArrayList<>());
         String function = ShortcutsMenuItem.menuItems.get(position).getFunction();
@@ -69,7 +69,7 @@ public final class ShortcutsSelectListener implements ItemSelectListener, ItemAc
     public Object invoke(JSObject receiver, JSArray args) {
         // Sends the text, or with a true second argument the Base64 text as bytes; false when the
         // socket is closing or gone.
-        WebSocket socket = (WebSocket) keyCodeMap;
+        WebSocket socket = (WebSocket) target;
         String content = args.getString(0);
         if (args.length() > 1 && args.getBoolean(1)) {
             return socket.send(ByteString.decodeBase64(content));

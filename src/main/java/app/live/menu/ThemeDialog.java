@@ -7,18 +7,18 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
  */
 public class ThemeDialog extends BaseDialog {
     /** The themes the grid offers: ThemeDrawables' list (ThemeColorsItem, styles TextView_Theme0..9). */
-    public static java.util.ArrayList channelUrl = app.epg.ThemeDrawables.themeColorItems;
+    public static java.util.ArrayList themes = app.epg.ThemeDrawables.themeColorItems;
 
     /** The theme grid. */
-    public com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView activity;
+    public com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView grid;
     /** The grid's adapter. */
-    public androidx.recyclerview.widget.RecyclerView.Adapter keyCodeMap;
+    public androidx.recyclerview.widget.RecyclerView.Adapter adapter;
 
-    public ThemeDialog(LivePlayActivity activity) {
-        super(activity);
+    public ThemeDialog(LivePlayActivity grid) {
+        super(grid);
     }
 
-    public ThemeDialog(LivePlayActivity activity, int themeResId) {
-        super(activity, themeResId);
+    public ThemeDialog(LivePlayActivity grid, int themeResId) {
+        super(grid, themeResId);
     }
 }

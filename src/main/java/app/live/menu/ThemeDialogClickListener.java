@@ -77,7 +77,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 addressDialog.urlEdit.setText("");
                 // Leaving edit mode here means the next save adds a new entry instead of replacing
                 // the selected one.
-                addressDialog.channelUrl.editing = false;
+                addressDialog.listAdapter.editing = false;
                 return;
             default: // 关闭
                 // The activity is told with status 1 before the dialog is dismissed.

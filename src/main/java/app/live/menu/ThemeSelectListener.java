@@ -20,6 +20,6 @@ public final class ThemeSelectListener extends ThemeAdapterHolder {
         this.mode = mode;
         this.dialog = dialog;
         this.adapter = adapter;
-        dialog.keyCodeMap = adapter;
+        dialog.adapter = adapter;
     }
 }

@@ -20,8 +20,8 @@ public final class TrackGridListener implements ItemActionListener {
     /** The focus moved to a track row: it is marked as the focused one. */
     @Override
     public final void onItemAction(int position) {
-        int previous = adapter.epgDateGrid;
-        adapter.epgDateGrid = position;
+        int previous = adapter.focusedPosition;
+        adapter.focusedPosition = position;
         if (previous != -1) {
             adapter.notifyItemChanged(previous);
         }

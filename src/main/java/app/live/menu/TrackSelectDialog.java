@@ -43,12 +43,12 @@ public final class TrackSelectDialog extends BaseDialog {
             return;
         }
         TrackAdapter2 adapter = new TrackAdapter2();
-        adapter.groupList = -1;
-        adapter.epgDateGrid = -1;
+        adapter.selectedPosition = -1;
+        adapter.focusedPosition = -1;
         adapter.activity = activity;
-        adapter.keyCodeMap = trackInfo;
+        adapter.trackInfo = trackInfo;
         AbstractPlayer mediaPlayer = videoView.getMediaPlayer();
-        adapter.channelUrl = mediaPlayer;
+        adapter.player = mediaPlayer;
         // Only Ijk and Exo players sync stored track settings. Any other player type goes straight
         // to displaying the list.
         boolean isIjkPlayer = mediaPlayer instanceof IjkmPlayer;

@@ -31,7 +31,7 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
         switch (mode) {
             case 0:
                 LiveSettingsMenu menu = owner;
-                menu.list.setMode(position);
+                menu.list.setSelected(position);
                 AdapterHolder.instance();
                 Hawk.put(ObjectAccessors.decodeChars(encodedTable, 0, 5, 1765), position);
                 menu.owner.epgDateAdapter();
@@ -39,7 +39,7 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
                 LiveChannelPanel.playbackPending = true;
                 break;
             default:
-                owner.list.notifyChanged(position);
+                owner.list.setFocused(position);
         }
     }
 }

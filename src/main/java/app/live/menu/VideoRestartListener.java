@@ -27,7 +27,7 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
         switch(this.mode) {
             case 0:
                 ScriptCallback callback = this.owner;
-                callback.list.setMode(restartType);
+                callback.list.setSelected(restartType);
                 AdapterHolder.instance();
                 Hawk.put(CastHelper.decodeShorts(encodedChars, 0, 6, 1850), restartType);
                 LivePlayActivity activity = callback.owner;
@@ -35,7 +35,7 @@ public final class VideoRestartListener implements ItemSelectListener, ItemActio
                 activity.videoView.start();
                 return;
             default:
-                this.owner.list.notifyChanged(restartType);
+                this.owner.list.setFocused(restartType);
         }
     }
 

@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
                 // anything holding that list reference sees the new channels.
                 ChannelBase channelListAdapter = LivePlayActivity.channelPanel.channelAdapter;
                 ArrayList<LiveChannelItem> newChannels = (ArrayList) this.host;
-                ArrayList<LiveChannelItem> adapterItems = channelListAdapter.host;
+                ArrayList<LiveChannelItem> adapterItems = channelListAdapter.channels;
                 adapterItems.clear();
                 adapterItems.addAll(newChannels);
                 // The current channel is only moved when the stored channel index exists in the
@@ -272,7 +272,7 @@ public final class DispatchTask implements Runnable {
                 // group, group and channel.
                 if (ChannelSearchPanel.searchList.isEmpty()) {
                     searchPanel.searching = true;
-                    ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.channelList().channels;
+                    ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.getInstance().channels;
                     for (LargeLiveGroup largeGroup : largeGroups) {
                         Iterator<LiveChannelGroup> it = largeGroup.getLiveChannelGroups().iterator();
                         while (it.hasNext()) {
@@ -311,7 +311,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The merged set is handed to the host's handler rather than applied on this
                 // thread.
-                addressHost.keyCodeMap.handler.post(new EpgLoadTask(backupDialog, 2, addressSet, addressHost));
+                addressHost.activity.handler.post(new EpgLoadTask(backupDialog, 2, addressSet, addressHost));
                 return;
             }
 
@@ -362,15 +362,15 @@ public final class DispatchTask implements Runnable {
                             String tail = loader.sourceKey.substring(index + 1);
                             int endIndex = tail.lastIndexOf(ShortArrayStringDecoder9.decodeChars(encodedTable, 27, 1, 1989));
                             if (endIndex != -1) {
-                                LiveSourceHelper.cacheDir = tail.substring(0, endIndex);
+                                LiveSourceHelper.scriptName = tail.substring(0, endIndex);
                             } else {
-                                LiveSourceHelper.cacheDir = tail;
+                                LiveSourceHelper.scriptName = tail;
                             }
                         }
                     } else if (LiveSourceHelper.liveSourceRoot.contains(ShortArrayStringDecoder8.decodeShorts(encodedTable, 28, 8, 3030)) || LiveSourceHelper.liveSourceRoot.contains(StringCrypt.decodeShorts(encodedTable, 36, 7, 1478))) {
                         String part = LiveSourceHelper.liveSourceRoot.split(ShortArrayStringDecoder8.decodeShorts(encodedTable, 43, 16, 1305))[1];
                         int nameEnd = part.indexOf(StringCrypt.decodeShorts(encodedTable, 59, 1, 2459));
-                        LiveSourceHelper.cacheDir = nameEnd != -1 ? part.substring(0, nameEnd) : null;
+                        LiveSourceHelper.scriptName = nameEnd != -1 ? part.substring(0, nameEnd) : null;
                         String suffix = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decodeShortArray(encodedTable, 60, 7, 1752)) ? LiveViewUtils.decodeChars(encodedTable, 67, 3, 602) : LiveViewUtils.decodeChars(encodedTable, 70, 3, 1622);
                         String sourceDir = LiveSourceHelper.liveSourceRoot.contains(LiveHelpersKt.decodeShortArray(encodedTable, 73, 7, 1276)) ? AppContext.externalSourceDir : AppContext.localSourceDir;
                         if (LiveSourceHelper.liveSourceRoot.contains(LiveViewUtils.decodeChars(encodedTable, 80, 7, 2561))) {
@@ -378,19 +378,19 @@ public final class DispatchTask implements Runnable {
                             int rootEnd = LiveSourceHelper.liveSourceRoot.indexOf(CompatUtils.decodeShorts(encodedTable, 87, 7, 1780));
                             sb.append(rootEnd != -1 ? LiveSourceHelper.liveSourceRoot.substring(0, rootEnd) : null);
                             sb.append(ShortArrayStringDecoder9.decodeChars(encodedTable, 94, 1, 1598));
-                            sb.append(LiveSourceHelper.cacheDir);
+                            sb.append(LiveSourceHelper.scriptName);
                             sb.append(suffix);
                             loader.sourceKey = sb.toString();
                         } else {
                             // For a root that is not remote, the named file must already exist in
                             // the chosen source directory. Otherwise an error toast ends the load
                             // before anything is fetched.
-                            File file = new File(sourceDir, LiveSourceHelper.cacheDir + suffix);
+                            File file = new File(sourceDir, LiveSourceHelper.scriptName + suffix);
                             if (!file.exists() || !file.isFile()) {
-                                AppLog.showToast(AppLog.typeError, missingFilePrefix + LiveSourceHelper.cacheDir + suffix + StringCrypt.decodeShorts(encodedTable, 318, 4, 1951));
+                                AppLog.showToast(AppLog.typeError, missingFilePrefix + LiveSourceHelper.scriptName + suffix + StringCrypt.decodeShorts(encodedTable, 318, 4, 1951));
                                 return;
                             }
-                            loader.sourceKey = localKeyPrefix + sourceDir + CompatUtils.decodeShorts(encodedTable, 95, 1, 2442) + LiveSourceHelper.cacheDir + suffix;
+                            loader.sourceKey = localKeyPrefix + sourceDir + CompatUtils.decodeShorts(encodedTable, 95, 1, 2442) + LiveSourceHelper.scriptName + suffix;
                         }
                     }
                     String epgTitle = "";
@@ -456,7 +456,7 @@ public final class DispatchTask implements Runnable {
                         // With no resolvable host, a fixed decoded host is used instead.
                         String host = resolvedHost == null ? StringCrypt.decodeShorts(encodedTable, 199, 9, 1165) : resolvedHost;
                         int pathStart = LiveSourceHelper.liveSourceRoot.indexOf(LiveHelpersKt.decodeShortArray(encodedTable, 208, 8, 2613));
-                        String path = pathStart != -1 ? LiveSourceHelper.liveSourceRoot.substring(pathStart) : serverPathPrefix + LiveSourceHelper.cacheDir + LiveViewUtils.decodeChars(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decodeChars(encodedTable, 225, 2, 2125));
+                        String path = pathStart != -1 ? LiveSourceHelper.liveSourceRoot.substring(pathStart) : serverPathPrefix + LiveSourceHelper.scriptName + LiveViewUtils.decodeChars(encodedTable, 216, 9, 1901) + Uri.parse(LiveSourceHelper.liveSourceRoot).getQueryParameter(LiveViewUtils.decodeChars(encodedTable, 225, 2, 2125));
                         playUrl = serverUrlPrefix + host + ShortArrayStringDecoder8.decodeShorts(encodedTable, 227, 1, 2662) + LiveM3u8Handler.port + path;
                         playUrl = playUrl.replace(ShortArrayStringDecoder8.decodeShorts(encodedTable, 228, 8, 2315), LiveViewUtils.decodeChars(encodedTable, 236, 11, 451));
                         script = "";

@@ -95,7 +95,7 @@ public final class LivePlayTask implements Runnable {
                 return;
             case 2:
                 livePlayActivity.getClass();
-                ArrayList channels = ChannelUtils.channelList().channels;
+                ArrayList channels = ChannelUtils.getInstance().channels;
                 // With no groups there is nothing to select, so the adapter and the saved indices
                 // stay untouched.
                 if (channels.isEmpty()) {
@@ -103,7 +103,7 @@ public final class LivePlayTask implements Runnable {
                 }
                 RecyclerView.Adapter adapter = LivePlayActivity.channelPanel.groupAdapter;
                 adapter.getClass();
-                ArrayList groups = ListAdapterHolder.keyCodeMap;
+                ArrayList groups = ListAdapterHolder.groups;
                 groups.clear();
                 groups.addAll(channels);
                 adapter.notifyDataSetChanged();
@@ -123,8 +123,8 @@ public final class LivePlayTask implements Runnable {
                     savedLargeGroup--;
                 }
                 int largeGroup = savedLargeGroup < 0 ? 0 : savedLargeGroup;
-                ArrayList channelItems = ChannelUtils.channelList().getChannelItems(largeGroup);
-                LivePlayActivity.channelPanel.livePlayer.setChannels(channelItems);
+                ArrayList channelItems = ChannelUtils.getInstance().getChannelItems(largeGroup);
+                LivePlayActivity.channelPanel.groupPart.setChannels(channelItems);
                 int group = savedGroup;
                 // Clamp against the items of largeGroup. An empty list drives group to -1, which
                 // the next check lifts to 0.
@@ -136,10 +136,10 @@ public final class LivePlayTask implements Runnable {
                 }
                 // When unlocked with an empty grid and more than one group, index 0 moves to 1.
                 // group has already been clamped against large group 0's items at this point.
-                if (largeGroup == 0 && !AppSettings.instance().isLocked() && ChannelUtils.channelList().channelGrid.isEmpty() && channels.size() > 1) {
+                if (largeGroup == 0 && !AppSettings.instance().isLocked() && ChannelUtils.getInstance().channelGrid.isEmpty() && channels.size() > 1) {
                     largeGroup = 1;
                 }
-                ArrayList epgItems = ChannelUtils.channelList().getEpgItems(largeGroup, group);
+                ArrayList epgItems = ChannelUtils.getInstance().getEpgItems(largeGroup, group);
                 // An empty EPG list leaves channelIndex at its initial 0.
                 while (savedChannel > epgItems.size() - 1) {
                     savedChannel--;
@@ -189,11 +189,11 @@ public final class LivePlayTask implements Runnable {
                         }
                     }
                 }
-                ChannelUtils.channelList().setSourceList(jsonArray, 0);
-                ChannelUtils.channelList().refreshGroups();
+                ChannelUtils.getInstance().setSourceList(jsonArray, 0);
+                ChannelUtils.getInstance().refreshGroups();
                 // If no channels result, the adapter refresh and the mode 2 selection are both
                 // skipped.
-                if (ChannelUtils.channelList().channels.isEmpty()) {
+                if (ChannelUtils.getInstance().channels.isEmpty()) {
                     return;
                 }
                 LivePlayActivity.passwordLayout.nameMap.adapter.refresh();
@@ -213,7 +213,7 @@ public final class LivePlayTask implements Runnable {
                 AddressItem localOffset = new AddressItem();
                 localOffset.setLiveUrl(localOffsetUrl);
                 localOffset.setLiveUrlName(StringCrypt.decodeShorts(encodedTable, 14, 4, 1789));
-                LiveSourceStore.channelList.add(localOffset);
+                LiveSourceStore.timeZones.add(localOffset);
                 // One entry per whole-hour offset from -12 to +12
                 for (int hours = -12; hours <= 12; hours++) {
                     // Only positive offsets need the plus prefix. Negative values carry their own
@@ -222,7 +222,7 @@ public final class LivePlayTask implements Runnable {
                     AddressItem offsetItem = new AddressItem();
                     offsetItem.setLiveUrlName(sign + hours + CastHelper.decodeShorts(encodedTable, 18, 2, 2123));
                     offsetItem.setLiveUrl(urlPrefix + sign + hours + LiveViewUtils.decodeChars(encodedTable, 20, 3, 3239));
-                    LiveSourceStore.channelList.add(offsetItem);
+                    LiveSourceStore.timeZones.add(offsetItem);
                 }
                 if (AppSettings.instance().getDayMode() != 2) {
                     Date now = new Date();

@@ -116,8 +116,8 @@ public final class LivePlayUpdater implements Runnable {
                 boolean largeGroupSkipped = AdapterHolder.instance().isLargeGroupSkipped();
                 // Group 0 is left out of the numbering when large groups are not skipped and
                 // channelGrid is non-empty; otherwise numbering starts at group 0.
-                int groupIndex = !largeGroupSkipped && !ChannelUtils.channelList().channelGrid.isEmpty() ? 1 : 0;
-                ArrayList<LargeLiveGroup> groups = ChannelUtils.channelList().channels;
+                int groupIndex = !largeGroupSkipped && !ChannelUtils.getInstance().channelGrid.isEmpty() ? 1 : 0;
+                ArrayList<LargeLiveGroup> groups = ChannelUtils.getInstance().channels;
                 // Map the typed channel number onto a group, sub-group and position
                 boolean found = false;
                 int foundGroup = 0;
@@ -157,7 +157,7 @@ public final class LivePlayUpdater implements Runnable {
                 if (typedNumber > 0 && typedNumber <= totalCount) {
                     // Guards against getEpgItems returning fewer items than getChannelItems
                     // counted.
-                    if (ChannelUtils.channelList().getEpgItems(foundGroup, foundSubGroup).size() > channelIndex) {
+                    if (ChannelUtils.getInstance().getEpgItems(foundGroup, foundSubGroup).size() > channelIndex) {
                         this.host.playChannel(foundGroup, foundSubGroup, channelIndex, false);
                     }
                 } else {

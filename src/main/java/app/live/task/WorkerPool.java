@@ -6,15 +6,15 @@ import android.os.Looper;
 import java.util.HashMap;
 
 /**
- * Repeating socket message jobs: state maps each job's key to its task, and periodId is the handler
+ * Repeating socket message jobs: tasks maps each job's key to its task, and handler is the handler
  * that runs them.
  */
 public final class WorkerPool {
-    public final Object state;
-    public final Object periodId;
+    public final Object tasks;
+    public final Object handler;
 
     public WorkerPool(int capacity) {
-        this.state = new HashMap(capacity);
-        this.periodId = new Handler(Looper.getMainLooper());
+        this.tasks = new HashMap(capacity);
+        this.handler = new Handler(Looper.getMainLooper());
     }
 }

@@ -198,12 +198,12 @@ public abstract class BaseDialog
 
         try {
             int playerType = useConfigDecoder ? playerConfig.getInt("pl") : 0;
-            int scaleType = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().initialized)).intValue();
-            int renderType = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().channelUrl)).intValue();
+            int scaleType = Hawk.get("画面比例", Integer.valueOf(AppSettings.instance().aspectRatio)).intValue();
+            int renderType = Hawk.get("渲染类型", Integer.valueOf(AppSettings.instance().renderType)).intValue();
             // Decoder precedence: a group value other than -1 beats the stored setting
             // (useConfigDecoder false), which beats "pl" (useConfigDecoder true).
             if (!useConfigDecoder) {
-                playerType = Hawk.get("解码方式", Integer.valueOf(AppSettings.instance().keyCodeMap)).intValue();
+                playerType = Hawk.get("解码方式", Integer.valueOf(AppSettings.instance().decoderType)).intValue();
             }
             if (targetGroup.getGroupPlayerDecode() != -1) {
                 playerType = targetGroup.getGroupPlayerDecode();
@@ -231,7 +231,7 @@ public abstract class BaseDialog
             if (videoView == null) return;
             videoView.setPlayerFactory(playerFactory);
             videoView.setScreenScaleType(scaleType);
-            if (playerChange || !Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().channelGroup)).booleanValue()) {
+            if (playerChange || !Hawk.get("画面锁定", Boolean.valueOf(AppSettings.instance().screenLocked)).booleanValue()) {
                 // Render type 0 selects the texture view; any other value uses
                 // RenderViewFactories.
                 videoView.setRenderViewFactory(renderType == 0 ? TextureRenderViewFactory.create() : new RenderViewFactories.AlternateRenderViewFactory());

@@ -88,9 +88,9 @@ public class AppStart {
             String theme = System.getProperty("theme");
             if (theme != null && !theme.isEmpty()) {
                 activity.controller.groupAdapter(6);
-                ((app.live.cache.LivePlayUpdater) activity.controller.groups[6]).channelUrl(3);
+                ((app.live.cache.LivePlayUpdater) activity.controller.groups[6]).applyRow(3);
                 ShadowLooper.idleMainLooper();
-                RecyclerView grid = ((app.live.menu.ThemeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).activity;
+                RecyclerView grid = ((app.live.menu.ThemeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).grid;
                 grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
                 grid.layout(0, 0, 1000, 400);

@@ -1,6 +1,5 @@
 package com.github.tvbox.osc.base;
 
-import android.content.Context;
 
 import app.epg.PythonBridge;
 
@@ -8,19 +7,15 @@ import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.NoEncryption;
 
 /**
- * The application: the code reads it as the app's Context through {@link #instance}, {@link #activity} and {@link #context}.
+ * The application: the code reads it as the app's Context through {@link #instance}.
  */
 public class App extends BaseContext {
     public static App instance;
-    public static App activity;
-    public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        activity = this;
-        context = this;
         // Hawk's default encryption needs Facebook Conceal's native library, which the app does not ship.
         Hawk.init(this).setEncryption(new NoEncryption()).build();
         // The Python runtime is started with the application context (on first use).

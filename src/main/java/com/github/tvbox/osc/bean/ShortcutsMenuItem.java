@@ -116,7 +116,7 @@ public class ShortcutsMenuItem {
     /** The theme dialog (the theme row of the source and theme group). */
     public static void runMenuAction12() {
         showMenuGroup(6);
-        ((LivePlayUpdater) activity().controller.groups[6]).channelUrl(3);
+        ((LivePlayUpdater) activity().controller.groups[6]).applyRow(3);
     }
 
     /** The web core dialog. */

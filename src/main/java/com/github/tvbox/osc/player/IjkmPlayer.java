@@ -32,12 +32,12 @@ public class IjkmPlayer extends AbstractPlayer {
     }
 
     /** Switches to the track with this id. */
-    public void setTrack(int trackId) {
+    public void selectTrack(int trackId) {
         mediaPlayer.selectTrack(trackId);
     }
 
     /** Turns the track with this id off. */
-    public void selectTrack(int trackId) {
+    public void deselectTrack(int trackId) {
         mediaPlayer.deselectTrack(trackId);
     }
 

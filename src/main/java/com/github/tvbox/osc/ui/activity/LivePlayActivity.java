@@ -205,7 +205,7 @@ public class LivePlayActivity extends BaseActivity {
         AppContext.epgCachePath = BaseDialog.epgCacheDir;
         AppContext.sourceCachePath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath();
         AppContext.miscCachePath = getCacheDir().getPath();
-        JsBridge.getInstance(this);
+        JsBridge.init(this);
         // The player (one view under the names its users read it by), the loading view and
         // the speed label; a failed play goes on to the next source or channel (LivePlayUpdater's
         // default mode).
@@ -239,7 +239,7 @@ public class LivePlayActivity extends BaseActivity {
         // The theme stored (the fallback one when none is) recolours the panels' shapes, and the
         // settings menu is made, hidden, before the fetches below (it applies the stored DNS resolver).
         app.epg.ThemeDrawables.getInstance();
-        app.epg.ThemeDrawables.applyTheme(AppSettings.instance().encodedData());
+        app.epg.ThemeDrawables.applyTheme(AppSettings.instance().getThemeIndex());
         bottomPanel.setBackground(com.github.tvbox.osc.ui.tv.live.LiveHelpersKt.liveBottomBg());
         menu = new LivePlayMenu(this);
         // Off the main thread, in order: the JSON EPG config (EpgLookup reads it), the local sources
@@ -306,7 +306,7 @@ public class LivePlayActivity extends BaseActivity {
      * that has channels, across large groups, and round from the last to the first.
      */
     public static Integer[] getNextChannelPosition(int direction) {
-        ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.channelList().channels;
+        ArrayList<LargeLiveGroup> largeGroups = ChannelUtils.getInstance().channels;
         int step = direction == 1 ? 1 : -1;
         int large = LiveChannelPanel.largeGroupIndex;
         int group = LiveChannelPanel.groupFocusOffset;
@@ -410,7 +410,7 @@ public class LivePlayActivity extends BaseActivity {
         if (webView != null) {
             app.epg.LiveStreamHelper.resetWebView(webView);
         }
-        LiveChannelGroup group = ChannelUtils.channelList().getChannelItems(LiveChannelPanel.largeGroupIndex).get(LiveChannelPanel.groupFocusOffset);
+        LiveChannelGroup group = ChannelUtils.getInstance().getChannelItems(LiveChannelPanel.largeGroupIndex).get(LiveChannelPanel.groupFocusOffset);
         app.player.util.BaseDialog.applyPlayerSettings(videoView, null, url, group, false);
         videoView.setUrl(url);
     }
@@ -482,7 +482,7 @@ public class LivePlayActivity extends BaseActivity {
             // UP plays the channel before, DOWN the one after (once a channel plays, while there are channels).
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN: {
-                if (liveState.currentChannel == null || ChannelUtils.channelList().channels.isEmpty()) {
+                if (liveState.currentChannel == null || ChannelUtils.getInstance().channels.isEmpty()) {
                     return super.onKeyDown(keyCode, event);
                 }
                 Integer[] position = getNextChannelPosition(keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1);
@@ -855,7 +855,7 @@ public class LivePlayActivity extends BaseActivity {
      * lightened halfway to white so it reads on the panels painted in that colour.
      */
     public int getNormalTextColor() {
-        int theme = AppSettings.instance().encodedData();
+        int theme = AppSettings.instance().getThemeIndex();
         if (theme < 0 || theme > 9) {
             theme = 6;
         }
@@ -886,7 +886,7 @@ public class LivePlayActivity extends BaseActivity {
      */
     public void setFlag(int cache) {
         if (cache == 0) {
-            app.epg.LiveAddressParser.activity.clear();
+            app.epg.LiveAddressParser.addressCache.clear();
         } else if (cache == 1) {
             channelCache.clear();
         }
