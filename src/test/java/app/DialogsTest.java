@@ -302,7 +302,7 @@ public class DialogsTest {
         assertTrue(cache.list().length > 0);
         // The menu's clear-cache group: its first row asks for the source bodies.
         activity.showMenu();
-        activity.controller.groupAdapter(9);
+        activity.controller.showGroup(9);
         Dialog cancelled = menuRow(0);
         cancelled.findViewById(R.id.cancel).performClick();
         assertFalse(cancelled.isShowing());

@@ -17,16 +17,16 @@ import java.util.ArrayList;
  */
 public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder> {
     /** The row texts. */
-    public final ArrayList keyCodeMap;
+    public final ArrayList items;
     public final LivePlayActivity activity;
     /** Focused row, -1 for none. */
     public int focusedPosition = -1;
     /** Told about clicked rows before applyRow; null when none is set. */
     public ChannelAdapter onItemClickListener;
 
-    public BaseUpdater(LivePlayActivity activity, ArrayList keyCodeMap) {
+    public BaseUpdater(LivePlayActivity activity, ArrayList items) {
         this.activity = activity;
-        this.keyCodeMap = keyCodeMap;
+        this.items = items;
     }
 
     /** The row marked as the current value. */
@@ -38,7 +38,7 @@ public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder
 
     @Override
     public int getItemCount() {
-        return keyCodeMap == null ? 0 : keyCodeMap.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class BaseUpdater extends RecyclerView.Adapter<SettingViewHolder
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        BaseSettingAdapter.bindRow(holder, (String) keyCodeMap.get(position), getSelectedIndex() == position, focusedPosition == position, activity);
+        BaseSettingAdapter.bindRow(holder, (String) items.get(position), getSelectedIndex() == position, focusedPosition == position, activity);
         holder.itemView.setOnClickListener(new DispatchTask(this, position, 4));
     }
 }

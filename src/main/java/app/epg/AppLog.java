@@ -29,7 +29,7 @@ public abstract class AppLog {
     public static final int typeHint = 2;
     public static TextView toastText;
     public static ImageView toastStyle;
-    public static LinearLayout toastDrawable;
+    public static LinearLayout toastLayout;
     public static Toast toast;
     /** The toast type of the messages shown through {@link #print}: the error style. */
     public static final int printType = typeError;
@@ -52,26 +52,26 @@ public abstract class AppLog {
         View view = LayoutInflater.from(app).inflate(R.layout.dialog_toast_stytle, null);
         toastText = view.findViewById(R.id.ToastText);
         toastStyle = view.findViewById(R.id.ToastStytle);
-        toastDrawable = view.findViewById(R.id.ToastDrawable);
+        toastLayout = view.findViewById(R.id.ToastDrawable);
         // Concatenation turns a null message into the text "null".
         toastText.setText(message + "");
         // Only 0, 1 (typeError) and 2 (typeHint) set any styling. Any other type keeps the
         // layout's default look.
         switch (type) {
             case 0:
-                toastDrawable.setBackgroundResource(R.drawable.shape_toast_success_drawable);
+                toastLayout.setBackgroundResource(R.drawable.shape_toast_success_drawable);
                 // The three colours come from separate 9-entry slices (0–8, 9–17 and 18–26), each
                 // with its own key.
                 toastText.setTextColor(Color.parseColor(ObjectAccessors.decodeChars(encodedColors, 18, 9, 2598)));
                 toastStyle.setImageResource(R.drawable.icon_toast_success);
                 break;
             case typeHint:
-                toastDrawable.setBackgroundResource(R.drawable.shape_toast_hint_drawable);
+                toastLayout.setBackgroundResource(R.drawable.shape_toast_hint_drawable);
                 toastText.setTextColor(Color.parseColor(LiveViewUtils.decodeChars(encodedColors, 0, 9, 2689)));
                 toastStyle.setImageResource(R.drawable.icon_toast_hint);
                 break;
             case typeError:
-                toastDrawable.setBackgroundResource(R.drawable.shape_toast_erreo_drawable);
+                toastLayout.setBackgroundResource(R.drawable.shape_toast_erreo_drawable);
                 toastText.setTextColor(Color.parseColor(HawkKeyStrings.decodeShorts(encodedColors, 9, 9, 2760)));
                 toastStyle.setImageResource(R.drawable.icon_toast_error);
                 break;

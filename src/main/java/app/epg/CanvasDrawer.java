@@ -27,6 +27,6 @@ public abstract class CanvasDrawer extends BaseDialog {
 
     /** Refills the channel panel's EPG date list and loads the selected date's programmes. */
     public static void buildEpgDates() {
-        com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel.epgDateAdapter();
+        com.github.tvbox.osc.ui.activity.LivePlayActivity.channelPanel.reloadEpgDates();
     }
 }

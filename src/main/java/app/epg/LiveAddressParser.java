@@ -42,42 +42,42 @@ import org.json.JSONObject;
 public abstract class LiveAddressParser {
 
 	public static ArrayList addressList;
-	private static final short[] browseTaskCallback;
+	private static final short[] encodedTable;
 	/**
 	 * Maps a source url to its parsed address list for the life of the process. An empty cached
 	 * list is parsed again.
 	 */
 	public static final HashMap addressCache = new HashMap();
-	public static WebViewLoader keyCodeMap;
+	public static WebViewLoader webViewLoader;
 
 
 	public static void parseLiveAddress(final AddressItem item, final boolean loadFromNetwork, final LivePlayActivity playActivity, final JsonArray channels)
 	{
 		// The three keys are tested in the order sourcesKey, nestedKey, itemsKey. Only the first one
 		// present is used.
-		String itemsKey = LiveViewUtils.decodeChars(browseTaskCallback,0,5,1038);
-		String nestedKey = CastHelper.decodeShorts(browseTaskCallback,5,4,1397);
-		String sourcesKey = ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,9,10,1320);
+		String itemsKey = LiveViewUtils.decodeChars(encodedTable,0,5,1038);
+		String nestedKey = CastHelper.decodeShorts(encodedTable,5,4,1397);
+		String sourcesKey = ShortArrayStringDecoder8.decodeShorts(encodedTable,9,10,1320);
 
 		String url = item.getLiveUrl();
 		ArrayList list;String body;
 		// An address naming a script (DispatchTask mode 8's marks): what the script gives is the body.
-		if (url != null && url.contains(StringCrypt.decodeShorts(browseTaskCallback,243,7,1478))) {
+		if (url != null && url.contains(StringCrypt.decodeShorts(encodedTable,243,7,1478))) {
 			// A raising script shows the Python error toast; the cached copy stands in, as for a failed fetch.
 			try {
 				body = PythonBridge.instance.runPython(url, url);
 			} catch (Exception e) {
 				body = null;
-				AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,267,12,655) + e.getMessage());
+				AppLog.showToast(AppLog.typeError, ShortArrayStringDecoder8.decodeShorts(encodedTable,267,12,655) + e.getMessage());
 			}
-		} else if (url != null && url.contains(ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,235,8,3030))) {
+		} else if (url != null && url.contains(ShortArrayStringDecoder8.decodeShorts(encodedTable,235,8,3030))) {
 			LiveSourceHelper script = new LiveSourceHelper(playActivity);
 			script.sourceKey = url;
 			// The script's name, taken from the address as DispatchTask mode 8 takes it: its errors name it.
 			// An address that ends at the mark has no name: null, as for a name without its end.
-			String[] parts = url.split(ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,250,16,1305));
+			String[] parts = url.split(ShortArrayStringDecoder8.decodeShorts(encodedTable,250,16,1305));
 			String named = parts.length > 1 ? parts[1] : "";
-			int end = named.indexOf(StringCrypt.decodeShorts(browseTaskCallback,266,1,2459));
+			int end = named.indexOf(StringCrypt.decodeShorts(encodedTable,266,1,2459));
 			LiveSourceHelper.scriptName = end != -1 ? named.substring(0, end) : null;
 			body = script.fetchUrl(url);
 		} else {
@@ -88,13 +88,13 @@ public abstract class LiveAddressParser {
 
 		JSONObject json;
 
-		String cacheSuffix = LiveHelpersKt.decodeShortArray(browseTaskCallback,19,4,2753);
+		String cacheSuffix = LiveHelpersKt.decodeShortArray(encodedTable,19,4,2753);
 		// An empty or rejected resolve falls back to a file cached under BaseDialog.groupList for
 		// this item id.
-		if (TextUtils.isEmpty(body) || body.trim().startsWith(LiveViewUtils.decodeChars(browseTaskCallback,23,5,2086))) {
-			String message = item.getLiveUrlName() + LiveHelpersKt.decodeShortArray(browseTaskCallback,28,7,1555);
+		if (TextUtils.isEmpty(body) || body.trim().startsWith(LiveViewUtils.decodeChars(encodedTable,23,5,2086))) {
+			String message = item.getLiveUrlName() + LiveHelpersKt.decodeShortArray(encodedTable,28,7,1555);
 			AppLog.print(AppLog.printType, message);
-			String path = BaseDialog.groupList+HawkKeyStrings.decodeShorts(browseTaskCallback,35,1,2648)+item.getItemId()+cacheSuffix;
+			String path = BaseDialog.groupList+HawkKeyStrings.decodeShorts(encodedTable,35,1,2648)+item.getItemId()+cacheSuffix;
 			File file = new File(path);
 			if(file.exists() && !file.isDirectory()){
 				body = FileUtils.readText(path);
@@ -138,8 +138,8 @@ public abstract class LiveAddressParser {
 				}
 			}
 		} catch (Exception e) {
-			String message = new StringBuilder(CompatUtils.decodeShorts(browseTaskCallback,36,6,490)).append(e.getMessage()).toString();
-			Log.e(LiveHelpersKt.decodeShortArray(browseTaskCallback,42,16,1332), message);
+			String message = new StringBuilder(CompatUtils.decodeShorts(encodedTable,36,6,490)).append(e.getMessage()).toString();
+			Log.e(LiveHelpersKt.decodeShortArray(encodedTable,42,16,1332), message);
 		}
 
 
@@ -175,8 +175,8 @@ public abstract class LiveAddressParser {
 	 */
 	public static void parseItems(JSONArray jsonArray, ArrayList arrayList) {
 
-		String urlKey = CastHelper.decodeShorts(browseTaskCallback,58,3,1347);
-		String nameKey = ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,61,4,1154);
+		String urlKey = CastHelper.decodeShorts(encodedTable,58,3,1347);
+		String nameKey = ShortArrayStringDecoder8.decodeShorts(encodedTable,61,4,1154);
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -201,9 +201,9 @@ public abstract class LiveAddressParser {
 	 */
 	public static void parseFromArray(JSONArray jsonArray, ArrayList arrayList) {
 
-		String urlKey = LiveViewUtils.decodeChars(browseTaskCallback,65,9,665);
-		String itemsKey = LiveViewUtils.decodeChars(browseTaskCallback,74,5,2122);
-		String nestedKey = CastHelper.decodeShorts(browseTaskCallback,79,4,2808);
+		String urlKey = LiveViewUtils.decodeChars(encodedTable,65,9,665);
+		String itemsKey = LiveViewUtils.decodeChars(encodedTable,74,5,2122);
+		String nestedKey = CastHelper.decodeShorts(encodedTable,79,4,2808);
 
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -211,7 +211,7 @@ public abstract class LiveAddressParser {
 				if (!TextUtils.isEmpty(url)) {
 					String body;
 					body = resolveUrl(url);
-					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(LiveViewUtils.decodeChars(browseTaskCallback,83,5,2199))) ) {
+					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(LiveViewUtils.decodeChars(encodedTable,83,5,2199))) ) {
 						try {
 							JSONObject json = new JSONObject(body);
 							if (json.has(nestedKey)) {
@@ -234,8 +234,8 @@ public abstract class LiveAddressParser {
 	 * allows up to three resolve levels.
 	 */
 	public static void parseNested(JSONArray jsonArray, ArrayList arrayList) {
-		String urlKey = LiveViewUtils.decodeChars(browseTaskCallback,88,3,2046);
-		String itemsKey = ObjectAccessors.decodeChars(browseTaskCallback,91,5,1089);
+		String urlKey = LiveViewUtils.decodeChars(encodedTable,88,3,2046);
+		String itemsKey = ObjectAccessors.decodeChars(encodedTable,91,5,1089);
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				String body;
@@ -243,7 +243,7 @@ public abstract class LiveAddressParser {
 				if (!TextUtils.isEmpty(url)) {
 
 					body = resolveUrl(url);
-					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(CompatUtils.decodeShorts(browseTaskCallback,96,5,2625))) ) {
+					if (!(TextUtils.isEmpty(body) || body.trim().startsWith(CompatUtils.decodeShorts(encodedTable,96,5,2625))) ) {
 						try {
 							JSONObject json = new JSONObject(body);
 							if (json.has(itemsKey)) {
@@ -268,13 +268,13 @@ public abstract class LiveAddressParser {
 	 */
 	public static String resolveUrl(String urlToResolve) {
 
-		String urlPrefix = LiveHelpersKt.decodeShortArray(browseTaskCallback,101,17,1352);
+		String urlPrefix = LiveHelpersKt.decodeShortArray(encodedTable,101,17,1352);
 		String endPoint = ApiConfig.endpoint;
-		String urlPath = LiveViewUtils.decodeChars(browseTaskCallback,118,28,1070);
-		String paramName = LiveViewUtils.decodeChars(browseTaskCallback,146,3,499);
-		String start = ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,149,6,1277);
-		String mark = ObjectAccessors.decodeChars(browseTaskCallback,155,15,1225);
-		String errorMessage = ShortArrayStringDecoder8.decodeShorts(browseTaskCallback,170,8,2508);
+		String urlPath = LiveViewUtils.decodeChars(encodedTable,118,28,1070);
+		String paramName = LiveViewUtils.decodeChars(encodedTable,146,3,499);
+		String start = ShortArrayStringDecoder8.decodeShorts(encodedTable,149,6,1277);
+		String mark = ObjectAccessors.decodeChars(encodedTable,155,15,1225);
+		String errorMessage = ShortArrayStringDecoder8.decodeShorts(encodedTable,170,8,2508);
 		String result = null;
 		try {
 			String encoded = Base64.encodeToString(urlToResolve.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
@@ -309,17 +309,17 @@ public abstract class LiveAddressParser {
 	 * attempted only when the mark differs from the stored one or the update flag is set.
 	 */
 	public static void cacheAddress(String url) {
-		String timePattern = CompatUtils.decodeShorts(browseTaskCallback,178,10,649);
+		String timePattern = CompatUtils.decodeShorts(encodedTable,178,10,649);
 		String time = new SimpleDateFormat(timePattern, Locale.CHINESE).format(new Date());
-		String separator = CastHelper.decodeShorts(browseTaskCallback,188,1,1757);
+		String separator = CastHelper.decodeShorts(encodedTable,188,1,1757);
 		String mark = Texts.join(time,separator,url);
 
 		AppSettings.getInstance();
-		String markKey = ShortArrayStringDecoder9.decodeChars(browseTaskCallback,189,11,2083);
+		String markKey = ShortArrayStringDecoder9.decodeChars(encodedTable,189,11,2083);
 		String storedMark = Hawk.get(markKey, "");
 
 		AppSettings.getInstance();
-		String updateKey = StringCrypt.decodeShorts(browseTaskCallback,200,22,2138);
+		String updateKey = StringCrypt.decodeShorts(encodedTable,200,22,2138);
 		boolean needUpdate = Hawk.get(updateKey, false).booleanValue();
 		boolean markChanged = !mark.equals(storedMark);
 		if (!needUpdate && !markChanged) {
@@ -331,7 +331,7 @@ public abstract class LiveAddressParser {
 		// failed resolve runs again on the next call because the mark still differs.
 		Hawk.put(updateKey, false);
 		if (TextUtils.isEmpty(decoded)) {
-			String message = ObjectAccessors.decodeChars(browseTaskCallback,222,13,1879);
+			String message = ObjectAccessors.decodeChars(encodedTable,222,13,1879);
 			AppLog.print(AppLog.printType, message);
 			return;
 		}
@@ -584,7 +584,7 @@ public abstract class LiveAddressParser {
 				735, 726, -31851, 26019, 26376, 19577, -29345, -30013, 21365, -26730, 693, 687
 		};
 		// Assigned in the static initializer, so the table exists before any static method runs.
-		browseTaskCallback = table;
+		encodedTable = table;
 
 
 

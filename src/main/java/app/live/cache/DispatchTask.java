@@ -1,5 +1,6 @@
 package app.live.cache;
 
+
 import app.epg.ShortArrayStringDecoder8;
 import app.compat.LiveViewUtils;
 import app.live.progress.HawkKeyStrings;
@@ -30,6 +31,8 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.CompatUtils;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
+
+import java.util.Objects;
 
 /**
  * Click listener shared by several adapters. {@link #type} tells which kind of adapter
@@ -104,13 +107,13 @@ public final class DispatchTask implements View.OnClickListener {
                 return;
             case 1:
                 LiveMenuController liveMenuController = ((MenuHost) ((BaseViewHolder) adapter).menuHost).controller;
-                liveMenuController.getClass();
+                Objects.requireNonNull(liveMenuController);
                 // The view is made unclickable before the group switch, so a second tap is ignored
                 // until the delayed task runs.
                 view.setClickable(false);
                 // Block repeated clicks for a short time
                 new Handler().postDelayed(new ViewRunnable(view, 7), 500);
-                liveMenuController.groupAdapter(position);
+                liveMenuController.showGroup(position);
                 return;
             case 2:
                 ChannelAdapter clickListener = ((ClickableAdapter) adapter).clickListener;
@@ -123,7 +126,7 @@ public final class DispatchTask implements View.OnClickListener {
                 if (onSelectListener != null) {
                     ThemeDialog themeDialog = ((ThemeAdapterHolder) onSelectListener).dialog;
                     RecyclerView.Adapter themeAdapter = themeDialog.adapter;
-                    themeAdapter.getClass();
+                    Objects.requireNonNull(themeAdapter);
                     // The previous selection is repainted before the new one. A value of -1 means
                     // nothing is selected, so no item is repainted for it.
                     int lastSelectedPosition = AdapterHolder.instance().getThemeIndex();

@@ -21,6 +21,7 @@ import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 import com.ku9mb.py1762.abc.R;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.Objects;
 import java.util.ArrayList;
 
 public final class LivePlayUpdater extends BaseUpdater {
@@ -62,9 +63,9 @@ public final class LivePlayUpdater extends BaseUpdater {
         if (position != 3) {
             AdapterHolder.instance();
             Hawk.put(LiveViewUtils.decodeChars(encodedTable, 0, 7, 1578), position);
-            LivePlayActivity.instance.controller.groupAdapter();
+            LivePlayActivity.instance.controller.refreshRows();
             String prefix = ShortArrayStringDecoder8.decodeShorts(encodedTable, 0x7, 0x9, 2945);
-            AppLog.showToast(0, prefix + keyCodeMap.get(position));
+            AppLog.showToast(0, prefix + items.get(position));
             AdapterHolder.instance();
             // This flag is true only for item 2. It is reset whenever any item other than 2 or 3
             // is picked.
@@ -74,7 +75,7 @@ public final class LivePlayUpdater extends BaseUpdater {
 
         LivePlayActivity live = activity;
         if (position == 2) {
-            live.getClass();
+            Objects.requireNonNull(live);
             // For item 2 the background task starts only after the new values are saved.
             AppExecutors.getExecutor().execute(new BackgroundTask(0));
         } else if (position == 3) {

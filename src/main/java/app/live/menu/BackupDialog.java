@@ -23,7 +23,7 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
      * 21–24 and 24–41. The slices cover all 41 entries with no gaps, so inserting or removing an
      * entry shifts every later label.
      */
-    private static final short[] flags = {22275, -27005, 24422, 21597, 21595, -29239, -28562, 21628, -29181, 31190,
+    private static final short[] encodedTable = {22275, -27005, 24422, 21597, 21595, -29239, -28562, 21628, -29181, 31190,
             22676, 23416, -32505, -28394, 25748, 23503, -30564, -32051, -24726, 23416, -32505, 21040, -32522, 20631,
             17643, 29822, -30930, 2785, 2785, 31352, 23354, 22742, -32087, -27976, 26426, 22625, -29902, -32413, -25404,
             22742, -32087};
@@ -38,9 +38,9 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         this.gridView = this.findViewById(R.id.mBackupGridView);
         this.gridView.addItemDecoration(new SpaceItemDecoration());
         final TextView backupButton = this.findViewById(R.id.backup);
-        backupButton.setText(LiveViewUtils.decodeChars(flags, 0, 9, 1643));
+        backupButton.setText(LiveViewUtils.decodeChars(encodedTable, 0, 9, 1643));
         this.titleView = this.findViewById(androidx.media.R.id.title);
-        this.titleView.setText(StringCrypt.decodeShorts(flags, 9, 12, 2415));
+        this.titleView.setText(StringCrypt.decodeShorts(encodedTable, 9, 12, 2415));
         final GroupAdapter groupAdapter = new GroupAdapter();
         // The list must exist before setItems runs, because setItems clears it rather than
         // replacing it.
@@ -65,7 +65,7 @@ public final class BackupDialog extends BaseDialog implements View.OnClickListen
         groupAdapter.notifyDataSetChanged();
         // The title is a prefix, then the count, then a suffix; with 5 items the number in the
         // middle reads 5.
-        this.titleView.setText(new StringBuilder().append(ShortArrayStringDecoder8.decodeShorts(flags, 21, 3, 833)).append(groupAdapter.items.size()).append(HawkKeyStrings.decodeShorts(flags, 24, 17, 2753)).toString());
+        this.titleView.setText(new StringBuilder().append(ShortArrayStringDecoder8.decodeShorts(encodedTable, 21, 3, 833)).append(groupAdapter.items.size()).append(HawkKeyStrings.decodeShorts(encodedTable, 24, 17, 2753)).toString());
     }
 
     @Override

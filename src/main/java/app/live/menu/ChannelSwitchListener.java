@@ -14,7 +14,7 @@ import com.orhanobut.hawk.Hawk;
  */
 public final class ChannelSwitchListener implements ItemSelectListener, ItemActionListener {
 
-    private static final short[] short_ = {
+    private static final short[] encodedTable = {
             28195, 24127, 23305, 30667
     };
     public final int type;
@@ -30,7 +30,7 @@ public final class ChannelSwitchListener implements ItemSelectListener, ItemActi
             case 0:
                 host.host.setSelected(index);
                 AdapterHolder.instance();
-                Hawk.put(LiveViewUtils.decodeChars(short_, 0, 4, 2319), index);
+                Hawk.put(LiveViewUtils.decodeChars(encodedTable, 0, 4, 2319), index);
                 break;
             default:
                 ChannelListHost channelListHost = host;

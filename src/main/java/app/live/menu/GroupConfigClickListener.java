@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public final class GroupConfigClickListener implements View.OnClickListener {
 
-    private static final short[] short_ = {
+    private static final short[] encodedTable = {
         1203, 1190, 1211, 1185, 1188, 1195, 1207, 1211, 1210, 1202, 1213, 1203, 1243, 1992, 1955, 19823, 26552, 24721, 20510, 18333, 27978, 20802, -31402, -2177, 23157, 30391, 18046, 21291, 24411
     };
     public final int type;
@@ -49,24 +49,24 @@ public final class GroupConfigClickListener implements View.OnClickListener {
                     int index = groups.indexOf(groupConfig.current);
                     // If the current group is not in the list, only a toast is shown.
                     if (index == -1 || groups.size() <= index) {
-                        AppLog.showToast(AppLog.typeError, CompatUtils.decodeShorts(short_, 19, 10, 2163));
+                        AppLog.showToast(AppLog.typeError, CompatUtils.decodeShorts(encodedTable, 19, 10, 2163));
                     } else {
                         LiveChannelGroup liveChannelGroup = groups.get(index);
-                        String separator = HawkKeyStrings.decodeShorts(short_, 13, 1, 2021);
+                        String separator = HawkKeyStrings.decodeShorts(encodedTable, 13, 1, 2021);
                         // The key joins the large-group index, group index and group name with one
                         // separator. Indexes 2 and 5 give prefix, then 2, separator, 5, separator,
                         // name.
-                        String key = LiveViewUtils.decodeChars(short_, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + groups.get(index).getGroupIndex() + separator + groups.get(index).getGroupName();
+                        String key = LiveViewUtils.decodeChars(encodedTable, 0, 13, 1268) + liveChannelGroup.getLargeGroupIndex() + separator + groups.get(index).getGroupIndex() + separator + groups.get(index).getGroupName();
                         AdapterHolder.instance();
                         Hawk.put(key, configText);
                         liveChannelGroup.setGroupConfiguration(configText);
                         // The trimmed text is stored whole and also split into parts for the
                         // channel update.
-                        String[] parts = configText.split(HawkKeyStrings.decodeShorts(short_, 14, 1, 1920));
+                        String[] parts = configText.split(HawkKeyStrings.decodeShorts(encodedTable, 14, 1, 1920));
                         ChannelUtils.getInstance();
                         ChannelUtils.update(liveChannelGroup, parts);
                         dialog.groupConfig.dirty = false;
-                        AppLog.showToast(0, ObjectAccessors.decodeChars(short_, 15, 4, 641));
+                        AppLog.showToast(0, ObjectAccessors.decodeChars(encodedTable, 15, 4, 641));
                     }
                 }
                 break;

@@ -244,7 +244,7 @@ public class LiveChannelPanel {
     /**
      * Reloads the EPG dates of the selected channel.
      */
-    public void epgDateAdapter() {
+    public void reloadEpgDates() {
         LivePlayActivity activity = LivePlayActivity.instance;
         ArrayList dates = activity.epgDateAdapter.items;
         dates.clear();

@@ -41,7 +41,7 @@ public class LiveMenuController {
 
     public final SettingsSelectAdapter playerTypes;
     public final LivePlayActivity activity;
-    /** The group list's adapter; a row click goes to groupAdapter(id) (DispatchTask type 1). */
+    /** The group list's adapter; a row click goes to showGroup(id) (DispatchTask type 1). */
     public final GroupRows groupRows;
     /** The rows of each group that shows rows, by group id. */
     public final RecyclerView.Adapter[] groups;
@@ -106,7 +106,7 @@ public class LiveMenuController {
     /**
      * Shows the settings list of group id; the web core and shortcuts groups open their dialog.
      */
-    public void groupAdapter(int id) {
+    public void showGroup(int id) {
         if (id == GROUP_WEB_CORE) {
             new OptionThemeDialog(activity).show();
         } else if (id == GROUP_SHORTCUTS) {
@@ -119,7 +119,7 @@ public class LiveMenuController {
     /**
      * Redraws the shown settings list.
      */
-    public void groupAdapter() {
+    public void refreshRows() {
         RecyclerView.Adapter shown = rowList.getAdapter();
         if (shown != null) {
             shown.notifyDataSetChanged();

@@ -64,7 +64,7 @@ public class LivePlayMenu {
     /** Shows the menu on the first group, its first row focused. */
     public void show() {
         view.setVisibility(View.VISIBLE);
-        controller.groupAdapter(0);
+        controller.showGroup(0);
         groupList.setSelection(0);
     }
 

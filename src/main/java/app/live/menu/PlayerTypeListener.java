@@ -15,7 +15,7 @@ import com.orhanobut.hawk.Hawk;
  */
 public final class PlayerTypeListener implements ItemSelectListener, ItemActionListener {
 
-    private static final short[] short_ = {
+    private static final short[] encodedTable = {
             -27695, -27355, 28503, 23161
     };
     public final int type;
@@ -32,7 +32,7 @@ public final class PlayerTypeListener implements ItemSelectListener, ItemActionL
                 LiveMenuController liveMenuController = controller;
                 liveMenuController.playerTypes.setSelected(position);
                 AdapterHolder.instance();
-                Hawk.put(ObjectAccessors.decodeChars(short_, 0, 4, 1398), position);
+                Hawk.put(ObjectAccessors.decodeChars(encodedTable, 0, 4, 1398), position);
 
                 // The hint is restarted only once the player state is at least 3. It is released
                 // before start so the running one stops first.

@@ -34,7 +34,7 @@ public final class TrackSelectListener implements ItemSelectListener, ItemAction
                 menu.list.setSelected(position);
                 AdapterHolder.instance();
                 Hawk.put(ObjectAccessors.decodeChars(encodedTable, 0, 5, 1765), position);
-                menu.owner.epgDateAdapter();
+                menu.owner.reloadEpgDates();
                 // Set after the refresh call, so that call runs before the flag is raised.
                 LiveChannelPanel.playbackPending = true;
                 break;

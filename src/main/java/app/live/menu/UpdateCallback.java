@@ -12,7 +12,7 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
     /**
      * The single four-entry slice is the storage key for the saved position.
      */
-    private static final short[] flags = {-31979, -28094, 25300, 29101};
+    private static final short[] encodedTable = {-31979, -28094, 25300, 29101};
     public final int type;
     public final MenuAdapter adapter;
 
@@ -28,11 +28,10 @@ public final class UpdateCallback implements ItemSelectListener, ItemActionListe
         switch (type) {
             case 0: {
                 adapter.items.setPosition(index);
-                // The result is discarded; the statement only evaluates instance().
-                AppContext.instance().getClass();
+                AppContext.instance();
                 // The raw index is stored, so the restored value is only valid while the list
                 // order stays the same.
-                Hawk.put(ShortArrayStringDecoder8.decodeShorts(flags, 0, 4, 2771), index);
+                Hawk.put(ShortArrayStringDecoder8.decodeShorts(encodedTable, 0, 4, 2771), index);
                 return;
             }
             default: {

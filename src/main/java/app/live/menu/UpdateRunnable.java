@@ -26,7 +26,7 @@ public final class UpdateRunnable implements Runnable {
      * Labels and JSON keys are slices of this table: 0–5, 5–7, 7–9, 9–15, 15–16, 16–25, 25–36,
      * 36–45, 45–52 and 52–58. These fill all 58 entries, so any edit shifts every later slice.
      */
-    private static final short[] flags = {23355, 31578, 27994, 31394, 28614, 25998, 26314, 23056, 25678, 2673, 2644,
+    private static final short[] encodedTable = {23355, 31578, 27994, 31394, 28614, 25998, 26314, 23056, 25678, 2673, 2644,
             2624, 2629, 2640, 2625, -2786, 1324, 1317, 1335, 1297, 1332, 1312, 1317, 1328, 1313, 522, 537, 526, 527,
             533, 531, 530, 575, 531, 536, 537, 793, 796, 776, 781, 792, 777, 800, 771, 779, 3270, 3287, 3276, 3316,
             3278, 3293, 3266, 1829, 1844, 1839, 1809, 1846, 1832};
@@ -46,7 +46,7 @@ public final class UpdateRunnable implements Runnable {
             case 0: {
                 final UpdateDialog updateDialog = dialog;
                 final LivePlayActivity activity = updateDialog.activity;
-                final String infoKey = ShortArrayStringDecoder8.decodeShorts(flags, 9, 6, 2596);
+                final String infoKey = ShortArrayStringDecoder8.decodeShorts(encodedTable, 9, 6, 2596);
                 try {
                     final String url = AppContext.instance().updateUrl;
                     // With no update URL nothing is parsed and the display step is never posted.
@@ -54,7 +54,7 @@ public final class UpdateRunnable implements Runnable {
                         String body = com.bumptech.glide.IoUtils.get(url);
                         // A single leading character matching the one-entry slice is stripped,
                         // because JSONObject would reject the text with it.
-                        if (body != null && body.startsWith(LiveViewUtils.decodeChars(flags, 15, 1, 3041))) {
+                        if (body != null && body.startsWith(LiveViewUtils.decodeChars(encodedTable, 15, 1, 3041))) {
                             body = body.substring(1);
                         }
                         // An empty body skips parsing but still reads the installed version and
@@ -66,11 +66,11 @@ public final class UpdateRunnable implements Runnable {
                                 // Each getter throws if its key is missing or has the wrong type.
                                 // Fields assigned before that point keep their new values, and the
                                 // display step is not posted.
-                                updateDialog.forceUpdate = info.getBoolean(ObjectAccessors.decodeChars(flags, 16, 9, 1348));
-                                updateDialog.latestVersionCode = info.getInt(HawkKeyStrings.decodeShorts(flags, 25, 11, 636));
-                                UpdateDialog.message = info.getString(CompatUtils.decodeShorts(flags, 36, 9, 876));
-                                updateDialog.sizeText = info.getString(ShortArrayStringDecoder8.decodeShorts(flags, 45, 7, 3239));
-                                updateDialog.downloadUrl = info.getString(ShortArrayStringDecoder8.decodeShorts(flags, 52, 6, 1860));
+                                updateDialog.forceUpdate = info.getBoolean(ObjectAccessors.decodeChars(encodedTable, 16, 9, 1348));
+                                updateDialog.latestVersionCode = info.getInt(HawkKeyStrings.decodeShorts(encodedTable, 25, 11, 636));
+                                UpdateDialog.message = info.getString(CompatUtils.decodeShorts(encodedTable, 36, 9, 876));
+                                updateDialog.sizeText = info.getString(ShortArrayStringDecoder8.decodeShorts(encodedTable, 45, 7, 3239));
+                                updateDialog.downloadUrl = info.getString(ShortArrayStringDecoder8.decodeShorts(encodedTable, 52, 6, 1860));
                             }
                         }
                         final PackageManager packageManager = activity.getPackageManager();
@@ -100,7 +100,7 @@ public final class UpdateRunnable implements Runnable {
                 final UpdateDialog updateDialog = dialog;
                 // When needUpdate is false, the dialog is never shown.
                 if (updateDialog.needUpdate) {
-                    ((TextView) updateDialog.findViewById(R.id.title)).setText(LiveHelpersKt.decodeShortArray(flags, 0, 5, 2282));
+                    ((TextView) updateDialog.findViewById(R.id.title)).setText(LiveHelpersKt.decodeShortArray(encodedTable, 0, 5, 2282));
                     final TextView sizeView = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.size);
                     sizeView.setText(updateDialog.sizeText);
                     if (TextUtils.isEmpty(updateDialog.sizeText)) {
@@ -113,9 +113,9 @@ public final class UpdateRunnable implements Runnable {
                     messageView.setText(UpdateDialog.message);
                     messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
                     updateDialog.okButton = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.ok);
-                    updateDialog.okButton.setText(LiveHelpersKt.decodeShortArray(flags, 5, 2, 890));
+                    updateDialog.okButton.setText(LiveHelpersKt.decodeShortArray(encodedTable, 5, 2, 890));
                     updateDialog.cancelButton = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.cancel);
-                    updateDialog.cancelButton.setText(ObjectAccessors.decodeChars(flags, 7, 2, 2502));
+                    updateDialog.cancelButton.setText(ObjectAccessors.decodeChars(encodedTable, 7, 2, 2502));
                     updateDialog.progressBar = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.update_progressbar);
                     updateDialog.percentageText = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.percentage);
                     updateDialog.frameLayout = updateDialog.findViewById(com.ku9mb.py1762.abc.R.id.frameLayout);

@@ -52,6 +52,7 @@ import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,7 +102,7 @@ public final class DispatchTask implements Runnable {
                     LiveChannelPanel panel = LivePlayActivity.channelPanel;
                     int largeGroupIndex = LiveChannelPanel.largeGroupIndex;
                     int groupIndex = LiveChannelPanel.groupFocusOffset;
-                    panel.getClass();
+                    Objects.requireNonNull(panel);
                     ArrayList<LiveChannelItem> channelItems =
                             LiveChannelPanel.getChannelItems(largeGroupIndex, groupIndex);
                     if (channelItems.size() > LiveChannelPanel.channelIndex) {
@@ -110,7 +111,7 @@ public final class DispatchTask implements Runnable {
                 }
                 channelListAdapter.notifyDataSetChanged();
                 LiveChannelPanel epgHelper = LivePlayActivity.channelPanel;
-                epgHelper.getClass();
+                Objects.requireNonNull(epgHelper);
                 // Date index 6 and lower indexes restore the saved EPG row only when the large
                 // group, group, channel and date index all still match the saved ones. Otherwise,
                 // index 6 follows the adapter's selected position, while lower indexes, and
@@ -227,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         // Deleting the EPG files also clears the in-memory EPG map and history
                         // list, so neither keeps serving entries from the deleted files.
                         EpgParser.epgMap.clear();
-                        activity.getClass();
+                        Objects.requireNonNull(activity);
                         LivePlayActivity.historyList.clear();
                     } else {
                         AppLog.showToast(AppLog.typeHint, StringCrypt.decodeShorts(encodedTable, 369, 7, 405));
@@ -266,7 +267,7 @@ public final class DispatchTask implements Runnable {
 
             case 5: {
                 ChannelSearchPanel searchPanel = (ChannelSearchPanel) this.host;
-                searchPanel.getClass();
+                Objects.requireNonNull(searchPanel);
                 // The search index is built only once: while searchList already has entries,
                 // nothing is rebuilt. searching stays true for the whole walk over every large
                 // group, group and channel.
@@ -295,7 +296,7 @@ public final class DispatchTask implements Runnable {
 
             case 6: {
                 BackupDialog backupDialog = (BackupDialog) this.host;
-                backupDialog.getClass();
+                Objects.requireNonNull(backupDialog);
                 LivePlayHost addressHost = LivePlayActivity.liveState.addressStore.current;
                 // The linked set keeps the current addresses in their order and drops restored
                 // items equal to one already present. Only newly added items get a fresh id, each
@@ -339,7 +340,7 @@ public final class DispatchTask implements Runnable {
 
             case 8: {
                 LiveSourceHelper loader = (LiveSourceHelper) this.host;
-                loader.getClass();
+                Objects.requireNonNull(loader);
                 String missingFilePrefix = ShortArrayStringDecoder8.decodeShorts(encodedTable, 0, 3, 1943);
                 String serverUrlPrefix = LiveViewUtils.decodeChars(encodedTable, 3, 7, 742);
                 String serverPathPrefix = StringCrypt.decodeShorts(encodedTable, 10, 8, 420);
@@ -511,7 +512,7 @@ public final class DispatchTask implements Runnable {
                 PlayerWebViewClient client = (PlayerWebViewClient) this.host;
                 // Only touches the inner adapter, so the sole effect is a NullPointerException
                 // when it is null.
-                client.webView.getClass();
+                Objects.requireNonNull(client.webView);
                 return;
             }
 

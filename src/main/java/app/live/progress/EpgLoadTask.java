@@ -14,6 +14,7 @@ import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.quickjs.EngineTask;
 
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -48,7 +49,7 @@ public final class EpgLoadTask implements Runnable {
             case 1:
                 String domain = (String) this.payload;
                 String dnsValue = (String) this.extra;
-                ((LivePlayActivity) this.host).getClass();
+                Objects.requireNonNull((LivePlayActivity) this.host);
                 Throwable error;
                 // This parse is only a probe. Anything that is not a JSON object is taken as a
                 // single IP for the domain in payload.
@@ -86,7 +87,7 @@ public final class EpgLoadTask implements Runnable {
                 return;
             case 2:
                 BackupDialog backupDialog = (BackupDialog) this.host;
-                backupDialog.getClass();
+                Objects.requireNonNull(backupDialog);
                 LinkedHashSet addressSet = (LinkedHashSet) this.payload;
                 // Copying the LinkedHashSet keeps its insertion order and carries no duplicates
                 // into the list.

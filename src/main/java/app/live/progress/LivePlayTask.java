@@ -35,6 +35,7 @@ import com.google.gson.JsonArray;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -94,7 +95,7 @@ public final class LivePlayTask implements Runnable {
                 livePlayActivity.scrollAnimator.start();
                 return;
             case 2:
-                livePlayActivity.getClass();
+                Objects.requireNonNull(livePlayActivity);
                 ArrayList channels = ChannelUtils.getInstance().channels;
                 // With no groups there is nothing to select, so the adapter and the saved indices
                 // stay untouched.
@@ -102,7 +103,7 @@ public final class LivePlayTask implements Runnable {
                     return;
                 }
                 RecyclerView.Adapter adapter = LivePlayActivity.channelPanel.groupAdapter;
-                adapter.getClass();
+                Objects.requireNonNull(adapter);
                 ArrayList groups = ListAdapterHolder.groups;
                 groups.clear();
                 groups.addAll(channels);
@@ -149,7 +150,7 @@ public final class LivePlayTask implements Runnable {
                 }
                 livePlayActivity.scheduleAutoHide();
                 livePlayActivity.resetSelections();
-                LivePlayActivity.channelPanel.getClass();
+                Objects.requireNonNull(LivePlayActivity.channelPanel);
                 // The lock state is taken for the final indices and passed to both the visibility
                 // update and the focus call.
                 boolean groupLocked = LiveChannelPanel.isGroupLocked(largeGroup, group);
@@ -165,7 +166,7 @@ public final class LivePlayTask implements Runnable {
                 LiveChannelPanel.channelIndex = LiveChannelPanel.pendingChannelIndex;
                 return;
             case 3:
-                livePlayActivity.getClass();
+                Objects.requireNonNull(livePlayActivity);
                 JsonArray jsonArray = new JsonArray();
                 AppSettings.instance();
                 ArrayList<AddressItem> addressItems = new ArrayList<>();
@@ -275,7 +276,7 @@ public final class LivePlayTask implements Runnable {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        livePlayActivity.getClass();
+                        Objects.requireNonNull(livePlayActivity);
                         LivePlayActivity.epgMap.clear();
                     }
                     AppSettings.instance();
@@ -286,7 +287,7 @@ public final class LivePlayTask implements Runnable {
                 } else {
                     AppSettings settings = AppSettings.instance();
                     Date now = new Date();
-                    settings.getClass();
+                    Objects.requireNonNull(settings);
                     // A missing stored date defaults to now, so the first run never counts as a
                     // new day.
                     Date storedDate = (Date) Hawk.get(CastHelper.decodeShorts(encodedTable, 82, 20, 3076), now);

@@ -1,5 +1,6 @@
 package app.live.progress;
 
+
 import app.epg.AppSettings;
 import app.live.cache.ChannelBase;
 import app.live.menu.LiveChannelPanel;
@@ -9,6 +10,8 @@ import android.view.View;
 import com.github.tvbox.osc.bean.LiveChannelItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.warkiz.widget.IndicatorSeekBar;
+
+import java.util.Objects;
 
 /// 播放指定地址并刷新进度条状态
 public final class LivePlayTask2 implements Runnable {
@@ -37,7 +40,7 @@ public final class LivePlayTask2 implements Runnable {
                 activity.startPlayback();
                 break;
             default:
-                activity.getClass();
+                Objects.requireNonNull(activity);
                 // The progress text is replaced before playUrl is called.
                 LivePlayActivity.progressText = HawkKeyStrings.decodeShorts(encodedTable, 0, 2, 1680);
                 activity.playUrl(url);

@@ -87,7 +87,7 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             String theme = System.getProperty("theme");
             if (theme != null && !theme.isEmpty()) {
-                activity.controller.groupAdapter(6);
+                activity.controller.showGroup(6);
                 ((app.live.cache.LivePlayUpdater) activity.controller.groups[6]).applyRow(3);
                 ShadowLooper.idleMainLooper();
                 RecyclerView grid = ((app.live.menu.ThemeDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).grid;

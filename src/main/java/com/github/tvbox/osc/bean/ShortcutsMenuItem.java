@@ -70,7 +70,7 @@ public class ShortcutsMenuItem {
     /** The settings menu, on its row group. */
     private static void showMenuGroup(int group) {
         activity().showMenu();
-        activity().controller.groupAdapter(group);
+        activity().controller.showGroup(group);
         activity().menu.groupList.setSelection(group);
     }
 

@@ -600,14 +600,14 @@ public class LivePlayActivity extends BaseActivity {
         epgDateAdapter = new ListAdapter();
         epgDateAdapter.selectListener = position -> {
             LiveChannelPanel.epgDateIndex = position;
-            channelPanel.epgDateAdapter();
+            channelPanel.reloadEpgDates();
             // The dates' rows are bound again, which drops the focus: the day picked takes it back.
             ((com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView) findViewById(R.id.epgDateView)).setSelection(position);
         };
         RecyclerView dates = findViewById(R.id.epgDateView);
         dates.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         dates.setAdapter(epgDateAdapter);
-        channelPanel.epgDateAdapter();
+        channelPanel.reloadEpgDates();
         handler.post(new LivePlayUpdater(this, 2));
         handler.post(new LivePlayUpdater(this, 3));
         TaskRunner.execute(new LivePlayTask(this, 5));
