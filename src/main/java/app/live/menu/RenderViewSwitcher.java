@@ -10,6 +10,8 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.live.LiveHelpersKt;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.Objects;
+
 import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 
 /**
@@ -37,6 +39,7 @@ public final class RenderViewSwitcher implements ItemSelectListener, ItemActionL
 
                 LivePlayActivity activity = dialog.owner;
                 LiveVideoView videoView = activity.videoView;
+                Objects.requireNonNull(activity.popupWindow);
 
                 // 0 selects a texture-based factory and any other value the alternate factory.
                 videoView.setRenderViewFactory(renderType == 0 ? TextureRenderViewFactory.create()
