@@ -76,11 +76,11 @@ public class ObjectAccessors {
     public static int readAccessorFlag() { return flagValue(); }
 
 
-     public static int getShortcutsMenuContainer(Object v) {
+     public static int getBarCount(Object v) {
         return CompatUtils.flagValue() > 0 ? ((MusicLoadingView) v).barCount : 0;
     }
 
-     public static ArrayList getPasswordEdit(Object v) {
+     public static ArrayList getBars(Object v) {
         return CastUtils.flagValue() <= 0 ? ((MusicLoadingView) v).bars : null;
     }
 
@@ -88,7 +88,7 @@ public class ObjectAccessors {
         return LiveViewUtils.flagValue() > 0 ? ((LiveChannelPanel) v).currentChannel : null;
     }
 
-     public static RectF getKeyCodeMap(Object v) {
+     public static RectF getBarRect(Object v) {
         return ViewAccessHelper.flagValue() <= 0 ? ((MusicLoadingView) v).barRect : null;
     }
 
@@ -104,7 +104,7 @@ public class ObjectAccessors {
         return LiveViewHelper.flagValue() < 0 ? ((HashSet) v).add(item) : false;
     }
 
-     public static int getBottomPanel(Object v) {
+     public static int getBottomPanelIndex(Object v) {
         return CastHelper.flagValue() > 0 ? ((LivePlayActivity) v).bottomPanelIndex : 0;
     }
 
@@ -192,7 +192,7 @@ public class ObjectAccessors {
         return LiveViewHelper.flagValue() <= 0 ? ((File) v).toString() : null;
     }
 
-     public static String getCanvasPasswordEdit() {
+     public static String getCanvasPasswordText() {
          // Uses this class's own flag, so the text is returned only while flagSeed is negative
          // (result >= 0).
          if (flagValue() >= 0) return CanvasDrawer.passwordText;
@@ -259,7 +259,7 @@ public class ObjectAccessors {
         return ViewAccessHelper.flagValue() <= 0 ? ((Context) v).getExternalFilesDir((java.lang.String) _d) : null;
     }
 
-     public static int getShortcutsMenuLayout(Object v) {
+     public static int getBarWidth(Object v) {
         return LiveViewUtils.flagValue() >= 0 ? ((MusicLoadingView) v).barWidth : 0;
     }
 
@@ -280,7 +280,7 @@ public class ObjectAccessors {
         return CastUtils.flagValue() <= 0 ? LiveChannelPanel.getChannelItems(index, frame) : null;
     }
 
-     public static String getPopupWindow() {
+     public static String getPopupText() {
          if (ViewAccessHelper.flagValue() < 0) return CanvasDrawer.popupText;
          return null;
     }
@@ -298,7 +298,7 @@ public class ObjectAccessors {
     }
 
      public static String[] splitString(Object v, Object d) {
-         // Same flag rule as getCanvasPasswordEdit. The separator d is applied as a regular
+         // Same flag rule as getCanvasPasswordText. The separator d is applied as a regular
          // expression, not a literal.
          if (flagValue() >= 0) return ((String) v).split((java.lang.String) d);
          return null;
@@ -338,7 +338,7 @@ public class ObjectAccessors {
          return false;
     }
 
-     public static int getChannelLayout(Object v) {
+     public static int getBarSpacing(Object v) {
         return ByteStringUtil.flagValue() >= 0 ? ((MusicLoadingView) v).barSpacing : 0;
     }
 
