@@ -102,9 +102,9 @@ public final class ThemeDrawables {
         if (drawable != null && colors != null && colors.length > 0) {
             drawable.setTintList(null);
             for (String color : colors) {
-                // A color counts only when it fully matches LoginActivity.topPanel. The loop does
+                // A color counts only when it fully matches LoginActivity.colorPattern. The loop does
                 // not stop early, and one failure switches the whole set to defaultColors.
-                if (color == null || !LoginActivity.topPanel.matcher(color).matches()) {
+                if (color == null || !LoginActivity.colorPattern.matcher(color).matches()) {
                     finalColors = defaultColors;
                 }
             }

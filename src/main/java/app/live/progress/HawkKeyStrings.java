@@ -93,7 +93,7 @@ public class HawkKeyStrings {
         if (ShortArrayStringDecoder9.status() >= 0) {
             return null;
         }
-        return ((BootReceiver) boot).activity;
+        return ((BootReceiver) boot).handler;
     }
 
     public static LivePlayUpdater getUpdater(Object holder) {

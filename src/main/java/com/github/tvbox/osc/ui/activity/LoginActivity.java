@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class LoginActivity extends BaseActivity {
     /** The pattern a theme color must match: #RRGGBB or #AARRGGBB. */
-    public static Pattern topPanel = Pattern.compile("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})");
+    public static Pattern colorPattern = Pattern.compile("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})");
     public static Pattern loginPattern;
     public static String loginTitleText;
 

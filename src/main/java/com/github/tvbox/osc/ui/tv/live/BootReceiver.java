@@ -10,5 +10,5 @@ import android.os.Handler;
 public abstract class BootReceiver extends BroadcastReceiver {
     public static boolean bootEnabled;
 
-    public Handler activity;
+    public Handler handler;
 }

@@ -136,7 +136,7 @@ public class SimpleWebView extends WebView {
             setAcceptCookie(ViewAccessHelper.getCookieManager(this), true);
 
             if (getSettingsExtension(this) != null) {
-                setPicModel(getSettingsExtension(this), 2);
+                setPicModel(getSettingsExtension(this), IX5WebSettingsExtension.PicModel_NoPic);
             }
 
             setCacheMode(webSettings, android.webkit.WebSettings.LOAD_DEFAULT);
