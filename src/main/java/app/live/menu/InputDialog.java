@@ -17,9 +17,6 @@ import java.util.ArrayList;
 
 /**
  * Dialog that edits a stored list of named URLs: a name and a URL field and the list.
- *
- * The click listeners name the same views two ways (nameEdit/nameInput, urlEdit/urlInput,
- * adapter/listAdapter); each pair refers to one object.
  */
 public final class InputDialog extends BaseDialog {
     /** The Hawk key of the stored list (the same slice AddressSaveClickListener uses). */
@@ -27,11 +24,8 @@ public final class InputDialog extends BaseDialog {
 
     public final LivePlayActivity activity;
     public final EditText nameEdit;
-    public final EditText nameInput;
     public final EditText urlEdit;
-    public final EditText urlInput;
     public final InputAdapter adapter;
-    public final InputAdapter listAdapter;
     public final ArrayList<AddressItem> list;
 
     public InputDialog(LivePlayActivity activity) {
@@ -39,15 +33,15 @@ public final class InputDialog extends BaseDialog {
         this.activity = activity;
         setContentView(R.layout.dialog_address);
         setCanceledOnTouchOutside(true);
-        nameEdit = nameInput = findViewById(R.id.address_name);
-        urlEdit = urlInput = findViewById(R.id.address_url);
+        nameEdit = findViewById(R.id.address_name);
+        urlEdit = findViewById(R.id.address_url);
         InputAdapter adapter = new InputAdapter();
         adapter.items.addAll(Hawk.get(CompatUtils.decodeShorts(encodedChars, 0, 12, 2403), new ArrayList<AddressItem>()));
         adapter.editListener = item -> {
             nameEdit.setText(item.getLiveUrlName());
             urlEdit.setText(item.getLiveUrl());
         };
-        this.adapter = listAdapter = adapter;
+        this.adapter = adapter;
         list = adapter.items;
         RecyclerView view = findViewById(R.id.address_list);
         view.setLayoutManager(new LinearLayoutManager(activity));

@@ -29,11 +29,11 @@ public final class InputDialogClickListener implements View.OnClickListener {
 
             case 0:
 
-                dialog.nameInput.setText("");
+                dialog.nameEdit.setText("");
 
-                dialog.urlInput.setText("");
+                dialog.urlEdit.setText("");
 
-                dialog.listAdapter.editing = false;
+                dialog.adapter.editing = false;
 
                 break;
 

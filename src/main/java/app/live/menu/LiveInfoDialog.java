@@ -135,8 +135,8 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
         TextView resolutionText = findViewById(R.id.videoResolutionTxt);
         // The resolution is written only when the player reports at least two values. Otherwise
         // the row keeps the layout's default text.
-        if (activity.player.getVideoSize().length >= 2) {
-            resolutionText.setText(activity.player.getVideoSize()[0] + LiveViewUtils.decodeChars(encoded, 109, 1, 1669) + activity.player.getVideoSize()[1]);
+        if (activity.videoView.getVideoSize().length >= 2) {
+            resolutionText.setText(activity.videoView.getVideoSize()[0] + LiveViewUtils.decodeChars(encoded, 109, 1, 1669) + activity.videoView.getVideoSize()[1]);
 
         }
         TextView seekBackText = findViewById(R.id.seekbackurlTxt);
@@ -149,9 +149,9 @@ public final class LiveInfoDialog extends BaseDialog implements View.OnLongClick
             seekBackGroup.setVisibility(View.GONE);
         }
         TextView fpsText = findViewById(R.id.fpsTxt);
-        fpsText.setText(activity.player.getVideoFps() + CompatUtils.decodeShorts(encoded, 110, 3, 1384));
+        fpsText.setText(activity.videoView.getVideoFps() + CompatUtils.decodeShorts(encoded, 110, 3, 1384));
         TextView audioTrackText = findViewById(R.id.audioTrackTxt);
-        String audioTrack = activity.player.getAudioTrack();
+        String audioTrack = activity.videoView.getAudioTrack();
         // When the player reports no audio track, a fixed label is shown instead of null.
         audioTrackText.setText(audioTrack == null ? CompatUtils.decodeShorts(encoded, 113, 3, 996) : audioTrack);
         TextView userAgentText = findViewById(R.id.userAgentTxt);

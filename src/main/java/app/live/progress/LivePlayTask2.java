@@ -50,7 +50,7 @@ public final class LivePlayTask2 implements Runnable {
                 long startSeconds = (System.currentTimeMillis() / 1000)-24*60*60;//往前回看一天
                 long nowSeconds = System.currentTimeMillis() / 1000;
                 int seekMode = AppSettings.instance().buildEpgDates();
-                int currentPosition = (int) activity.player.getCurrentPosition() / 1000;
+                int currentPosition = (int) activity.videoView.getCurrentPosition() / 1000;
                 if (ChannelBase.timeShiftEnabled) {
                     // 时移启用状态
                     if (seekMode == 0) {

@@ -56,10 +56,10 @@ public final class WebViewLoader implements Runnable {
                         holder.webView = new SimpleWebView(holder.context);
                     }
                     livePlayActivity.webView = holder.webView;
-                    livePlayActivity.playerListener.setWebView(livePlayActivity.webView);
+                    livePlayActivity.videoView.setWebView(livePlayActivity.webView);
                 }
                 // The listener is set on every run, so it is in place before loadUrl below.
-                livePlayActivity.webView.setPlayerEventListener(livePlayActivity.playerListener);
+                livePlayActivity.webView.setPlayerEventListener(livePlayActivity.videoView);
                 livePlayActivity.webView.setJscode((String) this.jsCode);
                 // Lets the page start media on its own, without a user tap.
                 livePlayActivity.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

@@ -125,13 +125,10 @@ public class LivePlayActivity extends BaseActivity {
     public RecyclerView.Adapter itemAdapter;
     public PlayerConfig.RightPanel popupWindow;
 
-    /** One player view under the names its users read it by. */
+    /** The player view. */
     public LiveVideoView videoView;
-    public LiveVideoView player;
     /** The vendor P2P player, when one is in use (LiveStreamHelper.getPlayer). */
     public com.nagasoft.player.VJPlayer vjPlayer;
-    public LiveVideoView typeHint;
-    public LiveVideoView playerListener;
     public SimpleWebView webView;
     public MusicLoadingView loadingView;
 
@@ -206,13 +203,9 @@ public class LivePlayActivity extends BaseActivity {
         AppContext.sourceCachePath = (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getPath();
         AppContext.miscCachePath = getCacheDir().getPath();
         JsBridge.init(this);
-        // The player (one view under the names its users read it by), the loading view and
-        // the speed label; a failed play goes on to the next source or channel (LivePlayUpdater's
-        // default mode).
+        // The player, the loading view and the speed label; a failed play goes on to the next
+        // source or channel (LivePlayUpdater's default mode).
         videoView = findViewById(R.id.live_video_view);
-        player = videoView;
-        typeHint = videoView;
-        playerListener = videoView;
         loadingView = findViewById(R.id.live_loading);
         speedText = findViewById(R.id.live_speed);
         numberInputView = findViewById(R.id.live_number_input);
